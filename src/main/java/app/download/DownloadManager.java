@@ -1,0 +1,480 @@
+package app.download;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.FileUtils;
+import midatix.github.com.base_libs.bean.NewBannerBean;
+
+import com.google.android.gms.tasks.f_2;
+import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.tasks.j;
+import com.google.firebase.storage.a0;
+import com.google.firebase.storage.t;
+import com.google.firebase.storage.u;
+import com.google.firebase.storage.y;
+import com.google.firebase.storage.z;
+
+import app.async.DownloadAsyncTask;
+import app.network.AnalyticsHelper;
+import app.network.DownloadListener2;
+import app.network.PreviewCache;
+import app.network.ZipExtractor;
+
+import e.e.a.i;
+import e.e.a.q;
+import e.e.a.a_2;
+
+import java.io.File;
+
+public class DownloadManager extends BaseDownloader {
+    public static Context context;
+    public static String ZIP_SUFFIX = ".zip";
+    public static String PNG_SUFFIX = ".png";
+    public static String WEBP_SUFFIX = ".webp";
+    public static String TEMP_SUFFIX = ".temp";
+
+    public static String rootDir;
+
+    public static z storage = null;
+    public DownloadListener2 listener;
+    public static Context appContext;
+
+    private static String CLOUD_PREFIX = "aliyun";
+
+    static {
+        rootDir = BaseDownloader.getStorageDir("").getAbsolutePath();
+    }
+
+    public DownloadManager(Context context) {
+
+        appContext = context;
+    }
+
+    private void downloadByUrl(DownloadBean item) {
+        if (isAlreadyDownloaded(listener, item))
+            return;
+
+        e.g.a.a_2.c("下载 " + item.getAliyunPath());
+        q.h(appContext);
+        a_2 task = q.d().c(item.getAliyunPath());
+        task.k(item.getFileTempPath());
+        task.i(true);
+        task.O(new i() {
+            @Override
+            protected void b(a_2 task) {
+                handleDownloaded(listener, item);
+            }
+
+            @Override
+            protected void d(a_2 task, Throwable throwable) {
+                try {
+                    if (!item.isPaused()) {
+                        if (item.isNumberProgressBar()) {
+                            finishNumberProgress(false);
+                        } else {
+                            dismissProgressDialog(context);
+                        }
+                    }
+                    listener.onDownloadError();
+                    AppUtils.getInstance().logError("down error " + task.getUrl() + "\r\n" + throwable.getMessage());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+
+            @Override
+            protected void h(a_2 task, int soFarBytes, int totalBytes) {
+                notifyProgress(listener, totalBytes, soFarBytes);
+            }
+
+            @Override
+            protected void k(a_2 task) {
+
+            }
+
+            @Override
+            protected void g(a_2 task, int soFarBytes, int totalBytes) {
+
+            }
+
+            @Override
+            protected void f(a_2 task, int soFarBytes, int totalBytes) {
+
+            }
+        });
+
+
+        downloadTask = task;
+        task.start();
+    }
+
+    private void dispatchDownload(DownloadBean item) {
+
+        // 0: Firebase storage, 1: direct URL download
+        int mode = BaseDownloader.getDownloadMode();
+        switch (mode) {
+            case 0:
+                downloadFromGoogle(item);
+                break;
+            case 1:
+                downloadByUrl(item);
+                break;
+
+            default:
+                if (listener != null)
+                    listener.onDownloadError();
+        }
+    }
+
+    private void downloadFromGoogle(DownloadBean item) {
+        if (isAlreadyDownloaded(listener, item))
+            return;
+
+        e.g.a.a_2.c("下载的名字 " + item.getGooglePath());
+        a0 task = getStorage().a(item.getGooglePath()).g(new File(item.getFileTempPath()));
+        task.A(new g_2<t.a_2>() {
+            @Override
+            public void a(t.a_2 taskSnapshot) {
+                handleDownloaded(listener, item);
+            }
+        });
+        task.z(new y<t.a_2>() {
+            @Override
+            public void a(t.a_2 taskSnapshot) {
+                notifyProgress(listener, taskSnapshot.c(), taskSnapshot.b());
+            }
+        });
+        task.x(new f_2() {
+            @Override
+            public void c(Exception e) {
+                AppUtils.getInstance().logError("down error Google");
+                downloadByUrl(item);
+            }
+        });
+        googleTask = task;
+    }
+
+    private void downloadFromNetwork(DownloadBean item) {
+        e.g.a.a_2.c("下载 " + item.getAliyunPath());
+        if (isAlreadyDownloaded(listener, item))
+            return;
+
+        DownloadAsyncTask task = new DownloadAsyncTask(item);
+        task.setCallback(new DownloadAsyncTask.Callback() {
+            @Override
+            public void onError() {
+                notifyError(listener);
+                AnalyticsHelper.logEvent("Network", "Download", "Download error " + item.getFileName());
+            }
+
+            @Override
+            public void onSuccess() {
+                handleDownloaded(listener, item);
+                AnalyticsHelper.logEvent("Network", "Download", "Downloaded " + item.getFileName());
+            }
+
+            @Override
+            public void start() {
+                if (listener != null)
+                    listener.onDownloadProgress(0, 100);
+            }
+        });
+        task.execute(new String[]{item.getAliyunPath()});
+    }
+
+    public static String findBackgroundPath(String name) {
+        File f = new File(rootDir + "/photocollage//.newbackgroud/" + name);
+        if (f.exists()) {
+            return rootDir + "/photocollage//.newbackgroud/" + name;
+        }
+        return BaseDownloader.getStorageDir("/.newbackgroud/").getPath()+ File.separator+name;
+    }
+
+    public static String findRootPath(String name) {
+        File f = new File(rootDir + "/photocollage/" + name);
+        if (f.exists()) {
+            return rootDir + "/photocollage/" + name;
+        }
+        return BaseDownloader.getStorageDir("").getPath()+ File.separator+name;
+    }
+
+    public static String findCollagePath(String name) {
+        File f = new File(rootDir + "/photocollage/" + name);
+        if (f.exists()) {
+            return rootDir + "/photocollage/" + name;
+        }
+        return BaseDownloader.getStorageDir("").getPath()+ File.separator+name;
+    }
+
+    public static String findPatternPath(String name) {
+        File f = new File(rootDir + "/photocollage//.pattern/" + name);
+        if (f.exists()) {
+            return rootDir + "/photocollage//.pattern/" + name;
+        }
+        return BaseDownloader.getStorageDir("/.pattern/").getPath()+ File.separator+name;
+    }
+
+    public static String findStickerPath(String name) {
+        File f = new File(rootDir + "/photocollage//.stickers/" + name);
+        if (f.exists()) {
+            return rootDir + "/photocollage//.stickers/" + name;
+        }
+        return BaseDownloader.getStorageDir("/.stickers/").getPath()+ File.separator+name;
+    }
+
+    public static String findPatternDir(String folder, int count, String suffix) {
+        File f = new File(rootDir + "/photocollage//.pattern/" + folder + "/" + count + suffix);
+        if (f.exists()) {
+            return rootDir + "/photocollage//.pattern/";
+        }
+        return BaseDownloader.getStorageDir("/.pattern/").getPath();
+    }
+
+    public static DownloadManager getInstance(Context context) {
+        instance = new DownloadManager(context);
+        return instance;
+    }
+
+    public static z getStorage() {
+        return storage == null ? u.f().k() : storage;
+    }
+
+    private static DownloadManager instance;
+
+    public void fetchCloudUrl(final String name) {
+        try {
+            if (USE_SERVER) {
+                String url = PreviewCache.getInstance().get(CLOUD_PREFIX + name);
+                if (TextUtils.isEmpty(url)) {
+                    if (listener != null) {
+                        listener.onGetUrl("http://cloud.photo-assets.example/" + name);
+                    }
+                } else {
+                    if (listener != null) {
+                        listener.onGetUrl(url);
+                    }
+                }
+
+            } else {
+                String url = PreviewCache.getInstance().get(name);
+                if (TextUtils.isEmpty(url)) {
+                    url = PreviewCache.getInstance().get(CLOUD_PREFIX + name);
+                    if (TextUtils.isEmpty(url))
+                        url = "";
+                }
+                if (listener != null) {
+                    listener.onGetUrl(url);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void getUrl(final String name) {
+        try {
+
+            int mode = BaseDownloader.getDownloadMode();
+            switch (mode) {
+                case 0:
+                    String url = PreviewCache.getInstance().get(name);
+                    if (TextUtils.isEmpty(url)) {
+
+                        j<Uri> uriTask = getStorage().a(name).e();
+                        uriTask.g(new g_2<Uri>() {
+                            @Override
+                            public void a(Uri downloadUrl) {
+                                if (listener != null)
+                                    listener.onGetUrl(downloadUrl.toString());
+                            }
+                        });
+                        uriTask.e(new f_2() {
+                            @Override
+                            public void c(Exception e) {
+                                fetchCloudUrl(name);
+                            }
+                        });
+                    } else {
+                        listener.onGetUrl(url);
+                    }
+                    break;
+                case 1:
+                    fetchCloudUrl(name);
+                    break;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public DownloadManager setListener(DownloadListener2 listener) {
+        this.listener = listener;
+        if (instance == null)
+            instance = new DownloadManager(appContext);
+        return instance;
+    }
+
+    public void downloadBackground(NewBannerBean bannerBean) {
+        DownloadBean item = new DownloadBean();
+        item.setBannerResource("/fotocollage/bg/resource/", "/.newbackgroud/", bannerBean, true);
+        item.setPaused(false);
+        item.setNumberProgressBar(false);
+        dispatchDownload(item);
+    }
+
+    public void downloadCutout(String name) {
+        DownloadBean item = new DownloadBean();
+        item.setFile("/cutout/", "/.cutout/", name);
+        item.setPaused(true);
+        dispatchDownload(item);
+    }
+
+    public void downloadBrush(String name) {
+        DownloadBean item = new DownloadBean();
+        item.setFile("/brush/", "/.brush/", name);
+        item.setNumberProgressBar(false);
+        dispatchDownload(item);
+    }
+
+    public void downloadFont(final NewBannerBean bannerBean, Context context) {
+        DownloadBean item = new DownloadBean();
+        item.setContext(context);
+        item.setBanner("/font/", "/.font/", bannerBean);
+        dispatchDownload(item);
+    }
+
+    public void downloadFramer(final String name) {
+        DownloadBean item = new DownloadBean();
+        item.setFile("/newFramer_2/", "/.framer/", name);
+        item.setNumberProgressBar(false);
+        dispatchDownload(item);
+    }
+
+    public void downloadFrameTheme(final String name) {
+        e.g.a.a_2.c("framer " + name);
+        DownloadBean item = new DownloadBean();
+        item.setFile("/theme/frame/", "/.framer/", name);
+        item.setPaused(true);
+        dispatchDownload(item);
+    }
+
+    public void downloadNeon(final String name) {
+        DownloadBean item = new DownloadBean();
+        item.setFile("/neon/", "/.neon/", name);
+        item.setNumberProgressBar(false);
+        dispatchDownload(item);
+    }
+
+    public void checkStore(final String name) {
+        DownloadBean item = new DownloadBean();
+        item.setStoreName(name);
+        item.setOffline(true);
+        e.g.a.a_2.c("检测商店 " + item);
+        int mode = BaseDownloader.getDownloadMode();
+        switch (mode) {
+            case 0:
+            case 1:
+                downloadFromNetwork(item);
+                break;
+        }
+    }
+
+    public void downloadTheme(int where) {
+        DownloadBean item = new DownloadBean();
+        item.setFile("/theme/", "/.theme/", String.valueOf(where));
+        item.setPaused(true);
+        dispatchDownload(item);
+    }
+
+    public void downloadBackgroundItem(NewBannerBean bannerBean) {
+        DownloadBean item = new DownloadBean();
+        item.setBanner("/fotocollage/bg/resource/", "/.newbackgroud/", bannerBean);
+        item.setPaused(false);
+        dispatchDownload(item);
+    }
+
+    public void downloadPatternItem(NewBannerBean bannerBean) {
+        DownloadBean item = new DownloadBean();
+        item.setBanner("/pattern/", "/.pattern/", bannerBean);
+        item.setPaused(false);
+        dispatchDownload(item);
+    }
+
+    public void downloadStickerItem(NewBannerBean bannerBean) {
+        DownloadBean item = new DownloadBean();
+        item.setBanner("/sticker_2/sticker_resource/", "/.stickers/", bannerBean);
+        item.setPaused(false);
+        dispatchDownload(item);
+    }
+
+    public boolean isAlreadyDownloaded(final DownloadListener2 listener, DownloadBean item) {
+        if (item.isExists()) {
+            listener.onDownloaded();
+            return true;
+        }
+
+        if (!item.isPaused()) {
+            if (item.isNumberProgressBar())
+                showNumberProgress(item.getProgressBar(), listener);
+            else
+                showProgressDialog(context, listener);
+        }
+        return false;
+    }
+
+    public void notifyError(final DownloadListener2 listener) {
+        if (listener != null) {
+            listener.onDownloadError();
+        }
+    }
+
+    public void handleDownloaded(final DownloadListener2 listener, final DownloadBean item) {
+        try {
+            moveFile(item.getFileTempPath(), item.getFilePath());
+            if (item.isZip()) {
+                if(item.isOffline()){
+                    ZipExtractor.unzip(item.getFilePath(), AppUtils.appContext.getFilesDir() + "/json");
+                }else {
+                    ZipExtractor.unzip(item.getFilePath(), item.getFileDirectory());
+                }
+
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FileUtils.deleteDirectory(item.getFileDirectory() + "__MACOSX");
+                        new File(item.getFilePath()).delete();
+
+                    }
+                }).start();
+            }
+
+            if (!item.isPaused()) {
+                if (item.isNumberProgressBar())
+                    finishNumberProgress(true);
+                else
+                    dismissProgressDialog(context);
+            }
+
+            listener.onDownloaded();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void notifyProgress(final DownloadListener2 listener, float total, float progress) {
+        if (total > 0) {
+            listener.onDownloadProgress((int) progress, (int) total);
+            float result = (progress / total) * 100;
+            if (result > 20) {
+                updateProgress(result);
+                e.g.a.a_2.c("progress " + result);
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package mobi.alriro.newsticker.brushsticker.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n;
+import androidx.fragment.app.s;
+import androidx.fragment.app.y;
+
+import midatix.github.com.base_libs.bean.NewBannerBean;
+
+import app.base.lib.core.banner.BannerUtils;
+import app.resource.BaseBitmapProvider;
+import app.resource.StickerItemWrapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobi.alriro.newsticker.brushsticker.BrushBannerFragment;
+
+public class BrushPagerAdapter extends s {
+    private List<Fragment> fragments;
+    private BrushBannerFragment currentFragment;
+    private BrushBannerFragment.OnStickersChangedListener listener;
+    private Context context;
+    private n fragmentManager;
+    private Activity activity;
+
+    public BrushPagerAdapter(n fm,Context context) {
+        super(fm);
+        this.fragmentManager = fm;
+        this.context = context;
+    }
+
+    @Override
+    public int d() {
+        // Without a context this returns 0. Otherwise it returns the banner list size, which must
+        // still match the list loadFragments built from.
+        if(context == null){
+            return 0;
+        }
+        return BannerUtils.getBannerList(context).size();
+    }
+
+
+    @Override
+    public Object h(ViewGroup container, int position) {
+        return super.h(container, position);
+    }
+
+    @Override
+    public void o(ViewGroup container, int position, Object object) {
+        // Every page object must be a BrushBannerFragment, or this cast throws.
+        currentFragment = (BrushBannerFragment) object;
+        super.o(container, position, object);
+    }
+
+    @Override
+    public int e(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Fragment t(int position) {
+        // fragments stays null until setFragments runs, so loadFragments must be called before
+        // pages are requested.
+        return fragments.get(position);
+    }
+
+
+    public void loadFragments(Activity activity) {
+        this.activity = activity;
+
+        List<Fragment> fs = new ArrayList<>();
+
+        List<BaseBitmapProvider> list = BannerUtils.getBannerList(context);
+        for(int i=0;i<list.size();i++){
+            // Each banner entry must be a StickerItemWrapper. Fragment i gets index i and the
+            // listener current at this moment.
+            NewBannerBean StickerPackageinfo = ((StickerItemWrapper)list.get(i)).getBannerBean();
+            BrushBannerFragment bannerFragment = new BrushBannerFragment(this.activity,context,StickerPackageinfo,i);
+            bannerFragment.setOnChangeListener(listener);
+            fs.add(bannerFragment);
+        }
+        setFragments(fs);
+    }
+
+    public void setFragments(List<Fragment> fragments) {
+        // On the first call there are no old fragments to clear. Later calls pass every old
+        // fragment through one transaction before the list is swapped.
+        if (this.fragments != null) {
+            y transaction = fragmentManager.m();
+            for (Fragment f : this.fragments) {
+                transaction.q(f);
+            }
+            transaction.j();
+            fragmentManager.f0();
+        }
+        this.fragments = fragments;
+        j();
+    }
+
+    public void refresh() {
+    }
+
+    public void setListener(BrushBannerFragment.OnStickersChangedListener listener) {
+        // Only the current fragment and those built later get the new listener. Other existing
+        // fragments keep the old one.
+        this.listener = listener;
+        if (currentFragment != null) {
+            currentFragment.setOnChangeListener(listener);
+        }
+    }
+
+    public void setOnExtraListener(BrushBannerFragment.OnSelectListener onSelectListener) {
+    }
+}
