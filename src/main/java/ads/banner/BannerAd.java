@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.AdManager;
 import app.ads.admob.listener.AdEventListener;
-import app.util.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 /**
  * Context and view are held in static fields, so constructing another BannerAd replaces them for

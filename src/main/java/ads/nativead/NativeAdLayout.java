@@ -18,7 +18,7 @@ import app.ads.admob.AdLayouts;
 import app.ads.AdManager;
 import app.ads.admob.AdViewIds;
 import app.ads.admob.listener.AdEventListener;
-import app.util.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 /**
  * Loads one native ad on construction and, when it arrives, fills the template chosen by style and

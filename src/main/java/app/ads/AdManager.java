@@ -6,7 +6,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import app.logging.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -23,7 +23,7 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import app.background.adapter.BackgroundAdapter;
 import app.download.DownloadManager;
-import app.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import app.network.DownloadListener;
 import app.network.PreviewCache;
 import app.resource.BannerData;

@@ -8,7 +8,7 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 
 import com.android.billingclient.api.Purchase;
 
-import logging.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

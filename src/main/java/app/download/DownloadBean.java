@@ -1,8 +1,9 @@
 package app.download;
 
 import android.content.Context;
+import android.widget.ProgressBar;
 
-import app.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
@@ -40,6 +41,7 @@ public class DownloadBean {
     private boolean paused = false; //开始和停止下载
     private boolean numberProgressBar = true;//进度条是否显示
     private boolean offline;//当前下在是否是离线文件
+    private ProgressBar progressBar;//数字进度条
 
 
     public String getAliyunPath() {
@@ -53,6 +55,14 @@ public class DownloadBean {
 
     public String getFileDirectory() {
         return fileDirectory;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public ProgressBar getProgressBar() {
+        return progressBar;
     }
 
     /**
@@ -82,7 +92,7 @@ public class DownloadBean {
      * brush framer neon cutout online_sticker theme
      * 方法内部更具名字来设置数据
      */
-    public void setResourceInfo(String item, String name, String categoryName) {
+    public void setFile(String item, String name, String categoryName) {
         this.icon = categoryName;
         this.onlineName = item;
         this.localName = name;
@@ -164,7 +174,7 @@ public class DownloadBean {
     /**
      * 仅处理 bg，m 为 true 时标记为未下载
      */
-    public void setBackgroundInfo(String item, String name, NewBannerBean newBannerBean, boolean m) {
+    public void setBannerResource(String item, String name, NewBannerBean newBannerBean, boolean m) {
         this.icon = newBannerBean.getIcon();
         this.onlineName = item;
         this.localName = name;
@@ -192,7 +202,7 @@ public class DownloadBean {
      * pattern font bg sticker
      * 方法内部根据名字来设置数据
      */
-    public void setDownloadInfo(String item, String name, NewBannerBean newBannerBean) {
+    public void setBanner(String item, String name, NewBannerBean newBannerBean) {
         this.icon = newBannerBean.getIcon();
         this.onlineName = item;
         this.localName = name;
@@ -250,13 +260,13 @@ public class DownloadBean {
     }
 
 
-    public void setLocalJsonInfo(String zipUrl) {
+    public void setStoreName(String zipUrl) {
         File file = new File(AppUtils.applicationContext.getFilesDir(), "json");
         // This is the text after the last "/". With no "/", lastIndexOf gives -1 and the whole
         // string is kept, so "a/b/c.zip" gives "c.zip" and "c.zip" stays "c.zip".
         String index = zipUrl.substring(zipUrl.lastIndexOf("/") + 1);
         if (!file.exists()) {
-            file.exists();
+            file.mkdirs();
         }
         isZip = true;
         fileDirectory = file.getAbsolutePath() + File.separator;

@@ -6,11 +6,12 @@ import android.text.TextUtils;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.FileUtils;
+import midatix.github.com.base_libs.Utils.Logger;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import com.google.android.gms.tasks.f_2;
-import com.google.android.gms.tasks.g_2;
-import com.google.android.gms.tasks.j;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.storage.a0;
 import com.google.firebase.storage.t;
 import com.google.firebase.storage.u;
@@ -18,14 +19,14 @@ import com.google.firebase.storage.y;
 import com.google.firebase.storage.z;
 
 import app.async.DownloadAsyncTask;
-import app.network.AnalyticsHelper;
-import app.network.DownloadListener2;
+import app.network.DownloadListener;
+import app.network.EventLogger;
 import app.network.PreviewCache;
 import app.network.ZipExtractor;
 
-import e.e.a.i;
-import e.e.a.q;
-import e.e.a.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public class DownloadManager extends BaseDownloader {
     public static String rootDir;
 
     public static z storage = null;
-    public DownloadListener2 listener;
+    public DownloadListener listener;
     public static Context appContext;
 
     private static String CLOUD_PREFIX = "aliyun";
@@ -57,19 +58,19 @@ public class DownloadManager extends BaseDownloader {
         if (isAlreadyDownloaded(listener, item))
             return;
 
-        e.g.a.a_2.c("下载 " + item.getAliyunPath());
-        q.h(appContext);
-        a_2 task = q.d().c(item.getAliyunPath());
-        task.k(item.getFileTempPath());
-        task.i(true);
-        task.O(new i() {
+        Logger.c("下载 " + item.getAliyunPath());
+        FileDownloader.setup(appContext);
+        BaseDownloadTask task = FileDownloader.getImpl().create(item.getAliyunPath());
+        task.setPath(item.getFileTempPath());
+        task.setForceReDownload(true);
+        task.setListener(new FileDownloadListener() {
             @Override
-            protected void b(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 handleDownloaded(listener, item);
             }
 
             @Override
-            protected void d(a_2 task, Throwable throwable) {
+            protected void error(BaseDownloadTask task, Throwable throwable) {
                 try {
                     if (!item.isPaused()) {
                         if (item.isNumberProgressBar()) {
@@ -87,22 +88,22 @@ public class DownloadManager extends BaseDownloader {
             }
 
             @Override
-            protected void h(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 notifyProgress(listener, totalBytes, soFarBytes);
             }
 
             @Override
-            protected void k(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void g(a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void f(a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
         });
@@ -134,23 +135,23 @@ public class DownloadManager extends BaseDownloader {
         if (isAlreadyDownloaded(listener, item))
             return;
 
-        e.g.a.a_2.c("下载的名字 " + item.getGooglePath());
+        Logger.c("下载的名字 " + item.getGooglePath());
         a0 task = getStorage().a(item.getGooglePath()).g(new File(item.getFileTempPath()));
-        task.A(new g_2<t.a_2>() {
+        task.A(new OnSuccessListener<t.a>() {
             @Override
-            public void a(t.a_2 taskSnapshot) {
+            public void onSuccess(t.a taskSnapshot) {
                 handleDownloaded(listener, item);
             }
         });
-        task.z(new y<t.a_2>() {
+        task.z(new y<t.a>() {
             @Override
-            public void a(t.a_2 taskSnapshot) {
+            public void a(t.a taskSnapshot) {
                 notifyProgress(listener, taskSnapshot.c(), taskSnapshot.b());
             }
         });
-        task.x(new f_2() {
+        task.x(new OnFailureListener() {
             @Override
-            public void c(Exception e) {
+            public void onFailure(Exception e) {
                 AppUtils.getInstance().logError("down error Google");
                 downloadByUrl(item);
             }
@@ -159,7 +160,7 @@ public class DownloadManager extends BaseDownloader {
     }
 
     private void downloadFromNetwork(DownloadBean item) {
-        e.g.a.a_2.c("下载 " + item.getAliyunPath());
+        Logger.c("下载 " + item.getAliyunPath());
         if (isAlreadyDownloaded(listener, item))
             return;
 
@@ -168,13 +169,13 @@ public class DownloadManager extends BaseDownloader {
             @Override
             public void onError() {
                 notifyError(listener);
-                AnalyticsHelper.logEvent("Network", "Download", "Download error " + item.getFileName());
+                EventLogger.logEvent("Network", "Download", "Download error " + item.getFileName());
             }
 
             @Override
             public void onSuccess() {
                 handleDownloaded(listener, item);
-                AnalyticsHelper.logEvent("Network", "Download", "Downloaded " + item.getFileName());
+                EventLogger.logEvent("Network", "Download", "Downloaded " + item.getFileName());
             }
 
             @Override
@@ -285,22 +286,23 @@ public class DownloadManager extends BaseDownloader {
                     String url = PreviewCache.getInstance().get(name);
                     if (TextUtils.isEmpty(url)) {
 
-                        j<Uri> uriTask = getStorage().a(name).e();
-                        uriTask.g(new g_2<Uri>() {
+                        Task<Uri> uriTask = getStorage().a(name).e();
+                        uriTask.addOnSuccessListener(new OnSuccessListener<Uri>() {
                             @Override
-                            public void a(Uri downloadUrl) {
+                            public void onSuccess(Uri downloadUrl) {
                                 if (listener != null)
                                     listener.onGetUrl(downloadUrl.toString());
                             }
                         });
-                        uriTask.e(new f_2() {
+                        uriTask.addOnFailureListener(new OnFailureListener() {
                             @Override
-                            public void c(Exception e) {
+                            public void onFailure(Exception e) {
                                 fetchCloudUrl(name);
                             }
                         });
                     } else {
-                        listener.onGetUrl(url);
+                        if (listener != null)
+                            listener.onGetUrl(url);
                     }
                     break;
                 case 1:
@@ -313,11 +315,11 @@ public class DownloadManager extends BaseDownloader {
         }
     }
 
-    public DownloadManager setListener(DownloadListener2 listener) {
+    public DownloadManager setListener(DownloadListener listener) {
         this.listener = listener;
         if (instance == null)
             instance = new DownloadManager(appContext);
-        return instance;
+        return this;
     }
 
     public void downloadBackground(NewBannerBean bannerBean) {
@@ -356,12 +358,13 @@ public class DownloadManager extends BaseDownloader {
         dispatchDownload(item);
     }
 
-    public void downloadFrameTheme(final String name) {
-        e.g.a.a_2.c("framer " + name);
+    public DownloadManager downloadFrameTheme(final String name) {
+        Logger.c("framer " + name);
         DownloadBean item = new DownloadBean();
         item.setFile("/theme/frame/", "/.framer/", name);
         item.setPaused(true);
         dispatchDownload(item);
+        return this;
     }
 
     public void downloadNeon(final String name) {
@@ -375,7 +378,7 @@ public class DownloadManager extends BaseDownloader {
         DownloadBean item = new DownloadBean();
         item.setStoreName(name);
         item.setOffline(true);
-        e.g.a.a_2.c("检测商店 " + item);
+        Logger.c("检测商店 " + item);
         int mode = BaseDownloader.getDownloadMode();
         switch (mode) {
             case 0:
@@ -385,11 +388,12 @@ public class DownloadManager extends BaseDownloader {
         }
     }
 
-    public void downloadTheme(int where) {
+    public DownloadManager downloadTheme(int where) {
         DownloadBean item = new DownloadBean();
         item.setFile("/theme/", "/.theme/", String.valueOf(where));
         item.setPaused(true);
         dispatchDownload(item);
+        return this;
     }
 
     public void downloadBackgroundItem(NewBannerBean bannerBean) {
@@ -413,9 +417,10 @@ public class DownloadManager extends BaseDownloader {
         dispatchDownload(item);
     }
 
-    public boolean isAlreadyDownloaded(final DownloadListener2 listener, DownloadBean item) {
+    public boolean isAlreadyDownloaded(final DownloadListener listener, DownloadBean item) {
         if (item.isExists()) {
-            listener.onDownloaded();
+            if (listener != null)
+                listener.onDownloaded();
             return true;
         }
 
@@ -428,18 +433,18 @@ public class DownloadManager extends BaseDownloader {
         return false;
     }
 
-    public void notifyError(final DownloadListener2 listener) {
+    public void notifyError(final DownloadListener listener) {
         if (listener != null) {
             listener.onDownloadError();
         }
     }
 
-    public void handleDownloaded(final DownloadListener2 listener, final DownloadBean item) {
+    public void handleDownloaded(final DownloadListener listener, final DownloadBean item) {
         try {
             moveFile(item.getFileTempPath(), item.getFilePath());
             if (item.isZip()) {
                 if(item.isOffline()){
-                    ZipExtractor.unzip(item.getFilePath(), AppUtils.appContext.getFilesDir() + "/json");
+                    ZipExtractor.unzip(item.getFilePath(), AppUtils.applicationContext.getFilesDir() + "/json");
                 }else {
                     ZipExtractor.unzip(item.getFilePath(), item.getFileDirectory());
                 }
@@ -461,19 +466,20 @@ public class DownloadManager extends BaseDownloader {
                     dismissProgressDialog(context);
             }
 
-            listener.onDownloaded();
+            if (listener != null)
+                listener.onDownloaded();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void notifyProgress(final DownloadListener2 listener, float total, float progress) {
+    public void notifyProgress(final DownloadListener listener, float total, float progress) {
         if (total > 0) {
             listener.onDownloadProgress((int) progress, (int) total);
             float result = (progress / total) * 100;
             if (result > 20) {
                 updateProgress(result);
-                e.g.a.a_2.c("progress " + result);
+                Logger.c("progress " + result);
             }
         }
     }

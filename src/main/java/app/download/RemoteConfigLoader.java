@@ -26,9 +26,10 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.google.gson.reflect.TypeToken;
 
-import lib.logging.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -245,7 +246,7 @@ public class RemoteConfigLoader {
                                 RequestBuilder<Drawable> requestBuilder = Glide.with(
                                         AppUtils.applicationContext).load(
                                         uri);
-                                requestBuilder.A0(new RequestListener<Drawable>() {
+                                requestBuilder.listener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(
                                             @androidx.annotation.Nullable GlideException e, Object model,
@@ -262,7 +263,7 @@ public class RemoteConfigLoader {
                                         return false;
                                     }
                                 });
-                                requestBuilder.g0(false).I0();
+                                requestBuilder.skipMemoryCache(false).preload();
                             }
                         }).getUrl(previewUrl);
                     }
@@ -305,7 +306,7 @@ public class RemoteConfigLoader {
     }
 
     private static void fetchRemoteConfig(Context context) {
-        String cong = com.blankj.utilcode.util.d_2.c();
+        String cong = DeviceUtils.getUniqueDeviceId();
         AppUtils.getInstance().logDebug("only " + cong);
         //测试remote
         if ("263a291ea01b93a7dbdc091ca7348189b".equals(cong) ||

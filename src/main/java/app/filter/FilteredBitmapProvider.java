@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import midatix.github.com.base_libs.Utils.FilterType;
 
-import app.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.gpu.filter.FilterUtils;
 import app.resource.BaseBitmapProvider;
 import app.resource.BitmapCallback;

@@ -14,7 +14,7 @@ import com.google.firebase.storage.t;
 import com.google.firebase.storage.u;
 import com.google.firebase.storage.y;
 
-import logging.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.File;
 import java.net.HttpURLConnection;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import app.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 
 public class ResourceItem {
   private String name = "";

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import app.common.StoreConstants;
 
-import logging.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 public class StoreIntents {
 

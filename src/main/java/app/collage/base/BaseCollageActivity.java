@@ -60,8 +60,8 @@ import app.network.StartupTasks;
 import app.collage.common.core.widget.RateView;
 import com.youplus.library.activity.BaseAdActivity;
 import app.ads.AdManager;
-import lib.ads.data.config.AdConfig;
-import lib.log.core.Logger;
+import ads.helper.base.config.AdConfig;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -168,10 +168,10 @@ public class BaseCollageActivity extends BaseAdActivity {
     public static String plvalue = "pl";//波兰
     public static String sevalue = "se";//瑞典
     /**
-     * This starts as the "defaultvalue" marker, meaning no explicit choice. onStart swaps it for
-     * the system language code.
+     * Starts unset, so the first getlocalinfo reads the stored choice ("defaultvalue" when there
+     * is none). onStart swaps that marker for the system language code.
      */
-    public static String info = defaultvalue;
+    public static String info = null;
 
     public static Locale getlocalinfo(Context context) {
         if (info == null)
@@ -502,10 +502,10 @@ public class BaseCollageActivity extends BaseAdActivity {
     public void showProcessDialog() {
         try {
             if (dlg != null) {
-                FragmentTransaction ft = getSupportFragmentManager().m();
-                ft.q(dlg);
-                ft.g(null);
-                ft.i();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(dlg);
+                ft.addToBackStack(null);
+                ft.commit();
                 dlg = null;
             }
 
@@ -515,7 +515,7 @@ public class BaseCollageActivity extends BaseAdActivity {
                 bundle.putString("text", getResources().getString(R.string.ad_zwz_2));
                 dlg.setArguments(bundle);
             }
-            dlg.v(getSupportFragmentManager(), "process");
+            dlg.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {
 
         }
@@ -529,11 +529,11 @@ public class BaseCollageActivity extends BaseAdActivity {
     public void dismissProcessDialog() {
         try {
             if (dlg != null) {
-                dlg.k();
-                FragmentTransaction ft = getSupportFragmentManager().m();
-                ft.q(dlg);
-                ft.g(null);
-                ft.i();
+                dlg.dismiss();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(dlg);
+                ft.addToBackStack(null);
+                ft.commit();
                 dlg = null;
             }
         } catch (Exception e) {
@@ -918,8 +918,8 @@ public class BaseCollageActivity extends BaseAdActivity {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (event.getRepeatCount() == 0) {
                             Logger.log("event:" + event.getRepeatCount());
-                            if (alertDialog != null)
-                                alertDialog.dismiss();
+                            if (alertDialogSetting != null)
+                                alertDialogSetting.dismiss();
                         }
                     }
                     return false;

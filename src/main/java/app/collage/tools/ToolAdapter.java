@@ -53,7 +53,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ToolHolder> {
 
 
 
-    private lib.base.common.model.listener.ClickBeanHolder itemClickListener;
+    private lib.base.common.core.listener.ClickBeanHolder itemClickListener;
 
     public boolean isSelected() {
         return selected;
@@ -242,7 +242,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ToolHolder> {
         extraIcon = id;
     }
 
-    public void setItemClickListener(lib.base.common.model.listener.ClickBeanHolder itemClickListener) {
+    public void setItemClickListener(lib.base.common.core.listener.ClickBeanHolder itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -14,9 +14,9 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 
 import lib.core.common.base.AppConfig;
-import lib.core.common.base.listener.ClickBeanHolder;
+import lib.base.common.core.listener.ClickBeanHolder;
 
-import util.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 /**
  * Horizontal strip of tool items. Each item set is a pair of parallel arrays: drawable ids and

@@ -14,11 +14,19 @@ public class TextStickerItem extends BaseSticker {
         super(i);
     }
 
-    @Override
     public void setEditable2(boolean editable) {
     }
 
-    @Override
     public void setSelectable(boolean selectable) {
+    }
+
+    /** The width limit of the text, given as the id at construction. */
+    public int getMaxWidth() {
+        return getLayerId();
+    }
+
+    /** The height limit of the text, given as the id at construction. */
+    public int getMaxHeight() {
+        return getZOrder();
     }
 }

@@ -3,8 +3,6 @@ package app.gpu.filter;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.FilterType;
 
-import lib.base.common.model.AppConfig;
-
 import java.util.ArrayList;
 
 import mobi.alriro.module_gpuimage.lib.filter.gpu.GPUFilterFactory;
@@ -93,16 +91,16 @@ public class FilterChain {
      * creation. The base filter and highlight/shadow are left unchanged.
      */
     public void resetFilters() {
-        brightnessFilter.z(FilterFactory.mapBrightness(0.0F));
-        contrastFilter.z(FilterFactory.mapContrast(0.0F));
-        whiteBalanceFilter.z(FilterFactory.mapWhiteBalance(0.0F));
-        saturationFilter.z(FilterFactory.mapSaturation(0.0F));
-        hueFilter.z(0.0F);
-        sharpenFilter.z(FilterFactory.mapSharpen(0.0F),1);
+        brightnessFilter.setLevel(FilterFactory.mapBrightness(0.0F));
+        contrastFilter.setLevel(FilterFactory.mapContrast(0.0F));
+        whiteBalanceFilter.setLevel(FilterFactory.mapWhiteBalance(0.0F));
+        saturationFilter.setLevel(FilterFactory.mapSaturation(0.0F));
+        hueFilter.setLevel(0.0F);
+        sharpenFilter.setSharpness(FilterFactory.mapSharpen(0.0F),1);
         FilterFactory.applyVignette(vignetteFilter, 0.0F);
         if (useOverlay)
-            overlayFilter.u(0.0F, 4);
-        filterGroup.H();
+            overlayFilter.setParam(0.0F, 4);
+        filterGroup.updateMergedFilters();
     }
 
     public ArrayList<AppConfig> getFilterItems() {
@@ -171,9 +169,9 @@ public class FilterChain {
      */
     public void setBaseFilter(GPUImageFilter filter) {
         if (filter != null) {
-            GPUImageView.b(baseFilter);
+            GPUImageView.destroyFilter(baseFilter);
             baseFilter = filter;
-            filterGroup.A(baseFilter, 0);
+            filterGroup.replaceFilter(baseFilter, 0);
         }
     }
 

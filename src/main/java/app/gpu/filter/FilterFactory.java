@@ -36,7 +36,9 @@ public class FilterFactory {
     }
 
     public static GPUImageOverlayBlendFilter createOverlayBlendFilter(float progress) {
-        return null;
+        GPUImageOverlayBlendFilter filter = new GPUImageOverlayBlendFilter();
+        filter.setParam(progress, 4);
+        return filter;
     }
 
     public static GPUImageHighlightShadowFilter createHighlightShadowFilter(float percent) {
@@ -72,9 +74,9 @@ public class FilterFactory {
     public static void applyHighlightShadow(GPUImageHighlightShadowFilter filter, float percent) {
         float p = percent / 100.0F;
         if (percent >= 0) {
-            filter.B(p, 0f);
+            filter.setHighlightsShadows(p, 0f);
         } else {
-            filter.B(0f, -p);
+            filter.setHighlightsShadows(0f, -p);
         }
     }
 
@@ -82,15 +84,15 @@ public class FilterFactory {
         // Size 0 sets both values to 1.0. Otherwise the radius comes from mapVignette and the
         // first value is half of it, e.g. size 100 gives 0.375 and 0.75.
         if (size == 0) {
-            filter.C(1.0F);
-            filter.B(1.0F);
+            filter.setVignetteStart(1.0F);
+            filter.setVignetteEnd(1.0F);
         } else {
             float radius = mapVignette(size);
-            filter.C(radius / 2);
-            filter.B(radius);
+            filter.setVignetteStart(radius / 2);
+            filter.setVignetteEnd(radius);
         }
-        filter.z(vignetteCenter);
-        filter.A(vignetteColor);
+        filter.setVignetteCenter(vignetteCenter);
+        filter.setVignetteColor(vignetteColor);
     }
 
     /**

@@ -25,7 +25,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import mobi.alriro.textsticker.instatetext.edit.FontListAdapter;
-import mobi.alriro.textsticker.instatetext.textview.FontTextView;
+import mobi.alriro.textsticker.instatetext.textview.TypefaceProvider;
 import mobi.alriro.textsticker.newText.AddTextActivity;
 import mobi.alriro.textsticker.newText.bean.FontSortBean;
 
@@ -67,7 +67,7 @@ public class FontManager {
     public void syncSavedFonts(){
         savedFonts.clear();
         for(FontItem font:fonts){
-            String newUniqueId=AddTextActivity.getFontUniqueId(font.getFontPath());
+            String newUniqueId=AddTextActivity.getBaseName(font.getFontPath());
             savedFonts.add(new FontSortBean(newUniqueId,false));
         }
         saveFontSort();
@@ -193,7 +193,7 @@ public class FontManager {
         defaultFonts.add(createFont("Roboto", "text_fonts/Roboto.ttf", "Roboto.png"));
         defaultFonts.add(createFont("Fiolex Girl", "text_fonts/Fiolex Girl.TTF", "Fiolex Girl.png"));
         defaultFonts.add(createFont("Sail", "text_fonts/Sail.otf", "Sail.png"));
-        defaultFonts.add(createFont("daniel", "text_fonts/daniel.ttf", "daniel.png"));
+        defaultFonts.add(createFont("daniel", "text_fonts/Daniel.ttf", "daniel.png"));
         defaultFonts.add(createFont("ADVENTURE", "text_fonts/ADVENTURE.otf", "ADVENTURE.png"));
         defaultFonts.add(createFont("alittlesunshine", "text_fonts/alittlesunshine.ttf", "alittlesunshine.png"));
         defaultFonts.add(createFont("DaddysGirl", "text_fonts/DaddysGirl.ttf", "DaddysGirl.png"));
@@ -206,7 +206,7 @@ public class FontManager {
         defaultFonts.add(createFont("INTRO", "text_fonts/INTRO.otf", "INTRO.png"));
         defaultFonts.add(createFont("Jenna Sue", "text_fonts/Jenna Sue.ttf", "Jenna Sue.png"));
         defaultFonts.add(createFont("Nuptial Script", "text_fonts/Nuptial Script.otf", "Nuptial Script.png"));
-        defaultFonts.add(createFont("LANGDON", "text_fonts/LANGDON.otf", "LANGDON.png"));
+        defaultFonts.add(createFont("LANGDON", "text_fonts/Langdon.otf", "LANGDON.png"));
         defaultFonts.add(createFont("OSTRICH", "text_fonts/OSTRICH.ttf", "OSTRICH.png"));
         defaultFonts.add(createFont("MidnightConstellations", "text_fonts/MidnightConstellations.ttf", "MidnightConstellations.png"));
         defaultFonts.add(createFont("Denne Shuffle", "text_fonts/Denne Shuffle.ttf", "Denne Shuffle.png"));
@@ -289,9 +289,9 @@ public class FontManager {
             instance.fonts.clear();
             instance.loadFonts("");
         }
-        if(FontTextView.getTfList() !=null){
+        if(TypefaceProvider.getTfList() !=null){
             // The old list is cleared in place, so anything still holding it sees it empty.
-            FontTextView.getTfList().clear();
+            TypefaceProvider.getTfList().clear();
         }
         int fontNum = FontManager.getInstance().getFontCount();
         List<Typeface> tfList = new LinkedList<Typeface>();
@@ -300,7 +300,7 @@ public class FontManager {
             Typeface fontTf = FontManager.getInstance().getFont(i).getTypeface(context);
             tfList.add(fontTf);
         }
-        FontTextView.setTfList(tfList);
+        TypefaceProvider.setTfList(tfList);
         // A selection past index 1 moves down one place, following its font after one new download
         // is inserted near the front.
         if(FontListAdapter.selectedIndex>1){

@@ -16,6 +16,9 @@ import androidx.annotation.StyleRes;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.ui.StyleableIds;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.resources.TextAppearanceConfig;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 /**
  * Text appearance attributes read from a style and applied to a {@link TextPaint}.
@@ -58,11 +61,11 @@ public class TextAppearance {
         TypedArray a = context.obtainStyledAttributes(id, StyleableIds.textAppearance);
         textSize = a.getDimension(StyleableIds.textAppearanceTextSize, 0);
         textColor =
-                TextAppearanceAttrs.getColorStateList(
+                MaterialResources.getColorStateList(
                         context, a, StyleableIds.textAppearanceTextColor);
-        TextAppearanceAttrs.getColorStateList(
+        MaterialResources.getColorStateList(
                 context, a, StyleableIds.textAppearanceSecondaryColor);
-        TextAppearanceAttrs.getColorStateList(
+        MaterialResources.getColorStateList(
                 context, a, StyleableIds.textAppearanceTertiaryColor);
         textStyle = a.getInt(StyleableIds.textAppearanceTextStyle, Typeface.NORMAL);
         // Defaults to 1, which updateTypeface maps to sans-serif when no family name resolves.
@@ -80,7 +83,7 @@ public class TextAppearance {
 
         // Holds the shadow color attribute. updateDrawState uses it only for the shadow layer.
         textColorLink =
-                TextAppearanceAttrs.getColorStateList(
+                MaterialResources.getColorStateList(
                         context, a, StyleableIds.textAppearanceShadowColor);
 
             shadowDx = a.getFloat(StyleableIds.textAppearanceShadowDx, 0);
@@ -149,7 +152,7 @@ public class TextAppearance {
         // step1. load font;
         if (!context.isRestricted()) {
             try {
-                typeface = ResourcesCompat.c(context, fontResId);
+                typeface = ResourcesCompat.getFont(context, fontResId);
                 // Reapplies textStyle so the style's bold and italic carry over to the loaded
                 // font.
                 if (typeface != null) typeface = Typeface.create(typeface, textStyle);
@@ -171,13 +174,13 @@ public class TextAppearance {
      * Paints the attribute-based typeface right away, then repaints when fetchFont delivers the
      * font. callback must be non-null, because the wrapper always forwards to it.
      */
-    public void applyFontAsync(Context context, final TextPaint paint, FontCallback callback) {
+    public void applyFontAsync(Context context, final TextPaint paint, TextAppearanceFontCallback callback) {
 
         // step1. resolve typeface with existing properties. and apply it.
         applyToPaint(paint, getTypeface());
 
         // step2. if need, load font and apply it later.
-        fetchFont(context, new FontCallback() {
+        fetchFont(context, new TextAppearanceFontCallback() {
             @Override
             public void onFontRetrieved(Typeface typeface, boolean fromCache) {
                 applyToPaint(paint, typeface);
@@ -193,13 +196,13 @@ public class TextAppearance {
     }
 
     /**
-     * Always true when FontSupport reports availability. Otherwise a zero fontResId gives false
-     * without calling ResourcesCompat.a.
+     * Always true when fonts load synchronously. Otherwise a zero fontResId gives false
+     * without calling ResourcesCompat.getCachedFont.
      */
     private boolean canLoadFontSync(Context context) {
-        if (FontSupport.isAvailable()) return true;
+        if (TextAppearanceConfig.shouldLoadFontSynchronously()) return true;
 
-        Typeface typeface = fontResId != 0 ? ResourcesCompat.a(context, fontResId) : null;
+        Typeface typeface = fontResId != 0 ? ResourcesCompat.getCachedFont(context, fontResId) : null;
 
         return typeface != null;
     }
@@ -209,7 +212,7 @@ public class TextAppearance {
      * typeface with fromCache true before returning. An async success reports fromCache false.
      * Every failure marks the load done.
      */
-    public void fetchFont(Context context, FontCallback callback) {
+    public void fetchFont(Context context, TextAppearanceFontCallback callback) {
         if (canLoadFontSync(context)) {
             // if it can be loaded fast (or already load), do it now.
             // just return if typeface is already exists.
@@ -264,7 +267,7 @@ public class TextAppearance {
      * @param context the context
      * @param tp      the paint to modify
      */
-    public void updateDrawState(Context context, TextPaint tp, FontCallback fcb) {
+    public void updateDrawState(Context context, TextPaint tp, TextAppearanceFontCallback fcb) {
         applyFont(context, tp, fcb);
         // The color is picked for the paint's drawableState. With no list, text falls back to
         // black and the shadow to transparent.
@@ -277,7 +280,7 @@ public class TextAppearance {
                 : Color.TRANSPARENT);
     }
 
-    public void applyFont(Context context, TextPaint tp, FontCallback fcb) {
+    public void applyFont(Context context, TextPaint tp, TextAppearanceFontCallback fcb) {
 
         if (canLoadFontSync(context)) {
             applyToPaint(tp, loadTypefaceSync(context));

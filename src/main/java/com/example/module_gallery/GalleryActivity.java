@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -55,17 +56,17 @@ import app.collage.base.BaseCollageActivity;
 import app.download.DownloadManager;
 import app.network.EventLogger;
 
-import app.collage.common.lib.bitmap.BitmapCropper;
-import app.collage.common.lib.bitmap.OnBitmapCropFinishListener;
-import app.collage.common.lib.bitmap.io.save.ImageSaveCallback;
-import app.collage.common.lib.bitmap.io.save.ImageSaver;
+import midatix.github.com.base_libs.Utils.BitmapCropper;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
+import core.lib.base.app.image.io.save.ImageSaveCallback;
+import core.lib.base.app.image.io.save.ImageSaver;
 
 import com.example.module_gallery.model.FragmentOptions;
 import com.example.module_gallery.model.ImageItem;
 import com.example.module_gallery.model.ImageSelectListener;
 
-import ext.logging.core.Logger;
-import ext.ads.sdk.config.AdPlacement;
+import midatix.github.com.base_libs.Utils.Logger;
+import lib.ads.nativead.config.type.AdPlacement;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -315,7 +316,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                         // The capture finished, so the pending-capture marker written by
                         // takePicture is reset. Otherwise the next onCreate would delete this
                         // photo's row.
-                        CameraErrorStore.put(AppUtils.appContext, "camera_error", "camera_error", "no_error");
+                        CameraErrorStore.put(AppUtils.applicationContext, "camera_error", "camera_error", "no_error");
                     }
                 }
             } else if (requestCode == 9) {
@@ -351,7 +352,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                     if (uri != null) {
                         addImage(uri, 3);
                     } else {
-                        Toast.makeText(AppUtils.appContext, R_string.error_load_image, Toast.LENGTH_LONG).show();
+                        Toast.makeText(AppUtils.applicationContext, R_string.error_load_image, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -440,7 +441,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
         // reaches size 3 inserts index 2. The count label reads the adapter's count, so both must
         // agree.
         imageAdapter.insertItem(selectedUris.size() - 1);
-        recyclerView.k1(selectedUris.size() - 1);
+        recyclerView.scrollToPosition(selectedUris.size() - 1);
         countText.setText("(" + String.valueOf(imageAdapter.getItemCount()) + ")");
     }
 
@@ -457,7 +458,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                 }
 
                 imageAdapter.insertItem(selectedUris.size() - 1);
-                recyclerView.k1(selectedUris.size() - 1);
+                recyclerView.scrollToPosition(selectedUris.size() - 1);
                 countText.setText("(" + String.valueOf(imageAdapter.getItemCount()) + ")");
             }
 
@@ -467,7 +468,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
     private void deleteCameraUri() {
         if (cameraUri != null) {
             getContentResolver().delete(cameraUri, null, null);
-            CameraErrorStore.put(AppUtils.appContext, "camera_error", "camera_error", "no_error");
+            CameraErrorStore.put(AppUtils.applicationContext, "camera_error", "camera_error", "no_error");
         }
     }
 
@@ -510,6 +511,10 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            for (Cursor cursor : cursors) {
+                if (cursor != null) cursor.close();
+            }
         }
 
         int folderBeforeFinalCount = -1;
@@ -579,7 +584,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
             if (mediaType != 2) {
                 Logger.log(where.toString());
             }
-            videoCursor = new MediaCursorLoader(AppUtils.appContext, uri, projection, where.toString(), null, "date_modified DESC").loadCursor();
+            videoCursor = new MediaCursorLoader(AppUtils.applicationContext, uri, projection, where.toString(), null, "date_modified DESC").loadCursor();
         }
         where.setLength(0);
         if (mediaType == 2 || mediaType == 0) {
@@ -602,7 +607,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
             if (mediaType != 2) {
                 Logger.log(where.toString());
             }
-            imageCursor = new MediaCursorLoader(AppUtils.appContext, uri, projection, where.toString(), null, "date_modified DESC").loadCursor();
+            imageCursor = new MediaCursorLoader(AppUtils.applicationContext, uri, projection, where.toString(), null, "date_modified DESC").loadCursor();
         }
         where.setLength(0);
         return new Cursor[]{imageCursor, videoCursor};
@@ -614,7 +619,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
             if (!hintShown) {
                 return;
             }
-            int hintId = R_id.tv_long_press_hint;
+            int hintId = R_id.long_press_hint_layout;
             if (findViewById(hintId).getVisibility() != View.VISIBLE) {
                 return;
             }
@@ -784,7 +789,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                 selectedUris.remove(position);
                 imageAdapter.removeItem(position);
 
-                recyclerView.k1(position - 1);
+                recyclerView.scrollToPosition(position - 1);
                 countText.setText("(" + String.valueOf(imageAdapter.getItemCount()) + ")");
 
                 updateDoneButton();
@@ -867,8 +872,8 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
         galleryFragment = fragment;
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.r(R_id.fragment_container, fragment);
-        transaction.j();
+        transaction.replace(R_id.fragment_container, fragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -960,7 +965,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                     } else if (startMode == 1 || startMode == 102) {
                         // Modes 1 and 102 refuse to continue with nothing selected.
                         if (uriStringList.size() == 0) {
-                            Toast.makeText(AppUtils.appContext, R_string.select_at_least_one, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppUtils.applicationContext, R_string.select_at_least_one, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         Logger.log("next " + uriStringList.size());
@@ -1019,7 +1024,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
 
         RecyclerView popRecyclerView = (RecyclerView) popView.findViewById(R_id.folder_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.N2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         popRecyclerView.setLayoutManager(linearLayoutManager);
 
         // The adapter holds the same list object as folderNames, not a copy.
@@ -1099,17 +1104,8 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                 options.outWidth = 150;
                 options.outHeight = 150;
                 Glide.with(context).load(folderUriMap.get(folders.get(position))).into(holder.folderIcon);
-                String name = folders.get(position);
-                String path;
-                // The count lookup uses the name with single quotes doubled. folderCountMap is
-                // keyed by the names exactly as loadFolders stored them.
-                if (name.contains("'")) {
-                    path = name.replace("'", "''");
-                } else {
-                    path = name;
-                }
-
-                holder.folderCount.setText("" + folderCountMap.get(path));
+                // folderCountMap is keyed by the names exactly as loadFolders stored them.
+                holder.folderCount.setText("" + folderCountMap.get(folders.get(position)));
             }
 
             ViewUtils.applyItemEffect(holder.folderItem, context);
@@ -1218,7 +1214,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
         try {
             InputStream inputStream = null;
             try {
-                inputStream = AppUtils.appContext.getContentResolver().openInputStream(uri);
+                inputStream = AppUtils.applicationContext.getContentResolver().openInputStream(uri);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return false;
@@ -1286,7 +1282,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
         // The marker holds the uri of a capture row that was never confirmed or cancelled, for
         // example when the process died while the camera was open. That orphaned row is deleted on
         // the next start.
-        String uriCache = (String) CameraErrorStore.get(AppUtils.appContext, "camera_error", "camera_error", "no_error");
+        String uriCache = (String) CameraErrorStore.get(AppUtils.applicationContext, "camera_error", "camera_error", "no_error");
         if (!"no_error".equals(uriCache)) {
             Uri uri = Uri.parse(uriCache);
             try {
@@ -1383,7 +1379,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
         if (isCollage || isonepic) {
             // Returning here also skips the interstitial below, not just the native ad.
             if (!showEditAd) return;
-            if (!SubscriptionManager.hasAnyPurchase(AppUtils.appContext) && !AppUtils.isOfflineMode) {
+            if (!SubscriptionManager.hasAnyPurchase(AppUtils.applicationContext) && !AppUtils.isOfflineMode) {
                 loadNativeAd(AdPlacement.Slot.Edit, null, null);
             }
         }
@@ -1392,7 +1388,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
             // The interstitial is skipped when AppUtils.appName equals collageMakerAppName, and
             // for any user with a purchase or in offline mode.
             if (!AppUtils.appName.equals(AppUtils.collageMakerAppName))
-                if (!SubscriptionManager.hasAnyPurchase(AppUtils.appContext) && !AppUtils.isOfflineMode) {
+                if (!SubscriptionManager.hasAnyPurchase(AppUtils.applicationContext) && !AppUtils.isOfflineMode) {
                     showInsertAd();
                 }
         }
@@ -1525,11 +1521,11 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
 
     @Override
     public void takePicture() {
-        // shouldShowRequestPermissionRationale is true only after an earlier denial. In that case
-        // permission is requested again. Otherwise capture goes ahead directly.
-        boolean isHasPermission = ActivityCompat.shouldShowRequestPermissionRationale(GalleryActivity.this, Manifest.permission.CAMERA);
+        // Without the camera permission it is requested first. Otherwise capture goes ahead
+        // directly.
+        boolean isHasPermission = ActivityCompat.checkSelfPermission(GalleryActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         Logger.log("相机权限是 " + isHasPermission);
-        if (isHasPermission) {
+        if (!isHasPermission) {
             requestCameraPermission();
         } else {
             if (Build.VERSION.SDK_INT >= 29) {
@@ -1545,7 +1541,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                     // The row uri is recorded before the camera opens, so an interrupted capture
                     // can be cleaned up by onCreate. The pre-29 branch below records no marker, so
                     // there only the cancel path removes an unused row.
-                    CameraErrorStore.put(AppUtils.appContext, "camera_error", "camera_error", cameraUri.toString());
+                    CameraErrorStore.put(AppUtils.applicationContext, "camera_error", "camera_error", cameraUri.toString());
                     imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                     imageIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(imageIntent, 6);
@@ -1554,10 +1550,10 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                 // Before API 29 the row is created with a mime type and timestamps. An insert
                 // failure shows a toast and leaves cameraUri null.
                 ContentValues values = new ContentValues(1);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
-                values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis());
+                values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+                values.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
                 try {
                     cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 } catch (Exception e) {

@@ -34,11 +34,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.BillingManager;
 import app.billing.SubscriptionManager;
-import app.collage.base.common.rate.RateView;
+import app.collage.common.core.widget.RateView;
 import app.collage.base.BaseCollageActivity;
 import app.collage.base.common.util.AppPackages;
 import app.collage.base.common.util.DirectoryUtils;
-import app.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
@@ -77,7 +77,7 @@ public class SettingActivity extends BaseCollageActivity {
             String personFamilyName = account.k();
             handleAccountInfo(personName, personGivenName, personFamilyName);
         } catch (ApiException e) {
-            Logger.log("signInResult:failed code=" + e.b());
+            Logger.log("signInResult:failed code=" + e.getStatusCode());
             // On failure, the literal text "null" is passed for all three names, not null
             // references.
             handleAccountInfo("null", "null", "null");
@@ -466,15 +466,15 @@ public class SettingActivity extends BaseCollageActivity {
             emailIntent.putExtra(Intent.EXTRA_CC, CCemail);
             // App names not listed here get no subject line.
             if (AppUtils.appName.equals(AppUtils.APP_YOUCOLLAGE)) {
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to YouCollage" + AppUtils.subjectSuffix);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to YouCollage" + AppUtils.versionSuffix);
             } else if (AppUtils.appName.equals(AppUtils.APP_FOTOCOLLAGE)) {
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to FotoCollage" + AppUtils.subjectSuffix);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to FotoCollage" + AppUtils.versionSuffix);
             } else if (AppUtils.appName.equals(AppUtils.APP_INSQUARE)) {
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to InSquare" + AppUtils.subjectSuffix);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to InSquare" + AppUtils.versionSuffix);
             } else if (AppUtils.appName.equals(AppUtils.APP_PHOTOEDITOR)) {
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to PhotoEditor" + AppUtils.subjectSuffix);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to PhotoEditor" + AppUtils.versionSuffix);
             } else if (AppUtils.appName.equals(AppUtils.APP_SQUAREQUICK_LITE)) {
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to SquareQuickLite" + AppUtils.subjectSuffix);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to SquareQuickLite" + AppUtils.versionSuffix);
             }
             // Empty feedback is sent as an empty body rather than leaving the extra out.
             if (!TextUtils.isEmpty(feedbackEdit.getText())) {

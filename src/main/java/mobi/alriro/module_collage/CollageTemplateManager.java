@@ -9,7 +9,7 @@ import app.resource.StickerSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.alriro.module_collage.template.CollageTemplateItem;
+import mobi.alriro.module_collage.layout.CollageTemplateItem;
 
 /**
  * Singleton that builds every collage template once and groups them by how many images a template
@@ -702,10 +702,10 @@ public class CollageTemplateManager implements StickerSource {
 		// would just give null.
 		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
-				// The match is on getTemplateName() with equals, so it is case sensitive and must
+				// The match is on getName() with equals, so it is case sensitive and must
 				// be exact. A title from a different group's naming, such as "T4-47" in group 5,
 				// still matches because only the name string is compared.
-				if (list.get(i).getTemplateName().equals(title)) {
+				if (list.get(i).getName().equals(title)) {
 					// There is no break, so each later match replaces the earlier one. The result
 					// is the last entry with that name in the group. With the duplicate names
 					// above, moving an entry within its group can change which item a saved name

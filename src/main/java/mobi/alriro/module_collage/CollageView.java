@@ -23,7 +23,7 @@ import midatix.github.com.base_libs.Utils.FilterType;
 
 import app.download.DownloadManager;
 
-import common.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,14 +36,14 @@ import mobi.alriro.module_collage.render.RoundRectDraw;
 import mobi.alriro.module_collage.gesture.CollageState;
 import mobi.alriro.module_collage.gesture.GestureImageView;
 import mobi.alriro.module_collage.touch.drawable.BitmapWrapperDrawable;
-import mobi.alriro.module_collage.view.CollageLayoutUtils;
 import mobi.alriro.module_collage.view.HintView;
-import mobi.alriro.module_collage.view.ImageLayoutView;
-import mobi.alriro.module_collage.view.LayoutDraw;
 import mobi.alriro.module_collage.view.LayoutMover;
 import mobi.alriro.module_collage.view.SelectedLayoutView;
 import mobi.alriro.module_collage.view.StatsListener;
 import mobi.alriro.module_collage.layout.BorderLayout;
+import mobi.alriro.module_collage.layout.CollageLayoutUtils;
+import mobi.alriro.module_collage.layout.ImageLayoutView;
+import mobi.alriro.module_collage.layout.LayoutDraw;
 import mobi.alriro.module_collage.layout.ClipCollageItem;
 import mobi.alriro.module_collage.layout.IrregularLayout;
 import mobi.alriro.module_collage.layout.LayoutImageView;
@@ -53,7 +53,7 @@ import mobi.alriro.module_collage.layout.Refreshable;
 import mobi.alriro.module_collage.layout.SideLayout;
 import mobi.alriro.module_collage.layout.SliderLayout;
 import mobi.alriro.module_collage.layout.StickerLayout;
-import mobi.alriro.module_collage.view.puzzle.LayoutPuzzle;
+import mobi.alriro.module_collage.layout.puzzle.LayoutPuzzle;
 
 public class CollageView extends RelativeLayout implements LayoutImageView.SelectedLayoutListener {
     private LayoutPuzzle puzzleLayout;
@@ -85,13 +85,14 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
     AlertDialog errorDialog;
     StatsListener statsListener;
     private boolean isMoving = false;
+    public boolean selectEnabled = true;
 
     public void setAllMargin(float size) {
     }
 
     /**
      * With no puzzle, this returns 0 and nothing is changed. Layouts and sides get the raw size;
-     * only the return value goes through clampPadding.
+     * the stored padding and the return value go through clampPadding.
      */
     public float applyPadding(float size) {
         if (puzzleLayout == null) {
@@ -99,7 +100,6 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
         }
         CollageLayoutUtils layoutUtils = CollageLayoutUtils.getInstance();
         paddingLayout = layoutUtils.clampPadding(size);
-        paddingLayout = size;
         for (LayoutImageView l : puzzleLayout.getImageLayouts()) {
             l.setPaddingLayout(size);
         }
@@ -121,9 +121,8 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
         CollageLayoutUtils layoutUtils = CollageLayoutUtils.getInstance();
         RectF rf = new RectF();
         for (LayoutImageView l : puzzleLayout.getImageLayouts()) {
-            l.getLocationRect(rf);
+            l.copyLocationRect(rf);
             layoutUtils.scaleRect(rf, p, 1f);
-            new RectF().left = rf.left * p;
             l.setLocationRect(rf);
             if (l instanceof PathImageLayout) {
                 PathImageLayout pl = (PathImageLayout) l;
@@ -131,12 +130,12 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
             }
         }
         for (BorderLayout b : puzzleLayout.getBorderLayouts()) {
-            b.getLocationRect(rf);
+            b.copyLocationRect(rf);
             layoutUtils.scaleRect(rf, p, 1f);
             b.setLocationRect(rf);
         }
         for (SliderLayout s : puzzleLayout.getSliderLayouts()) {
-            s.getLocationRect(rf);
+            s.copyLocationRect(rf);
             // Sliders keep their width; only their centre x is scaled. Images and borders are
             // stretched horizontally.
             float nc = layoutUtils.scaleValue(rf.left + rf.width() / 2f, p);
@@ -170,7 +169,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
         CollageLayoutUtils layoutUtils = CollageLayoutUtils.getInstance();
         RectF rf = new RectF();
         for (LayoutImageView l : puzzleLayout.getImageLayouts()) {
-            l.getLocationRect(rf);
+            l.copyLocationRect(rf);
             layoutUtils.scaleRect(rf, 1f, p);
             l.setLocationRect(rf);
             if (l instanceof PathImageLayout) {
@@ -179,7 +178,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
             }
         }
         for (BorderLayout b : puzzleLayout.getBorderLayouts()) {
-            b.getLocationRect(rf);
+            b.copyLocationRect(rf);
             // Borders keep their height; only their centre y is scaled. Images and sliders are
             // stretched vertically.
             float nc = layoutUtils.scaleValue(rf.top + rf.height() / 2f, p);
@@ -190,7 +189,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
         }
 
         for (SliderLayout s : puzzleLayout.getSliderLayouts()) {
-            s.getLocationRect(rf);
+            s.copyLocationRect(rf);
             layoutUtils.scaleRect(rf, 1f, p);
             s.setLocationRect(rf);
         }
@@ -419,10 +418,10 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
         selectedOrders.clear();
         selectedOrders.add(imageLayoutView2.getOrder());
         selectedOrders.add(imageLayoutView.getImageLayout().getOrder());
-        imageLayoutView.getImageLayout().replaceBitmap(imageLayoutView2.getmBitmap(), imageLayoutView2.getDisplayMatrix());
+        imageLayoutView.getImageLayout().applyBitmap(imageLayoutView2.getmBitmap(), imageLayoutView2.getDisplayMatrix());
 
         imageLayoutView.getImageLayout().setSave(true);
-        imageLayoutView2.replaceBitmap(imageLayoutView.getmBitmap(), imageLayoutView.getImageLayout().getDisplayMatrix());
+        imageLayoutView2.applyBitmap(imageLayoutView.getmBitmap(), imageLayoutView.getImageLayout().getDisplayMatrix());
 
         imageLayoutView2.setSave(true);
         imageLayoutView2.invalidate();
@@ -468,7 +467,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
         if (touchedBorder != null) {
             boolean isValid = true;
             for (LayoutListener layout : touchedBorder.getUpperLayouts()) {
-                layout.getLocationRect(tempRect);
+                layout.copyLocationRect(tempRect);
                 layoutMover.setLocationRect(tempRect);
                 // A neighbouring border shifts as a whole. An image above the border only has its
                 // bottom edge moved.
@@ -489,7 +488,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
             }
 
             for (LayoutListener layout : touchedBorder.getLowerLayouts()) {
-                layout.getLocationRect(tempRect);
+                layout.copyLocationRect(tempRect);
                 layoutMover.setLocationRect(tempRect);
 
                 if (layout instanceof BorderLayout) {
@@ -528,7 +527,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
             // right edge trial-moved, images to the right their left edge, and sliders shift
             // whole. Width and the left/right canvas limits decide validity.
             for (LayoutListener layout : touchedSlider.getLeftLayouts()) {
-                layout.getLocationRect(tempRect);
+                layout.copyLocationRect(tempRect);
                 layoutMover.setLocationRect(tempRect);
 
                 if (layout instanceof SliderLayout) {
@@ -546,7 +545,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
 
             for (LayoutListener layout : touchedSlider.getRightLayouts()) {
 
-                layout.getLocationRect(tempRect);
+                layout.copyLocationRect(tempRect);
                 layoutMover.setLocationRect(tempRect);
 
                 if (layout instanceof SliderLayout) {
@@ -781,7 +780,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
             return;
         }
         RectF rf = new RectF();
-        imageLayout.getContentRect(rf);
+        imageLayout.copyShowRect(rf);
         selectedLayoutView.setLocationRect(rf);
         // Only one layout at a time reports to the selection panel. The previous selection's
         // listener is detached before the new one is attached.
@@ -812,7 +811,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
             // list position so imageLayoutIndex again matches the list.
             if(CollageState.pressedIndex != -1) {
                 LayoutImageView selectedLayoutImageView=  puzzleLayout.getImageLayouts().get(CollageState.pressedIndex);
-                imageLayoutView = selectedLayoutImageView.createImageLayoutView();
+                imageLayoutView = selectedLayoutImageView.buildLayoutItem();
                 swapImageLayout(imageLayout);
                 selectedLayoutImageView.resetRotation();
                 imageLayout.resetRotation();
@@ -865,6 +864,23 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
 
     public void setChangeImage(boolean changeImage) {
         CollageState.changeImage = changeImage;
+    }
+
+    /** Locks or unlocks touch on every cell of the current puzzle. */
+    public void lock() {
+        setCellsLocked(true);
+    }
+
+    public void unlock() {
+        setCellsLocked(false);
+    }
+
+    private void setCellsLocked(boolean locked) {
+        if (puzzleLayout != null) {
+            for (LayoutImageView imageView : puzzleLayout.getImageLayouts()) {
+                imageView.setLockTouch(locked);
+            }
+        }
     }
 
     public LayoutPuzzle getLayoutPuzzle() {
@@ -1123,10 +1139,10 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
             sticker.getLocationRect(rectF);
             CollageLayoutUtils layoutUtils = CollageLayoutUtils.getInstance();
             RectF r = new RectF(
-                    layoutUtils.clampToCanvas(rectF.left, cWidth, getWidth()),
-                    layoutUtils.clampToCanvas(rectF.top, cHeight, getHeight()),
-                    layoutUtils.clampToCanvas(rectF.right, cWidth, getWidth()),
-                    layoutUtils.clampToCanvas(rectF.bottom, cHeight, getHeight())
+                    layoutUtils.scaleByRatio(rectF.left, cWidth, getWidth()),
+                    layoutUtils.scaleByRatio(rectF.top, cHeight, getHeight()),
+                    layoutUtils.scaleByRatio(rectF.right, cWidth, getWidth()),
+                    layoutUtils.scaleByRatio(rectF.bottom, cHeight, getHeight())
             );
             Bitmap b = sticker.getBitmap();
             if (b != null && !b.isRecycled()) {
@@ -1167,7 +1183,7 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
             statsListener.onEvent("share4", f);
         }
         Map<String, String> t = new HashMap<>();
-        t.put("templateName", puzzleLayout.getTemplateName());
+        t.put("templateName", puzzleLayout.getName());
         if (statsListener != null) {
             statsListener.onEvent("template4", t);
         }
@@ -1180,13 +1196,13 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
         // next layout or to the stickers.
         canvas.save();
         RectF rect = new RectF();
-        imageLayout.getContentRect(rect);
+        imageLayout.copyShowRect(rect);
         CollageLayoutUtils layoutUtils = CollageLayoutUtils.getInstance();
         canvas.clipRect(new RectF(
-                layoutUtils.clampToCanvas(rect.left, orgWidth, getWidth()),
-                layoutUtils.clampToCanvas(rect.top, orgHeight, getHeight()),
-                layoutUtils.clampToCanvas(rect.right, orgWidth, getWidth()),
-                layoutUtils.clampToCanvas(rect.bottom, orgHeight, getHeight())
+                layoutUtils.scaleByRatio(rect.left, orgWidth, getWidth()),
+                layoutUtils.scaleByRatio(rect.top, orgHeight, getHeight()),
+                layoutUtils.scaleByRatio(rect.right, orgWidth, getWidth()),
+                layoutUtils.scaleByRatio(rect.bottom, orgHeight, getHeight())
         ));
         if (imageLayout.getLayoutDraw() != null) {
             Logger.trace();

@@ -37,8 +37,8 @@ import app.collage.base.BaseCollageActivity;
 import app.download.DownloadManager;
 import app.billing.SubscriptionManager;
 import app.resource.ResourceItem;
-import app.core.base.common.bitmap.BitmapRecycler;
-import app.core.base.common.decoration.ItemSpacingDecoration;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
+import base.common.app.lib.decoration.ItemSpacingDecoration;
 
 import brush.canvas.lib.R;
 import brush.canvas.lib.catalog.BrushCatalog;
@@ -50,7 +50,7 @@ import brush.path.BrushBase;
 import brush.path.BrushHost;
 import brush.canvas.lib.path.ColorBrush;
 
-import tools.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

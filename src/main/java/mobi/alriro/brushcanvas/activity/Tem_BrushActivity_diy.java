@@ -24,12 +24,12 @@ import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewAnimUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.sticker.OldSticker;
 import midatix.github.com.base_libs.view.bubbleSeekbar.BubbleSeekBar;
 
 import base.app.common.lib.decoration.ListDecoration;
-import base.app.common.lib.image.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.resource.ResourceItem;
 import app.download.DownloadManager;
 import app.billing.SubscriptionManager;
@@ -47,7 +47,7 @@ import brush.canvas.module.model.ColorBrush;
 
 import com.bumptech.glide.Glide;
 
-import tools.log.debug.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,7 @@ import photo.edit.brush.path.SimpleHost;
 
 import app.billing.SubscriptionManager;
 
-import debug.util.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

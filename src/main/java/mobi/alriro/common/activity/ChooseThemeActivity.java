@@ -25,14 +25,14 @@ import midatix.github.com.base_libs.bean.LanguageBean;
 
 import com.youplus.library.activity.RewardedActivity;
 
-import baselib.core.app.common.RecClickListener;
+import base.lib.core.app.RecClickListener;
 
 import app.collage.base.BaseCollageActivity;
 import app.billing.SubscriptionManager;
 import app.text.font.FontManager;
 
-import lib.ad.config.unit.AdConfig;
-import lib.log.core.Logger;
+import ads.helper.base.config.AdConfig;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import photo.collage.res.ViewIds;
 import photo.collage.res.LayoutIds;

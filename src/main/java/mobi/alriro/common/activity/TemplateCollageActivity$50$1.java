@@ -6,7 +6,7 @@ import android.view.animation.DecelerateInterpolator;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import util.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 class TemplateCollageActivity$50$1 implements Runnable {
     final TemplateCollageActivity$50 owner;

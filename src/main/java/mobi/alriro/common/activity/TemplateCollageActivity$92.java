@@ -2,9 +2,9 @@ package mobi.alriro.common.activity;
 
 import android.graphics.Bitmap;
 
-import base.libs.photo.core.bitmap.OnBitmapCropFinishListener;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
 
-import util.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 class TemplateCollageActivity$92 implements OnBitmapCropFinishListener {
 

@@ -2,7 +2,7 @@ package mobi.alriro.common.activity;
 
 import android.graphics.Bitmap;
 
-import base.libs.photo.core.bitmap.OnBitmapCropFinishListener;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
 
 import app.gpu.filter.FilterUtils;
 

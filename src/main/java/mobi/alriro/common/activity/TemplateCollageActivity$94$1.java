@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import base.libs.photo.core.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 
 import mobi.alriro.common.utils.UriBitmapItem;
 import mobi.alriro.module_gpuimage.activity.AdjustFilterActivity;

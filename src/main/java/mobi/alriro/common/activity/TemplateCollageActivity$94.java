@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import midatix.github.com.base_libs.Utils.FilterType;
 
-import base.libs.photo.core.bitmap.OnBitmapCropFinishListener;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
 
 import app.gpu.filter.FilterUtils;
 

@@ -21,14 +21,14 @@ import midatix.github.com.base_libs.sticker.StickerMatrices;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import shared.base.lib.core.AppConfig;
+import app.gpu.filter.AppConfig;
 import app.collage.base.BaseCollageActivity;
-import shared.base.lib.core.bitmap.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCache;
 import app.download.BaseDownloader;
-import shared.base.lib.core.listener.ClickBeanHolder;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.resource.IconSource;
 
-import debug.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import editor.module.pattern.PatternDefaults;
 import editor.module.pattern.PatternLayout;
 import editor.module.widget.background.BackgroundHolder;

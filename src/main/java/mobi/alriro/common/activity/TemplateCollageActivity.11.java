@@ -29,12 +29,12 @@ import collage.core.main.bean.SaveClickBean;
 import collage.core.main.bean.UserFavoriteBean;
 import app.collage.base.BaseCollageActivity;
 import app.network.EventLogger;
-import lib.base.core.common.bitmap.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCache;
 import lib.base.core.common.bitmap.BitmapCropUtils;
-import lib.base.core.common.bitmap.OnBitmapCropFinishListener;
-import lib.base.core.common.callback.ClickBeanHolder;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.resource.BannerItem;
-import util.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

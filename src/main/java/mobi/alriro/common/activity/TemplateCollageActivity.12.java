@@ -27,10 +27,10 @@ import midatix.github.com.diy_sticker.NewCutoutActivity;
 import com.airbnb.lottie.LottieAnimationView;
 import com.example.module_gallery.GalleryActivity;
 
-import photo.base.lib.common.AppConfig;
-import photo.base.lib.common.bitmap.BitmapCache;
-import photo.base.lib.common.bitmap.crop.BitmapCropper;
-import photo.base.lib.common.listener.ClickBeanHolder;
+import app.gpu.filter.AppConfig;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCropper;
+import lib.base.common.core.listener.ClickBeanHolder;
 import photo.base.lib.common.ui.activity.BaseEditActivity;
 
 import photo.module.collage.DrawableIds;
@@ -44,7 +44,7 @@ import app.collage.ui.ImageToolBar;
 import app.collage.ui.StickerListView;
 import photo.module.pattern.PatternView;
 
-import tools.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,10 +53,10 @@ import mobi.alriro.common.utils.BitmapCropUtils;
 import mobi.alriro.common.view.CollageOperationView;
 import mobi.alriro.module_bgview.newbgview.BackgroundPanelView;
 import mobi.alriro.module_collage.CollageTemplateManager;
-import mobi.alriro.module_collage.template.CollageTemplateItem;
-import mobi.alriro.module_collage.template.puzzle.LayoutPuzzle;
-import mobi.alriro.module_collage.template.puzzle.PuzzleBuilder;
-import mobi.alriro.module_collage.template.puzzle.PuzzleLoader;
+import mobi.alriro.module_collage.layout.CollageTemplateItem;
+import mobi.alriro.module_collage.layout.puzzle.LayoutPuzzle;
+import mobi.alriro.module_collage.layout.puzzle.PuzzleBuilder;
+import mobi.alriro.module_collage.layout.puzzle.PuzzleLoader;
 import mobi.alriro.module_collage.view.CollageIconView;
 import mobi.alriro.module_collage.view.StickerAdapter;
 import mobi.alriro.module_gpuimage.view.FilterView;

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.base.BaseCollageActivity;
-import base.lib.app.common.bitmap.BitmapCache;
-import base.lib.app.common.bitmap.BitmapCropper;
-import base.lib.app.common.bitmap.OnBitmapCropFinishListener;
-import base.lib.app.common.listener.ClickBeanHolder;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCropper;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
+import lib.base.common.core.listener.ClickBeanHolder;
 import midatix.github.com.base_libs.Utils.AnimUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
@@ -32,7 +32,7 @@ import collage.editor.res.bean.BackgroundBean;
 import com.airbnb.lottie.LottieAnimationView;
 import com.isseiaoki.simplecropview.crop.CropActivity;
 import com.isseiaoki.simplecropview.crop.CropForOnepicActivity;
-import debug.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.List;
 

@@ -23,15 +23,15 @@ import midatix.github.com.base_libs.view.scrollview.NoScrollViewPager;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.crop.CropForOnepicActivity;
 
-import app.debug.log.Logger;
-import photo.collage.base.core.AppConfig;
+import midatix.github.com.base_libs.Utils.Logger;
+import app.gpu.filter.AppConfig;
 import app.collage.base.BaseCollageActivity;
 import app.billing.SubscriptionManager;
-import photo.collage.base.core.bitmap.BitmapCache;
-import photo.collage.base.core.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import photo.collage.base.core.dialog.exit.ExitDialog;
 import photo.collage.base.core.dialog.exit.ExitWithDraftDialog;
-import photo.collage.base.core.listener.ClickBeanHolder;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.resource.IconSource;
 
 import template.collage.res.AnimIds;

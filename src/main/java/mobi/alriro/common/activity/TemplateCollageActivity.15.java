@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import app.collage.tools.ColorAdapter;
-import photo.collage.lib.core.listener.ClickBeanHolder;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.collage.base.BaseCollageActivity;
 import mobi.alriro.common.view.CollageOperationView;
 

@@ -30,11 +30,11 @@ import com.example.module_gallery.GalleryActivity;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.crop.CropForOnepicActivity;
 
-import photo.editor.base.lib.cache.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCache;
 import photo.editor.base.lib.material.StickerUtils;
 import app.download.DownloadManager;
 import app.download.RemoteConfigLoader;
-import photo.editor.base.lib.save.ClickBeanHolder;
+import lib.base.common.core.listener.ClickBeanHolder;
 import photo.editor.base.lib.ui.BannerUtils;
 import app.collage.base.BaseCollageActivity;
 import d.a.a.a.b0.sticker.StickerView;
@@ -53,7 +53,7 @@ import app.collage.pattern.PatternLayout;
 import app.collage.pattern.PatternView;
 import app.text.font.FontManager;
 
-import debug.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import app.base.lib.core.ResourceItem;
 import app.collage.base.BaseCollageActivity;
 import app.network.EventLogger;
-import app.base.lib.core.bitmap.BitmapCache;
-import app.base.lib.core.bitmap.BitmapRecycler;
-import app.base.lib.core.bitmap.BlurUtils;
-import app.base.lib.core.listener.ClickBeanHolder;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BlurUtils;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.base.lib.core.sticker.StickerGroup;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.FilterType;
@@ -48,7 +48,7 @@ import app.collage.ui.StickerListView;
 import app.collage.sizes.SizeAdapter;
 import photo.editor.ui.widget.ratio.SizeItem;
 import photo.editor.ui.widget.ratio.SizeSelectView;
-import util.log.debug.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 public class TemplateCollageActivity extends BaseCollageActivity implements
         FragmentManager.OnBackStackChangedListener, ClickBeanHolder {

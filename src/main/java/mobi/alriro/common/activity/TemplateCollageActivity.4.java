@@ -28,10 +28,10 @@ import com.google.gson.reflect.TypeToken;
 import com.isseiaoki.simplecropview.crop.CropForOnepicActivity;
 
 import app.collage.base.BaseCollageActivity;
-import lib.collage.base.core.bitmap.BitmapCache;
-import lib.collage.base.core.bitmap.BitmapCropper;
-import lib.collage.base.core.bitmap.OnBitmapCropFinishListener;
-import lib.collage.base.core.listener.ClickBeanHolder;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCropper;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.billing.SubscriptionManager;
 import app.download.BaseDownloader;
 import d.a.a.a.b0.sticker.StickerView;
@@ -46,13 +46,13 @@ import mobi.alriro.common.view.ShadowFrameSticker;
 import mobi.alriro.module_bgview.newbgview.BackgroundPanelView;
 import mobi.alriro.module_collage.CollageTemplateManager;
 import mobi.alriro.module_collage.CollageView;
-import mobi.alriro.module_collage.data.CollageLayoutUtils;
-import mobi.alriro.module_collage.data.CollageTemplateItem;
+import mobi.alriro.module_collage.layout.CollageLayoutUtils;
+import mobi.alriro.module_collage.layout.CollageTemplateItem;
 import mobi.alriro.module_collage.layout.LayoutImageView;
 import mobi.alriro.module_collage.view.CollageIconView;
 import mobi.alriro.newsticker.frame.FrameSelectorView;
 import mobi.alriro.newsticker.sticker.StickerTabView;
-import util.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 /**
  * 拼接页面

@@ -30,16 +30,16 @@ import midatix.github.com.base_libs.view.adjustbar.AdjustFilterView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import core.lib.base.common.AppConfig;
-import core.lib.base.common.bitmap.BitmapCache;
-import core.lib.base.common.bitmap.BitmapRecycler;
-import core.lib.base.common.listener.ClickBeanHolder;
+import app.gpu.filter.AppConfig;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.resource.ResourceItem;
 import app.billing.SubscriptionManager;
 import app.download.BaseDownloader;
 import app.collage.base.BaseCollageActivity;
 
-import app.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import collage.module.common.ViewIds;
 import collage.module.common.background.BackgroundStore;

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import midatix.github.com.base_libs.Utils.AnimationUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.bean.PatternChangeBean;
 import midatix.github.com.base_libs.view.SmartRadioButton;
 import midatix.github.com.base_libs.view.tipsview.TipsView;
@@ -37,9 +37,9 @@ import app.editor.main.view.scale.ScaleLayout;
 import app.editor.pattern.PatternView;
 import java.util.ArrayList;
 import java.util.List;
-import lib.common.core.app.AppConfig;
+import app.gpu.filter.AppConfig;
 import app.collage.base.BaseCollageActivity;
-import lib.common.core.app.listener.ClickBeanHolder;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.network.EventLogger;
 import app.billing.SubscriptionManager;
 import mobi.alriro.common.utils.StickerFitUtils;
@@ -59,7 +59,7 @@ import mobi.alriro.module_gpuimage.view.FilterSource;
 import mobi.alriro.module_gpuimage.view.FilterView;
 import mobi.alriro.newsticker.frame.FrameSelectorView;
 import mobi.alriro.newsticker.sticker.StickerTabView;
-import util.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 public class TemplateCollageActivity extends BaseCollageActivity implements FragmentManager.OnBackStackChangedListener, ClickBeanHolder {
     private View bottombt;

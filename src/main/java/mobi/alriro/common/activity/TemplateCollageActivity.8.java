@@ -24,17 +24,17 @@ import midatix.github.com.base_libs.sticker.OldSticker;
 import midatix.github.com.base_libs.view.adjustbar.AdjustFilterLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.youplus.library.activity.AdBaseActivity;
+import com.youplus.library.activity.BaseAdActivity;
 import app.collage.base.BaseCollageActivity;
 import collage.lib.base.common.ad.AdaptiveAdListener;
 import collage.lib.base.common.ad.AdaptiveAdView;
-import collage.lib.base.common.click.ClickBeanHolder;
+import lib.base.common.core.listener.ClickBeanHolder;
 import collage.lib.base.common.listener.CollageLoadingListener;
 import app.billing.SubscriptionManager;
 import app.download.BaseDownloader;
 
-import ext.ads.core.config.AdConfig;
-import ext.log.util.Logger;
+import ads.helper.base.config.AdConfig;
+import midatix.github.com.base_libs.Utils.Logger;
 import module.collage.common.AnimIds;
 import module.collage.common.StringIds;
 import app.collage.ui.DiyToolBar;
@@ -131,7 +131,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
                     // The top area grows from 45 dp to 100 dp to make room for the native ad. It
                     // is applied through the margins at the end of this method.
                     headHeight = AppUtils.dpToPx(100.0F);//显示广告时加高顶部
-                    loadNativeAd(AdConfig.NativeAdType.Edit, adView, new AdBaseActivity.NativeAdListener() {
+                    loadNativeAd(AdConfig.NativeAdType.Edit, adView, new BaseAdActivity.AfterLoad() {
                         @Override
                         public void loaded(RelativeLayout viewGroup) {
                             Logger.log("广告回调");

@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.collage.AppConfig;
+import app.gpu.filter.AppConfig;
 import app.collage.R;
 import app.collage.base.BaseCollageActivity;
 import app.collage.bean.UserFavoriteBean;
 import app.collage.bitmap.AsyncBitmapLoader;
 import app.collage.bitmap.BitmapDecoder;
-import app.collage.bitmap.BitmapLoader;
-import app.collage.bitmap.BitmapRecycler;
-import app.collage.click.ClickBeanHolder;
+import midatix.github.com.base_libs.Utils.BitmapLoader;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
+import lib.base.common.core.listener.ClickBeanHolder;
 import d.a.a.a.b0.sticker.StickerView;
 import app.collage.ui.StickerListView;
 import app.gpu.filter.FilterUtils;
@@ -30,7 +30,7 @@ import app.gpu.filter.res.GPUFilterRes;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.FilterType;
 import midatix.github.com.base_libs.Utils.ToolbarUtils;
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.bean.history.HistoryDataBean;
 import midatix.github.com.base_libs.sticker.OldSticker;
 import midatix.github.com.base_libs.view.RulerView;
@@ -50,7 +50,7 @@ import mobi.alriro.common.utils.UriBitmapItem;
 import mobi.alriro.common.view.CollageOperationView;
 import mobi.alriro.common.view.ImageSticker;
 import mobi.alriro.module_collage.layout.LayoutImageView;
-import mobi.alriro.module_collage.lib.puzzle.LayoutPuzzle;
+import mobi.alriro.module_collage.layout.puzzle.LayoutPuzzle;
 import mobi.alriro.module_collage.view.CollageIconView;
 import mobi.alriro.module_gpuimage.activity.AdjustFilterActivity;
 import mobi.alriro.module_gpuimage.lib.filter.listener.OnPostFilteredListener;
@@ -415,7 +415,7 @@ public class TemplateCollageActivity extends BaseCollageActivity implements Frag
                 @Override
                 public void run() {
                     int size = layout.getBitwithuri() == null ? layout.getImageSize() : layout.getBitwithuri().getSampleSize();
-                    Bitmap bitmap = BitmapLoader.loadBitmap(AppUtils.context, layout.getOriImageUri(), size);
+                    Bitmap bitmap = BitmapLoader.loadBitmap(AppUtils.applicationContext, layout.getOriImageUri(), size);
                     Bitmap filtered = FilterUtils.filter(TemplateCollageActivity.this, bitmap, gpuFilterType);
                     try {
                         if (layout != null) {

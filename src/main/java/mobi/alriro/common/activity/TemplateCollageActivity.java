@@ -36,10 +36,10 @@ import midatix.github.com.diy_sticker.NewDiystickerActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import lib.base.common.core.AppConfig;
+import app.gpu.filter.AppConfig;
 import lib.base.common.core.ad.LocalAdView;
-import lib.base.common.core.bitmap.BitmapRecycler;
-import lib.base.common.core.click.ClickBeanHolder;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.resource.ResourceItem;
 import app.collage.base.BaseCollageActivity;
 

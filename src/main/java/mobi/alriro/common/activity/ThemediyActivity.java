@@ -52,14 +52,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.crop.CropActivity;
-import com.youplus.library.activity.AdBaseActivity;
+import com.youplus.library.activity.BaseAdActivity;
 
 import app.collage.base.BaseCollageActivity;
-import photo.base.core.common.bitmap.BitmapCache;
-import photo.base.core.common.bitmap.BitmapCropper;
-import photo.base.core.common.bitmap.BitmapLoader;
-import photo.base.core.common.bitmap.OnBitmapCropFinishListener;
-import photo.base.core.common.dialog.exit.ExitDialog;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCropper;
+import midatix.github.com.base_libs.Utils.BitmapLoader;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
+import photo.collage.base.core.dialog.exit.ExitDialog;
 import app.billing.SubscriptionManager;
 import app.download.BaseDownloader;
 import app.download.DownloadManager;
@@ -72,7 +72,7 @@ import app.collage.ui.TextStickerItem;
 import app.text.font.FontManager;
 
 import support.ads.base.type.AdTypes;
-import support.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1015,7 +1015,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
             if(DisplayUtils.getScreenHeight(AppUtils.applicationContext)<=1280){
                 hideAd();
             }else if(!SubscriptionManager.hasRemove(AppUtils.applicationContext)&&!AppUtils.isOfflineMode) {
-                loadNativeAd(AdTypes.NativeAdPlace.Edit, adView, new AdBaseActivity.NativeAdListener() {
+                loadNativeAd(AdTypes.NativeAdPlace.Edit, adView, new BaseAdActivity.AfterLoad() {
 
                     @Override
                     public void loaded(RelativeLayout relativeLayout) {

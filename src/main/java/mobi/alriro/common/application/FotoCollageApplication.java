@@ -28,7 +28,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import collage.lib.core.common.R;
-import collage.lib.core.common.cache.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCache;
 import collage.lib.core.common.cache.CacheConfig;
 
 import app.download.BaseDownloader;
@@ -39,7 +39,7 @@ import app.network.PreviewCache;
 import app.ads.AdManager;
 import app.text.font.FontManager;
 
-import tools.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

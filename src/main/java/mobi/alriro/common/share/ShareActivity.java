@@ -27,7 +27,7 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
 import com.bumptech.glide.Glide;
 import com.example.module_gallery.GalleryActivity;
@@ -35,7 +35,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 import com.youplus.library.activity.BaseAdActivity;
 
 import app.collage.base.BaseCollageActivity;
-import core.lib.base.app.image.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCache;
 import core.lib.base.app.image.io.save.ImageSaver;
 import core.lib.base.app.image.io.save.SaveCallback;
 import core.lib.base.app.image.io.save.SaveLocation;
@@ -58,7 +58,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import lib.ads.nativead.config.type.AdPlacement;
-import lib.log.debug.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import mobi.alriro.brushcanvas.activity.Tem_BrushActivity;
 import mobi.alriro.brushcanvas.activity.Tem_BrushActivity_diy;
 import mobi.alriro.common.application.FotoCollageApplication;

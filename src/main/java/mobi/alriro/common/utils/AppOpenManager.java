@@ -19,7 +19,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.billing.SubscriptionManager;
 import app.ads.AdManager;
-import lib.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 // 开屏广告
 public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
@@ -39,7 +39,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     public AppOpenManager(Application application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /** 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 /**
  * Catches an IndexOutOfBoundsException thrown during layout and logs it instead of letting it

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import midatix.github.com.base_libs.bean.PatternChangeBean;
 import midatix.github.com.base_libs.bean.RandomBean;
 
-import util.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import mobi.alriro.common.application.FotoCollageApplication;
 
 /**

@@ -29,16 +29,16 @@ import midatix.github.com.base_libs.view.tablayout.MyTabLayout;
 import com.example.module_shop.shop.adapter.ShopItemNew;
 import com.google.android.material.tabs.TabLayout;
 
-import photo.collage.base.lib.AnimRes;
+import app.text.AnimRes;
 import app.collage.base.BaseCollageActivity;
 import app.network.EventLogger;
-import photo.collage.base.lib.listener.ClickBeanHolder;
+import lib.base.common.core.listener.ClickBeanHolder;
 import app.resource.BaseBitmapProvider;
 import app.resource.BannerItem;
 
 import module.bgview.res.LayoutIds;
 import module.bgview.res.ResId;
-import common.util.log.ILog;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class BackgroundPanelView extends RelativeLayout {
      * The page and item of the last click, used to clear that selection when a later click comes
      * from another page. -1 means there is no earlier selection.
      */
-    private int savedPageIndex = 1;
+    private int savedPageIndex = -1;
     private int selectedItemIndex = -1;
 
     private boolean openType;
@@ -115,28 +115,28 @@ public class BackgroundPanelView extends RelativeLayout {
         // tab that opens sorting.
         beanList = BgBannerCatalog.getBannerItems(AppUtils.applicationContext);
         tabLayout.setTabData(beanList, BaseCollageActivity.ResourceCategory.Bg);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 hideShopPanel();
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 hideShopPanel();
                 // This only acts while the tab count equals the catalog size, so that a tab index
                 // is also a page index.
                 if (tabLayout.getTabCount() == beanList.size()) {
                     // Every tab except the last has a pager page at the same index. The last tab
                     // opens BgSortActivity instead.
-                    if (tab.g() < tabLayout.getTabCount() - 1) {
+                    if (tab.getPosition() < tabLayout.getTabCount() - 1) {
                         if (viewPager != null) {
-                            viewPager.N(tab.g(), false);
+                            viewPager.setCurrentItem(tab.getPosition(), false);
                         }
                     } else {
                         getContext().startActivity(new Intent(getContext(), BgSortActivity.class));
@@ -146,7 +146,7 @@ public class BackgroundPanelView extends RelativeLayout {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                tabLayout.y(tabLayout.getTabCount() - 2).l();
+                                tabLayout.getTabAt(tabLayout.getTabCount() - 2).select();
                             }
                         }, 300);
                     }
@@ -206,13 +206,13 @@ public class BackgroundPanelView extends RelativeLayout {
 
     private void setupViewPager() {
         viewPager = (NoScrollViewPager) findViewById(ResId.viewPager);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
                 if (arg0 == 0) {
                     NoScrollViewPager.scrollLocked = false;
                 } else {
@@ -236,8 +236,8 @@ public class BackgroundPanelView extends RelativeLayout {
             }
 
             @Override
-            public void c(int arg0) {
-                tabLayout.y(arg0).l();
+            public void onPageSelected(int arg0) {
+                tabLayout.getTabAt(arg0).select();
             }
         });
         // The adapter builds every page in its constructor, so the listener must already be set
@@ -303,7 +303,7 @@ public class BackgroundPanelView extends RelativeLayout {
             adjustView.setAdjustListener(new PatternAdjustView.PatternAdjustListener() {
                 @Override
                 public void onPatternAdjusted(int posin, PatternChangeBean bean) {
-                    ILog.log("结果是d " + bean);
+                    Logger.log("结果是d " + bean);
                     bgClickListener.setPatternAdjustBean(posin, bean);
                 }
             });
@@ -327,7 +327,7 @@ public class BackgroundPanelView extends RelativeLayout {
      */
     public void reloadBackgrounds() {
         try {
-            ILog.log("更新素材");
+            Logger.log("更新素材");
             BgBannerCatalog.initBanners(context);
             beanList = BgBannerCatalog.getBannerItems(AppUtils.applicationContext);
             // loadPages must run before notifyDataSetChanged so that getCount and pages agree
@@ -336,7 +336,7 @@ public class BackgroundPanelView extends RelativeLayout {
             pagerAdapter.notifyDataSetChanged();
             tabLayout.setTabData(beanList, BaseCollageActivity.ResourceCategory.Bg);
             NoScrollViewPager.scrollLocked = false;
-            tabLayout.y(1).l();
+            tabLayout.getTabAt(1).select();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,7 +361,7 @@ public class BackgroundPanelView extends RelativeLayout {
             if (bitmap.getWidth() != 0) {
                 scal = 100f / bitmap.getWidth();
             }
-            Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scal), (int) (bitmap.getHeight() * scal), true);
+            BackgroundView.scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * scal), (int) (bitmap.getHeight() * scal), true);
         }
     }
 
@@ -408,11 +408,11 @@ public class BackgroundPanelView extends RelativeLayout {
                     break;
                 }
             }
-            ILog.log("当前的选择式 "+selectincon);
+            Logger.log("当前的选择式 "+selectincon);
             // Index 0 is never selected this way, and an icon that is not found (-1) changes
             // nothing.
             if(selectincon>0) {
-                tabLayout.y(selectincon).l();
+                tabLayout.getTabAt(selectincon).select();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -505,7 +505,7 @@ public class BackgroundPanelView extends RelativeLayout {
                 }
             }
             needsRemoveAll = true;
-            ILog.log("use time " + (System.currentTimeMillis() - timestart));
+            Logger.log("use time " + (System.currentTimeMillis() - timestart));
         }
 
         @Override
@@ -608,9 +608,9 @@ public class BackgroundPanelView extends RelativeLayout {
             fader.start();
             viewPager.setVisibility(View.VISIBLE);
             if (openType) {
-                tabLayout.y(1).l();
+                tabLayout.getTabAt(1).select();
             } else {
-                tabLayout.y(BgBannerCatalog.defaultPatternIndex).l();
+                tabLayout.getTabAt(BgBannerCatalog.defaultPatternIndex).select();
             }
         }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.bgview.res.DrawableIds;
 import app.bgview.res.LayoutIds;
 import app.bgview.res.ResId;
-import app.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import midatix.github.com.base_libs.view.scrollview.NoScrollViewPager;
@@ -42,7 +42,7 @@ public class BackgroundPickerView extends RelativeLayout {
     private Context context;
     private ViewGroup colorPanel;
     private ViewGroup gradientPanel;
-    private BackgroundBar.BackgroundCallback bgClickListener;
+    private BackgroundView.BgClickListener bgClickListener;
     private TextView titleText;
     private ClickBeanHolder clickItemListener;
     private NewBannerBean bannerBean;
@@ -51,7 +51,7 @@ public class BackgroundPickerView extends RelativeLayout {
     private TextView subtitleText;
     private TextView hintText;
     /**
-     * Last blur position applied, which refresh() sends again. It stays 0 until a thumb other than
+     * Last blur position applied, which stopBanner() sends again. It stays 0 until a thumb other than
      * the first is picked.
      */
     private int blurIndex = 0;
@@ -128,7 +128,7 @@ public class BackgroundPickerView extends RelativeLayout {
      * bannerBean must be set. An icon of "brush" sends the position to the blur list, and any
      * other icon sends it to the colour list.
      */
-    public void updateSelection(int position) {
+    public void clearSelection(int position) {
         if (bannerBean.getIcon().equals("brush")) {
             brushAdapter.resetSelection(position);
         } else {
@@ -143,7 +143,7 @@ public class BackgroundPickerView extends RelativeLayout {
             @Override
             public void onThumbSelected(Uri localUri, int position) {
                 try {
-                    BackgroundBar.selectedName = "Blur";
+                    BackgroundView.eventLabel = "Blur";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -191,7 +191,7 @@ public class BackgroundPickerView extends RelativeLayout {
             @Override
             public void onItemClick(int position, BannerItem localUri) {
                 try {
-                    BackgroundBar.selectedName = bannerBean.getEn();
+                    BackgroundView.eventLabel = bannerBean.getEn();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -230,7 +230,7 @@ public class BackgroundPickerView extends RelativeLayout {
             @Override
             public void onItemClick(int index, BannerItem localUri) {
                 try {
-                    BackgroundBar.selectedName = "Gradient";
+                    BackgroundView.eventLabel = "Gradient";
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -254,13 +254,13 @@ public class BackgroundPickerView extends RelativeLayout {
      * Sends blurIndex to the callback again, so bgClickListener must be set and setBena must
      * already have been called.
      */
-    public void refresh() {
+    public void stopBanner() {
         brushAdapter.notifyDataSetChanged();
         colorAdapter.setSelectedSilently(-1);
         bgClickListener.setbgblur(blurIndex);
     }
 
-    public void clearSelection() {
+    public void startBanner() {
         colorAdapter.refresh();
         colorAdapter.setSelectedSilently(-1);
         brushAdapter.setSelectedIndex(-1);
@@ -276,7 +276,7 @@ public class BackgroundPickerView extends RelativeLayout {
         setupAdapters();
     }
 
-    public void setBgClick(BackgroundBar.BackgroundCallback listener) {
+    public void setBgClick(BackgroundView.BgClickListener listener) {
         this.bgClickListener = listener;
     }
 

@@ -23,11 +23,11 @@ import com.bumptech.glide.RequestBuilder;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import common.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import common.resources.bgview.LayoutIds;
 import common.resources.bgview.ResId;
 import common.resources.bgview.ThemeIds;
-import lib.base.core.app.online.download.DownloadUtils;
+import app.download.DownloadManager;
 import app.network.PreviewCache;
 
 import java.util.List;
@@ -100,14 +100,14 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
                 String cachedPath = PreviewCache.getInstance().getCachedPath(bannerBean.getLayoutBannerOnline());
                 if (TextUtils.isEmpty(cachedPath)) {
                     // No cached preview yet: resolve its URL first, the callback loads it
-                    DownloadUtils.with(context).setListener(new BannerUrlCallback(this, bannerBean, position, holder)).getUrl(bannerBean.getLayoutBannerOnline());
+                    DownloadManager.getInstance(context).setListener(new BannerUrlCallback(this, bannerBean, position, holder)).getUrl(bannerBean.getLayoutBannerOnline());
                 } else {
                     RequestBuilder<Drawable> load = Glide.with(context)
                             .load(cachedPath)
                             .override((int) (30 * AppUtils.density), (int) (30 * AppUtils.density))
-                            .c()
-                            .g0(false)
-                            .g();
+                            .centerCrop()
+                            .skipMemoryCache(false)
+                            .dontAnimate();
                     load.into(holder.iconView);
                 }
             }
@@ -201,14 +201,14 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
                 // When nothing is cached, the callback only fills the cache and rebinds the row.
                 // It never sets dialogImage.
                 if(TextUtils.isEmpty(cachedPath)) {
-                    DownloadUtils.with(context).setListener(new PreviewUrlCallback(this, bannerBean, position)).getUrl(bannerBean.getLayoutBannerOnline());
+                    DownloadManager.getInstance(context).setListener(new PreviewUrlCallback(this, bannerBean, position)).getUrl(bannerBean.getLayoutBannerOnline());
                 }else {
                     RequestBuilder<Drawable> load = Glide.with(context)
                             .load(cachedPath)
                             .override((int) (30 * AppUtils.density), (int) (30 * AppUtils.density))
-                            .c()
-                            .g0(false)
-                            .g();
+                            .centerCrop()
+                            .skipMemoryCache(false)
+                            .dontAnimate();
                     load.into(dialogImage);
                 }
             }

@@ -39,10 +39,10 @@ class BannerUrlCallback extends DownloadListener {
         }
         RequestBuilder<Drawable> load = Glide.with(adapter.context)
                 .load(url);
-        load.A0(new BannerImageListener(this, url));
+        load.listener(new BannerImageListener(this, url));
 
-        load.c().g0(false)
-                .g()
+        load.centerCrop().skipMemoryCache(false)
+                .dontAnimate()
                 .into(holder.iconView);
 
     }

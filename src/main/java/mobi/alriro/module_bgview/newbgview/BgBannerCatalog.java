@@ -7,12 +7,12 @@ import app.resource.BannerItem;
 import app.resource.BaseBitmapProvider;
 import app.resource.ResourceItem;
 import app.collage.base.BaseCollageActivity;
-import app.collage.lib.core.util.StickerUtils;
+import baselib.app.core.common.sticker.StickerUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.bean.LocalStickerBean;
 import midatix.github.com.base_libs.bean.NewBannerBean;
-import common.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import common.res.drawable.DrawableIds;
 
 import java.util.ArrayList;
@@ -271,6 +271,7 @@ public class BgBannerCatalog {
         // "pattern" otherwise.
         newXms.initBanner(headBean.getGroup());
         newXms.initLayoutBanner();
+        bannersByKey.put("xmas2",newXms);
 
         //口红
         NewBannerBean mouth = new NewBannerBean();
@@ -509,7 +510,7 @@ public class BgBannerCatalog {
     public static void insertBanner(Context context, NewBannerBean bean){
         Logger.log("bean "+ bean);
         if(bannerItems!=null){
-            int index=0;
+            int index=-1;
             boolean isPro = false;
 
             // The scan stops at the first local match. It also stops at the first non-local match
@@ -531,8 +532,8 @@ public class BgBannerCatalog {
             }
             if(isPro)
                 return;
-            // index stays 0 when nothing matched.
-            if(index==0){ //没找到
+            // index stays -1 when nothing matched.
+            if(index==-1){ //没找到
                 // Local beans are inserted whatever their pro, fake-pro or ad flags say.
                 if(bean.isLocal()){//添加本地pic
                     bannerItems.add(2,createBannerItem(context, "","", bean));

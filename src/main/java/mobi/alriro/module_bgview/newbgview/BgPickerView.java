@@ -15,7 +15,7 @@ import app.module.res.DrawableIds;
 import app.module.res.LayoutIds;
 import app.module.res.ResId;
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.PreferencesUtils;
+import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import app.resource.BannerItem;
@@ -65,7 +65,7 @@ public class BgPickerView  extends FrameLayout {
         });
 
         //按保存的状态设置选项，默认第一个
-        updateTabIcons((Integer) PreferencesUtils.get(AppUtils.applicationContext,"COLOR_STATUS","COLOR_STATUS",0));
+        updateTabIcons((Integer) CameraErrorStore.get(AppUtils.applicationContext,"COLOR_STATUS","COLOR_STATUS",0));
 
         closeButton.setOnClickListener(new OnClickListener() {
             public void onClick(View paramAnonymousView) {
@@ -153,7 +153,7 @@ public class BgPickerView  extends FrameLayout {
         updateTabIcons(index);
         // The chosen tab is saved under "COLOR_STATUS", so the next BgPickerView starts with the
         // same tab checked.
-        PreferencesUtils.put(AppUtils.applicationContext,"COLOR_STATUS","COLOR_STATUS",index);
+        CameraErrorStore.put(AppUtils.applicationContext,"COLOR_STATUS","COLOR_STATUS",index);
 
         resultListener.onConfirm();
 

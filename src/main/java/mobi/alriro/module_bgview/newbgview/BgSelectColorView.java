@@ -50,7 +50,7 @@ public class BgSelectColorView extends FrameLayout {
             "#ff7a7af5", "#ffb87af5", "#fff57af5", "#fff57ab8", "#fff59d9d", "#fff5c99d", "#fff5f59d", "#ffc9f59d",
             "#ff9df59d", "#ff9df5c9", "#ff9df5f5", "#ff9dc9f5", "#ff9d9df5", "#ffc99df5", "#fff59df5", "#fff59dc9",
             "#fff2b8b8", "#fff2d5b8", "#fff2f2b8", "#ffd5f2b8",
-            "#ffb8f2d5","#ffb8f2d5",    "#ffb8f2f2",
+            "#ffb8f2b8","#ffb8f2d5",    "#ffb8f2f2",
             "#ffb8d5f2", "#ffb8b8f2", "#ffd5b8f2",
             "#fff2b8f2","#fff2b8d5"};
 
@@ -155,6 +155,7 @@ public class BgSelectColorView extends FrameLayout {
             // right corners. Positions 0 and 12 give 1, the first column, which gets rounded left
             // corners.
             int i =(position+1)%12;
+            viewHolder.roundLayout.setRadius(0);
             if (i==0) {
                 viewHolder.roundLayout.setBottomRightRadius(
                         roundWidth);

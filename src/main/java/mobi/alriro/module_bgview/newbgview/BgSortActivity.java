@@ -21,10 +21,12 @@ import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.screen.NavigationBarUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import base.collage.lib.common.AnimRes;
+import app.resource.BannerItem;
+
+import app.text.AnimRes;
 import app.collage.base.BaseCollageActivity;
-import base.collage.lib.common.sticker.StickerUtils;
-import lib.logging.core.Logger;
+import baselib.app.core.common.sticker.StickerUtils;
+import midatix.github.com.base_libs.Utils.Logger;
 import lib.module.res.LayoutIds;
 import lib.module.res.ResId;
 import lib.module.res.ResString;
@@ -87,7 +89,7 @@ public class BgSortActivity extends BaseCollageActivity {
                     return;
                 }
                 //记录
-                CameraErrorStore.recordEvent(AppUtils.context,"Sort","Sort_Bg",name);
+                CameraErrorStore.recordEvent(AppUtils.applicationContext,"Sort","Sort_Bg",name);
                 // Subscribers pick this up as a Map with type "updateMaterial" and value
                 // ResourceCategory.Bg. The screen is finished only after posting.
                 Map<String, Object> map = new HashMap<>();
@@ -108,7 +110,7 @@ public class BgSortActivity extends BaseCollageActivity {
         // Only local entries, or entries that are not VIP, limited or online-only, are kept. The
         // brush and diy entries are always dropped.
         for (int i = 0; i < BgBannerCatalog.getBannerItems(this).size(); i++) {
-            NewBannerBean bean = BgBannerCatalog.getBannerItems(this).get(i).getBean();
+            NewBannerBean bean = ((BannerItem) BgBannerCatalog.getBannerItems(this).get(i)).getBean();
             if ((bean.isLocal() || (!StickerUtils.isVip(bean) && !StickerUtils.isLimited(bean) && !StickerUtils.isOnlineOnly(bean))) && !bean.getIcon().equals("brush") && !bean.getIcon().equals("diy")) {
                 if (bean.getIcon().equals("color")) {
                     banners.add(bean);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
@@ -22,7 +22,7 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.core.base.bitmap.BitmapUtils;
+import midatix.github.com.base_libs.Utils.BitmapUtils;
 import app.resource.BannerItem;
 
 public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHolder> {

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
-import app.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.resource.BannerItem;
-import module.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import module.res.DrawableIds;
 import module.res.LayoutIds;
 import module.res.ResId;
@@ -124,13 +124,13 @@ public class ColorBgAdapter extends RecyclerView.Adapter<ColorBgAdapter.ColorVie
                 });
 
         } else {
-            // Color rows need getPath to hold a string Color.parseColor accepts; otherwise it
+            // Color rows need getValue to hold a string Color.parseColor accepts; otherwise it
             // throws IllegalArgumentException during binding.
             final BannerItem item = (BannerItem) this.source.getItem(position - 1);
             // Row 1 is tested first, so a single color gets the right-half swatch. Zero margins
             // let the colors join into one bar with rounded outer ends.
             if (position == 1) {
-                Bitmap firstBitmap = createRightHalfSwatch(Color.parseColor(item.getPath()));
+                Bitmap firstBitmap = createRightHalfSwatch(Color.parseColor(item.getValue()));
                 holder.colorView.setImageBitmap(firstBitmap);
                 holder.colorView.setBackgroundColor(Color.TRANSPARENT);
                 ViewGroup.LayoutParams p = new FrameLayout.LayoutParams(AppUtils.dpToPx(24), AppUtils.dpToPx(44));
@@ -139,7 +139,7 @@ public class ColorBgAdapter extends RecyclerView.Adapter<ColorBgAdapter.ColorVie
 
             } else if (position == (this.source.getCount() + 2 - 2)) {
                 // Position N, the last color row.
-                Bitmap lastBitmap = createLeftHalfSwatch(Color.parseColor(item.getPath()));
+                Bitmap lastBitmap = createLeftHalfSwatch(Color.parseColor(item.getValue()));
                 holder.colorView.setImageBitmap(lastBitmap);
                 holder.colorView.setBackgroundColor(Color.TRANSPARENT);
                 ViewGroup.LayoutParams p = new FrameLayout.LayoutParams(AppUtils.dpToPx(24), AppUtils.dpToPx(44));
@@ -148,7 +148,7 @@ public class ColorBgAdapter extends RecyclerView.Adapter<ColorBgAdapter.ColorVie
 
             } else {
                 // Middle rows draw only a background color.
-                holder.colorView.setBackgroundColor(Color.parseColor(item.getPath()));
+                holder.colorView.setBackgroundColor(Color.parseColor(item.getValue()));
                 ViewGroup.LayoutParams p = new FrameLayout.LayoutParams(AppUtils.dpToPx(24), AppUtils.dpToPx(44));
                     ((FrameLayout.LayoutParams) p).setMargins(0, 0, 0, 0);
                     holder.itemView.setLayoutParams(p);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import midatix.github.com.base_libs.bean.NewBannerBean;
-import app.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.download.DownloadManager;
 import app.resource.BannerItem;
 import module.res.LayoutIds;
@@ -62,18 +62,18 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternV
             // reused holder may still show a pattern image.
             if (bean.getIcon().equals("color")) {
                 holder.thumb.setImageResource(0);
-                holder.thumb.setBackgroundColor(Color.parseColor(item.getPath()));
+                holder.thumb.setBackgroundColor(Color.parseColor(item.getValue()));
             } else {
                 // Offline non-color items are asset paths, loaded through the android_asset URI.
-                String imgPath = "file:///android_asset/" + item.getPath();
+                String imgPath = "file:///android_asset/" + item.getValue();
                 Glide.with(holder.thumb.getContext())
                         .load(imgPath)
                         .into(holder.thumb);
             }
         } else {
-            // Online items load from the local path that DownloadManager.getFilePath returns.
+            // Online items load from the local path that DownloadManager.findBackgroundPath returns.
             Glide.with(context)
-                    .load(DownloadManager.getFilePath(item.getPath()))
+                    .load(DownloadManager.findBackgroundPath(item.getValue()))
                     .into(holder.thumb);
         }
         if (position == selectedPos) {

@@ -20,7 +20,7 @@ import app.bgview.res.DrawableIds;
 import app.bgview.res.LayoutIds;
 import app.bgview.res.ResId;
 import app.bgview.res.ResString;
-import app.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.bean.NewBannerBean;
@@ -40,11 +40,11 @@ import app.network.PreviewCache;
 import app.download.DownloadManager;
 import lib.base.common.core.listener.ClickBeanHolder;
 import app.resource.BannerItem;
-import lib.base.common.core.util.StickerUtils;
+import baselib.app.core.common.sticker.StickerUtils;
 
 /**
  * Shows one background group. An online group that is not yet usable gets a download banner, and a
- * usable group gets a 5-column grid of items. setBena must be called before setupBanner.
+ * usable group gets a 5-column grid of items. setBena must be called before loadItems.
  */
 public class PatternBackgroundView extends RelativeLayout {
 
@@ -53,7 +53,7 @@ public class PatternBackgroundView extends RelativeLayout {
     private Context context;
     private ImageView bgImage;
     private TextView titleText;
-    private BackgroundBar.BackgroundCallback bgClickListener;
+    private BackgroundView.BgClickListener bgClickListener;
     private View panel;
     private ClickBeanHolder clickItemListener;
     private NewBannerBean bean;
@@ -113,8 +113,8 @@ public class PatternBackgroundView extends RelativeLayout {
                 BaseRequestOptions load = Glide.with(context).load(url)
                         .apply(requestOptions)
                         .override((int) (160 * AppUtils.density), (int) (64 * AppUtils.density));
-                RequestBuilder loadStart = (RequestBuilder) load.V(DrawableIds.banner_placeholder).i(DrawableIds.banner_placeholder);
-                loadStart.A0(new RequestListener<Drawable>() {
+                RequestBuilder loadStart = (RequestBuilder) load.placeholder(DrawableIds.banner_placeholder).error(DrawableIds.banner_placeholder);
+                loadStart.listener(new RequestListener<Drawable>() {
                     // Both handlers return false, which leaves Glide to set the image or the
                     // placeholder itself. The cache only records whether this banner's url loaded.
                     @Override
@@ -132,7 +132,7 @@ public class PatternBackgroundView extends RelativeLayout {
                         return false;
                     }
                 });
-                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) loadStart.c()).g0(false)).g()).into(bgImage);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) loadStart.centerCrop()).skipMemoryCache(false)).dontAnimate()).into(bgImage);
             }
         }).getUrl(bean.getBannerOnline());
     }
@@ -146,7 +146,7 @@ public class PatternBackgroundView extends RelativeLayout {
      * group that needs a download, has a newer version or is still pending shows the banner
      * instead.
      */
-    public void setupBanner() {
+    public void loadItems() {
         if (bean.isLocal()) {
             showLocalPattern();
         } else {
@@ -191,7 +191,7 @@ public class PatternBackgroundView extends RelativeLayout {
             @Override
             public void onStickerPicked(String path, Bitmap bitmap, int position, int pos) {
                 try {
-                    BackgroundBar.selectedName = "pattern_" + bean.getIcon();
+                    BackgroundView.eventLabel = "pattern_" + bean.getIcon();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -220,7 +220,7 @@ public class PatternBackgroundView extends RelativeLayout {
             @Override
             public void onBgPicked(int position, BannerItem localUri) {
                 try {
-                    BackgroundBar.selectedName = bean.getEn();
+                    BackgroundView.eventLabel = bean.getEn();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -320,19 +320,19 @@ public class PatternBackgroundView extends RelativeLayout {
     }
 
     /**
-     * selectItem, hideDiy, hidePattern and setColor need showLocalPattern to have run first,
+     * clearSelection, hidePatterns, showPatterns and setColor need showLocalPattern to have run first,
      * because it creates patternAdapter.
      */
-    public void selectItem(int index) {
+    public void clearSelection(int index) {
         patternAdapter.clearSelection(index);
     }
 
-    public void hideDiy() {
+    public void hidePatterns() {
         diyPanel.setVisibility(GONE);
-        patternAdapter.reload();
+        patternAdapter.reloadData();
     }
 
-    public void hidePattern() {
+    public void showPatterns() {
         diyPanel.setVisibility(GONE);
         patternAdapter.reloadWithFirstColor();
     }
@@ -341,7 +341,7 @@ public class PatternBackgroundView extends RelativeLayout {
         this.bean = item;
     }
 
-    public void setBgClick(BackgroundBar.BackgroundCallback listener) {
+    public void setBgClick(BackgroundView.BgClickListener listener) {
         this.bgClickListener = listener;
     }
 

@@ -36,10 +36,10 @@ class PreviewUrlCallback extends DownloadListener {
         }
         RequestBuilder<Drawable> load = Glide.with(adapter.context)
                 .load(url);
-        load.A0(new PreviewImageListener(this, url));
-        load.c()
-                .g0(false)
-                .g()
-                .I0();
+        load.listener(new PreviewImageListener(this, url));
+        load.centerCrop()
+                .skipMemoryCache(false)
+                .dontAnimate()
+                .preload();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 
-import lib.common.core.base.bitmap.BitmapUtils;
+import midatix.github.com.base_libs.Utils.BitmapUtils;
 import app.download.DownloadManager;
 import app.resource.BannerItem;
 
@@ -149,7 +149,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 });
             } else {
                 //贴纸资源
-                final StickerItem sticker = (StickerItem) provider.getItem(position - 1);
+                final StickerItem sticker = (StickerItem) provider.getItem(position);
 
                 Glide.with(context).load(sticker.getIconPath()).override(iconSize,iconSize).into(holder.thumbView);
 
@@ -167,7 +167,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        holder.animView.C();
+                        holder.animView.playAnimation();
 
                         final String iconFileName = sticker.getIconPath();
                         Logger.debug("iconFileNameTest = " + iconFileName);
@@ -339,7 +339,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    holder.animView.C();
+                    holder.animView.playAnimation();
 
                     listener.onStickerPicked(sticker.getStickerId(), sticker.getBitmap(1), Color.parseColor(sticker.getBgColor()), position);
                     selectItem(position);
@@ -379,7 +379,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      * that cell.
      */
     public void setCustomColor(int color) {
-        provider.getItem(1).setValue(hexColor(color));
+        ((BannerItem) provider.getItem(1)).setValue(hexColor(color));
         notifyItemChanged(1);
     }
 
@@ -410,7 +410,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             provider = new BannerSource(context, bannerBean);
             notifyDataSetChanged();
 
-            final StickerItem sticker = (StickerItem)provider.getItem(0);
+            final StickerItem sticker = (StickerItem)provider.getItem(1);
             final String iconFileName = sticker.getIconPath();
             Logger.debug("iconFileNameTest = " + iconFileName);
             Bitmap tempB = BitmapUtils.loadBitmap(context, iconFileName);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.BitmapUtils;
 
-import base.collage.lib.common.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import lib.module.res.LayoutIds;
 import lib.module.res.ResId;
 
@@ -21,7 +21,7 @@ import lib.module.res.ResId;
 public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbViewHolder> {
     /**
      * Six fixed thumbnails of BackgroundView.scaledBitmap. Row 0 shows the lock badge, row 1 is
-     * unblurred, and rows 2 to 5 are blurred with strength 1, 5, 9 and 20.
+     * unblurred, and rows 2 to 5 are blurred with strength 1, 5, 10 and 20.
      */
     private ThumbSelectListener listener;
     private Context context;
@@ -66,6 +66,8 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbViewHol
 
             }
         });
+        holder.thumbFrame.setVisibility(View.VISIBLE);
+        holder.lockBadge.setVisibility(View.GONE);
         switch (position) {
             case 0:
                 //原图取消模糊效果
@@ -87,7 +89,7 @@ public class ThumbAdapter extends RecyclerView.Adapter<ThumbAdapter.ThumbViewHol
                 holder.thumbImage.setImageBitmap(BitmapUtils.blur(BackgroundView.scaledBitmap, 5, false));
                 break;
             case 4:
-                holder.thumbImage.setImageBitmap(BitmapUtils.blur(BackgroundView.scaledBitmap, 9, false));
+                holder.thumbImage.setImageBitmap(BitmapUtils.blur(BackgroundView.scaledBitmap, 10, false));
                 break;
             case 5:
                 holder.thumbImage.setImageBitmap(BitmapUtils.blur(BackgroundView.scaledBitmap, 20, false));

@@ -8,9 +8,9 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.ScreenUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
-import photo.collage.base.lib.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.resource.BannerItem;
 
 import java.io.File;
@@ -20,10 +20,20 @@ import java.io.File;
  * size when memory runs out.
  */
 public class TiledBackgroundRenderer extends BannerItem {
+	/** The downloaded file, relative to the background folder (DownloadManager.findBackgroundPath). */
+	public String getFilePath() {
+		return getValue();
+	}
+
+	/** Always a downloaded file; CollageOperationView reads file-based backgrounds through this class. */
+	public boolean isFileBased() {
+		return true;
+	}
+
 	@Override
 	public Bitmap createDefaultBitmap() {
-		int width = ScreenUtils.getScreenWidth(AppUtils.applicationContext);
-		int height = ScreenUtils.getScreenHeight(AppUtils.applicationContext);
+		int width = DisplayUtils.getScreenWidth(AppUtils.applicationContext);
+		int height = DisplayUtils.getScreenHeight(AppUtils.applicationContext);
 		// A narrow screen, or a width or height of 0, falls back to a fixed 600x1056 target, so
 		// createBitmap never gets a zero size.
 		if(AppUtils.isNarrowScreen() || width == 0 || height == 0){
@@ -87,8 +97,8 @@ public class TiledBackgroundRenderer extends BannerItem {
 
 	@Override
 	public Bitmap createBitmapFromFile(File file) {
-		int width = ScreenUtils.getScreenWidth(AppUtils.applicationContext);
-		int height = ScreenUtils.getScreenHeight(AppUtils.applicationContext);
+		int width = DisplayUtils.getScreenWidth(AppUtils.applicationContext);
+		int height = DisplayUtils.getScreenHeight(AppUtils.applicationContext);
 
 		if(AppUtils.isNarrowScreen() || width == 0 || height == 0){
 			width = 600;
@@ -118,7 +128,7 @@ public class TiledBackgroundRenderer extends BannerItem {
 			options.inJustDecodeBounds= false;
 
 
-			bmp = BitmapRecycler.decodeSampledBitmap(getContext(), imagePath, options);
+			bmp = BitmapFactory.decodeFile(file.toString(), options);
 			temp = Bitmap.createBitmap(width / 4, height / 4, Bitmap.Config.RGB_565);
 
 		}

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import common.util.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 /**
  * Touch events go to a GestureDetector. Pinch is applied in the scale detector's onScaleBegin, and

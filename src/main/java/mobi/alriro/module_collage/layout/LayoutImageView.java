@@ -18,18 +18,14 @@ import android.widget.RelativeLayout;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.FilterType;
 
-import mobi.alriro.module_collage.layout.CollageLayoutUtils;
-import mobi.alriro.module_collage.layout.ContainsLayoutDraw;
-import mobi.alriro.module_collage.layout.ImageExtras;
-import mobi.alriro.module_collage.layout.ImageLayoutView;
-import mobi.alriro.module_collage.layout.LayoutDraw;
 import mobi.alriro.module_collage.layout.puzzle.LayoutPuzzle;
 import mobi.alriro.module_collage.gesture.CollageState;
 import mobi.alriro.module_collage.gesture.GestureImageView;
 import mobi.alriro.module_collage.gesture.TouchLockableView;
-import tools.logging.core.Logger;
-import lib.base.common.util.bitmap.BitmapCache;
-import lib.base.common.util.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.Logger;
+import mobi.alriro.module_collage.model.item.CollageItem;
 
 /**
  * A collage cell showing one image. locationRect is the cell's slot in the parent, showRect is
@@ -217,7 +213,7 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
         // bitmap.
         this.bitmap=bitmap;
         if (bitwithuri!=null){
-            bitwithuri.setOriginalBitmap(this.bitmap);//bitmap是原始图片
+            bitwithuri.setBitmap(this.bitmap);//bitmap是原始图片
         }
         setDisplayType(CollageState.DisplayType.NONE);
         super.setImageBitmap(bitmap, displayMatrix, scale, scaleMultiplier);
@@ -241,7 +237,7 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
     public void setImageBitmap2(Bitmap bitmap) {
         this.bitmap=bitmap;
         if (bitwithuri!=null){
-            bitwithuri.setOriginalBitmap(bitmap);
+            bitwithuri.setBitmap(bitmap);
         }
         invalidate();
     }
@@ -562,14 +558,14 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
         return imageLayoutView;
     }
 
-    public StickerTextView getBitwithuri() {
+    public CollageItem getBitwithuri() {
         return bitwithuri;
     }
 
-    private StickerTextView bitwithuri;
+    private CollageItem bitwithuri;
 
 
-    public void setBitwithuri(StickerTextView bitwithuri) {
+    public void setBitwithuri(CollageItem bitwithuri) {
         this.bitwithuri = bitwithuri;
     }
     public void setIsAvoid(boolean isAvoid) {
@@ -593,8 +589,8 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
         if (bitwithuri!=null){
             // Bakes bitwithuri's rotation into the pixels. Java's % keeps the sign: 450 gives 90,
             // and -90 stays -90.
-            if (bitwithuri.getRotateDegrees()%360!=0){
-                int degress= bitwithuri.getRotateDegrees();//获取度数
+            if (bitwithuri.getRotateNum()%360!=0){
+                int degress= bitwithuri.getRotateNum();//获取度数
                 degress=degress%360;
                 Matrix matrix2=new Matrix();
                 matrix2.postRotate(degress,bitmap.getWidth() / 2,
@@ -705,7 +701,7 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
         if (AppUtils.freeTransformEnabled) {
             rotateDetector.onTouchEvent(event);
         }
-        gestureDetector.onTouchEvent(event);
+        scaleDetector.onTouchEvent(event);
         // layoutPuzzle must be set before the first touch outside swap mode.
         if (layoutPuzzle.isTouchEnabled()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -722,7 +718,7 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
                 if (handled) {
                     // A long press turns movement inside the shape into a drag of the whole cell.
                     // Drag mode is cleared again once the base class has handled the move.
-                    if (GestureImageView.longPressActive) {
+                    if (GestureImageView.longPressed) {
                         if (point <= 1) {
                             if (layoutPuzzle != null) {
                                 layoutPuzzle.setDragMode(true);
@@ -740,7 +736,7 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
                     if (layoutPuzzle != null) {
                         layoutPuzzle.setDragMode(false);
                     }
-                } else if (GestureImageView.longPressActive) {
+                } else if (GestureImageView.longPressed) {
                     if (point <= 1) {
                         if (layoutPuzzle != null) {
                             layoutPuzzle.setDragMode(true);
@@ -754,8 +750,9 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
                         point = 0;
                     }
                     return false;
+                } else {
+                    super.onTouchEvent(event);
                 }
-                super.onTouchEvent(event);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (layoutPuzzle != null) {
                     layoutPuzzle.setDragMode(true);
@@ -864,6 +861,11 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
      * Static, so all cells share one flag.
      */
     public static boolean isMoving; //该图片是否正在移动
+    /**
+     * Static: true while a border, slider or bar drag is in progress; shaped cells then draw with a
+     * plain clip path.
+     */
+    public static boolean dragging;
 
     private SelectedLayoutListener selectedListener;
     private LayoutListener layoutListener;

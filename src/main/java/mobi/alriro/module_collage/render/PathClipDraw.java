@@ -16,14 +16,14 @@ import android.util.Log;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import lib.base.core.util.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 
-import util.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.List;
 
-import mobi.alriro.module_collage.core.CollageLayoutUtils;
-import mobi.alriro.module_collage.core.LayoutDraw;
+import mobi.alriro.module_collage.layout.CollageLayoutUtils;
+import mobi.alriro.module_collage.layout.LayoutDraw;
 import mobi.alriro.module_collage.layout.IrregularLayout;
 import mobi.alriro.module_collage.layout.LayoutImageView;
 import mobi.alriro.module_collage.layout.PathImageLayout;
@@ -84,9 +84,7 @@ public class PathClipDraw implements LayoutDraw {
             // The offscreen layer keeps SRC_IN limited to the mask drawn below, so pixels already
             // on the canvas never act as the mask. restoreToCount then blends the finished layer
             // back in one step.
-            int clipSaveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
-                    | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                    | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+            int clipSaveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null);
 
             Path pathLayoutPath = new Path();
 
@@ -199,9 +197,7 @@ public class PathClipDraw implements LayoutDraw {
             paint.setColor(Color.BLUE);
             paint.setStyle(Paint.Style.FILL);
 
-            int clipSaveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
-                    | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                    | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+            int clipSaveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null);
 
             /**复制绘制路径*/
             Path pathLayoutPath = new Path(polygonLayout.getDrawPath());
@@ -273,9 +269,7 @@ public class PathClipDraw implements LayoutDraw {
             // This layer is sized to the target view, while the mask and image bitmaps are sized
             // to the canvas.
             int clipSaveCount
-                    = canvas.saveLayer(0, 0, target.getWidth(), target.getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
-                    | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                    | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+                    = canvas.saveLayer(0, 0, target.getWidth(), target.getHeight(), null);
 
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                     Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));

@@ -15,10 +15,10 @@ import android.graphics.RectF;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.ScreenUtils;
 
-import common.util.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
-import mobi.alriro.module_collage.core.CollageLayoutUtils;
-import mobi.alriro.module_collage.core.LayoutDraw;
+import mobi.alriro.module_collage.layout.CollageLayoutUtils;
+import mobi.alriro.module_collage.layout.LayoutDraw;
 import mobi.alriro.module_collage.core.RenderListener;
 import mobi.alriro.module_collage.layout.ClipCollageItem;
 import mobi.alriro.module_collage.layout.LayoutImageView;
@@ -58,9 +58,6 @@ public class PathMaskRenderer implements LayoutDraw {
             RectF rectF = new RectF();
             clipItem.copyShowRect(rectF);
 
-            //缩放比例
-            CollageLayoutUtils.getScale();
-
             BitmapWrapperDrawable bitmapDrawable = (BitmapWrapperDrawable) ((ClipCollageItem) item).getDrawable();
             if (bitmapDrawable != null) {
                 Bitmap b = clipItem.getmBitmap();
@@ -93,7 +90,7 @@ public class PathMaskRenderer implements LayoutDraw {
                     clipItem.copyShowRect(showRect);
 
 
-                    scaleMatrix.postTranslate(CollageLayoutUtils.scaleOffset(showRect.left, width, originCanvasWidth), CollageLayoutUtils.scaleOffset(showRect.top, height, originCanvasHeight));
+                    scaleMatrix.postTranslate(CollageLayoutUtils.getInstance().scaleByRatio(showRect.left, width, originCanvasWidth), CollageLayoutUtils.getInstance().scaleByRatio(showRect.top, height, originCanvasHeight));
 
                     //对路径缩放
                     path.transform(scaleMatrix);
@@ -126,7 +123,7 @@ public class PathMaskRenderer implements LayoutDraw {
     }
 
     /**
-     * With the banner flag and drawWithClipPath both set, the image is clipped directly by
+     * With the banner flag and LayoutImageView.dragging both set, the image is clipped directly by
      * clipPath. Otherwise it is composited through an anti-aliased mask bitmap in an offscreen
      * layer.
      */
@@ -136,7 +133,7 @@ public class PathMaskRenderer implements LayoutDraw {
             return;
         }
         Logger.log("屏幕宽度 "+ScreenUtils.getScreenWidth(AppUtils.applicationContext));
-        if (AppUtils.showBanner && LayoutImageView.drawWithClipPath) {
+        if (AppUtils.showBanner && LayoutImageView.dragging) {
             canvas.save();
             canvas.clipPath(clipPath);
             canvas.drawBitmap(item.getmBitmap(), item.getImageViewMatrix(), null);

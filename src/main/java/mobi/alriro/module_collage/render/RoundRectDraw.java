@@ -14,10 +14,10 @@ import android.graphics.RectF;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import util.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
-import mobi.alriro.module_collage.core.CollageLayoutUtils;
-import mobi.alriro.module_collage.core.LayoutDraw;
+import mobi.alriro.module_collage.layout.CollageLayoutUtils;
+import mobi.alriro.module_collage.layout.LayoutDraw;
 import mobi.alriro.module_collage.layout.LayoutImageView;
 import mobi.alriro.module_collage.touch.drawable.BitmapWrapperDrawable;
 
@@ -84,9 +84,7 @@ public class RoundRectDraw implements LayoutDraw {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setAntiAlias(true);
 
-                int clipSaveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
-                        | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                        | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+                int clipSaveCount = canvas.saveLayer(0, 0, canvas.getWidth(), canvas.getHeight(), null);
 
                 bounds.set(finalAddBoxRect);
 
@@ -172,9 +170,7 @@ public class RoundRectDraw implements LayoutDraw {
 
                 int clipSaveCount = canvas.saveLayer(0, 0, target.getWidth(),
                         target.getHeight(),
-                        null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
-                                | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                                | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+                        null);
 
                 Paint paint = new Paint();
                 paint.setColor(0xFFFFFFFF);

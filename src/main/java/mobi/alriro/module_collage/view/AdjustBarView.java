@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
-import common.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import mobi.alriro.module_collage.CollageLayoutIds;
 import mobi.alriro.module_collage.R;

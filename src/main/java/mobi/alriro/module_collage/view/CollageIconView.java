@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.ui.widget.recycler.decoration.LinearSpacingItemDecoration;
 import midatix.github.com.base_libs.Utils.AppUtils;
-import common.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

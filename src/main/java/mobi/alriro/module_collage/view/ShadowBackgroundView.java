@@ -1,6 +1,7 @@
 package mobi.alriro.module_collage.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Path;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
+import mobi.alriro.module_collage.CollageView;
 import mobi.alriro.module_collage.layout.CollageLayoutUtils;
 import mobi.alriro.module_collage.layout.ClipCollageItem;
 import mobi.alriro.module_collage.layout.IrregularLayout;
@@ -104,7 +106,10 @@ public class ShadowBackgroundView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Nothing is drawn until setPuzzle has been called.
-        if (puzzle == null) return;
+        if (puzzle == null || getWidth() <= 0 || getHeight() <= 0) return;
+        // Drawn offscreen and kept as CollageView.lastBitmap, which the export draws.
+        Bitmap shadow = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas target = new Canvas(shadow);
         for (LayoutImageView itemView : puzzle.getImageLayouts()) {
             // The same bounds object is overwritten for each cell.
             itemView.copyShowRect(bounds);
@@ -169,8 +174,10 @@ public class ShadowBackgroundView extends View {
                 }
             }
 
-            currentShape.draw(canvas);
+            currentShape.draw(target);
         }
+        canvas.drawBitmap(shadow, 0, 0, null);
+        CollageView.lastBitmap = shadow;
     }
 
     public void setLayoutRound(float ratio) {

@@ -24,15 +24,15 @@ import midatix.github.com.base_libs.view.adjustbar.AdjustItemAdapter;
 import midatix.github.com.base_libs.view.adjustbar.AdjustListView;
 import midatix.github.com.base_libs.view.adjustbar.SeekBarView;
 
-import base.libs.app.core.AppConfig;
-import base.libs.app.core.bitmap.BitmapCache;
-import base.libs.app.core.bitmap.BitmapRecycler;
+import app.gpu.filter.AppConfig;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.resource.ResourceItem;
 import app.network.EventLogger;
 import app.billing.SubscriptionManager;
 import app.collage.base.BaseCollageActivity;
 
-import debug.util.log.DebugLog;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import gpu.filter.core.Drawables;
 import app.gpu.filter.FilterChain;
@@ -54,7 +54,6 @@ import mobi.alriro.module_gpuimage.lib.filter.gpu.father.GPUImageFilterGroup;
 import mobi.alriro.module_gpuimage.view.FilterView;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 
 /**
  * [滤镜预览与参数调整界面]
@@ -63,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class AdjustFilterActivity extends BaseCollageActivity {
     // GPUImage框架中的主滤镜链实例
-    public static FilterChain filterChain;
+    public static FilterChain currentFilter;
 
     // 底部栏切换标识：当前生效的页面下标
     private int currentTab = 0;
@@ -118,7 +117,6 @@ public class AdjustFilterActivity extends BaseCollageActivity {
     }
 
     @Override
-    @Subscribe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_adjust_filter);
@@ -157,17 +155,17 @@ public class AdjustFilterActivity extends BaseCollageActivity {
             // 重置调节参数
             adjustItems = null;
             initadjustlist();
-            if (filterChain == null) {
-                filterChain = new FilterChain();
+            if (currentFilter == null) {
+                currentFilter = new FilterChain();
             }
-            filterChain.resetFilters();
+            currentFilter.resetFilters();
             colorAdjustList.setList(adjustItems); // 数据写回，通知下方调节滑块显示归零
             adjustProgress = 100;
             // 按所选滤镜类型创建基础滤镜
-            filterChain.setBaseFilter(GPUFilterFactory.createFilter(AppUtils.applicationContext, newFilterType));
-            filterChain.setFilterType(newFilterType);
-            filterChain.setIntensity(100);
-            gpuImageView.setFilter(filterChain.getFilterGroup());
+            currentFilter.setBaseFilter(GPUFilterFactory.createFilter(AppUtils.applicationContext, newFilterType));
+            currentFilter.setFilterType(newFilterType);
+            currentFilter.setIntensity(100);
+            gpuImageView.setFilter(currentFilter.getFilterGroup());
         } else {
             // 第二次选中：进入微调阶段
             addAdjustLayout();
@@ -185,7 +183,7 @@ public class AdjustFilterActivity extends BaseCollageActivity {
             if (gpuImageView.getFilter() != null) {
                 GPUImage gpuImage = new GPUImage(getApplicationContext());
                 gpuImage.setImage(sourceBitmap);
-                gpuImage.setFilter(filterChain.getFilterGroup());
+                gpuImage.setFilter(currentFilter.getFilterGroup());
                 Bitmap adjustBitmap = gpuImage.getBitmapWithFilterApplied();
                 previewImage.setImageBitmap(adjustBitmap);//预览图显示
                 previewImage.setVisibility(View.VISIBLE);
@@ -200,9 +198,9 @@ public class AdjustFilterActivity extends BaseCollageActivity {
                     setResult(RESULT_OK, intent);
                 }
                 //保存当前的调节状态
-                filterChain.setFilterItems(adjustItems);
+                currentFilter.setFilterItems(adjustItems);
             } else {
-                filterChain = null;
+                currentFilter = null;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -231,7 +229,7 @@ public class AdjustFilterActivity extends BaseCollageActivity {
         // A missing or recycled bitmap closes the screen and discards the shared chain.
         if (fbmp == null || fbmp.isRecycled()) {
             Toast.makeText(this, getString(Strings.load_image_failed), Toast.LENGTH_SHORT).show();
-            filterChain = null;
+            currentFilter = null;
             finish();
             overridePendingTransition(0, 0);
         } else {
@@ -270,7 +268,7 @@ public class AdjustFilterActivity extends BaseCollageActivity {
             @Override
             public void onClick(View view) {
                 finish();
-                filterChain = null;
+                currentFilter = null;
                 overridePendingTransition(0, 0);
             }
         });
@@ -312,7 +310,7 @@ public class AdjustFilterActivity extends BaseCollageActivity {
             }
             gpuImageView.setLayoutParams(layoutParams);
             gpuImageView.setImage(sourceBitmap);
-            if (filterChain != null) gpuImageView.setFilter(filterChain.getFilterGroup());
+            if (currentFilter != null) gpuImageView.setFilter(currentFilter.getFilterGroup());
             gpuImageView.setVisibility(View.VISIBLE);
             // The still preview stays on top for 500 ms after the GPU view is shown, then is
             // hidden.
@@ -326,7 +324,7 @@ public class AdjustFilterActivity extends BaseCollageActivity {
     }
 
     private void switchTab(int tabIndex) {
-        DebugLog.log(tabIndex);
+        Logger.log(tabIndex);
         // Selecting the tab that is already current does nothing.
         if (tabIndex == currentTab) return;
         if (tabIndex == adjustTabIndex) {
@@ -408,16 +406,16 @@ public class AdjustFilterActivity extends BaseCollageActivity {
      * @param i 0到100之量化数
      */
     private void applyProgress(int i) {
-        FilterChain filterChain = AdjustFilterActivity.filterChain;
+        FilterChain currentFilter = AdjustFilterActivity.currentFilter;
         // This assumes the first filter in the chain is a GPUImageFilterGroup. Every merged filter
         // in it gets param slot 5 set to the intensity scaled to 0..1, so progress 40 becomes 0.4.
-        List<GPUImageFilter> list = ((GPUImageFilterGroup) filterChain.getFilterList().get(0)).getMergedFilters();
+        List<GPUImageFilter> list = ((GPUImageFilterGroup) currentFilter.getFilterList().get(0)).getMergedFilters();
         for (GPUImageFilter item : list) {
             item.setParam(range(i, 0.0f, (float) 1), 5);
         }
         gpuImageView.requestRender();//重绘界面图像
         //保存强度进度
-        filterChain.setIntensity(adjustProgress);
+        currentFilter.setIntensity(adjustProgress);
     }
 
     private void init() {
@@ -432,16 +430,16 @@ public class AdjustFilterActivity extends BaseCollageActivity {
         toggleButton = findViewById(Ids.toggle_button);
         previewImage = (ImageView) findViewById(Ids.preview_image);
         gpuImageView = (GPUImageView) findViewById(Ids.gpu_image_view);
-        DebugLog.log(filterChain == null);
-        // filterChain is static and outlives this activity. When it exists, the previous
+        Logger.log(currentFilter == null);
+        // currentFilter is static and outlives this activity. When it exists, the previous
         // adjustments, filter type and intensity are restored from it. Cancel, a failed image
         // load, and back outside the picture flow set it to null to discard them.
-        if (filterChain == null) {
-            filterChain = new FilterChain();
+        if (currentFilter == null) {
+            currentFilter = new FilterChain();
         } else {
-            adjustItems = filterChain.getFilterItems();
-            filterType = filterChain.getFilterType();
-            adjustProgress = filterChain.getIntensity();
+            adjustItems = currentFilter.getFilterItems();
+            filterType = currentFilter.getFilterType();
+            adjustProgress = currentFilter.getIntensity();
         }
         adjustTab.setCheck(true);
         filterTab.setCheck(false);
@@ -478,7 +476,7 @@ public class AdjustFilterActivity extends BaseCollageActivity {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int) (AppUtils.density * 96.0f));
         filterListView.setLayoutParams(layoutParams);
         filterListView.setPadding(0, (int) (AppUtils.density * 12.0f), 0, 0);
-        DebugLog.log(filterType.name());
+        Logger.log(filterType.name());
 
         if (listContainer == null) listContainer = (RelativeLayout) findViewById(Ids.list_container);
         listContainer.addView(filterListView);
@@ -520,23 +518,23 @@ public class AdjustFilterActivity extends BaseCollageActivity {
      */
     private void setFilter() {
         if(adjustItems==null)return;
-        if(filterChain==null){
-            filterChain=new FilterChain();
+        if(currentFilter==null){
+            currentFilter=new FilterChain();
         }
-        filterChain.getBrightnessFilter().setLevel(FilterFactory.toBrightness(adjustItems.get(0).getValue()));
-        filterChain.getContrastFilter().setLevel(FilterFactory.toContrast(adjustItems.get(1).getValue()));
-        filterChain.getWhiteBalanceFilter().setLevel(FilterFactory.toWhiteBalance(adjustItems.get(2).getValue()));
-        filterChain.getSaturationFilter().setLevel(FilterFactory.toSaturation(adjustItems.get(3).getValue()));
-        filterChain.getHueFilter().setLevel(adjustItems.get(4).getValue());
-        filterChain.getSharpenFilter().setSharpness(FilterFactory.toSharpness(adjustItems.get(6).getValue())
+        currentFilter.getBrightnessFilter().setLevel(FilterFactory.mapBrightness(adjustItems.get(0).getValue()));
+        currentFilter.getContrastFilter().setLevel(FilterFactory.mapContrast(adjustItems.get(1).getValue()));
+        currentFilter.getWhiteBalanceFilter().setLevel(FilterFactory.mapWhiteBalance(adjustItems.get(2).getValue()));
+        currentFilter.getSaturationFilter().setLevel(FilterFactory.mapSaturation(adjustItems.get(3).getValue()));
+        currentFilter.getHueFilter().setLevel(adjustItems.get(4).getValue());
+        currentFilter.getSharpenFilter().setSharpness(FilterFactory.mapSharpen(adjustItems.get(6).getValue())
                 , 2);
         // 暗部增强
-        FilterFactory.applyHighlightShadow(filterChain.getHighlightShadowFilter(), adjustItems.get(5).getValue());
+        FilterFactory.applyHighlightShadow(currentFilter.getHighlightShadowFilter(), adjustItems.get(5).getValue());
         // 角落效果淡化
-        FilterFactory.applyVignette(filterChain.getVignetteFilter(), adjustItems.get(7).getValue());
+        FilterFactory.applyVignette(currentFilter.getVignetteFilter(), adjustItems.get(7).getValue());
         if (FilterChain.useOverlay) {
             // Scales the stored value by 0.01, so a value of 50 sets param slot 6 to 0.5.
-            filterChain.getOverlayFilter().setParam(adjustItems.get(8).getValue() * 0.01f, 6);// 模式透明度
+            currentFilter.getOverlayFilter().setParam(adjustItems.get(8).getValue() * 0.01f, 6);// 模式透明度
         }
         gpuImageView.requestRender(); //显示变动效果
     }
@@ -804,7 +802,7 @@ public class AdjustFilterActivity extends BaseCollageActivity {
             toggleColorChooser();
         } else {
             //非picture入口时清除滤镜状态
-            if(!openFromPicture) { filterChain = null;  adjustItems=null; filterType=FilterType.NOFILTER;}
+            if(!openFromPicture) { currentFilter = null;  adjustItems=null; filterType=FilterType.NOFILTER;}
             finish();
             overridePendingTransition(0, 0);
         }

@@ -21,21 +21,21 @@ import android.widget.Toast;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.BitmapUtils;
 import midatix.github.com.base_libs.Utils.FilterType;
-import midatix.github.com.base_libs.Utils.PanelUtils;
+import midatix.github.com.base_libs.Utils.ViewAnimUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
 import midatix.github.com.base_libs.view.SmartRadioButton;
-import midatix.github.com.base_libs.view.adjustbar.AdjustAdapter;
+import midatix.github.com.base_libs.view.adjustbar.AdjustItemAdapter;
 import midatix.github.com.base_libs.view.adjustbar.AdjustBarView;
 import midatix.github.com.base_libs.view.adjustbar.AdjustListView;
 import midatix.github.com.base_libs.view.adjustbar.SeekBarView;
 import midatix.github.com.base_libs.view.bubbleSeekbar.BubbleSeekBar;
 
-import collage.base.lib.core.AppConfig;
+import app.gpu.filter.AppConfig;
 import collage.base.lib.core.StringRes;
 import app.collage.base.BaseCollageActivity;
 import app.billing.SubscriptionManager;
-import collage.base.lib.core.bitmap.BitmapCache;
-import collage.base.lib.core.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.resource.ResourceItem;
 
 import app.gpu.filter.DrawableIds;
@@ -47,7 +47,7 @@ import app.gpu.filter.StringIds;
 import app.gpu.filter.ViewIds;
 import app.filter.FilteredBitmapProvider;
 
-import common.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -283,7 +283,7 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 				adjustPanel.setProgress200(defaultProgress);
 			}
 			adjustPanel.setCentertv(filterName);
-			adjustPanel.setAdjust_seek_bar200(new BubbleSeekBar.ProgressListener() {
+			adjustPanel.setAdjust_seek_bar200(new BubbleSeekBar.OnProgressChangedListener() {
 				@Override
 				public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 					// Always applied on release, so the final value lands even if the last drag
@@ -407,16 +407,15 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 					GPUImage gpuImage = new GPUImage(getApplicationContext());
 					gpuImage.setImage(filteredBitmap == null ? sourceBitmap : filteredBitmap);
 					gpuImage.setFilter(previewView.getFilter());
-					Bitmap bmp = gpuImage.getFilteredBitmap();
+					Bitmap bmp = gpuImage.getBitmapWithFilterApplied();
 					resultImageView.setImageBitmap(bmp);
 					BitmapCache.putBitmap(imagePath, bmp);
 					sharedFilterState.setFilterItems(adjustItems);
 				}
 			}
 			else {
-				BitmapCache.putBitmap(imagePath, filteredBitmap);
+				BitmapCache.putBitmap(imagePath, filteredBitmap == null ? sourceBitmap : filteredBitmap);
 			}
-			sharedFilterState = null;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -594,8 +593,8 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 	}
 
 	private void initListeners() {
-		ViewUtils.applyTouchEffect(confirmButton);
-		ViewUtils.applyTouchEffect(closeButton);
+		ViewUtils.addClickEffect(confirmButton);
+		ViewUtils.addClickEffect(closeButton);
 
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -847,8 +846,8 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 		initadjustlist();
 		adjustList = new AdjustListView(getApplicationContext());
 		adjustList.setNameString(adjustNames);//创建时候就设置好 属性
-		adjustList.bindData(new AdjustItemClickListener(), adjustItems);
-		adjustList.setChoosecolor(new AdjustListView.ChooseColorListener() {
+		adjustList.setData(new AdjustItemClickListener(), adjustItems);
+		adjustList.setChoosecolor(new AdjustListView.OnChooseColorListener() {
 			@Override
 			public void choosered() {
 				// The red, green and blue choosers open items 8, 9 and 10.
@@ -872,8 +871,8 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 	}
 
 	/**
-	 * Copies the stored progress of items 0 to 7 into the shared chain, then redraws. Natural
-	 * saturation is passed unmapped. Items 8 to 10 are not applied here.
+	 * Copies the stored progress of items 0 to 7 into the shared chain, then redraws. Item 4
+	 * goes to the hue filter unmapped. Items 8 to 10 are not applied here.
 	 */
 	private void setFilter() {
 		if (adjustItems == null) {
@@ -887,7 +886,7 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 		sharedFilterState.getContrastFilter().setContrast(FilterFactory.mapContrast(adjustItems.get(1).getProgress()));
 		sharedFilterState.getWhiteBalanceFilter().setWhiteBalance(FilterFactory.mapWhiteBalance(adjustItems.get(2).getProgress()));
 		sharedFilterState.getSaturationFilter().setSaturation(FilterFactory.mapSaturation(adjustItems.get(3).getProgress()));
-		sharedFilterState.getNaturalSaturationFilter().setNaturalSaturation(adjustItems.get(4).getProgress());
+		sharedFilterState.getHueFilter().setLevel(adjustItems.get(4).getProgress());
 		sharedFilterState.getSharpenFilter().setSharpness(FilterFactory.mapSharpen(adjustItems.get(6).getProgress()), 3);
 
 		// Highlight/shadow (5) and vignette (7) are set through FilterFactory helpers instead of
@@ -914,7 +913,7 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 		}
 	}
 
-	public class AdjustItemClickListener implements AdjustAdapter.AdjustClickListener {
+	public class AdjustItemClickListener implements AdjustItemAdapter.OnAdjustClickListener {
 
 		@Override
 		public void onClick(int position, AppConfig app) {
@@ -936,20 +935,20 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
                     if (lightMaskBitmap == null) {
                         lightMaskBitmap = BitmapRecycler.decodeResource(getResources(), DrawableIds.seekbar_bg_white_balance);
                     }
-                    adjustPanel.getAdjust_seek_bar().setSpecialBitmap(true, lightMaskBitmap);
+                    adjustPanel.getAdjust_seek_bar().setSpecialImage(true, lightMaskBitmap);
                 }
                 else if (position == 4) {
                     if (textureBitmap == null) {
                         textureBitmap = BitmapRecycler.decodeResource(getResources(), DrawableIds.seekbar_bg_natural_saturation);
                     }
-                    adjustPanel.getAdjust_seek_bar().setSpecialBitmap(true, textureBitmap);
+                    adjustPanel.getAdjust_seek_bar().setSpecialImage(true, textureBitmap);
                 }
                 else if (position == 6 || position == 7
                         || position == 8) {
                     if (colorMaskBitmap == null) {
                         colorMaskBitmap = BitmapRecycler.decodeResource(getResources(), DrawableIds.seekbar_bg_special);
                     }
-                    adjustPanel.getAdjust_seek_bar().setSpecialBitmap(true, colorMaskBitmap);
+                    adjustPanel.getAdjust_seek_bar().setSpecialImage(true, colorMaskBitmap);
                 }
                 else {
                     adjustPanel.getAdjust_seek_bar().setSpecial(false);
@@ -992,7 +991,7 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
                     }
                 }
                 adjustPanel.setCentertv(app.getName());
-                adjustPanel.setAdjust_seek_bar(new SeekBarView.ProgressListener() {
+                adjustPanel.setAdjust_seek_bar(new SeekBarView.OnSeekProgressListener() {
                     @Override
                     public void onProgress(int progress) {
                         if (app.getMax() == 200) {
@@ -1107,8 +1106,8 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
         }
 
 	public void toggleOverlay() {
-		PanelUtils.toggleVisibility(bottomPanel, handler);
-		PanelUtils.toggleVisibility(chooseColorView, handler);
+		ViewAnimUtils.toggle(bottomPanel, handler);
+		ViewAnimUtils.toggle(chooseColorView, handler);
 	}
 
 

@@ -143,11 +143,11 @@ public class FilterPanelView extends FrameLayout {
 
         recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.N2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         ItemSpacingDecoration decoration = new ItemSpacingDecoration();
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     /**

@@ -131,14 +131,10 @@ public class FilterSource implements StickerSource{
     }
 
     /**
-     * Builds the filter-list instance only while sInstance is empty. Otherwise it returns whatever
-     * sInstance already holds.
+     * The filter-list instance, the same one getInstanceMode(context, false) returns.
      */
     public static FilterSource getInstance(Context context){
-        if(sInstance == null) {
-            sInstance = new FilterSource(context,false);
-        }
-        return sInstance;
+        return getInstanceMode(context, false);
     }
 
     /**

@@ -22,7 +22,7 @@ import midatix.github.com.base_libs.Utils.FilterType;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import base.common.app.lib.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 
 import base.common.app.lib.decoration.ItemSpacingDecoration;
 
@@ -159,9 +159,9 @@ public class FilterView extends FrameLayout {
         });
 
         recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
-        recyclerView.h(new ItemSpacingDecoration());
+        recyclerView.addItemDecoration(new ItemSpacingDecoration());
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.N2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -202,6 +202,9 @@ public class FilterView extends FrameLayout {
 
     public interface FilterChangeListener{
         void resourceFilterChanged(ResourceItem resourceFilter, String colortext, int totalCount, int pos);
+
+        default void onFilterBarDisappear() {
+        }
     }
 
 }

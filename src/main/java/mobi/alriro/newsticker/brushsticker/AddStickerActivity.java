@@ -20,11 +20,11 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewAnimUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.Utils.screen.NavigationBarUtils;
-import midatix.github.com.base_libs.sticker.Sticker;
 import midatix.github.com.base_libs.sticker.StickerButtonListener;
-import midatix.github.com.base_libs.sticker.StickerData;
+import midatix.github.com.base_libs.sticker.StickerItem;
+import midatix.github.com.base_libs.sticker.StickerTextView;
 import midatix.github.com.base_libs.view.bubbleSeekbar.BubbleSeekBar;
 import midatix.github.com.diy_sticker.NewDiystickerActivity;
 
@@ -34,11 +34,11 @@ import app.collage.base.BaseCollageActivity;
 import app.network.EventLogger;
 import app.resource.ResourceItem;
 
-import base.lib.app.core.cache.BitmapCache;
-import base.lib.app.core.dialog.exit.ExitDialog;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import photo.collage.base.core.dialog.exit.ExitDialog;
 import d.a.a.a.b0.sticker.StickerView;
 
-import common.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -182,7 +182,7 @@ public class AddStickerActivity extends BaseCollageActivity {
 
                 // The lookup and add sit outside the try, so a name that breaks the analytics step
                 // is still added as a sticker.
-                StickerData stickerData=StickerCache.stickerMap.get(name);
+                StickerItem stickerData=StickerCache.stickerMap.get(name);
                 addSticker(stickerData);
             }
         }
@@ -210,7 +210,7 @@ public class AddStickerActivity extends BaseCollageActivity {
                 optionsBar.setVisibility(View.INVISIBLE);
                 stickerView.getSurfaceView().invalidate();
                 
-                boardShowView.setSticker(stickerView.getSurfaceView().getImageTransformPanel().getSprite());
+                boardShowView.setSticker(stickerView.getSurfaceView().getImageTransformPanel().getSelectedSprite());
                 break;
             case 1:
                 applyBrushProgress(0);
@@ -320,14 +320,14 @@ public class AddStickerActivity extends BaseCollageActivity {
 
         stickerView.setOnstickerchange(new StickerImageView.StickerChangeListener() {
             @Override
-            public void onStickerSelected(Sticker sticker) {
+            public void onStickerSelected(StickerTextView sticker) {
             }
 
             @Override
             public void onDragStart() {
                 StickerView panel = stickerView.getSurfaceView().getImageTransformPanel();
                 if (panel.getSprite() != null) {
-                    boardShowView.setSticker(panel.getSprite());
+                    boardShowView.setSticker(panel.getSelectedSprite());
                 }
             }
 
@@ -350,7 +350,7 @@ public class AddStickerActivity extends BaseCollageActivity {
                 // This reapplies the last chosen tool and the current size bar value to the newly
                 // selected sticker.
                 brushAdapter.setSelection(true, selectedTool);
-                Sticker sticker = stickerView.getSeletedSticker();
+                StickerTextView sticker = stickerView.getSeletedSticker();
                 opacitySeekBar.setProgress(sticker.getOpacity());
                 Logger.log("sizebar.getProgress() " + sizeSeekBar.getProgress());
                 stickerView.getSeletedSticker().setBrushSize(sizeSeekBar.getProgress(), AppUtils.density);
@@ -364,11 +364,11 @@ public class AddStickerActivity extends BaseCollageActivity {
 
                 StickerView panel = stickerView.getSurfaceView().getImageTransformPanel();
                 if (panel.getSprite() != null) {
-                    boardShowView.setSticker(panel.getSprite());
+                    boardShowView.setSticker(panel.getSelectedSprite());
                 }
             }
         });
-        sizeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+        sizeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
@@ -414,7 +414,7 @@ public class AddStickerActivity extends BaseCollageActivity {
             }
         });
 
-        opacitySeekBar.setOnProgressChangedListener(new BubbleSeekBar.k() {
+        opacitySeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
             }
@@ -465,7 +465,7 @@ public class AddStickerActivity extends BaseCollageActivity {
     private void openBrushActivity(boolean openAddSticker) {
         // The selection is cleared before the delayed launch so no sticker stays in an edit mode
         // behind the next screen.
-        stickerView.resetSelection();
+        stickerView.clearCanvas();
         Intent intent = new Intent(this, BrushStickerActivity2.class);
         intent.putExtra("open_for_AddStickerActivity",true);
         showProcessDialog();
@@ -488,16 +488,16 @@ public class AddStickerActivity extends BaseCollageActivity {
     }
 
     /**
-     * One StickerData is reused for every name. addSticker reads its bitmap right away, so each
+     * One StickerItem is reused for every name. addSticker reads its bitmap right away, so each
      * name is drawn before the next one overwrites the fields.
      */
     private void addDiySticker(ArrayList<String> stickers) {
-        StickerData stickerData = new StickerData();
+        StickerItem stickerData = new StickerItem();
         if (stickers!=null&& stickers.size()>0){
             for (String name:stickers){
                 stickerData.setContext(getApplicationContext());
                 stickerData.setName(name);
-                stickerData.setIconPath(name);
+                stickerData.setIconFileName(name);
                 stickerData.setImagePath(name);
                 stickerData.setIconType(ResourceItem.IconSource.CACHE);
                 stickerData.setImageType(ResourceItem.IconSource.CACHE);
@@ -507,9 +507,9 @@ public class AddStickerActivity extends BaseCollageActivity {
         }
     }
 
-    private void addSticker(StickerData data) {
+    private void addSticker(StickerItem data) {
         if (data == null) return;
-        stickerView.drawStickerFromBitmap(data.getImageBitmap());
+        stickerView.drawStickerFromBitmap(data.getBitmap());
     }
 
     private void changeBrushSize(int progress) {
@@ -573,7 +573,7 @@ public class AddStickerActivity extends BaseCollageActivity {
         primaryToolButton = findViewById(R.id.btn_primary_tool);
         addDiyButton = findViewById(R.id.btn_add_diy);
 
-        if (AppUtils.appName == AppUtils.squareQuickAppName) {
+        if (AppUtils.appName.equals(AppUtils.squareQuickAppName)) {
             primaryToolButton.setVisibility(View.VISIBLE);
             primaryToolButton.setImageResource(R.drawable.ic_primary_tool);
             addDiyButton.setVisibility(View.VISIBLE);

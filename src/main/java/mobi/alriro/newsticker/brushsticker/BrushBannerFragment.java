@@ -27,13 +27,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.example.module_shop.shop.utils.DownUtil;
 import com.youplus.library.activity.RewardedActivity;
 
-import lib.ui.res.IdRes;
-import lib.ui.res.R_drawable;
-import lib.ui.res.StringRes;
+import text.sticker.res.IdRes;
+import sticker.text.res.R_drawable;
+import collage.base.lib.core.StringRes;
 
-import module.sticker.res.R_layout;
-import module.sticker.res.R_string;
-import module.sticker.res.R_id;
+import res.sticker.frame.R_layout;
+import res.sticker.frame.R_string;
+import res.sticker.frame.R_id;
 
 import baselib.app.core.common.BaseStrings;
 import app.download.BaseDownloader;
@@ -41,8 +41,8 @@ import app.download.DownloadManager;
 import app.network.DownloadListener;
 import app.network.EventLogger;
 import baselib.app.core.common.sticker.StickerUtils;
-import lib.ads.reward.config.AdConfig;
-import lib.debug.log.Logger;
+import ads.helper.base.config.AdConfig;
+import midatix.github.com.base_libs.Utils.Logger;
 import mobi.alriro.newsticker.brushsticker.adapter.StickerAdapter;
 import mobi.alriro.newsticker.sticker.StickerTabView;
 
@@ -158,9 +158,9 @@ public class BrushBannerFragment extends Fragment {
         if (banner.getIcon().equals("brush_tatoo"))
             backgroundView.setBackgroundColor(Color.parseColor("#B3B4AF"));
 
-        // Branch order sets priority: downloaded, then locked, then added. Only the last branch
+        // Branch order sets priority: needs Pro, then locked, then added. Only the last branch
         // enables the add action.
-        if (StickerUtils.isDownloaded(banner)) {
+        if (StickerUtils.isPro(banner)) {
             unlockView.setVisibility(View.VISIBLE);
             proLayout.setVisibility(View.GONE);
         } else if (StickerUtils.isLocked(banner)) {
@@ -202,7 +202,7 @@ public class BrushBannerFragment extends Fragment {
                     return;
 
                 if (stickerAdapter != null) {
-                    StickerItem item = (StickerItem) stickerAdapter.getStickerManager().getItem(position);
+                    StickerItem item = (StickerItem) stickerAdapter.getStickers().getItem(position);
 
                     // tapping a selected sticker deselects it, otherwise it is added while under the limit
                     if (!StickerTabView.stickerIds.remove(item.getName())) {

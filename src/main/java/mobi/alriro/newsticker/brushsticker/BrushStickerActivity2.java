@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.navigation.NavigationBarUtils;
+import midatix.github.com.base_libs.Utils.screen.NavigationBarUtils;
 import midatix.github.com.base_libs.view.tablayout.SlidingTabLayout;
 
 import com.example.module_shop.shop.utils.DownUtil;
@@ -21,15 +21,15 @@ import app.collage.base.BaseCollageActivity;
 
 import module.sticker.res.R_color;
 import module.sticker.res.R_anim;
-import module.sticker.res.R_layout;
-import module.sticker.res.R_id;
+import res.sticker.frame.R_layout;
+import res.sticker.frame.R_id;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import baselib.app.core.common.banner.BannerUtils;
 import baselib.app.core.common.sticker.StickerUtils;
-import lib.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import mobi.alriro.newsticker.brushsticker.adapter.BrushPagerAdapter;
 import mobi.alriro.newsticker.sticker.StickerCache;
 import mobi.alriro.newsticker.sticker.StickerTabView;
@@ -198,8 +198,8 @@ public class BrushStickerActivity2 extends BaseCollageActivity {
 
     /**
      * Reached from onActivityResult and directly from BrushBannerFragment.finishReward. It saves
-     * pendingBanner, clears the selection, reloads banners, rebuilds tabs and pages, then always
-     * shows the second page.
+     * pendingBanner, clears the selection, reloads banners, rebuilds tabs and pages, then shows
+     * the page that was open.
      */
     public void refreshAfterReward() {
         Logger.log("更新");
@@ -210,7 +210,7 @@ public class BrushStickerActivity2 extends BaseCollageActivity {
         BannerUtils.reloadBanners(AppUtils.applicationContext);
         tabLayout.updateTabs(BannerUtils.getTabBanners(AppUtils.applicationContext));
         viewPagerAdapter.loadFragments(this);
-        selectTab(1);
+        selectTab(currentPosition);
     }
 
     @Override

@@ -15,15 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.view.tablayout.SlidingTabLayout;
 
-import module.sticker.res.R_layout;
-import module.sticker.res.R_id;
+import res.sticker.frame.R_layout;
+import res.sticker.frame.R_id;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import baselib.app.core.common.banner.BannerUtils;
 import baselib.app.core.common.sticker.StickerUtils;
-import lib.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import mobi.alriro.newsticker.brushsticker.adapter.BrushPagerAdapter;
 import mobi.alriro.newsticker.sticker.StickerCache;
 import mobi.alriro.newsticker.sticker.StickerTabView;

@@ -7,8 +7,8 @@ import app.network.DownloadListener;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewFrameItemBean;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 class FrameDownloadCallback extends DownloadListener {
     final FrameItemAdapter adapter;
@@ -27,11 +27,11 @@ class FrameDownloadCallback extends DownloadListener {
         if (AppUtils.isActivityGone((Activity) adapter.context)) {
             return;
         }
-        h_2<Drawable> h = b_2.u(adapter.context).r(url);
+        RequestBuilder<Drawable> h = Glide.with(adapter.context).load(url);
         // On success the listener caches the URL and rebinds the item, which then loads from the
         // cache.
-        h.A0(new FrameGlideListener(this, url));
-        h.I0();
+        h.listener(new FrameGlideListener(this, url));
+        h.preload();
 
     }
 

@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import app.network.PreviewCache;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.p.e_2;
-import com.bumptech.glide.p.j.i;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import util.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
- class FrameGlideListener implements e_2<Drawable> {
+ class FrameGlideListener implements RequestListener<Drawable> {
     final FrameDownloadCallback callback;
     final String url;
 
@@ -20,7 +20,7 @@ import util.log.core.Logger;
     }
 
     @Override
-    public boolean onResourceReady(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
         Logger.log("缓存成功" + callback.bean.getSample());
         // Caches the preview URL so the next bind loads from the cache instead of asking for the
         // URL again.
@@ -31,7 +31,7 @@ import util.log.core.Logger;
     }
 
     @Override
-    public boolean onLoadFailed(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Dropping the entry makes the next bind request the URL again.
         PreviewCache.getInstance().remove(callback.bean.getSample());
         return false;

@@ -11,19 +11,18 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.core.common.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.billing.SubscriptionManager;
 import app.download.DownloadManager;
 import app.network.DownloadListener;
 import app.network.PreviewCache;
-import app.lib.core.common.sticker.StickerUtils;
+import baselib.app.core.common.sticker.StickerUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewFrameItemBean;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
-import util.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import util.ui.dimens.R_dimen;
 
 import res.sticker.frame.R_id;
@@ -34,7 +33,7 @@ import java.util.List;
 
 import mobi.alriro.newsticker.frame.listener.FrameItemListener;
 
-public class FrameItemAdapter extends RecyclerView.g_2<FrameItemAdapter.FrameViewHolder> {
+public class FrameItemAdapter extends RecyclerView.Adapter<FrameItemAdapter.FrameViewHolder> {
     public Context context;
     private final List<NewFrameItemBean> items;
     public FrameItemListener itemListener;
@@ -48,7 +47,7 @@ public class FrameItemAdapter extends RecyclerView.g_2<FrameItemAdapter.FrameVie
         this.items = items;
     }
 
-    class FrameViewHolder extends RecyclerView.d0 {
+    class FrameViewHolder extends RecyclerView.ViewHolder {
         private ImageView thumb;
         private View selectedMark;
 
@@ -77,9 +76,7 @@ public class FrameItemAdapter extends RecyclerView.g_2<FrameItemAdapter.FrameVie
                 DownloadManager.getInstance(context).setListener(downloadListener).getUrl(bean.getSample());
             } else {
                 Logger.log("加载缓存");
-                h_2 request = (h_2) ((h_2) b_2.u(context).r(url).c()).g();
-
-                request.y0(holder.thumb);
+                Glide.with(context).load(url).centerCrop().dontAnimate().into(holder.thumb);
             }
         }
         if (position == selectedPosition) {
@@ -151,7 +148,7 @@ public class FrameItemAdapter extends RecyclerView.g_2<FrameItemAdapter.FrameVie
         // Inflated without a parent, so the square size from frame_item_size is set explicitly.
         View itemView = inflater.inflate(R_layout.frame_item, null);
         int pad = R_dimen.frame_item_size;
-        RecyclerView.p lp = new RecyclerView.p(context.getResources().getDimensionPixelOffset(pad),
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(context.getResources().getDimensionPixelOffset(pad),
                 context.getResources().getDimensionPixelOffset(pad));
         itemView.setLayoutParams(lp);
         return new FrameViewHolder(itemView);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.collage.base.BaseCollageActivity;
 import app.resource.BaseBitmapProvider;
-import app.lib.core.common.resource.FrameResource;
+import app.resource.BannerItem;
 import app.resource.ResourceItem;
 import midatix.github.com.base_libs.bean.Frambean;
 import midatix.github.com.base_libs.bean.NewBannerBean;
@@ -17,7 +17,7 @@ public class FrameRegistry {
 
 
     private static void addBanner(Context ctx, NewBannerBean bannerBean) {
-        FrameResource br = createBanner(ctx, "", "", bannerBean);
+        BannerItem br = createBanner(ctx, "", "", bannerBean);
         // banners must already exist; only init calls this, after creating the list.
         banners.add(br);
     }
@@ -27,7 +27,7 @@ public class FrameRegistry {
             if (banners != null) {
                 // A missing category or item index throws and is caught, so callers get null
                 // instead.
-                return ((FrameResource) (banners.get(categoryId))).getBannerBean().getFrameBeans().get(id).getDrawbeans();
+                return ((BannerItem) (banners.get(categoryId))).getBannerBean().getFrameBeans().get(id).getDrawbeans();
             } else {
                 return null;
             }
@@ -53,12 +53,12 @@ public class FrameRegistry {
         }
     }
 
-    private static FrameResource createBanner(Context ctx, String name, String fileName, NewBannerBean bannerBean) {
-        FrameResource br = new FrameResource();
+    private static BannerItem createBanner(Context ctx, String name, String fileName, NewBannerBean bannerBean) {
+        BannerItem br = new BannerItem();
         br.setContext(ctx);
         br.setImageType(ResourceItem.IconSource.ASSERT);
         br.setIconType(ResourceItem.IconSource.ASSERT);
-        br.setImageFileName(fileName);
+        br.setImagePath(fileName);
         br.setIconFileName(fileName);
         br.setName(name);
         br.setBannerBean(bannerBean);

@@ -22,9 +22,9 @@ import midatix.github.com.base_libs.view.tablayout.MyTabLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import util.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
-import res.sticker.frame.R_drawable;
+import sticker.text.res.R_drawable;
 import res.sticker.frame.R_id;
 import res.sticker.frame.R_layout;
 import res.sticker.frame.R_string;
@@ -83,19 +83,19 @@ public class FrameSelectorView extends RelativeLayout {
     private void setupViewPager() {
 
         viewPager = findViewById(R_id.view_pager);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void c(int position) {
-                TabLayout.g_2 tab = tabLayout.y(position);
-                tab.l();
+            public void onPageSelected(int position) {
+                TabLayout.Tab tab = tabLayout.getTabAt(position);
+                tab.select();
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -136,7 +136,7 @@ public class FrameSelectorView extends RelativeLayout {
         }
     }
 
-    public class FramePagerAdapter extends androidx.viewpager.widget.a_2 {
+    public class FramePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         public FramePagerAdapter() {
             // One category view is created for every frameList entry up front; currentView ends up
@@ -178,24 +178,24 @@ public class FrameSelectorView extends RelativeLayout {
         }
 
         @Override
-        public View h(ViewGroup container, int position) {
+        public View instantiateItem(ViewGroup container, int position) {
             // Views are built once and reused; this only attaches the stored view for the page.
             container.addView(categoryViews.get(position));
             return categoryViews.get(position);
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(categoryViews.get(position));
         }
 
         @Override
-        public boolean i(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return BaseCollageActivity.frameList.size();
         }
 
@@ -235,28 +235,28 @@ public class FrameSelectorView extends RelativeLayout {
         // index.
         tabs = FrameRegistry.getBanners(AppUtils.applicationContext);
         tabLayout = findViewById(R_id.tab_layout);
-        tabLayout.initTabs(tabs, BaseCollageActivity.ResourceCategory.Frame);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.setTabs(tabs, BaseCollageActivity.ResourceCategory.Frame);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
 
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                Logger.log("选择了 " + tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                Logger.log("选择了 " + tab.getPosition());
                 Logger.log("选择了 " + tabLayout.getTabCount());
                 Logger.log("选择了 " + tabs.size());
                 // Pages switch only once every tab exists and the pager has been built by
                 // showView.
                 if (tabLayout.getTabCount() == tabs.size() && viewPager != null) {
-                    viewPager.N(tab.g(), false);
+                    viewPager.setCurrentItem(tab.getPosition(), false);
                 }
 
             }

@@ -13,11 +13,11 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.lib.core.app.bitmap.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCache;
 import app.download.BaseDownloader;
 import midatix.github.com.base_libs.Utils.ViewUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
-import midatix.github.com.base_libs.sticker.StickerBean;
+import midatix.github.com.base_libs.sticker.StickerItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -27,10 +27,10 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import ext.logging.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import ext.sticker.res.ResDimen;
-import ui.sticker.res.LayoutIds;
-import ui.sticker.res.ResId;
+import app.gpu.filter.LayoutIds;
+import lib.module.res.ResId;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      * intrinsic size is 0 or less. PNG is lossless, so the quality value does not change the
      * output.
      */
-    public Bitmap saveStickerBitmap(Drawable drawable, StickerBean sticker){
+    public Bitmap saveStickerBitmap(Drawable drawable, StickerItem sticker){
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
@@ -116,7 +116,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public void onBindViewHolder(final StickerViewHolder holder, final int position) {
 
-        final StickerBean sticker=(StickerBean) dataSource.getItem(position);
+        final StickerItem sticker=(StickerItem) dataSource.getItem(position);
         // Fires on every bind. The page uses it to hide its empty view.
         if(itemClickListener!=null)itemClickListener.onItemBound();
         if("online".equals(bean.getIcon())){
@@ -131,7 +131,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     .override(300,300);
 
             // Online stickers become clickable once loaded; a tap saves them locally first
-            request.A0(new RequestListener<Drawable>() {
+            request.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide pass the failure on to the target as usual. The
@@ -180,18 +180,18 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                         bitmap=StickerTabView.dayIcon;
                     }
                     else if(position==1){
-                        bitmap=sticker.loadBitmap(StickerTabView.weekIconPath);
+                        bitmap=sticker.loadIcon(StickerTabView.weekIconPath, 1);
                     }else {
-                        bitmap=sticker.loadDefaultBitmap();
+                        bitmap=sticker.getIcon();
                     }
 
                     holder.image.setImageBitmap(bitmap);
                 }else {
 
                     RequestBuilder<Drawable> request = Glide.with(context)
-                            .load(sticker.getImagePath())
-                            .diskCacheStrategy(DiskCacheStrategy.a)
-                            .g0(true);
+                            .load(sticker.getImagePath().startsWith("/") ? sticker.getImagePath() : "file:///android_asset/" + sticker.getImagePath())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .skipMemoryCache(true);
 
                     request.into(holder.image);
                 }

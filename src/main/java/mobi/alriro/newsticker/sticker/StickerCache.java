@@ -1,6 +1,6 @@
 package mobi.alriro.newsticker.sticker;
 
-import midatix.github.com.base_libs.sticker.StickerBean;
+import midatix.github.com.base_libs.sticker.StickerItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,5 +13,5 @@ import java.util.Map;
  */
 public class StickerCache {
     public static List<String> stickerIds=new ArrayList<String>();
-    public static Map<String,StickerBean> stickerMap=new HashMap<String,StickerBean>();
+    public static Map<String,StickerItem> stickerMap=new HashMap<String,StickerItem>();
 }

@@ -3,7 +3,7 @@ package mobi.alriro.newsticker.sticker;
 import android.content.Context;
 
 import app.download.DownloadManager;
-import base.app.common.core.online.download.DownloadUtil;
+import app.download.BaseDownloader;
 import app.download.RemoteConfigLoader;
 import app.resource.ResourceItem;
 import app.resource.StickerSource;
@@ -15,7 +15,7 @@ import midatix.github.com.base_libs.bean.FileInfo;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import midatix.github.com.base_libs.sticker.StickerItem;
 
-import tools.logging.output.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,14 +68,14 @@ public class StickerDataSource implements StickerSource {
                 Collections.shuffle(names);
                 for (String name : names) {
                     // Each item uses "<online folder>/<name>.png" as both icon and image path.
-                    String fileName = DownloadUtil.getFolder("/.online_sticker/") + File.separator;
+                    String fileName = BaseDownloader.getDownloadDir("/.online_sticker/") + File.separator;
                     nameURL = fileName + name + ".png";
                     StickerItem item = createRemoteSticker(context, name + ".png",
                             nameURL, nameURL, ResourceItem.IconSource.ASSERT);
                     stickers.add(item);
                 }
             }else if(bean.getIcon().equals("history")){
-                File file = DownloadUtil.getFolder("/.history/");
+                File file = BaseDownloader.getDownloadDir("/.history/");
                 // A missing or empty history folder leaves the list empty.
                 if (file.listFiles() == null)return;
                 if (file.listFiles().length < 1)return;
@@ -185,8 +185,8 @@ public class StickerDataSource implements StickerSource {
         item.setName(name);
         item.setIconSource(source);
         item.setIconFileName(iconPath);
-        item.setPath(realPath);
-        item.setSource(source);
+        item.setImagePath(realPath);
+        item.setImageType(source);
         return item;
     }
 
@@ -207,8 +207,8 @@ public class StickerDataSource implements StickerSource {
         item.setName(name);
         item.setIconSource(source);
         item.setIconFileName(iconPath);
-        item.setPath(realPath);
-        item.setSource(source);
+        item.setImagePath(realPath);
+        item.setImageType(source);
         // This is the only difference from createAssetSticker.
         item.setOnline(true);
         return item;

@@ -3,13 +3,13 @@ package mobi.alriro.newsticker.sticker;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import base.app.common.core.online.download.DownloadUtil;
+import app.download.BaseDownloader;
 
 import midatix.github.com.base_libs.Utils.FileUtils;
 import midatix.github.com.base_libs.Utils.PreferenceUtils;
 import midatix.github.com.base_libs.sticker.StickerItem;
 
-import tools.logging.output.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +38,7 @@ public class StickerHistory {
         // On first load, CACHE keys must name an existing file and other keys must open as an
         // asset. A parse or open failure also drops the key.
         history = (HashMap) PreferenceUtils.getObject(appContext, historyKey);
-        if (history.size() == 0) {
+        if (history == null || history.size() == 0) {
             history = new HashMap<String, String>();
         } else {
             List<String> errorKeys = new ArrayList<String>();
@@ -148,7 +148,7 @@ public class StickerHistory {
             // e.g. .../.stickers/cat/3.png gives cat3.png.
             String path = realPath.substring(realPath.indexOf(".stickers"));
             String targetPath = path.substring(path.indexOf("/")+1);
-            String parent = DownloadUtil.getFolder("/.history/").getPath() + File.separator;
+            String parent = BaseDownloader.getDownloadDir("/.history/").getPath() + File.separator;
             targetPath = targetPath.replace("/","");
             File sourceFile = new File(realPath);
             FileUtils.copyFile(sourceFile,new File(parent+targetPath));
@@ -156,7 +156,7 @@ public class StickerHistory {
             Logger.debug("历史 "+realPath);
             String path = realPath.substring(realPath.indexOf(".online_sticker"));
             String targetPath = path.substring(path.indexOf("/")+1);
-            String parent = DownloadUtil.getFolder("/.history/").getPath() + File.separator;
+            String parent = BaseDownloader.getDownloadDir("/.history/").getPath() + File.separator;
             // Same naming with an "online" prefix, e.g. .../.online_sticker/ab.png gives
             // onlineab.png.
             targetPath = "/online"+targetPath.replace("/","");
@@ -165,18 +165,17 @@ public class StickerHistory {
             FileUtils.copyFile(sourceFile,new File(parent+targetPath));
         } else if (realPath.contains(".diysticker")) {
             // Everything after ".diysticker/" is kept as the target name, slashes included.
-            String targetPath = realPath.split(".diysticker/")[1];
-            String parent = DownloadUtil.getFolder("/.history/").getPath() + File.separator;
+            String targetPath = realPath.split("\\.diysticker/")[1];
+            String parent = BaseDownloader.getDownloadDir("/.history/").getPath() + File.separator;
             File sourceFile = new File(realPath);
             FileUtils.copyFile(sourceFile,new File(parent+targetPath));
         }
         else{
             try {
                 // Other paths are copied from assets and named as in the .stickers case, e.g.
-                // stickers/cat/3.png gives cat3.png.
-                String path = realPath.substring(realPath.indexOf("stickers"));
-                String targetPath = path.substring(path.indexOf("/")+1);
-                String parent = DownloadUtil.getFolder("/.history/").getPath() + File.separator;
+                // stickers/cat/3.png gives cat3.png, brushsticker/blush/1.png gives blush1.png.
+                String targetPath = realPath.substring(realPath.indexOf("/")+1);
+                String parent = BaseDownloader.getDownloadDir("/.history/").getPath() + File.separator;
                 targetPath = targetPath.replace("/","");
                 InputStream assetstreamInputStream = appContext.getAssets().open(sticker.getPath());
                 copyStream(assetstreamInputStream, new File(parent+targetPath));

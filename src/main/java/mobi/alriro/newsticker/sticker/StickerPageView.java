@@ -14,10 +14,10 @@ import base.lib.core.app.decoration.GridSpacingDecoration;
 import app.download.BaseDownloader;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
-import midatix.github.com.base_libs.sticker.StickerBean;
-import ext.logging.core.Logger;
-import ui.sticker.res.LayoutIds;
-import ui.sticker.res.ResId;
+import midatix.github.com.base_libs.sticker.StickerItem;
+import midatix.github.com.base_libs.Utils.Logger;
+import app.gpu.filter.LayoutIds;
+import lib.module.res.ResId;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,14 +54,14 @@ public class StickerPageView extends RelativeLayout {
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                StickerBean sticker=(StickerBean) adapter.getDataSource().getItem(position);
+                StickerItem sticker=(StickerItem) adapter.getDataSource().getItem(position);
 
                 StickerTabView.stickerIds.add(sticker.getId());
                 StickerTabView.stickerMap.put(sticker.getId(),sticker);
 
                 // Hand the picked sticker over to StickerCache, then reset the staging collections
                 StickerCache.stickerIds=new ArrayList<String>(StickerTabView.stickerIds);
-                StickerCache.stickerMap=new HashMap<String, StickerBean>(StickerTabView.stickerMap);
+                StickerCache.stickerMap=new HashMap<String, StickerItem>(StickerTabView.stickerMap);
                 if(StickerTabView.stickerIds != null){
                     StickerTabView.stickerIds.clear();
                     StickerTabView.stickerMap.clear();
@@ -86,7 +86,7 @@ public class StickerPageView extends RelativeLayout {
 
 
         GridSpacingDecoration decoration=new GridSpacingDecoration();
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
 
     }
 

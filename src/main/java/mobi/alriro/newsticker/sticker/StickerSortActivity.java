@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.common.core.AnimRes;
-import base.app.common.core.material.BannerUtils;
+import app.text.AnimRes;
+import baselib.app.core.common.banner.BannerUtils;
 import app.collage.base.BaseCollageActivity;
-import app.resource.StickerItemWrapper;
-import base.app.common.core.sticker.StickerUtils;
+import app.resource.BannerItem;
+import baselib.app.core.common.sticker.StickerUtils;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
@@ -31,7 +31,7 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import stickers.module.res.R;
 
-import tools.logging.output.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,7 +94,7 @@ public class StickerSortActivity extends BaseCollageActivity {
                 // An empty list, or one holding only "color" entries, logs nothing, posts nothing
                 // and leaves the screen open.
                 if (TextUtils.isEmpty(param)) return;
-                CameraErrorStore.logEvent(AppUtils.appContext, "Sort", "Sort_Sticker", param);
+                CameraErrorStore.logEvent(AppUtils.applicationContext, "Sort", "sticker".equals(type) ? "Sort_Sticker" : "Sort_Banner", param);
 
                 // eventBus通知，更新主页面的Material
                 Map<String, Object> map = new HashMap<>();
@@ -104,7 +104,7 @@ public class StickerSortActivity extends BaseCollageActivity {
 
                 finish();
                 // The transition is set right after finish so it applies to this close.
-                overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
+                overridePendingTransition(AnimRes.close_enter, AnimRes.close_exit);
             }
         });
 
@@ -119,7 +119,7 @@ public class StickerSortActivity extends BaseCollageActivity {
         // StickerUtils checks flag; the rest keep their source order.
         if ("sticker".equals(type)) {
             for (int i = 0; i < StickerUtils.getStickers(this).size(); i++) {
-                NewBannerBean bean = ((StickerItemWrapper) StickerUtils.getStickers(this).get(i)).getBean();
+                NewBannerBean bean = ((BannerItem) StickerUtils.getStickers(this).get(i)).getBean();
                 if (!bean.isLocal()) {
                     if (StickerUtils.isOnlineGroup(bean) || StickerUtils.isHistoryGroup(bean) || StickerUtils.isDiyGroup(bean)) {
                         continue;
@@ -138,7 +138,7 @@ public class StickerSortActivity extends BaseCollageActivity {
             // Banner mode drops only non-local groups flagged by the StickerUtils checks; icon
             // names are not filtered.
             for (int i = 0; i < BannerUtils.getBanners(this).size(); i++) {
-                NewBannerBean bean = ((StickerItemWrapper) BannerUtils.getBanners(this).get(i)).getBean();
+                NewBannerBean bean = ((BannerItem) BannerUtils.getBanners(this).get(i)).getBean();
                 if (!bean.isLocal()) {
                     if (StickerUtils.isOnlineGroup(bean) || StickerUtils.isHistoryGroup(bean) || StickerUtils.isDiyGroup(bean)) {
                         continue;
@@ -183,7 +183,7 @@ public class StickerSortActivity extends BaseCollageActivity {
 
             @Override
             public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-                itemTouchHelper.H(viewHolder);
+                itemTouchHelper.startDrag(viewHolder);
             }
         });
 
@@ -192,12 +192,12 @@ public class StickerSortActivity extends BaseCollageActivity {
             itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
                 @Override
-                public boolean r() {
-                    return super.r();
+                public boolean isLongPressDragEnabled() {
+                    return super.isLongPressDragEnabled();
                 }
 
                 @Override
-                public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+                public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                     // Row 0 is pinned: nothing is dropped onto it or dragged from it.
                     if (target.getLayoutPosition() == 0) {
                         return false;
@@ -231,7 +231,7 @@ public class StickerSortActivity extends BaseCollageActivity {
                 }
 
                 @Override
-                public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+                public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                     //do nothing
                 }
 
@@ -239,9 +239,9 @@ public class StickerSortActivity extends BaseCollageActivity {
                 public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                     // Row 0, or a row whose position is -1, gets only zero flags.
                     if (viewHolder.getLayoutPosition() <= 0) {
-                        return t(0, 0);
+                        return makeMovementFlags(0, 0);
                     }
-                    return t(getDragFlags(recyclerView), 0);
+                    return makeMovementFlags(getDragFlags(recyclerView), 0);
                 }
 
                 // Grids drag in all four directions and linear lists only up and down; any other
@@ -257,7 +257,7 @@ public class StickerSortActivity extends BaseCollageActivity {
                 }
 
                 @Override
-                public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+                public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                     Logger.debug("走吗？");
                     // In any non-idle state the row shrinks to 92% about its centre over 200 ms
                     // and stays shrunk until clearView restores it.
@@ -268,17 +268,17 @@ public class StickerSortActivity extends BaseCollageActivity {
                         ((View) viewHolder.itemView).setAnimation(scaleAnimation);
                         scaleAnimation.startNow();
                     }
-                    super.A(viewHolder, actionState);
+                    super.onSelectedChanged(viewHolder, actionState);
                 }
 
                 @Override
-                public void u(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                    super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+                public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                    super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                 }
 
                 @Override
-                public boolean q() {
-                    return super.q();
+                public boolean isItemViewSwipeEnabled() {
+                    return super.isItemViewSwipeEnabled();
                 }
 
                 @Override
@@ -312,7 +312,7 @@ public class StickerSortActivity extends BaseCollageActivity {
         // Back closes with the same transition as Done but posts no update event.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();//关闭当前的activity
-            overridePendingTransition(AnimRes.closeEnter, AnimRes.closeExit);
+            overridePendingTransition(AnimRes.close_enter, AnimRes.close_exit);
             return false;
         }
         return super.onKeyDown(keyCode, event);

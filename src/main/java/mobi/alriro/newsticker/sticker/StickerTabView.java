@@ -21,27 +21,27 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import base.lib.core.app.AnimRes;
+import app.text.AnimRes;
 import app.collage.base.BaseCollageActivity;
 import app.resource.BaseBitmapProvider;
 import app.resource.ResourceItem;
-import app.resource.StickerItemWrapper;
-import base.lib.core.app.sticker.StickerUtils;
+import app.resource.BannerItem;
+import baselib.app.core.common.sticker.StickerUtils;
 import app.network.EventLogger;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.Utils.ViewUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
-import midatix.github.com.base_libs.sticker.StickerBean;
+import midatix.github.com.base_libs.sticker.StickerItem;
 import midatix.github.com.base_libs.view.tablayout.MyTabLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import ext.logging.core.Logger;
-import ext.sticker.res.ResString;
+import midatix.github.com.base_libs.Utils.Logger;
+import app.bgview.res.ResString;
 import ext.sticker.res.TabLayoutIds;
 import ext.sticker.res.TabResId;
-import support.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,7 +56,7 @@ import java.util.Map;
  */
 public class StickerTabView extends RelativeLayout {
     public static List<String> stickerIds=new ArrayList<String>();
-    public static Map<String,StickerBean> stickerMap=new CompactMap<String,StickerBean>();
+    public static Map<String,StickerItem> stickerMap=new ArrayMap<String,StickerItem>();
     private Context context;
     public ViewPager viewPager;
     public StickerPagerAdapter pagerAdapter;
@@ -151,19 +151,19 @@ public class StickerTabView extends RelativeLayout {
     private void setupPager(){
         viewPager=(ViewPager)findViewById(TabResId.viewPager);
 
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int position) {
-                if(tabLayout!=null)tabLayout.getTabAt(position).l();
+            public void onPageSelected(int position) {
+                if(tabLayout!=null)tabLayout.getTabAt(position).select();
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -185,20 +185,20 @@ public class StickerTabView extends RelativeLayout {
 
         if(diyPath==null)return;
         if(stickerListener==null)return;
-        StickerBean sticker=new StickerBean();
+        StickerItem sticker=new StickerItem();
         sticker.setContext(getContext());
         sticker.setName(diyPath);
         sticker.setIconFileName(diyPath);
-        sticker.setSourcePath(diyPath);
+        sticker.setImagePath(diyPath);
         sticker.setIconSource(ResourceItem.IconSource.CACHE);
-        sticker.setDiskSource(ResourceItem.IconSource.CACHE);
+        sticker.setImageType(ResourceItem.IconSource.CACHE);
 
             stickerIds.add(sticker.getId());
             stickerMap.put(sticker.getId(),sticker);
 
             // Hand the new sticker over to StickerCache, then reset the staging collections
             StickerCache.stickerIds=new ArrayList<String>(stickerIds);
-            StickerCache.stickerMap=new HashMap<String, StickerBean>(stickerMap);
+            StickerCache.stickerMap=new HashMap<String, StickerItem>(stickerMap);
             if(stickerIds != null){
                 stickerIds.clear();
                 stickerMap.clear();
@@ -232,23 +232,23 @@ public class StickerTabView extends RelativeLayout {
 
         tabItems= StickerUtils.getStickerGroups(AppUtils.applicationContext);
         tabLayout.setTabs(tabItems, BaseCollageActivity.ResourceCategory.Sticker);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                Logger.log("重复 "+tab.g());
+            public void onTabReselected(TabLayout.Tab tab) {
+                Logger.log("重复 "+tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try{
                     // A selection is acted on only when the tab count equals the size of tabItems.
                     if(tabLayout.getTabCount()==tabItems.size()) {
-                        Logger.log("选择了 " + tab.g());
+                        Logger.log("选择了 " + tab.getPosition());
                         if(StickerUtils.isStickerSortEnabled()){
 
                             // The last tab opens the sort screen instead of a page
-                            if(tab.g()<tabLayout.getTabCount()-1){
-                                viewPager.setCurrentItem(tab.g(),false);
+                            if(tab.getPosition()<tabLayout.getTabCount()-1){
+                                viewPager.setCurrentItem(tab.getPosition(),false);
                             }else {
                                 Intent intent=new Intent(getContext(), StickerSortActivity.class);
                                 intent.putExtra("type","sticker");
@@ -257,13 +257,13 @@ public class StickerTabView extends RelativeLayout {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        tabLayout.getTabAt(tabLayout.getTabCount()-2).l();
+                                        tabLayout.getTabAt(tabLayout.getTabCount()-2).select();
                                     }
                                 },300);
 
                             }
                         }else {
-                            viewPager.setCurrentItem(tab.g(),false);
+                            viewPager.setCurrentItem(tab.getPosition(),false);
                         }
                     }
 
@@ -276,7 +276,7 @@ public class StickerTabView extends RelativeLayout {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -348,16 +348,15 @@ public class StickerTabView extends RelativeLayout {
             int tabIndex = -1;
 
             for(int i=0;i<tabItems.size();i++){
-                if(((StickerItemWrapper)tabItems.get(i)).getBannerBean().getIcon().equals(icon)){
+                if(((BannerItem)tabItems.get(i)).getBannerBean().getIcon().equals(icon)){
                     tabIndex=i;
                     break;
                 }
             }
             Logger.log("当前的选择式 "+tabIndex);
-            if(tabIndex>0){
-                tabLayout.getTabAt(tabIndex).l();
+            if(tabIndex>=0){
+                tabLayout.getTabAt(tabIndex).select();
             }
-            tabLayout.getTabAt(tabIndex).l();
 
         }catch (Exception e){
             e.printStackTrace();
@@ -382,9 +381,9 @@ public class StickerTabView extends RelativeLayout {
         tabLayout.setTabs(tabItems, BaseCollageActivity.ResourceCategory.Sticker);
 
         if(tabItems.size()>4){
-            tabLayout.getTabAt(4).l();
+            tabLayout.getTabAt(4).select();
         }else {
-            tabLayout.getTabAt(3).l();
+            tabLayout.getTabAt(Math.min(3, tabItems.size() - 1)).select();
         }
 
 
@@ -465,7 +464,7 @@ public class StickerTabView extends RelativeLayout {
                     });
                     pageViews.add(diyView);
                 }else {
-                    StickerItemWrapper wrapper=(StickerItemWrapper)StickerUtils.getStickerGroups(context).get(i);
+                    BannerItem wrapper=(BannerItem)StickerUtils.getStickerGroups(context).get(i);
                     NewBannerBean bean=wrapper.getBannerBean();
                     StickerPageView pageView=new StickerPageView(getContext());
                     pageView.setBean(bean);
@@ -519,7 +518,7 @@ public class StickerTabView extends RelativeLayout {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             try{
                 // A failure while removing a page is printed and ignored.

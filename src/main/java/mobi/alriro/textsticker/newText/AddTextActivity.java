@@ -38,13 +38,14 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.bean.history.HistoryTextStickeBean;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import app.collage.base.BaseCollageActivity;
 import app.download.BaseDownloader;
 import app.network.EventLogger;
 import app.text.font.FontManager;
-import common.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import app.text.AnimRes;
 import app.text.DrawableRes;
 import app.text.IdRes;
@@ -143,7 +144,7 @@ public class AddTextActivity extends BaseCollageActivity {
         }
         if (position != -1) {
             AppUtils.getInstance().logDebug("[TEXT OUTLINE] set color positon ：" + position);
-            stickerView.getCurrentSelSticker().setStrokeColor(colorView.shadowColors.get(position).color);
+            stickerView.getCurrentSelSticker().setStrokeColor(colorView.shadowColors.get(position).text);
         }
         stickerView.getCurrentSelSticker().auxColorD = position;
     }
@@ -322,7 +323,7 @@ public class AddTextActivity extends BaseCollageActivity {
         sticker.setIsSpan(false);
         sticker.setGradient(false);
         if (position != -1) {
-            sticker.setMyTextColor(colorView.solidColors.get(position).color);
+            sticker.setMyTextColor(colorView.solidColors.get(position).text);
         }
         // Solid and gradient selections exclude each other.
         sticker.auxColorB = position;
@@ -451,7 +452,7 @@ public class AddTextActivity extends BaseCollageActivity {
             name = "Font.ttf";
         }
         File destFile = new File(BaseDownloader.getFontDir("/.font/").getAbsolutePath() + File.separator + name);
-        com.blankj.utilcode.util.f_2.a(p.d(data), destFile);
+        com.blankj.utilcode.util.FileUtils.copy(UriUtils.uri2File(data), destFile);
 
         // The font's list name is the file name up to its last '.'.
         String fontName = name.substring(0, name.lastIndexOf("."));
@@ -465,9 +466,10 @@ public class AddTextActivity extends BaseCollageActivity {
         }
         if (!found) {
             FontSortBean sortBean = new FontSortBean(fontName, false);
-            // A new font goes to position 1, after the first saved entry. The saved list must
-            // already hold at least one font.
-            FontManager.getInstance().getSavedFonts().add(1, sortBean);
+            // A new font goes to position 1, after the first saved entry (or first, into an empty
+            // list).
+            List<FontSortBean> savedFonts = FontManager.getInstance().getSavedFonts();
+            savedFonts.add(Math.min(1, savedFonts.size()), sortBean);
         }
         FontManager.getInstance().saveFontSort();
         reloadFonts();
@@ -552,12 +554,13 @@ public class AddTextActivity extends BaseCollageActivity {
     }
 
     /**
-     * finish() does not stop this method, so setup continues even without a background bitmap.
+     * Without a background bitmap the screen closes at once.
      */
     private void initView() {
         stickerView = findViewById(IdRes.add_text_view);
         if (AddTextView.backgroundBitmap == null) {
             finish();
+            return;
         }
 
         textIcon = findViewById(IdRes.text_edit_btn);
@@ -603,7 +606,7 @@ public class AddTextActivity extends BaseCollageActivity {
         cancelButton.setVisibility(View.GONE);
 
         editText.setTypeface(Typeface.createFromAsset(getAssets(), "text_fonts/Cabin.ttf"));
-        editText.setTextSize(com.blankj.utilcode.util.c_2.a(10.0f));
+        editText.setTextSize(SizeUtils.dp2px(10.0f));
         // An output size is set only when both width and height hints are given.
         if (widthHint != 0 && heightHint != 0) {
             stickerView.setOutputSize(widthHint, heightHint);
@@ -824,7 +827,9 @@ public class AddTextActivity extends BaseCollageActivity {
                     Map<String, Object> map = new HashMap<>();
                     map.put("type", "refresh_text_bit");
                     map.put("text_sticker_view", stickerView.getCurrentSelSticker());
-                    EventBus.getDefault().post(map);
+                    if (stickerView.getCurrentSelSticker() != null) {
+                        EventBus.getDefault().post(map);
+                    }
                     finish();
                 }
 
@@ -1153,7 +1158,7 @@ public class AddTextActivity extends BaseCollageActivity {
 
 
         if (height < 100) {
-            height = com.blankj.utilcode.util.c_2.a(274.0f);
+            height = SizeUtils.dp2px(274.0f);
             switchTab(currentTab);
             if (sticker != null) {
                 Logger.log("currentSelSticker != null");
@@ -1174,7 +1179,9 @@ public class AddTextActivity extends BaseCollageActivity {
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("type", "refresh_text_bit");
                     map.put("text_sticker_view", stickerView.getCurrentSelSticker());
-                    EventBus.getDefault().post(map);
+                    if (stickerView.getCurrentSelSticker() != null) {
+                        EventBus.getDefault().post(map);
+                    }
                     finish();
                 }
             }
@@ -1292,7 +1299,7 @@ public class AddTextActivity extends BaseCollageActivity {
         }
         sticker.setBgColor(true);
         if (position != -1) {
-            sticker.setBgColor(colorView.strokeColors.get(position).color);
+            sticker.setBgColor(colorView.strokeColors.get(position).text);
         }
         sticker.auxColorE = position;
         sticker.auxColorF = -1;
@@ -1404,7 +1411,7 @@ public class AddTextActivity extends BaseCollageActivity {
             colorView.gradientColors.get(index).enabled = true;
         }
         colorView.gradientAdapter.notifyDataSetChanged();
-        colorView.textAlpha = sticker.textAlpha;
+        colorView.textAlpha = (int) (sticker.textAlpha / 2.55f);
         Logger.log("mAddtextColorview.textAlpha  = " + colorView.textAlpha);
         colorView.seekBarAlpha.setProgress(colorView.textAlpha);
         for (TextBean bean : colorView.shadowColors) {
@@ -1421,7 +1428,7 @@ public class AddTextActivity extends BaseCollageActivity {
         }
         colorView.shadowAdapter.notifyDataSetChanged();
         Logger.log("selSticker.strokeWidth = " + sticker.strokeWidthDp);
-        colorView.shadowAlpha = (int) sticker.strokeWidthDp;
+        colorView.shadowAlpha = (int) (sticker.strokeWidthDp / 2.55f);
         for (TextBean bean : colorView.strokeColors) {
             bean.enabled = false;
         }
@@ -1441,7 +1448,7 @@ public class AddTextActivity extends BaseCollageActivity {
         }
         colorView.textureAdapter.notifyDataSetChanged();
         Logger.log("selSticker.bgAlpha  = " + sticker.bgAlpha);
-        colorView.strokeAlpha = sticker.bgAlpha;
+        colorView.strokeAlpha = (int) (sticker.bgAlpha / 2.55f);
         adjustPanel.strengthSeekBar.setProgress((int) sticker.letterSpacing);
         adjustPanel.opacitySeekBar.setProgress((int) sticker.lineSpacingMult);
         float value = sticker.lineSpacingExtra;
@@ -1451,7 +1458,7 @@ public class AddTextActivity extends BaseCollageActivity {
         }
         colorView.seekBarBlur.setProgress((int) sticker.shadowDistance);
         colorView.seekBarAngle.setProgress((int) (sticker.shadowAngle));
-        colorView.seekBarOpacity.setProgress(sticker.shadowAlphaValue);
+        colorView.seekBarOpacity.setProgress((int) (sticker.shadowAlphaValue / 2.55f));
         colorView.seekBarSpacing.setProgress((int) sticker.shadowRadius);
         for (TextBean bean : colorView.outlineColors) {
             bean.enabled = false;
@@ -1619,11 +1626,15 @@ public class AddTextActivity extends BaseCollageActivity {
         Logger.log("width = " + widthHint);
         // initView must run first because the grid and listeners use the views it finds.
         initView();
+        if (isFinishing()) {
+            return;
+        }
 
         initFontGrid();
         setListeners();
         Logger.log("isEdit = " + isEditMode);
-        // Registered last. Without sticky delivery, only messages posted after this point arrive.
+        // Registered last; "edit_text" is taken as a sticky event, so one posted before this point
+        // still arrives.
         EventBus.getDefault().register(this);
 
     }
@@ -1654,12 +1665,13 @@ public class AddTextActivity extends BaseCollageActivity {
      * message. "edit_text" messages must carry a Boolean under "is_form_history", because unboxing
      * a missing value throws. They must also carry the sticker under "text_sticker".
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventMainThread(Map<String, Object> msg) {
         String type = (String) msg.get("type");
         if ("edit_text".equals(type)) {
             // Restoring from history: fields are copied first, then styles are reapplied through
             // the apply methods. The order of those calls matters.
+            EventBus.getDefault().removeStickyEvent(msg);
             boolean isFromHistory = (Boolean) msg.get("is_form_history");
             final StickerTextView sticker = (StickerTextView) msg.get("text_sticker");
             sticker.alreadyDragged = true;
@@ -1685,60 +1697,60 @@ public class AddTextActivity extends BaseCollageActivity {
 
                     sticker.shadowAngle = textStickeBean.getShadowAngle();
                     sticker.shadowDistance = textStickeBean.getShadowDistance();
-                    sticker.auxIndex = textStickeBean.getShadowColorIndex();
-                    sticker.enableShadow = textStickeBean.isShadowEnabled();
-                    sticker.shadowAlphaValue = textStickeBean.getShadowAlpha();
+                    sticker.auxIndex = textStickeBean.getAuxIndex();
+                    sticker.enableShadow = textStickeBean.getEnableShadow();
+                    sticker.shadowAlphaValue = textStickeBean.getShadowAlphaValue();
 
                     sticker.shadowRed = textStickeBean.getShadowRed();
                     sticker.shadowGreen = textStickeBean.getShadowGreen();
                     sticker.shadowBlue = textStickeBean.getShadowBlue();
                     sticker.secondaryText = textStickeBean.getSecondaryText();
-                    sticker.roundCorners = textStickeBean.isRoundCorners();
+                    sticker.roundCorners = textStickeBean.getRoundCorners();
                     // With no font name, the font index is used only when it is within both
                     // fontItems and defaultFonts.
-                    if (textStickeBean.getFontIndex() != -1) {
-                        if (TextUtils.isEmpty(textStickeBean.getFontName())) {
-                            if (fontItems != null && textStickeBean.getFontIndex() < fontItems.size() && FontManager.getInstance().defaultFonts != null
-                                    && textStickeBean.getFontIndex() < FontManager.getInstance().defaultFonts.size()) {
-                                applyFont(FontManager.getInstance().defaultFonts.get(textStickeBean.getFontIndex()).getFontPath());
+                    if (textStickeBean.getAuxColorA() != -1) {
+                        if (TextUtils.isEmpty(textStickeBean.getAuxText())) {
+                            if (fontItems != null && textStickeBean.getAuxColorA() < fontItems.size() && FontManager.getInstance().defaultFonts != null
+                                    && textStickeBean.getAuxColorA() < FontManager.getInstance().defaultFonts.size()) {
+                                applyFont(FontManager.getInstance().defaultFonts.get(textStickeBean.getAuxColorA()).getFontPath());
                             }
                         } else {
-                            applyFont(textStickeBean.getFontName());
+                            applyFont(textStickeBean.getAuxText());
                         }
                     }
-                    if (!textStickeBean.isGradient() && !textStickeBean.isSpan()) {
-                        applySolidTextColor(textStickeBean.getTextColorIndex());
+                    if (!textStickeBean.getGradientEnabled() && !textStickeBean.isSpan()) {
+                        applySolidTextColor(textStickeBean.getAuxColorB());
                     } else {
-                        if (textStickeBean.getGradientColors() != null && textStickeBean.isGradient()) {
-                            applyGradientText(textStickeBean.getGradientMode(), textStickeBean.getGradientColors(), null, textStickeBean.getGradientIndex());
+                        if (textStickeBean.getGradientColors() != null && textStickeBean.getGradientEnabled()) {
+                            applyGradientText(textStickeBean.getGradientMode(), textStickeBean.getGradientColors(), null, textStickeBean.getAuxColorC());
                         } else if (textStickeBean.isSpan()) {
-                            applyGradientColors(textStickeBean.getSpanColors(), textStickeBean.getSpanColorIndex());
+                            applyGradientColors(textStickeBean.getExtraColors(), textStickeBean.getAuxColorC2());
                         }
                     }
                     // Text alpha comes after the color mode is set, because for per-character
                     // colors it rewrites the colors set just before.
                     applyTextAlpha(textStickeBean.getTextAlpha());
-                    if (textStickeBean.isBgColor()) {
-                        applyBgColorIndex(textStickeBean.getBgColorIndex());
-                    } else if (!TextUtils.isEmpty(textStickeBean.getBgImagePath())) {
-                        applyBackgroundImage(null, textStickeBean.getBgImageIndex(), textStickeBean.getBgImagePath());
+                    if (textStickeBean.getUseColorBackground()) {
+                        applyBgColorIndex(textStickeBean.getAuxColorE());
+                    } else if (!TextUtils.isEmpty(textStickeBean.getTagText())) {
+                        applyBackgroundImage(null, textStickeBean.getAuxColorF(), textStickeBean.getTagText());
                     }
                     applyBgAlpha(textStickeBean.getBgAlpha());
-                    applyStrokeColorIndex(textStickeBean.getStrokeColorIndex());
-                    applyStrokeWidth((int) textStickeBean.getStrokeWidth());
-                    applyAlignment(textStickeBean.getAlignment());
-                    applyLineSpacing((int) textStickeBean.getLineSpacing());
+                    applyStrokeColorIndex(textStickeBean.getAuxColorD());
+                    applyStrokeWidth((int) textStickeBean.getStrokeWidthDp());
+                    applyAlignment(textStickeBean.getAlignmentMode());
+                    applyLineSpacing((int) textStickeBean.getLineSpacingMult());
                     applyLetterSpacing((int) textStickeBean.getLetterSpacing());
                     // Shadow alpha comes after text alpha, because applyTextAlpha may lower the
                     // shadow alpha.
-                    applyShadowAlpha(textStickeBean.getShadowAlpha());
+                    applyShadowAlpha(textStickeBean.getShadowAlphaValue());
                     applyShadowDistance((int) textStickeBean.getShadowDistance());
                     applyShadowRadius((int) textStickeBean.getShadowRadius());
                     // A stored size is applied only when at least one dimension is non-zero.
-                    if (textStickeBean.getWidth() != 0 || textStickeBean.getHeight() != 0) {
+                    if (textStickeBean.getFixedWidth() != 0 || textStickeBean.getFixedHeight() != 0) {
                         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) sticker.getLayoutParams();
-                        param.width = textStickeBean.getWidth();
-                        param.height = textStickeBean.getHeight();
+                        param.width = textStickeBean.getFixedWidth();
+                        param.height = textStickeBean.getFixedHeight();
                         sticker.setLayoutParams(param);
                     }
                     sticker.setVisibility(View.VISIBLE);
@@ -1789,7 +1801,9 @@ public class AddTextActivity extends BaseCollageActivity {
                 Map<String, Object> map = new HashMap<>();
                 map.put("type", "refresh_text_bit");
                 map.put("text_sticker_view", stickerView.getCurrentSelSticker());
-                EventBus.getDefault().post(map);
+                if (stickerView.getCurrentSelSticker() != null) {
+                    EventBus.getDefault().post(map);
+                }
                 finish();
             }
             return false;

@@ -20,7 +20,7 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 
 import app.collage.base.BaseCollageActivity;
-import common.photo.app.core.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.billing.SubscriptionManager;
 import app.download.RemoteConfigLoader;
 

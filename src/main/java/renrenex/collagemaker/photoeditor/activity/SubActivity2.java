@@ -29,12 +29,12 @@ import app.billing.SubscriptionManager;
 import app.download.BaseDownloader;
 import app.network.EventLogger;
 
-import b.h.k.b0;
-import b.h.k.x;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import lib.log.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,10 +114,10 @@ public class SubActivity2 extends BaseCollageActivity {
      * page closes after the slide.
      */
     private void exitWithAnimation() {
-            x.d(backgroundView).a(0);
-            b0 layoutAnimator = x.d(rootLayout);
-            layoutAnimator.k(rootLayout.getMeasuredHeight());
-            layoutAnimator.l(new Runnable() {
+            ViewCompat.animate(backgroundView).alpha(0);
+            ViewPropertyAnimatorCompat layoutAnimator = ViewCompat.animate(rootLayout);
+            layoutAnimator.translationY(rootLayout.getMeasuredHeight());
+            layoutAnimator.withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     SubActivity2.this.finish();
@@ -162,7 +162,7 @@ public class SubActivity2 extends BaseCollageActivity {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if(!AppUtils.canProceed()) {
+                                    if(AppUtils.canProceed()) {
                                         Toast.makeText(SubActivity2.this, R.string.forgoogleresotresuccess, Toast.LENGTH_SHORT).show();
                                     }
                                 }
@@ -194,7 +194,7 @@ public class SubActivity2 extends BaseCollageActivity {
 
     private void setupBanner() {
         backgroundView = findViewById(R.id.back_ground_view);
-        x.d(backgroundView).a(1);
+        ViewCompat.animate(backgroundView).alpha(1);
         rootLayout = findViewById(R.id.layout_root);
         // Posted so it runs after layout. Before that, the measured height is 0 and the page would
         // start in place instead of one full height below the screen.
@@ -204,7 +204,7 @@ public class SubActivity2 extends BaseCollageActivity {
 
                 rootLayout.setTranslationY(rootLayout.getMeasuredHeight());
                 rootLayout.setVisibility(View.VISIBLE);
-                x.d(rootLayout).k(0);
+                ViewCompat.animate(rootLayout).translationY(0);
             }
         });
 
@@ -228,7 +228,7 @@ public class SubActivity2 extends BaseCollageActivity {
         bannerAdapter = new BannerAdapter(imageIds, titles);
         bannerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         bannerRecycler.setAdapter(bannerAdapter);
-        bannerRecycler.k1(1073741824);
+        bannerRecycler.scrollToPosition(1073741824);
 
         bannerRecycler.setOnTouchListener(new View.OnTouchListener() {
             @Override

@@ -58,7 +58,6 @@ public class InterstitialAdHelper {
             // Without a loaded ad, onAdFailed(404) is reported instead of showing; any exception
             // is printed and swallowed.
             if (interstitialAd != null && listener != null) {
-                interstitialAd.show(activity);
                 // e() is forwarded as onAdShown and b() as onAdClosed; a failure to show is not
                 // passed on to the listener.
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -84,6 +83,7 @@ public class InterstitialAdHelper {
                         listener.onAdShown();
                     }
                 });
+                interstitialAd.show(activity);
             } else {
                 listener.onAdFailed(404);
             }

@@ -59,16 +59,7 @@ public class RewardedAdHelper {
             // Without a loaded ad, onAdFailed(404) is reported instead of showing; any exception
             // is printed and swallowed.
             if (rewardedAd != null && listener != null) {
-                rewardedAd.show(activity, new OnUserEarnedRewardListener() {
-                    @Override
-                    public void onUserEarnedReward(RewardItem rewardItem) {
-                        // Fired from the earned-reward callback, so onAdShown arrives only when
-                        // the reward is earned, not when the ad appears.
-                        listener.onAdShown();// 发送奖励
-                    }
-                });
-                // Attached after show(); b() is forwarded as onAdClosed and a failure to show as
-                // onAdFailed.
+                // b() is forwarded as onAdClosed and a failure to show as onAdFailed.
                 rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void b() {
@@ -92,6 +83,14 @@ public class RewardedAdHelper {
                         super.e();
                     }
 
+                });
+                rewardedAd.show(activity, new OnUserEarnedRewardListener() {
+                    @Override
+                    public void onUserEarnedReward(RewardItem rewardItem) {
+                        // Fired from the earned-reward callback, so onAdShown arrives only when
+                        // the reward is earned, not when the ad appears.
+                        listener.onAdShown();// 发送奖励
+                    }
                 });
             } else {
                 listener.onAdFailed(404);

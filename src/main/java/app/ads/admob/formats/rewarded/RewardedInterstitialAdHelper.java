@@ -57,16 +57,7 @@ public class RewardedInterstitialAdHelper {
             // Without a loaded ad, onAdFailed(404) is reported instead of showing; any exception
             // is printed and swallowed.
             if (rewardedInterstitialAd != null && listener != null) {
-                rewardedInterstitialAd.show(activity, new OnUserEarnedRewardListener() {
-                    @Override
-                    public void onUserEarnedReward(RewardItem rewardItem) {
-                        // Fired from the earned-reward callback, so onAdShown arrives only when
-                        // the reward is earned, not when the ad appears.
-                        listener.onAdShown();// 发送奖励
-                    }
-                });
-                // Attached after show(); b() is forwarded as onAdClosed and a failure to show as
-                // onAdFailed.
+                // b() is forwarded as onAdClosed and a failure to show as onAdFailed.
                 rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void b() {
@@ -90,6 +81,14 @@ public class RewardedInterstitialAdHelper {
                         super.e();
                     }
 
+                });
+                rewardedInterstitialAd.show(activity, new OnUserEarnedRewardListener() {
+                    @Override
+                    public void onUserEarnedReward(RewardItem rewardItem) {
+                        // Fired from the earned-reward callback, so onAdShown arrives only when
+                        // the reward is earned, not when the ad appears.
+                        listener.onAdShown();// 发送奖励
+                    }
                 });
             } else {
                 listener.onAdFailed(404);

@@ -53,7 +53,7 @@ import app.network.PreviewCache;
 import app.shared.base.core.material.StickerUtils;
 import app.collage.base.BaseCollageActivity;
 import lib.ads.reward.config.RewardAds;
-import lib.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import lib.shop.res.AnimRes;
 import lib.shop.res.DrawableRes;
 import lib.shop.res.IdRes;

@@ -16,14 +16,14 @@ import app.collage.base.BaseCollageActivity;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.navigation.NavigationBarUtils;
+import midatix.github.com.base_libs.Utils.screen.NavigationBarUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import com.example.module_shop.shop.adapter.FontLabelAdapter;
 import com.example.module_shop.shop.adapter.HomerecAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import lib.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import lib.shop.res.R;
 
 import java.lang.reflect.Type;

@@ -44,8 +44,8 @@ import com.example.module_shop.shop.adapter.StickerShowAdapter;
 import com.example.module_shop.shop.utils.DownUtil;
 import com.youplus.library.activity.RewardedActivity;
 
-import lib.ads.reward.config.AdConfig;
-import lib.debug.log.Logger;
+import ads.helper.base.config.AdConfig;
+import midatix.github.com.base_libs.Utils.Logger;
 import lib.shop.res.R;
 
 import java.io.File;

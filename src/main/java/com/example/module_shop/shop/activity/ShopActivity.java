@@ -33,7 +33,7 @@ import app.collage.base.BaseCollageActivity;
 import app.download.BaseDownloader;
 
 import shared.shop.res.R;
-import shared.logging.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.List;
 

@@ -1,7 +1,6 @@
 package midatix.github.com.base_libs.Utils;
 
 import app.download.BaseDownloader;
-import app.debug.log.Logger;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -24,15 +23,15 @@ public class CrashLogger {
      */
     private String crashFileName() {
         String crashFileName = "";
-        if (Config.appName.equals(Config.fotoCollageAppName)) {
+        if (AppUtils.appName.equals(AppUtils.fotoCollageAppName)) {
             crashFileName = "crash.log";
-        } else if (Config.appName.equals(Config.squareQuickAppName)) {
+        } else if (AppUtils.appName.equals(AppUtils.squareQuickAppName)) {
             crashFileName = "crash_sql.log";
-        } else if (Config.appName.equals(Config.collageMakerAppName)) {
+        } else if (AppUtils.appName.equals(AppUtils.collageMakerAppName)) {
             crashFileName = "crash_yc.log";
-        } else if (Config.appName.equals(Config.photoEditorAppName)) {
+        } else if (AppUtils.appName.equals(AppUtils.photoEditorAppName)) {
             crashFileName = "crash_pe.log";
-        }else if (Config.appName.equals(Config.inSquareAppName)) {
+        }else if (AppUtils.appName.equals(AppUtils.inSquareAppName)) {
 
             crashFileName = "crash_in.log";
 
@@ -46,15 +45,15 @@ public class CrashLogger {
      */
     public static String logFolderName() {
         String logFolder = "/photocollage/";
-        if (Config.appName.equals(Config.fotoCollageAppName)) {
+        if (AppUtils.appName.equals(AppUtils.fotoCollageAppName)) {
             logFolder = "/photocollage/";
-        } else if (Config.appName.equals(Config.squareQuickAppName)) {
+        } else if (AppUtils.appName.equals(AppUtils.squareQuickAppName)) {
             logFolder = "/SquareQuick/";
-        } else if (Config.appName.equals(Config.collageMakerAppName)) {
+        } else if (AppUtils.appName.equals(AppUtils.collageMakerAppName)) {
             logFolder = "/CollageMaker/";
-        } else if (Config.appName.equals(Config.photoEditorAppName)) {
+        } else if (AppUtils.appName.equals(AppUtils.photoEditorAppName)) {
             logFolder = "/PhotoEditor/";
-        }else if (Config.appName.equals(Config.inSquareAppName)) {
+        }else if (AppUtils.appName.equals(AppUtils.inSquareAppName)) {
 
             logFolder = "/quicksquarenew/";
 
@@ -133,6 +132,46 @@ public class CrashLogger {
                 }
             }
         });
+    }
+
+    public void log(String log) {
+        writeLog(log);
+    }
+
+    public void logEvent(String log) {
+        writeLog(log);
+    }
+
+    public void logDebug(String log) {
+        writeLog(log);
+    }
+
+    public void logError(String log) {
+        writeLog(log);
+    }
+
+    public void addLog(String log) {
+        writeLog(log);
+    }
+
+    public void trackEvent(String log) {
+        writeLog(log);
+    }
+
+    public void record(String log) {
+        writeLog(log);
+    }
+
+    public void track(String log) {
+        writeLog(log);
+    }
+
+    public void initLog() {
+        prepareLogFiles();
+    }
+
+    public static String getLogDirName() {
+        return logFolderName();
     }
 
     public void appendBlankLine() {

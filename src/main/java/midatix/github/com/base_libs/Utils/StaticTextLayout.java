@@ -13,7 +13,6 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import android.text.TextUtils;
 
-import app.debug.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,7 +208,7 @@ public class StaticTextLayout {
                     // 不在开头插入换行，防止无限循环
                     if (insertPosition == 0) {
                         for (int i = insertPosition + 1; i < s.length() - 1; i++) {
-                            if (!isPrintable(i) && !isPrintable(i + 1)) {
+                            if (!isPrintable(Character.codePointAt(s, i)) && !isPrintable(Character.codePointAt(s, i + 1))) {
                                 newText.insert(i + 1, NEWLINE);
                                 Logger.log(i + 1);
                                 break;
@@ -325,7 +324,7 @@ public class StaticTextLayout {
                         Rect r = new Rect();
                         textPaint.getTextBounds(l, 0, l.length(), r);
                         int t = (r.right - r.left)
-                                + (getCharSpacing() * l.length() - 1);
+                                + (getCharSpacing() * (l.length() - 1));
                         widths[id] = t;
                         if (maxWidth < t) {
                             maxWidth = t;
@@ -365,7 +364,7 @@ public class StaticTextLayout {
                         Rect r = new Rect();
                         textPaint.getTextBounds(l, 0, l.length(), r);
                         int t = (r.right - r.left)
-                                + (getCharSpacing() * l.length() - 1);
+                                + (getCharSpacing() * (l.length() - 1));
                         widths[id] = t;
                         if (maxWidth < t) {
                             maxWidth = t;
@@ -953,7 +952,7 @@ public class StaticTextLayout {
         if (lineMode >= 0) {
             multiLine = false;
         }
-        outlineWidth = (int) (Config.density * 3.0f);
+        outlineWidth = (int) (AppUtils.density * 3.0f);
         outlinePaint.setFakeBoldText(true);
         outlinePaint.setAntiAlias(true);
         outlinePaint.setStyle(Paint.Style.STROKE);
@@ -961,7 +960,7 @@ public class StaticTextLayout {
         outlinePaint.setStrokeWidth(outlineWidth);
         drawer = new TextDrawer(this);
         layout = new LayoutEngine(this);
-        float density = Config.density;
+        float density = AppUtils.density;
         shadowRadius = (int) (3.0f * density);
         shadowDx = (int) (density * 2.0f);
         shadowDy = (int) (density * 2.0f);

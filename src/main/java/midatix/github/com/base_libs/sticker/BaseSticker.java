@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.history.HistoryTextStickeBean;
 import app.resource.ResourceItem;
-import app.bitmap.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCache;
 
 public class BaseSticker {
     public String fileName = null;
@@ -39,6 +39,10 @@ public class BaseSticker {
     public boolean selected;
     public boolean useRealSize;
     public boolean disableMotion;
+    /** Hidden while its text is being edited elsewhere. */
+    public boolean visible = true;
+    /** Its look changed and the panel must re-measure it. */
+    public boolean dirty;
     private int offsetX;
     private int offsetY;
 

@@ -21,7 +21,7 @@ import d.a.a.a.b0.sticker.StickerReleaseListener;
 import d.a.a.a.b0.sticker.StickerSelectListener;
 import d.a.a.a.b0.sticker.StickerView;
 import d.a.a.a.b0.sticker.TextStickerListener;
-import common.util.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 public class StickerController {
 
@@ -175,8 +175,6 @@ public class StickerController {
                 return view.onTouchEvent(event);
             } else if (view.isInRightTouch((int) event.getX(), (int) event.getY())) {
                 return view.onTouchEvent(event);
-            } else if (view.isInLeftTouch((int) event.getX(), (int) event.getY())) {
-                return view.onTouchEvent(event);
             } else if (view.isInTopTouch((int) event.getX(), (int) event.getY())) {
                 return view.onTouchEvent(event);
             } else if (view.isInBottomTouch((int) event.getX(), (int) event.getY())) {
@@ -207,7 +205,7 @@ public class StickerController {
                 Logger.log("isDiy_editor");
                 view.transformEnabled = false;
                 if (listener != null && view != null) {
-                    if (view.controlsVisible) {
+                    if (view.visible) {
                         if (currentSelect != null && "text_sticker".equals(currentSelect.getSticker().tag)) {
                             listener.onDiyEdit(currentSelect);
                         } else {
@@ -262,7 +260,7 @@ public class StickerController {
                 view.setSprite(null);
                 selected = null;
             } else {
-                view.controlsVisible = true;
+                view.visible = true;
 
                 selected = selectedSticker;
                 view.setSprite(selectedSticker);
@@ -273,7 +271,7 @@ public class StickerController {
             }
             // A tap on empty space while controls are shown deselects and consumes the event. The
             // gesture detector and view never see this DOWN.
-            if (selectedSticker == null && view.controlsVisible) {
+            if (selectedSticker == null && view.visible) {
                 clearSelection();
                 if (listener != null) {
                     listener.onDeselect();
@@ -350,7 +348,7 @@ public class StickerController {
 
     public void showSelectionPanel() {
         if (view != null) {
-            view.controlsVisible = true;
+            view.visible = true;
         }
     }
 
@@ -370,7 +368,7 @@ public class StickerController {
         selected = sticker;
     }
 
-    public void setOverlay(OverlayDrawer overlay) {
+    public void setOverlayDrawer(OverlayDrawer overlay) {
         this.overlay = overlay;
     }
 
@@ -597,11 +595,11 @@ public class StickerController {
         if (view != null) {
             // Selectability and the delete control are turned off only when controls were showing.
             // The tap and scroll memory is always cleared, which restarts the two-tap reorder.
-            if (view.controlsVisible) {
+            if (view.visible) {
                 view.selectable = false;
                 view.setDeleteVisible(false);
             }
-            view.controlsVisible = false;
+            view.visible = false;
             scrollTarget = null;
             lastTapped = null;
         }
@@ -615,8 +613,8 @@ public class StickerController {
     public Bitmap exportBitmap(boolean useForegroundIfMasks) {
         // Hides the selection controls so that `view.onDraw` does not paint them into the exported
         // image.
-        if (view != null && view.controlsVisible) {
-            view.controlsVisible = false;
+        if (view != null && view.visible) {
+            view.visible = false;
             Logger.log("mTransPanel.isVisible = false; 2");
         }
 
@@ -801,6 +799,14 @@ public class StickerController {
     }
 
     public List<OldSticker> getDiyStickers() {
+        return diyStickers;
+    }
+
+    public List<OldSticker> getStickerList() {
+        return stickers;
+    }
+
+    public List<OldSticker> getDiyStickerList() {
         return diyStickers;
     }
 

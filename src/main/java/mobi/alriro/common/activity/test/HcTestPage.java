@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import midatix.github.com.base_libs.view.MusicCropView;
 import midatix.github.com.base_libs.view.RulerView;
 
-import tools.logging.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import ui.common.res.R;
 

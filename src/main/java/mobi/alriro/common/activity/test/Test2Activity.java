@@ -17,11 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import midatix.github.com.base_libs.Utils.FileUtils;
 import midatix.github.com.base_libs.Utils.FilterType;
 
-import base.app.shared.core.bitmap.BitmapLoader;
-import base.app.shared.core.bitmap.BitmapRecycler;
-import base.app.shared.core.bitmap.OnBitmapCropFinishListener;
+import midatix.github.com.base_libs.Utils.BitmapLoader;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
 
-import tools.logging.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import ui.common.res.R;
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import tools.logging.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import ui.common.res.R;
 

@@ -31,16 +31,16 @@ import d.a.a.a.b0.sticker.DiyListener;
 import midatix.github.com.base_libs.sticker.StickerPanel;
 import base.lib.app.core.widget.sticker.TextStickerListener;
 
-import base.lib.app.core.bitmap.BitmapCropper;
-import base.lib.app.core.bitmap.BitmapRecycler;
-import base.lib.app.core.bitmap.OnBitmapCropFinishListener;
+import midatix.github.com.base_libs.Utils.BitmapCropper;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
 
 import app.download.BaseDownloader;
 import app.resource.IconSource;
 import app.collage.ui.TextStickerItem;
 import app.collage.tools.ColorAdapter;
 
-import debug.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import collage.lib.core.LayoutIds;
 import collage.lib.core.ViewIds;
@@ -58,7 +58,7 @@ import mobi.alriro.common.view.Drawborderimg;
 import mobi.alriro.common.view.MyStickerCanvasView_Framer;
 import mobi.alriro.common.view.ShadowFrameSticker;
 import mobi.alriro.common.widget.choosetheme.ThemeBean;
-import mobi.alriro.module_collage.utils.CollageLayoutUtils;
+import mobi.alriro.module_collage.layout.CollageLayoutUtils;
 import mobi.alriro.textsticker.newText.view.StickerTextView;
 
 /**

@@ -11,7 +11,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import base.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import mobi.alriro.common.application.FotoCollageApplication;
 import mobi.alriro.common.utils.UriBitmapItem;

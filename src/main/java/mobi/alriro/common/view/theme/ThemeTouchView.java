@@ -10,7 +10,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import base.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 /**
  * Shows the theme cells from setList in list order, later cells drawn on top. A tap on an empty

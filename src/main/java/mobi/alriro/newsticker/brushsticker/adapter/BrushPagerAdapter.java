@@ -5,37 +5,37 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
-import androidx.fragment.app.y;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
-import app.base.lib.core.banner.BannerUtils;
+import baselib.app.core.common.banner.BannerUtils;
 import app.resource.BaseBitmapProvider;
-import app.resource.StickerItemWrapper;
+import app.resource.BannerItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mobi.alriro.newsticker.brushsticker.BrushBannerFragment;
 
-public class BrushPagerAdapter extends s {
+public class BrushPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> fragments;
     private BrushBannerFragment currentFragment;
     private BrushBannerFragment.OnStickersChangedListener listener;
     private Context context;
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
     private Activity activity;
 
-    public BrushPagerAdapter(n fm,Context context) {
+    public BrushPagerAdapter(FragmentManager fm,Context context) {
         super(fm);
         this.fragmentManager = fm;
         this.context = context;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // Without a context this returns 0. Otherwise it returns the banner list size, which must
         // still match the list loadFragments built from.
         if(context == null){
@@ -46,29 +46,34 @@ public class BrushPagerAdapter extends s {
 
 
     @Override
-    public Object h(ViewGroup container, int position) {
-        return super.h(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public void o(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Every page object must be a BrushBannerFragment, or this cast throws.
         currentFragment = (BrushBannerFragment) object;
-        super.o(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         // fragments stays null until setFragments runs, so loadFragments must be called before
         // pages are requested.
         return fragments.get(position);
     }
 
+
+    /** Starts with no pages; loadFragments fills them. */
+    public void initFragments() {
+        fragments = new ArrayList<>();
+    }
 
     public void loadFragments(Activity activity) {
         this.activity = activity;
@@ -77,9 +82,9 @@ public class BrushPagerAdapter extends s {
 
         List<BaseBitmapProvider> list = BannerUtils.getBannerList(context);
         for(int i=0;i<list.size();i++){
-            // Each banner entry must be a StickerItemWrapper. Fragment i gets index i and the
+            // Each banner entry must be a BannerItem. Fragment i gets index i and the
             // listener current at this moment.
-            NewBannerBean StickerPackageinfo = ((StickerItemWrapper)list.get(i)).getBannerBean();
+            NewBannerBean StickerPackageinfo = ((BannerItem)list.get(i)).getBannerBean();
             BrushBannerFragment bannerFragment = new BrushBannerFragment(this.activity,context,StickerPackageinfo,i);
             bannerFragment.setOnChangeListener(listener);
             fs.add(bannerFragment);
@@ -91,15 +96,15 @@ public class BrushPagerAdapter extends s {
         // On the first call there are no old fragments to clear. Later calls pass every old
         // fragment through one transaction before the list is swapped.
         if (this.fragments != null) {
-            y transaction = fragmentManager.m();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment f : this.fragments) {
-                transaction.q(f);
+                transaction.remove(f);
             }
-            transaction.j();
-            fragmentManager.f0();
+            transaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
         this.fragments = fragments;
-        j();
+        notifyDataSetChanged();
     }
 
     public void refresh() {

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.ViewUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
-import midatix.github.com.base_libs.sticker.StickerInfo;
+import midatix.github.com.base_libs.sticker.StickerItem;
 
-import debug.tools.log.LogUtil;
+import midatix.github.com.base_libs.Utils.Logger;
 
-import sticker.lib.res.Ids;
-import sticker.lib.res.Layouts;
+import sticker.module.res.Ids;
+import sticker.module.res.Layouts;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 selectedPosition = index;
             }
             dataSource = new StickerDataSource(context,banner);
-            LogUtil.print("装扮 "+dataSource.getCount());
+            Logger.log("装扮 "+dataSource.getCount());
         }
     }
 
@@ -88,7 +88,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
     @Override
     public void onBindViewHolder(final StickerViewHolder holder, final int position) {
-        final StickerInfo info = (StickerInfo) dataSource.getItem(position);
+        final StickerItem info = (StickerItem) dataSource.getItem(position);
         // For the "foto" banner, position 0 uses the shared day bitmap and position 1 an icon
         // loaded from the week path. Any failure, including a null icon name, is printed and
         // leaves the view's previous bitmap in place.
@@ -98,12 +98,12 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 if(position == 0) {
                     bitmap = StickerTabView.dayIcon;
                 }else if(position == 1){
-                    bitmap = info.getIconBitmap(StickerTabView.weekIconPath);
+                    bitmap = info.loadIcon(StickerTabView.weekIconPath, 1);
                 }else {
-                    bitmap = info.getIconBitmap();
+                    bitmap = info.getIcon();
                 }
             }else {
-                bitmap = info.getIconBitmap();
+                bitmap = info.getIcon();
             }
             holder.imageView.setImageBitmap(bitmap);
         } catch (Exception e) {

@@ -12,8 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
+import app.resource.BaseBitmapProvider;
 import app.resource.ResourceItem;
 
 import sticker.module.res.Drawables;
@@ -44,7 +45,7 @@ public class BrushMenuAdapter extends RecyclerView.Adapter<BrushMenuAdapter.Menu
 
     @Override
     public void onBindViewHolder(final MenuItemHolder holder, final int position) {
-        final ResourceItem button = menuItems.getItem(position);
+        final BaseBitmapProvider button = (BaseBitmapProvider) menuItems.getItem(position);
         if (position == selectedIndex) {
             holder.iconView.setImageResource(button.getSelectedIconId());
             holder.labelView.setAlpha(1.0f);

@@ -17,15 +17,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.screen.DisplayUtils;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.sticker.BaseSticker;
 import midatix.github.com.base_libs.sticker.MyStickerCanvasView;
 import midatix.github.com.base_libs.sticker.OldSticker;
 import midatix.github.com.base_libs.sticker.StickerCanvasView;
 import midatix.github.com.base_libs.sticker.StickerTextView;
 
-import base.lib.core.common.widget.sticker.OnStickerTextListener;
+import d.a.a.a.b0.sticker.StickerEventListener;
 import d.a.a.a.b0.sticker.StickerView;
+import d.a.a.a.b0.sticker.TextStickerListener;
 
 import mobi.alriro.newsticker.brushsticker.AddStickerActivity;
 
@@ -36,7 +37,7 @@ import sticker.module.res.Layouts;
  * Shows a background image with a sticker canvas on top. Pan and pinch move and scale this whole
  * view, and each sticker's move and scale-offset matrices are kept in step so the stickers follow.
  */
-public class StickerImageView extends RelativeLayout implements OnStickerTextListener {
+public class StickerImageView extends RelativeLayout implements StickerEventListener, TextStickerListener {
     private MyStickerCanvasView surfaceView;
     private ImageView imageView;
     private StickerView imageTransformPanel;
@@ -190,7 +191,6 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
 
     }
 
-    @Override
     public void onStickerTouchUp(OldSticker oldSticker) {
 
         if (isText && oldSticker != null && oldSticker.getSticker() instanceof StickerTextView) {
@@ -200,8 +200,9 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
     }
 
     @Override
-    public void onStickerDelete(BaseSticker baseSticker) {
-        // A null argument means the sticker currently showing the delete box.
+    public void onDiyEdit(OldSticker oldSticker) {
+        // The delete icon. A null argument means the sticker currently showing the delete box.
+        BaseSticker baseSticker = oldSticker != null ? oldSticker.getSticker() : null;
         StickerTextView stickerTextView = null;
         if (baseSticker == null) {
             stickerTextView = (StickerTextView) surfaceView.getCurRemoveSticker();
@@ -224,23 +225,23 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
     }
 
     @Override
-    public void onStickerEdit(BaseSticker baseSticker) {
+    public void onStickerAction(BaseSticker baseSticker) {
 
     }
 
     @Override
-    public void onStickerDoubleClick(BaseSticker baseSticker) {
+    public void onDoubleTap(OldSticker oldSticker) {
 
     }
 
     @Override
-    public void onStickerLongPress(BaseSticker baseSticker) {
+    public void onLongPress(BaseSticker baseSticker) {
 
     }
 
 
     @Override
-    public void onStickerClick(BaseSticker baseSticker, int i, int i1) {
+    public void onDown(BaseSticker baseSticker, int i, int i1) {
 
         selectedSticker = (StickerTextView) baseSticker;
         if (baseSticker != null) {
@@ -250,16 +251,16 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
     }
 
     @Override
-    public void onStickerTouchDown(OldSticker oldSticker) {
+    public void onStickerSelected(BaseSticker sticker) {
 
-        if (isText && oldSticker != null && oldSticker.getSticker() instanceof StickerTextView) {
-            selectedSticker = (StickerTextView) oldSticker.getSticker();
+        if (isText && sticker instanceof StickerTextView) {
+            selectedSticker = (StickerTextView) sticker;
             changeListener.onStickerSelected(selectedSticker);
         }
     }
 
     @Override
-    public void onStickerCopy(float v, float v1, OldSticker oldSticker) {
+    public void onTextEdit(float v, float v1, OldSticker oldSticker) {
         //复制当前选中的贴纸
         if (selectedSticker != null)
             try {
@@ -275,7 +276,7 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
     }
 
     @Override
-    public void onStickerMirror(BaseSticker baseSticker) {
+    public void onFlip(BaseSticker baseSticker) {
 
         StickerTextView stickerTextView = null;
         if (baseSticker == null) {
@@ -298,7 +299,7 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
     }
 
     @Override
-    public void onNothingSelected() {
+    public void onDeselect() {
 
         clearCanvas();
         changeListener.onDragEnd();
@@ -336,6 +337,7 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
                 // Records the pinch start, commits pending sticker matrices and snapshots the view
                 // matrix that scaleByPinch inverts later.
                 startDistance = getPointerDistance(ev);
+                startScale = getScaleX();
                 updateStickerBounds();
                 currentMatrix.set(getMatrix());
             } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
@@ -428,7 +430,7 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
                 float moveY = origalXY[1] - downY;
                 //此处要减去手指所滑动的距离，否则刚点击的时候整个图片会向左上角回
 
-                if (moveX == 0 || moveY == 0) {
+                if (moveX == 0 && moveY == 0) {
                     return;
                 }
 
@@ -460,6 +462,8 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
 
 
     public double startDistance;
+    /** The view scale when the second finger went down. */
+    private float startScale = 1;
     public double scaleDistance;
 
     /**
@@ -487,11 +491,10 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
     private void scaleByPinch(MotionEvent event) {
         scaleDistance = getPointerDistance(event);
 
-        // startDistance stays fixed from the second pointer down, so each move event adds the same
-        // step to the current scale. With width 1000 and a spread going from 200 to 400, scale
-        // goes 1.0 to 1.2, then 1.4 if the spread is held.
+        // The scale follows the spread since the second pointer went down. With width 1000 and a
+        // spread going from 200 to 400, a pinch started at 1.0 gives 1.2 for as long as it is held.
         double newScale = (scaleDistance - startDistance) / getWidth();
-        scale = (float) (getScaleX() + newScale);
+        scale = (float) (startScale + newScale);
         // The scale is kept within 1 to 4.
         if (scale > 1 && scale < 4) {
             setScaleX(scale);
@@ -586,7 +589,7 @@ public class StickerImageView extends RelativeLayout implements OnStickerTextLis
     private float lastTranslationY;
 
 
-    private void clearCanvas() {
+    public void clearCanvas() {
         surfaceView.getImageTransformPanel().setSelectedSprite(null);
         surfaceView.invalidate();
     }

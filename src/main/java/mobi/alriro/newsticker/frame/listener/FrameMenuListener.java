@@ -1,13 +1,13 @@
 package mobi.alriro.newsticker.frame.listener;
 
 /**
- * Callback from the frame menu for item picks, refresh requests and visibility changes.
+ * Callback from the frame menu for item picks, selection changes and Pro lock changes.
  */
 public interface FrameMenuListener {
 
     void onItemClick(int position, int subPosition);
-    void onRefresh();
+    void onSelectionChanged();
 
-    void onVisibilityChanged(boolean show);
+    void onLockChanged(boolean show);
 
 }

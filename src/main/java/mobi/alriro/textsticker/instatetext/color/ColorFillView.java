@@ -19,7 +19,7 @@ import midatix.github.com.base_libs.Utils.StaticTextLayout;
 import text.sticker.res.ColorRes;
 import text.sticker.res.IdRes;
 import text.sticker.res.LayoutRes;
-import text.sticker.res.texture.item.TextureItem;
+import sticker.text.lib.res.texture.TextureItem;
 
 import mobi.alriro.textsticker.instatetext.colorview.ColorGalleryView;
 import mobi.alriro.textsticker.instatetext.colorview.ColorPalette;

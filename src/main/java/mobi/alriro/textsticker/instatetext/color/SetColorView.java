@@ -161,6 +161,6 @@ public class SetColorView extends RelativeLayout {
         setupPanels();
         // This must follow setupPanels, because toggleTab indexes panels.
         toggleTab(0);
-        colorPickerView.setpos(textFixedView.getShadowAlign());
+        colorPickerView.setpos(textFixedView.getPaintShadowLayer());
     }
 }

@@ -46,8 +46,8 @@ public class TextColorPickerView extends RelativeLayout {
 	private Handler handler = new Handler();
 	private int textAlpha = 255;
 	/**
-	 * Values below ColorPalette.count are palette indices; gradient i is stored as
-	 * ColorPalette.count + i. The drawer's background color keeps the same encoding.
+	 * Values below ColorPalette.colorCount are palette indices; gradient i is stored as
+	 * ColorPalette.colorCount + i. The drawer's background color keeps the same encoding.
 	 */
 	private int colorIndex = 33;
 	/**
@@ -85,7 +85,7 @@ public class TextColorPickerView extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				if (SetColorView.chooseListener != null) {
-					SetColorView.chooseListener.onChoose(2);
+					SetColorView.chooseListener.onChooseColor(2);
 				}
 			}
 		});
@@ -105,7 +105,7 @@ public class TextColorPickerView extends RelativeLayout {
 			return;
 		}
 		int tempcolorIndex = textView.getTextDrawer().getBackgroundColor();
-		if (tempcolorIndex >= 0 && tempcolorIndex < ColorPalette.count) {
+		if (tempcolorIndex >= 0 && tempcolorIndex < ColorPalette.colorCount) {
 			colorIndex = tempcolorIndex;
 			gradientGallery.setPointTo(5);//取消渐变颜色选中
 			colorGallery.setPointTo(colorIndex);
@@ -118,13 +118,13 @@ public class TextColorPickerView extends RelativeLayout {
 			if (textView.getPaintShadowLayer() != null) {
 				setpos(textView.getPaintShadowLayer());
 			}
-		} else if (tempcolorIndex >= ColorPalette.count) {
+		} else if (tempcolorIndex >= ColorPalette.colorCount) {
 			skipCount++;//由于第一个gradientlisten的回调强行执行，所以跳过一次
 			colorIndex = tempcolorIndex;
 			// The palette pointer is hidden below, so this position only parks the gallery.
 			colorGallery.setPointTo(33);//随便选则一个放在那儿
-			// Undo the palette offset, e.g. stored ColorPalette.count + 2 selects gradient 2.
-			gradientGallery.setPointTo(colorIndex - ColorPalette.count);
+			// Undo the palette offset, e.g. stored ColorPalette.colorCount + 2 selects gradient 2.
+			gradientGallery.setPointTo(colorIndex - ColorPalette.colorCount);
 			textAlpha = textView.getTextDrawer().getTextAlpha();
 			int status=textView.getTextDrawer().getOffset();
 			gradientGallery.setStatus(status);
@@ -156,7 +156,7 @@ public class TextColorPickerView extends RelativeLayout {
 				// Map the color value back to its palette index. If colors repeat, the first match
 				// wins. If nothing matches, the text is left unchanged even though the pointers
 				// were already switched.
-				for (int i = 0; i < ColorPalette.count; i++) {
+				for (int i = 0; i < ColorPalette.colorCount; i++) {
 					if (color == ColorPalette.getColor(i)) {
 						colorGallery.setPointerVisibility(View.VISIBLE);
 						textView.setTextColor(color);
@@ -208,7 +208,7 @@ public class TextColorPickerView extends RelativeLayout {
 				// Swallows the first callback unless skipCount was already raised by
 				// syncWithTextDrawer.
 				if (skipCount>=1) {
-					colorIndex = endIndex_Gallery1 + ColorPalette.count;
+					colorIndex = endIndex_Gallery1 + ColorPalette.colorCount;
 					colorGallery.setPointerVisibility(View.INVISIBLE);
 					gradientGallery.setPointerVisibility(View.VISIBLE);
 					gradientGallery.rotate(endIndex_Gallery1, startIndex_Gallery1);

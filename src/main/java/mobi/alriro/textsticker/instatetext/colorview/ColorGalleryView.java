@@ -41,7 +41,7 @@ public class ColorGalleryView extends FrameLayout {
 		// A value above 1 keeps unselected swatches from being faded.
 		gallery.setUnselectedAlpha(1.1f);
 		// Start in the middle, e.g. 5 colors select position 2.
-		gallery.setSelection(ColorPalette.count / 2);
+		gallery.setSelection(ColorPalette.colorCount / 2);
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override

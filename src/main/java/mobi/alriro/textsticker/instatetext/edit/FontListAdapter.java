@@ -19,7 +19,7 @@ import app.text.font.FontManager;
 
 import mobi.alriro.textsticker.instatetext.textview.TypefaceProvider;
 
-import util.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.List;
 
@@ -71,9 +71,7 @@ public class FontListAdapter extends BaseAdapter {
 
     public void selectFont(int index) {
         typefaces = TypefaceProvider.getTfList();
-        if (selectedIndex > 1) {
-            selectedIndex = selectedIndex + 1;
-        }
+        selectedIndex = index;
         Logger.log(selectedIndex);
         notifyDataSetChanged();
     }
@@ -174,7 +172,7 @@ public class FontListAdapter extends BaseAdapter {
             holder.label.setTypeface(tf);
             holder.label.setOnClickListener(new TypefaceClickListener());
             // Needs fontRegistry.getFont(position) to exist for every position that typefaces has.
-            holder.label.setText(stripFileName(fontRegistry.getFont(position).getPath()));
+            holder.label.setText(stripFileName(fontRegistry.getFont(position).getFontPath()));
             holder.label.setTag(position);
         }
 
@@ -219,7 +217,7 @@ public class FontListAdapter extends BaseAdapter {
             }
             textFixedView.setTextTypeface(TypefaceProvider.getTfList().get(
                     index));
-            textFixedView.getTextDrawer().setTypefaceIndex(index);
+            textFixedView.getTextDrawer().setLineLimit(index);
             setSelectedIndex(index);
         }
     }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import app.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import midatix.github.com.base_libs.Utils.ViewUtils;
 import midatix.github.com.base_libs.Utils.StaticTextLayout;
@@ -36,7 +36,7 @@ public class TextEditView extends FrameLayout {
      * captured yet.
      */
     public static int keyboardHeight = 0;
-    public static int minHeight = 0;
+    public static int fullWidth = 0;
     public static int fullHeight = 0;
     View contentView;
     private Context context;
@@ -494,7 +494,7 @@ public class TextEditView extends FrameLayout {
     }
 
     public void setaddfont(FontListAdapter.OnAddFontListener onAddFont) {
-        fontAdapter.setOnAddFontListener(onAddFont);
+        fontAdapter.setAddFontListener(onAddFont);
     }
 
     public void settext(StaticTextLayout textDrawer) {
@@ -579,19 +579,19 @@ public class TextEditView extends FrameLayout {
     public void detachTextDrawer() {
         textView.finishEditing();
         StaticTextLayout tLayoutDrawer = textView.getTextDrawer();
-        tLayoutDrawer.trimTrailing(tLayoutDrawer.getText(), true);
+        tLayoutDrawer.trimTrailingLines(tLayoutDrawer.getText(), true);
         textView.setTextDrawer(null);
 
         hideAllPanels();
-        instaTextView.addTextDrawer(tLayoutDrawer);
         if (instaTextView != null) {
+            instaTextView.addTextDrawer(tLayoutDrawer);
             instaTextView.closeEditor();
         }
 
     }
 
     public void refreshFonts() {
-        fontAdapter.refresh();
+        fontAdapter.refreshTypefaces();
     }
 
     public void selectFont(int index) {

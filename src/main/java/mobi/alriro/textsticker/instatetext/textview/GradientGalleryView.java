@@ -53,7 +53,7 @@ public class GradientGalleryView extends FrameLayout {
         gallery.setAdapter(adapter);
         // Starts at the middle palette entry. This also fires onItemSelected once.
         gallery.setUnselectedAlpha(1.1f);
-        gallery.setSelection(ColorPalette.size / 2);
+        gallery.setSelection(ColorPalette.colorCount / 2);
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

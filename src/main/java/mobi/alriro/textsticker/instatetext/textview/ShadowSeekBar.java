@@ -231,12 +231,13 @@ public class ShadowSeekBar extends View {
             // is updated at once, so the listener fires once per slot change.
             if (x != -1 && !animating && hitIndex != position) {
                 position = hitIndex;
+                final int reported = hitIndex;
                 handler.post(new Runnable() {
 
                     @Override
                     public void run() {
                         if (positionListener != null) {
-                            positionListener.onPositionChanged(hitIndex);
+                            positionListener.onPositionChanged(reported);
                         }
                     }
                 });

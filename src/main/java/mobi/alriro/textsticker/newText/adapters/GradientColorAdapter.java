@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.view.helper.RCRelativeLayout;
 
@@ -80,16 +80,15 @@ public class GradientColorAdapter extends RecyclerView.Adapter<GradientColorAdap
     }
 
     /**
-     * Premium layouts round the right-hand corners and others the left-hand ones. The 0.0F factor
-     * gives 0 px at any density.
+     * Premium layouts round the right-hand corners and others the left-hand ones, by 6 dp.
      */
     private void applyRadius(ColorViewHolder holder) {
         if (AppUtils.isPremium) {
-            holder.container.setTopRightRadius((int) (AppUtils.density * 0.0F));
-            holder.container.setBottomRightRadius((int) (AppUtils.density * 0.0F));
+            holder.container.setTopRightRadius((int) (AppUtils.density * 6.0F));
+            holder.container.setBottomRightRadius((int) (AppUtils.density * 6.0F));
         } else {
-            holder.container.setTopLeftRadius((int) (AppUtils.density * 0.0F));
-            holder.container.setBottomLeftRadius((int) (AppUtils.density * 0.0F));
+            holder.container.setTopLeftRadius((int) (AppUtils.density * 6.0F));
+            holder.container.setBottomLeftRadius((int) (AppUtils.density * 6.0F));
         }
     }
 
@@ -246,20 +245,19 @@ public class GradientColorAdapter extends RecyclerView.Adapter<GradientColorAdap
             if (!TextUtils.isEmpty(currentItem.text)) {
                 viewHolder.image.setBackgroundColor(Color.parseColor(currentItem.text));
                 if(AppUtils.isFirstLaunch) {
-                    viewHolder.topLabel.setVisibility(View.GONE);
-                }else{
                     viewHolder.bottomLabel.setVisibility(View.GONE);
+                }else{
+                    viewHolder.topLabel.setVisibility(View.GONE);
                 }
             } else {
                 viewHolder.checkIcon.setVisibility(View.GONE);
                 viewHolder.image.setImageResource(currentItem.enabled ? R.drawable.ic_pi_enable : R.drawable.ic_pi);
                 viewHolder.image.setBackgroundColor(0);
                 viewHolder.checkIcon.setVisibility(View.GONE);
-                viewHolder.bottomLabel.setVisibility(View.VISIBLE);
                 if(AppUtils.isFirstLaunch) {
-                    viewHolder.topLabel.setVisibility(View.VISIBLE);
-                }else{
                     viewHolder.bottomLabel.setVisibility(View.VISIBLE);
+                }else{
+                    viewHolder.topLabel.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.List;
 

@@ -15,9 +15,9 @@ import android.view.View;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
-import common.log.util.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import sticker.text.res.R_drawable;
 import sticker.text.res.R_mipmap;
@@ -44,7 +44,7 @@ public class AddTextBoardShowView extends View {
     public boolean moving;
     public boolean brush;
 
-    private float strokeOffset = c_2.a(1.5f);
+    private float strokeOffset = SizeUtils.dp2px(1.5f);
     private TouchCallback touchCallback;
 
     public boolean editButtonVisible = false;
@@ -70,7 +70,7 @@ public class AddTextBoardShowView extends View {
 
     public AddTextBoardShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        c_2.a(60.0f);
+        SizeUtils.dp2px(60.0f);
         initPaints(context);
         editButtonVisible = false;
     }
@@ -81,7 +81,7 @@ public class AddTextBoardShowView extends View {
 
         linePaint = new Paint();
         linePaint.setColor(
-                Color.parseColor(""));
+                Color.parseColor("#4285F4"));
         linePaint.setAntiAlias(true);
         linePaint.setStrokeWidth(2.0f);
         linePaint.setStyle(Paint.Style.STROKE);
@@ -154,7 +154,7 @@ public class AddTextBoardShowView extends View {
                         (int) (cornerPoints[4] +iconWidth / 1.5f), (int) (cornerPoints[5] + iconHeight / 1.5f));
             }else{
                 resizeIcon.setBounds((int) (cornerPoints[4] - iconWidth / 1.2f), (int) (cornerPoints[5] - iconHeight / 1.2f),
-                        (int) (cornerPoints[4] +iconWidth * 1.2f), (int) (cornerPoints[5] + iconHeight * 1.2f));
+                        (int) (cornerPoints[4] +iconWidth / 1.2f), (int) (cornerPoints[5] + iconHeight / 1.2f));
             }
 
             resizeIcon.draw(canvas);
@@ -182,13 +182,13 @@ public class AddTextBoardShowView extends View {
 
             if (AppUtils.isNarrowScreen()) {
                 fillPaint.setColor(
-                        Color.parseColor(""));
+                        Color.parseColor("#4285F4"));
                 canvas.drawCircle(controlPoints[4], controlPoints[5], 16, fillPaint);
                 fillPaint.setColor(Color.WHITE);
                 canvas.drawCircle(controlPoints[4], controlPoints[5], 12, fillPaint);
             } else {
                 fillPaint.setColor(
-                        Color.parseColor(""));
+                        Color.parseColor("#4285F4"));
                 canvas.drawCircle(controlPoints[4], controlPoints[5], 20, fillPaint);
                 fillPaint.setColor(Color.WHITE);
                 canvas.drawCircle(controlPoints[4], controlPoints[5], 16, fillPaint);

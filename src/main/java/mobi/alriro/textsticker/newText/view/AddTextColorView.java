@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 
-import app.util.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import app.text.res.DrawableRes;
 import app.text.res.IdRes;
@@ -402,7 +402,7 @@ public class AddTextColorView extends RelativeLayout {
 				if(checked){
 					seekBarAlpha.setEnable(true);
 				}else{
-					boolean checkedC=hasCheckedItem(gradientColors);
+					boolean checkedC=hasCheckedItem(textures);
 					if(checkedC){
 						seekBarAlpha.setEnable(true);
 

@@ -17,14 +17,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.util.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
-import lib.common.base.res.bitmap.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapCache;
 
 import mobi.alriro.textsticker.R;
 
@@ -163,7 +163,7 @@ public class AddTextView extends FrameLayout {
             // 接近 0 到 360 之间的直角时吸附
             if (normRotation > -5 && normRotation < 5) {
                 rotation = snapRotation(0);
-            } else if (normRotation > 85 && normRotation < 90) {
+            } else if (normRotation > 85 && normRotation < 95) {
                 rotation = snapRotation(90);
             } else if (normRotation > 175 && normRotation < 185) {
                 rotation = snapRotation(180);
@@ -171,7 +171,7 @@ public class AddTextView extends FrameLayout {
                 rotation = snapRotation(270);
             } else if (normRotation > 355 && normRotation <= 360) {
                 rotation = snapRotation(360);
-            } else if (normRotation < -85 && normRotation > -90) {
+            } else if (normRotation < -85 && normRotation > -95) {
                 rotation = snapRotation(-90);
             } else if (normRotation < -175 && normRotation > -185) {
                 rotation = snapRotation(-180);
@@ -233,7 +233,7 @@ public class AddTextView extends FrameLayout {
             // 接近 0 到 360 之间的直角时吸附
             if (normRotation > -5 && normRotation < 5) {
                 rotation = snapRotation(0);
-            } else if (normRotation > 85 && normRotation < 90) {
+            } else if (normRotation > 85 && normRotation < 95) {
                 rotation = snapRotation(90);
             } else if (normRotation > 175 && normRotation < 185) {
                 rotation = snapRotation(180);
@@ -241,7 +241,7 @@ public class AddTextView extends FrameLayout {
                 rotation = snapRotation(270);
             } else if (normRotation > 355 && normRotation <= 360) {
                 rotation = snapRotation(360);
-            } else if (normRotation < -85 && normRotation > -90) {
+            } else if (normRotation < -85 && normRotation > -95) {
                 rotation = snapRotation(-90);
             } else if (normRotation < -175 && normRotation > -185) {
                 rotation = snapRotation(-180);
@@ -286,7 +286,7 @@ public class AddTextView extends FrameLayout {
             private float minWidth;
 
             @Override
-            public void onDeleteTouch(MotionEvent event) {
+            public void onRotateTouch(MotionEvent event) {
                 // The sticker is removed from both the list and the container, and currentSticker
                 // is cleared before listeners are told. Stickers hidden during editing are then
                 // shown again.
@@ -330,6 +330,7 @@ public class AddTextView extends FrameLayout {
 
                         // 计算文本宽度
                         minWidth = currentSticker.getPaint().measureText("H") + currentSticker.horizontalPadding * 2.2f;
+                        maxWidth = 0;
                         String[] lines = currentSticker.getText().toString().split("\n");
                         for (String line : lines) {
                             float lineWidth = currentSticker.getPaint().measureText(line) + currentSticker.horizontalPadding * 2.2f;
@@ -592,7 +593,7 @@ public class AddTextView extends FrameLayout {
      * The same vertical offset that centerView applies.
      */
     public float getInitTranY() {
-        return (DisplayUtils.getScreenHeight(getContext()) - c_2.a(100.0F) - canvasHeight) / 2;
+        return (DisplayUtils.getScreenHeight(getContext()) - SizeUtils.dp2px(100.0F) - canvasHeight) / 2;
     }
 
     /**
@@ -733,7 +734,7 @@ public class AddTextView extends FrameLayout {
     public void centerView() {
         setTranslationX((DisplayUtils.getScreenWidth(getContext()) - canvasWidth) / 2);
         if(AppUtils.appName.equals(AppUtils.squareQuickAppName)){
-            setTranslationY((DisplayUtils.getScreenHeight(getContext()) - c_2.a(100.0F) - canvasHeight) / 2);
+            setTranslationY((DisplayUtils.getScreenHeight(getContext()) - SizeUtils.dp2px(100.0F) - canvasHeight) / 2);
         }
     }
 

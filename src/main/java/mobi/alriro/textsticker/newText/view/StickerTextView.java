@@ -26,10 +26,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.m;
+import com.blankj.utilcode.util.SizeUtils;
 
-import app.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,14 @@ public class StickerTextView extends AppCompatTextView {
     }
     private StickerListener callback;
 
-    public int position;
+    public int stickerPosition;
+    public int auxRes = -1;
+    public int auxAlpha;
+    public int effectFlag;
+    public int gradientAngle;
+    public int styleFlag;
+    public float pivotX;
+    public float pivotY;
     public boolean isSpan=false;
     public String[] charColors;
 
@@ -174,7 +180,7 @@ public class StickerTextView extends AppCompatTextView {
     }
 
     public int getPosition() {
-        return position;
+        return stickerPosition;
     }
 
 
@@ -197,7 +203,7 @@ public class StickerTextView extends AppCompatTextView {
      * shared by reference, not copied. Mutating one of them in place affects both views.
      */
     public StickerTextView duplicate(){
-        StickerTextView stickerTextView = new StickerTextView(getContext(), position);
+        StickerTextView stickerTextView = new StickerTextView(getContext(), stickerPosition);
         stickerTextView.setVisibility(VISIBLE);
         stickerTextView.setText(getText());
         stickerTextView.setScaleX(getScaleX());
@@ -248,7 +254,7 @@ public class StickerTextView extends AppCompatTextView {
         stickerTextView.bgBitmap=bgBitmap;
         stickerTextView.lineSpacingMult =lineSpacingMult;
         stickerTextView.normalText=normalText;
-        stickerTextView.position=position;
+        stickerTextView.stickerPosition=stickerPosition;
         stickerTextView.gravity=gravity;
         stickerTextView.letterSpacing=letterSpacing;
         stickerTextView.shadowDx=shadowDx;
@@ -530,29 +536,29 @@ public class StickerTextView extends AppCompatTextView {
 
     public StickerTextView(Context context, int position) {
         super(context);
-        this.position = position;
+        this.stickerPosition = position;
         init();
     }
 
     private void init() {
         // The view stays hidden until centerView has placed it.
         setVisibility(INVISIBLE);
-        setMinHeight( c_2.a(24));
-        setMinWidth(c_2.a(40));
+        setMinHeight( SizeUtils.dp2px(24));
+        setMinWidth(SizeUtils.dp2px(40));
         setLayerType(View.LAYER_TYPE_HARDWARE, null);
         if (compactLayout) {
-            horizontalPadding = c_2.a(12);
-            int topPadding = c_2.a(1);
+            horizontalPadding = SizeUtils.dp2px(12);
+            int topPadding = SizeUtils.dp2px(1);
             verticalPadding = topPadding;
             setPadding(horizontalPadding, topPadding, horizontalPadding, topPadding);
             gravity = Gravity.CENTER;
         } else {
-            horizontalPadding = c_2.a(36);
-            int topPadding = c_2.a(50);
+            horizontalPadding = SizeUtils.dp2px(36);
+            int topPadding = SizeUtils.dp2px(50);
             verticalPadding = topPadding;
             setPadding(horizontalPadding, topPadding, horizontalPadding, topPadding);
             gravity = Gravity.CENTER;
-            setTextSize(m.a(20));
+            setTextSize(20);
             setScaleX(0.5f);
             setScaleY(0.5f);
 
@@ -601,7 +607,7 @@ public class StickerTextView extends AppCompatTextView {
 
     /**
      * Runs only once, after the view has a width. Until then it only makes the view visible. The
-     * target point is half the screen width and half of (screen height − c_2.a(320)). It then
+     * target point is half the screen width and half of (screen height − SizeUtils.dp2px(320)). It then
      * moves back by half of any amount the screen is larger than the frame: a 1080 px screen and a
      * 900 px frame shift it 90 px left.
      */
@@ -614,7 +620,7 @@ public class StickerTextView extends AppCompatTextView {
             RectF rectF = getRect();
             needsCenter = false;
             int screenWidth = DisplayUtils.getScreenWidth(getContext());
-            float screenHeight = DisplayUtils.getScreenHeight(getContext())- c_2.a(320);
+            float screenHeight = DisplayUtils.getScreenHeight(getContext())- SizeUtils.dp2px(320);
             setTranslationX(getTranslationX() + (screenWidth / 2 - rectF.centerX()));
             setTranslationY(getTranslationY() + (screenHeight / 2 - rectF.centerY()));
             if (screenHeight > frameHeight) {
@@ -643,7 +649,7 @@ public class StickerTextView extends AppCompatTextView {
                 + getPaddingTop()
                 + getPaddingBottom();
         desiredHeight = Math.min(3999, desiredHeight);
-        setMeasuredDimension(widthMeasureSpec, desiredHeight);
+        setMeasuredDimension(getMeasuredWidth(), desiredHeight);
         // A single line is always centered. Only multi-line text uses the chosen alignment.
         if (getLineCount() == 1) {
             setGravity(Gravity.CENTER);
@@ -668,7 +674,7 @@ public class StickerTextView extends AppCompatTextView {
             // edge of an outlined glyph.
             getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
             if (hasStroke&&!TextUtils.isEmpty(strokeColor)) {
-                getPaint().setStrokeWidth(c_2.a(strokeWidthDp)*1.0f/20);
+                getPaint().setStrokeWidth(SizeUtils.dp2px(strokeWidthDp)*1.0f/20);
             } else {
                 getPaint().setStrokeWidth(0);
             }
@@ -722,7 +728,7 @@ public class StickerTextView extends AppCompatTextView {
             float paddingTop = getPaddingTop();
             float paddingBottom = getPaddingBottom();
             float paddingRight = getPaddingRight();
-            int bitmapCornerRadius = c_2.a(12);
+            int bitmapCornerRadius = SizeUtils.dp2px(12);
             // The paints are created once and reused on later draws. duplicate() shares them with
             // the copy.
             if (fillPaint == null) {
@@ -732,7 +738,7 @@ public class StickerTextView extends AppCompatTextView {
                 bitmapPaint.setAntiAlias(true);
             }
             if (useColorBackground) {
-                int cornerRadius = roundCorners ? c_2.a(12) : 0;
+                int cornerRadius = roundCorners ? SizeUtils.dp2px(12) : 0;
                 fillPaint.setShader(null);
                 if (bgColorRes != -1) {
                     fillPaint.setColor(getContext().getResources().getColor(bgColorRes));
@@ -898,9 +904,9 @@ public class StickerTextView extends AppCompatTextView {
     private void applyStroke() {
         try {
             getPaint().setShader(null);
-            // The stroke width is one twentieth of c_2.a(strokeWidthDp). onDraw's shadow pass uses
+            // The stroke width is one twentieth of SizeUtils.dp2px(strokeWidthDp). onDraw's shadow pass uses
             // the same formula.
-            getPaint().setStrokeWidth(c_2.a(strokeWidthDp)*1.0f/20);
+            getPaint().setStrokeWidth(SizeUtils.dp2px(strokeWidthDp)*1.0f/20);
             getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
             if(strokeColorRes!=-1) {
                 getPaint().setColor(getResources().getColor(strokeColorRes));
@@ -1000,11 +1006,12 @@ public class StickerTextView extends AppCompatTextView {
             touchStartTy = getTranslationY();
         }else if(event.getAction()==MotionEvent.ACTION_MOVE){
             long moveTime=System.currentTimeMillis();
-            // Once one move is dropped, lastTouchTime stays old. Every later move in the same
-            // gesture is then dropped until the next down.
+            // A move 200 ms or more after the previous event is dropped; the next one is measured
+            // from it.
             if(moveTime-lastTouchTime<200){//Ignore moves 200ms or more after the previous event
                 lastTouchTime=moveTime;
             }else{
+                lastTouchTime=moveTime;
                 return false;
             }
             float[] touchNextPoint = {event.getRawX(),event.getRawY()};
@@ -1012,9 +1019,10 @@ public class StickerTextView extends AppCompatTextView {
             dragDy=touchNextPoint[1]-touchDownPoint[1];
             // The finger's screen-pixel movement is divided by parentScale. With parentScale 2, a
             // 100 px drag moves the view by 50.
-            if(!isCompactLayout())
-            setTranslationX(touchStartTx + dragDx / parentScale);
-            setTranslationY(touchStartTy + dragDy / parentScale);
+            if(!isCompactLayout()) {
+                setTranslationX(touchStartTx + dragDx / parentScale);
+                setTranslationY(touchStartTy + dragDy / parentScale);
+            }
             callback.onDrag(this);
         }else if(event.getAction()==MotionEvent.ACTION_UP){
             dragDx=0;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import renrenex.collagemaker.lib.resource.WBRes;
 import renrenex.collagemaker.lib.sysutillib.ScreenInfoUtil;
-import renrenex.collagemaker.lib.view.image.IgnoreRecycleImageView;
+import midatix.github.com.base_libs.view.image.IgnoreRecycleImageView;
 import renrenex.collagemaker.newsticker.R;
 import renrenex.collagemaker.newsticker.resources.manager.StickerManager;
 import renrenex.collagemaker.newsticker.resources.res.StickerRes;

@@ -26,15 +26,15 @@ import app.network.DownloadListener;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
-import midatix.github.com.base_libs.Utils.navigation.NavigationBarUtils;
+import midatix.github.com.base_libs.Utils.screen.NavigationBarUtils;
 
 import segment.ai.cut.core.AiCutter;
 import segment.ai.cut.core.CutResult;
 
 import com.google.android.material.tabs.TabLayout;
 
-import photo.collage.lib.common.bitmap.BitmapCache;
-import photo.collage.lib.common.bitmap.BitmapRecycler;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.base_libs.Utils.BitmapRecycler;
 
 import java.util.HashMap;
 import java.util.List;

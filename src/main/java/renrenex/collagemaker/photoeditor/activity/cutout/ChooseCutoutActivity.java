@@ -24,13 +24,13 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.LayoutAnimUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.Utils.navigation.NavigationBarUtils;
+import midatix.github.com.base_libs.Utils.screen.NavigationBarUtils;
 
 import com.bumptech.glide.Glide;
 import com.example.module_gallery.GalleryActivity;
 import com.youplus.library.activity.RewardedActivity;
 
-import app.base.common.lib.ItemClickListener;
+import lib.base.common.app.ItemClickListener;
 
 import app.billing.SubscriptionManager;
 import app.collage.base.BaseCollageActivity;

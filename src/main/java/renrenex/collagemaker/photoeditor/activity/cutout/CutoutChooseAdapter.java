@@ -27,7 +27,7 @@ import app.network.DownloadListener;
 import app.network.PreviewCache;
 import app.download.DownloadManager;
 
-import util.logging.core.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.util.List;
 

@@ -15,8 +15,8 @@ import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import app.editor.photo.core.ColorIds;
-import app.editor.photo.core.ColorPalette;
+import app.core.collage.ColorIds;
+import shared.base.lib.core.ColorPalette;
 import app.editor.photo.core.MiscIds;
 import app.editor.photo.core.gesture.RotateDetector;
 import app.editor.photo.core.gesture.ScaleDetector;
@@ -27,7 +27,7 @@ import midatix.github.com.base_libs.sticker.DiySticker;
 import midatix.github.com.base_libs.sticker.OldSticker;
 import midatix.github.com.base_libs.sticker.StickerPanel;
 import midatix.github.com.base_libs.sticker.TextSticker;
-import util.debug.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 public class StickerView extends StickerPanel{
     private Context context;
@@ -416,6 +416,10 @@ public class StickerView extends StickerPanel{
     public float scaleOffset;
     public void setScaleOffset(float scaleOffset) {
         this.scaleOffset = scaleOffset;
+    }
+
+    public void setInitialScale(float scaleOffset) {
+        setScaleOffset(scaleOffset);
     }
 
     private ScaleListener scaleListener;
@@ -1262,7 +1266,7 @@ public class StickerView extends StickerPanel{
                     float radius = Math.min(Math.abs( spriteBounds.right - spriteBounds.left),Math.abs( spriteBounds.bottom - spriteBounds.top));
                     transformCallback.onRotationUpdate(center[0],center[1],radius,rotating);
                 }
-            } else {
+            } else if (transformCallback != null) {
                 transformCallback.onRotationUpdate(0,0,0,false);
             }
             currentMatrix.postRotate(rotationAccum);
@@ -1470,20 +1474,17 @@ public class StickerView extends StickerPanel{
             } else if(dragMode == DragMode.toptouch || dragMode == DragMode.bottomtouch) {
                 transformMatrix.postScale(1,scaleFactor);
             }
-            if (currentSprite.getSticker() instanceof DiySticker) {
-                DiySticker sticker = (DiySticker) currentSprite.getSticker();
-                // When a sub-sticker exists, the stretch becomes text offsets on the sprite
-                // instead of a scale, and translateMatrix stays identity.
-                if((sticker.getSubSticker()!=null)) {
-
-                    int[] values = ((TextSticker)currentSprite.getSticker()).getTextOffsets(scaleFactor);
-                    OldSticker oldSticker = this.getSprite();
-                    oldSticker.stickerX = values[0];
-                    oldSticker.stickerY = values[1];
-                } else {
-                    currentSprite.applyScale(transformMatrix);
-                    translateMatrix.setTranslate(-dX,-dY);
-                }
+            // When a DIY sticker has a sub-sticker, the stretch becomes text offsets on the sprite
+            // instead of a scale, and translateMatrix stays identity.
+            if (currentSprite.getSticker() instanceof DiySticker
+                    && ((DiySticker) currentSprite.getSticker()).getSubSticker() != null) {
+                int[] values = ((TextSticker)currentSprite.getSticker()).getTextOffsets(scaleFactor);
+                OldSticker oldSticker = this.getSprite();
+                oldSticker.stickerX = values[0];
+                oldSticker.stickerY = values[1];
+            } else {
+                currentSprite.applyScale(transformMatrix);
+                translateMatrix.setTranslate(-dX,-dY);
             }
 
             currentSprite.applyMove(translateMatrix);
@@ -1528,6 +1529,36 @@ public class StickerView extends StickerPanel{
 
     public boolean isTouchIconsEnabled() {
         return showTouchIcons;
+    }
+
+    /** Set by the canvas when a touch starts on a sticker. */
+    public boolean isTouchingSticker;
+    private boolean brushMode;
+
+    public void setTextMode(boolean textMode) {
+        this.textSticker = textMode;
+    }
+
+    /** Sticker mode shows the selection and its controls; out of it they are hidden. */
+    public void setStickerMode(boolean stickerMode) {
+        setShowControls(stickerMode);
+    }
+
+    /** In brush mode the sticker is painted on instead of transformed. */
+    public void setBrushMode(boolean brushMode) {
+        this.brushMode = brushMode;
+    }
+
+    public boolean isBrushMode() {
+        return brushMode;
+    }
+
+    public BaseSticker getSelectedSprite() {
+        return currentSprite != null ? currentSprite.getSticker() : null;
+    }
+
+    public void setSelectedSprite(OldSticker sprite) {
+        setSprite(sprite);
     }
 
 }

@@ -82,6 +82,7 @@ public class PatternAdjustView extends FrameLayout {
             public void onPatternSelected(int position) {
                 // The picked position goes out with the current adjustment values, so a new
                 // pattern keeps the margin, alpha, size and rotation already set.
+                selectedIndex = position;
                 adjustListener.onPatternAdjusted(position, patternChange);
             }
         });

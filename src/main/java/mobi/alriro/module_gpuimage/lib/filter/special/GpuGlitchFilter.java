@@ -3,7 +3,7 @@ package mobi.alriro.module_gpuimage.lib.filter.special;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
-import app.common.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import java.nio.FloatBuffer;
 import java.util.Random;

@@ -2,7 +2,7 @@ package mobi.alriro.module_gpuimage.lib.filter.special;
 
 import android.opengl.GLES20;
 
-import app.common.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import mobi.alriro.module_gpuimage.lib.filter.gpu.father.GPUImageFilter;
 

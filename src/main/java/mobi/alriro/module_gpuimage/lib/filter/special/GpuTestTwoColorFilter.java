@@ -3,9 +3,10 @@ package mobi.alriro.module_gpuimage.lib.filter.special;
 import android.graphics.Color;
 import android.opengl.GLES20;
 
-import app.common.log.Logger;
+import midatix.github.com.base_libs.Utils.Logger;
 
 import mobi.alriro.module_gpuimage.lib.filter.gpu.father.GPUImageFilter;
+import mobi.alriro.module_gpuimage.lib.filter.gpu.father.PixelOps;
 
 public class GpuTestTwoColorFilter extends GPUImageFilter {
     int startColorLocation;
@@ -52,6 +53,17 @@ public class GpuTestTwoColorFilter extends GPUImageFilter {
         maxValue=max/100.0f;
         minValue=min/100.0f;
         centerValue=center/100.0f;
+    }
+
+    /** Java path of the shader below: luminance picks the colour on the start-to-end gradient. */
+    @Override
+    protected void filterPixels(int[] pixels, int width, int height) {
+        for (int i = 0; i < pixels.length; i++) {
+            float h = PixelOps.lum(pixels[i]) / 255f;
+            h = h > 0.5f ? (h - 0.5f) * (1.0f - centerValue) * 2.0f + centerValue : h * centerValue * 2.0f;
+            pixels[i] = PixelOps.argb(255, PixelOps.lerp(startColor[0], endColor[0], h) * 256,
+                    PixelOps.lerp(startColor[1], endColor[1], h) * 256, PixelOps.lerp(startColor[2], endColor[2], h) * 256);
+        }
     }
 
     @Override

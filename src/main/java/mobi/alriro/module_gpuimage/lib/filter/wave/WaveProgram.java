@@ -1,7 +1,6 @@
 package mobi.alriro.module_gpuimage.lib.filter.wave;
 
 import android.content.Context;
-import android.opengl.GLES11Ext;
 
 import app.gpu.filter.RawIds;
 
@@ -55,10 +54,10 @@ public class WaveProgram extends ShaderProgram {
         glUniform1i(textureUnitLocation, 0);
 
         //设置纹理参数
-        glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL_TEXTURE_MIN_FILTER, GL_NEAREST);
-        glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL_TEXTURE_MAG_FILTER, GL_LINEAR);
-        glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
-        glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
+        glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_NEAREST);
+        glTexParameterf(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_LINEAR);
+        glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
+        glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
         // The renderer passes progress/100f, so a progress of 50 arrives here as 0.5.
         glUniform1f(posLocation,p);
         glUniform1f(amplitudeLocation,0.05f);

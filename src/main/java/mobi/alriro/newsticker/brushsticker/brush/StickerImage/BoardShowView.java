@@ -10,14 +10,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import midatix.github.com.base_libs.Utils.DisplayConfig;
-import midatix.github.com.base_libs.Utils.screen.DimenUtil;
+import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.sticker.BaseSticker;
 
-import sticker.lib.res.Drawables;
+import sticker.module.res.Drawables;
 import sticker.lib.res.EditIcons;
 
-import app.base.lib.core.widget.panel.CustomerStickerPanel;
+import midatix.github.com.base_libs.sticker.StickerPanel;
 
 import mobi.alriro.newsticker.brushsticker.brush.StickerImageView;
 
@@ -43,7 +42,7 @@ public class BoardShowView extends View {
         this.surfaceView = surfaceView;
     }
 
-    public void setPanel(CustomerStickerPanel panel) {}
+    public void setPanel(StickerPanel panel) {}
 
 
     private Drawable deleteIcon;
@@ -63,7 +62,6 @@ public class BoardShowView extends View {
 
     public BoardShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        float scale = DisplayConfig.scale;
         init(context);
     }
 
@@ -81,8 +79,8 @@ public class BoardShowView extends View {
         handlePaint.setStyle(Paint.Style.FILL);
 
         // Each icon is a square twice this size, centred on its corner point.
-        iconHalfWidth = DimenUtil.toPx(context, 15);
-        iconHalfHeight = DimenUtil.toPx(context, 15);
+        iconHalfWidth = DisplayUtils.toPx(context, 15);
+        iconHalfHeight = DisplayUtils.toPx(context, 15);
 
         deleteIcon = context.getResources().getDrawable(EditIcons.delete);
 
@@ -96,46 +94,11 @@ public class BoardShowView extends View {
     }
 
     /**
-     * Pre-concatenated steps act on a point first and in reverse order: shift by minus half the
-     * content size, then content, rotate-flip, vertical flip, horizontal flip and scale-flip, then
-     * shift back. Flips and scaling therefore pivot on the content centre. The canvas, iso, move,
-     * zoom, spin and view matrices then act afterwards, in that order.
+     * The sticker's matrix, which its canvas keeps composed from the sticker's gestures and the
+     * canvas pan and zoom.
      */
     public Matrix buildMatrix(BaseSticker sticker){
-        Matrix scaleFilpMatrix = new Matrix();
-        scaleFilpMatrix.set(sticker.getScaleFlipMatrix());
-
-        Matrix flipHorMatrix = new Matrix();
-        flipHorMatrix.set(sticker.getFlipHorMatrix());
-
-        Matrix flipVerMatrix = new Matrix();
-        flipVerMatrix.set(sticker.getFlipVerMatrix());
-
-        Matrix rotateFlipMatrix = new Matrix();
-        rotateFlipMatrix.set(sticker.getRotateFlipMatrix());
-
-        Matrix canvasMatrix = new Matrix();
-        canvasMatrix.set(sticker.getCanvasMatrix());
-
-        Matrix isoMatrix = new Matrix();
-        isoMatrix.set(sticker.getIsoMatrix());
-
-        Matrix mapMatrix = new Matrix();
-        mapMatrix.setTranslate(sticker.contentWidth / 2, sticker.contentHeight / 2);
-        mapMatrix.preConcat(scaleFilpMatrix);
-        mapMatrix.preConcat(flipHorMatrix);
-        mapMatrix.preConcat(flipVerMatrix);
-        mapMatrix.preConcat(rotateFlipMatrix);
-        mapMatrix.preConcat(sticker.getContentMatrix());
-        mapMatrix.preTranslate(-sticker.contentWidth / 2, -sticker.contentHeight / 2);
-        mapMatrix.postConcat(canvasMatrix);
-        mapMatrix.postConcat(isoMatrix);
-        mapMatrix.postConcat(sticker.getMoveMatrix());
-        mapMatrix.postConcat(sticker.getZoomMatrix());
-        mapMatrix.postConcat(sticker.getSpinMatrix());
-        mapMatrix.postConcat(sticker.getViewMatrix());
-
-        return mapMatrix;
+        return new Matrix(sticker.getMatrix());
     }
 
     /**
@@ -206,7 +169,7 @@ public class BoardShowView extends View {
                         (int) (cornerPoints[4] + iconHalfWidth),
                         (int) (cornerPoints[5] + iconHalfHeight));
                 deleteIcon.draw(canvas);
-                if (surfaceView.getSurfaceView().getImageTransformPanel().showControls) {
+                if (surfaceView.getSurfaceView().getImageTransformPanel().visible) {
                     // Resize goes on the top-right corner, mirror on the top-left and rotate on
                     // the bottom-left, in the sticker's own frame.
                     resizeIcon.setBounds((int) (cornerPoints[6] - iconHalfWidth),
@@ -260,6 +223,10 @@ public class BoardShowView extends View {
                             (int) (controlPoints[7] - (iconHalfHeight * 1.2)),
                             (int) (controlPoints[6] + (iconHalfWidth * 1.2)),
                             (int) (controlPoints[7] + (iconHalfHeight * 1.2)));
+                    topLeftIcon.draw(canvas);
+                    topRightIcon.draw(canvas);
+                    bottomLeftIcon.draw(canvas);
+                    bottomRightIcon.draw(canvas);
                 }
             }
         }else {

@@ -1,0 +1,95 @@
+package midatix.github.com.base_libs.sticker;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.List;
+
+import d.a.a.a.b0.sticker.StickerView;
+
+/**
+ * A view that draws the stickers of its controller and hands touches to it; the controller's
+ * transform panel draws the selection on top.
+ */
+public class StickerCanvasView extends View {
+    /** Sees every touch of the canvas after the stickers did. */
+    public interface StickerTouch {
+        void onTouch(MotionEvent ev);
+    }
+
+    /** Told when a touch starts on the canvas. */
+    public interface StickerTouchListener {
+        void onTouchStart(MotionEvent ev);
+    }
+
+    protected final StickerController controller = new StickerController();
+    protected final StickerView panel;
+    protected StickerTouch stickerTouch;
+    protected StickerTouchListener stickerTouchListener;
+    protected boolean touchResult = true;
+
+    public StickerCanvasView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        panel = new StickerView(context);
+        controller.bindView(panel, false);
+        controller.enable();
+    }
+
+    public StickerController getStickerController() {
+        return controller;
+    }
+
+    public StickerController getStickersRenderer() {
+        return controller;
+    }
+
+    public StickerView getImageTransformPanel() {
+        return panel;
+    }
+
+    public List<OldSticker> getStickers() {
+        return controller.getStickers();
+    }
+
+    public List<OldSticker> getDiyStickers() {
+        return controller.getDiyStickers();
+    }
+
+    public void setStickerTouch(StickerTouch stickerTouch) {
+        this.stickerTouch = stickerTouch;
+    }
+
+    public void setStickerTouchListener(StickerTouchListener listener) {
+        this.stickerTouchListener = listener;
+    }
+
+    /** Whether the canvas keeps a touch stream that no sticker took. */
+    public void setTouchResult(boolean touchResult) {
+        this.touchResult = touchResult;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        controller.drawStickers(canvas);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            panel.isTouchingSticker = controller.findStickerAt(event.getX(), event.getY()) != null;
+            if (stickerTouchListener != null) stickerTouchListener.onTouchStart(event);
+        }
+        boolean handled = handleStickerTouch(event);
+        invalidate();
+        if (stickerTouch != null) stickerTouch.onTouch(event);
+        return handled || touchResult;
+    }
+
+    protected boolean handleStickerTouch(MotionEvent event) {
+        return controller.handleTouch(event, true, this);
+    }
+}

@@ -1,0 +1,71 @@
+package mobi.alriro.textsticker.newText;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.text.font.FontManager;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import renrenex.collagemaker.photoeditor.R;
+
+/** The font manager: hiding a font is saved and announced, and the font list then leaves it out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TextManagerActivityTest {
+    private final List<Object> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.applicationContext = app;
+        FontManager.context = app;
+        FontManager.instance = null;
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onEvent(Map<String, Object> event) {
+        events.add(event.get("type"));
+    }
+
+    @Test
+    public void hidingAFontSavesItAndAsksForAFontReload() {
+        TextManagerActivity activity = Robolectric.buildActivity(TextManagerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.font_manager_list);
+        String name = FontManager.getInstance().getSavedFonts().get(2).getFontName();
+
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.font_item_button).performClick();
+
+        assertTrue(FontManager.getInstance().getSavedFonts().get(2).isHidden());
+        assertEquals(List.of("RefreshFont"), events);
+        FontManager.instance = null;
+        assertTrue(FontManager.getInstance().getSavedFonts().get(2).isHidden());
+        assertEquals(name, FontManager.getInstance().getSavedFonts().get(2).getFontName());
+    }
+}
