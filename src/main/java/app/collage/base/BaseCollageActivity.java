@@ -82,6 +82,9 @@ public class BaseCollageActivity extends BaseAdActivity {
         Border,
         Layout
     }
+    public interface ViewReadyListener {
+        void onViewReady(int type);
+    }
     public enum EditType {
         Collage,
         Diy,
@@ -126,6 +129,9 @@ public class BaseCollageActivity extends BaseAdActivity {
     private View alertDialogViewSetting;
     private View alertCameraDialogView;
     public EditType editType;
+    public boolean isdiy;
+    public boolean isonepic;
+    public boolean isCollage;
     /**
      * Cached result of getlocalinfo. Set to null to force a recomputation.
      */

@@ -322,6 +322,14 @@ public class ImageToolBar extends RelativeLayout {
         }
     }
 
+    public boolean isShowing() {
+        return getParent() != null && getVisibility() == VISIBLE;
+    }
+
+    public void dismiss() {
+        setVisibility(GONE);
+    }
+
     public boolean isHintVisible() {
         return hintView != null && hintView.getVisibility() == VISIBLE;
     }

@@ -13,7 +13,7 @@ import app.collage.tools.ToolAdapter;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 
-import lib.core.common.base.AppConfig;
+import app.gpu.filter.AppConfig;
 import lib.base.common.core.listener.ClickBeanHolder;
 
 import midatix.github.com.base_libs.Utils.Logger;
@@ -45,7 +45,7 @@ public class StickerListView extends FrameLayout {
         // NullPointerException, which is printed and swallowed, so setup continues without it.
         try {
             if (AppUtils.appName.equals(AppUtils.inSquareAppName)) {
-                ((androidx.recyclerview.widget.c_2) this.recyclerView.getItemAnimator()).R(false);
+                ((androidx.recyclerview.widget.SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -443,6 +443,8 @@ public class StickerListView extends FrameLayout {
     public static String labelCenter;
     public static String labelNone;
     public static String labelExtra;
+    public static String labelZeroRatio;
+    public static String labelNegativeRatio;
     public RecyclerView recyclerView;
     public ToolAdapter adapter;
     /**

@@ -15,6 +15,8 @@ public class AppConfig {
     public static final String SHARPEN = "Sharpen";
     public static final String VIGNETTE = "Vignette";
     public static final String DEFAULT_NAME = HUE;
+    /** Texts filled by StickerListView.loadStrings. */
+    public static String titleText, hintText, tipText, captionText, messageText, noteText, descriptionText, summaryText;
     public static final String ADJUST_TYPE_1 = BRIGHTNESS;
     public static final String ADJUST_TYPE_2 = CONTRAST;
     public static final String ADJUST_TYPE_3 = WHITE_BALANCE;

@@ -900,11 +900,11 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
         String imgName = "googlepic" + System.currentTimeMillis() + ".jpg";
         // The ".temp" directory name starts with a dot, so queryMedia's "/." filter keeps these
         // saved copies out of the folder list and its counts.
-        File tempFileDir = new File(DownloadManager.resourcePath + "/photocollage/.temp/");
+        File tempFileDir = new File(DownloadManager.rootDir + "/photocollage/.temp/");
         if (!tempFileDir.exists()) tempFileDir.mkdirs();
         ImageSaver.save(GalleryActivity.this,
                 bitmap,
-                DownloadManager.resourcePath + "/photocollage/.temp/",
+                DownloadManager.rootDir + "/photocollage/.temp/",
                 imgName,
                 Bitmap.CompressFormat.JPEG,
                 new ImageSaveCallback() {

@@ -36,8 +36,6 @@ import app.billing.BillingManager;
 import app.billing.SubscriptionManager;
 import app.collage.common.core.widget.RateView;
 import app.collage.base.BaseCollageActivity;
-import app.collage.base.common.util.AppPackages;
-import app.collage.base.common.util.DirectoryUtils;
 import midatix.github.com.base_libs.Utils.Logger;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
@@ -46,6 +44,7 @@ import midatix.github.com.base_libs.view.helper.RCRelativeLayout;
 import com.example.module_setting.adapter.SettingAdapter;
 import com.example.module_setting.bean.SettingItem;
 import com.example.module_setting.view.OverlayView;
+import renrenex.collagemaker.lib.packages.AppPackages;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -133,7 +132,7 @@ public class SettingActivity extends BaseCollageActivity {
 
     private void initList() {
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        String directory = DirectoryUtils.getDirectoryName(getPackageName());
+        String directory = AppPackages.getAppName(getPackageName());
         // savePath must be read before buildItems runs, because item 9 takes the value of savePath
         // at build time. The default is the external storage root plus the app's directory name.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
@@ -229,7 +228,7 @@ public class SettingActivity extends BaseCollageActivity {
                         startActivity(intent_refundPolicy);
                         break;
                     case 12:
-                        openWebPage("https://studio-site.example/font_license.html", R.string.privacy_policy);
+                        openWebPage("https://studio-site.example/font_license.html", R.string.license);
                         break;
                 }
             }
@@ -492,7 +491,7 @@ public class SettingActivity extends BaseCollageActivity {
             Uri path2 = FileProvider.getUriForFile(activity, authority, file);
             emailIntent.putExtra(Intent.EXTRA_STREAM, path2);
             Intent mailer = Intent.createChooser(emailIntent, "Choose Email Client");
-            activity.startActivity(emailIntent);
+            activity.startActivity(mailer);
             if (popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
@@ -646,13 +645,15 @@ public class SettingActivity extends BaseCollageActivity {
     protected void onResume() {
         super.onResume();
         if (adapter != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            String directory = DirectoryUtils.getDirectoryName(getPackageName());
+            String directory = AppPackages.getAppName(getPackageName());
 
             String savePathx = (String) CameraErrorStore.get(this, AppUtils.SAVE_PATH_PREFS, AppUtils.SAVE_PATH_KEY, Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + directory);
-            // Index 2 is the save-path row only in the first list that buildItems makes on pre-Q
-            // devices, which starts size, language, save path. The refresh shows a path chosen in
-            // SavePathActvity once the user comes back here.
-            items.get(2).setSubtitle(savePathx);
+            // The refresh shows a path chosen in SavePathActvity once the user comes back here.
+            for (SettingItem item : items) {
+                if (item.getId() == 9) {
+                    item.setSubtitle(savePathx);
+                }
+            }
             adapter.notifyDataSetChanged();
         }
         versionText.setText(R.string.app_version);

@@ -1,4 +1,5 @@
-// Stand-in for Google Play services base (GoogleApiAvailability): services are not present on this machine.
+// Stand-in for Google Play services base (GoogleApiAvailability): reports the services present, since the
+// Firebase stand-ins in stubs/ (Storage serving a local folder) are what the app reaches here.
 package com.google.android.gms.common;
 
 import android.content.Context;
@@ -11,6 +12,6 @@ public class GoogleApiAvailability {
     }
 
     public int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 }

@@ -48,7 +48,7 @@ import brush.canvas.lib.catalog.StyleCatalog;
 import brush.canvas.lib.catalog.TextureCatalog;
 import brush.path.BrushBase;
 import brush.path.BrushHost;
-import brush.canvas.lib.path.ColorBrush;
+import brush.path.ColorBrush;
 
 import midatix.github.com.base_libs.Utils.Logger;
 
@@ -69,9 +69,9 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
      * Static so the strokes and the result outlive this activity. The list is handed to the brush
      * view in init and replaced in saveAndExit.
      */
-    public static List<BrushBase> brushPaths = new ArrayList<>();
-    public static Bitmap brushResultBitmap = null;
-    public static OldSticker oldSticker;
+    public static List<BrushBase> brushPathList = new ArrayList<>();
+    public static Bitmap cachedBrush = null;
+    public static OldSticker brushSticker;
 
 
     private Bitmap sourceBitmap;
@@ -266,31 +266,31 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
      * cleared on every path.
      */
     private void saveAndExit() {
-        if (brushPaths == null)
-            brushPaths = new ArrayList<>();
+        if (brushPathList == null)
+            brushPathList = new ArrayList<>();
 
-        brushPaths.clear();
-        brushPaths.addAll(brushView.brushes);
+        brushPathList.clear();
+        brushPathList.addAll(brushView.brushes);
 
-        brushResultBitmap = brushView.copyBitmap(20);
+        cachedBrush = brushView.copyBitmap(20);
         boolean upBitmapEmpty = false;
-        if (brushResultBitmap == null || brushResultBitmap.isRecycled()) {
+        if (cachedBrush == null || cachedBrush.isRecycled()) {
             //直接退出
             AppUtils.thumbBitmap = null;
             finish();
         } else {
             try {
                 // 根据另一张bitmap的宽度和高度创建一个新的bitmap
-                Bitmap bitmap2 = Bitmap.createBitmap(brushResultBitmap.getWidth(), brushResultBitmap.getHeight(), brushResultBitmap.getConfig());
+                Bitmap bitmap2 = Bitmap.createBitmap(cachedBrush.getWidth(), cachedBrush.getHeight(), cachedBrush.getConfig());
 
                 // 与空白bitmap比较，判断是否画过
-                upBitmapEmpty = brushResultBitmap.sameAs(bitmap2);
+                upBitmapEmpty = cachedBrush.sameAs(bitmap2);
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }
 
             if (upBitmapEmpty) {
-                brushResultBitmap = null;
+                cachedBrush = null;
                 //直接退出
                 AppUtils.thumbBitmap = null;
                 finish();
@@ -434,8 +434,8 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
 
         ImageView blankImgView = findViewById(R.id.blank);
 
-        brushView.setBrushPathList(brushPaths);
-        brushView.setOldBurshSticker(oldSticker);
+        brushView.setBrushPathList(brushPathList);
+        brushView.setOldBurshSticker(brushSticker);
 
 
         brushView.setBrushSize(DisplayUtils.dpToPx(this, 10));
@@ -674,7 +674,7 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
         shapeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                brushView.updateShowPro();
+                brushView.resetProStatus();
                 if (!brushView.getShowPro()){
                     proButton.setVisibility(View.GONE);
                 }
@@ -687,7 +687,7 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
             @Override
             public void onClick(View v) {
                 Logger.log("显示 "+brushView.getShowPro());
-                brushView.updateShowPro();
+                brushView.resetProStatus();
                 if (!brushView.getShowPro()){
                     proButton.setVisibility(View.GONE);
                 }
@@ -699,7 +699,7 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
         brushButtonC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                brushView.updateShowPro();
+                brushView.resetProStatus();
                 Logger.log("显示 "+brushView.getShowPro());
                 if (!brushView.getShowPro()){
                     proButton.setVisibility(View.GONE);
@@ -712,7 +712,7 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
         brushButtonD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                brushView.updateShowPro();
+                brushView.resetProStatus();
                 if (!brushView.getShowPro()){
                     proButton.setVisibility(View.GONE);
                 }
@@ -724,7 +724,7 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
         eraserButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                brushView.updateShowPro();
+                brushView.resetProStatus();
                 if (!brushView.getShowPro()){
                     proButton.setVisibility(View.GONE);
                 }
@@ -915,7 +915,7 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
 
         brushMenuAdapter.setOnBrushSelectedListener(new BrushMenuAdapter.OnBrushSelectedListener() {
             @Override
-            public void onBrushSelected(int position, ResourceItem brushBase) {
+            public void onBrushChanged(int position, ResourceItem brushBase) {
                 // Position 0 applies the palette colour and position 1 starts the eyedropper. Any
                 // other position is a real brush.
                 if (position == 0) {
@@ -931,7 +931,7 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
             }
 
             @Override
-            public void onProStatusChanged(boolean isPro) {
+            public void onPremiumStateChanged(boolean isPro) {
                 brushView.setProStatus(isPro);
                 boolean showPro = brushView.getShowPro();
 
@@ -947,14 +947,14 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
 
         styleAdapter.setOnBrushSelectedListener(new BrushMenuAdapter2.OnBrushSelectedListener() {
             @Override
-            public void onBrushSelected(int position, ResourceItem brushBase) {
+            public void onItemSelected(int position, ResourceItem brushBase) {
                 brushView.selectBrushRes((BrushHost) brushBase,position);
 
                 onBrushChosen(position);
             }
 
             @Override
-            public void onProStatusChanged(boolean isPro) {
+            public void setProHintVisible(boolean isPro) {
                 brushView.setProStatus(isPro);
                 boolean showPro = brushView.getShowPro();
                 if ((isPro || showPro) && !SubscriptionManager.hasAnyPurchase(Tem_BrushActivity.this)){
@@ -967,19 +967,19 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
         });
         patternAdapter.setOnBrushSelectedListener(new BrushMenuAdapter2.OnBrushSelectedListener() {
             @Override
-            public void onBrushSelected(int position, ResourceItem brushBase) {
+            public void onItemSelected(int position, ResourceItem brushBase) {
                 brushView.selectBrushRes((BrushHost) brushBase,position);
 
                 onBrushChosen(position);
             }
 
             @Override
-            public void onProStatusChanged(boolean isPro) {
+            public void setProHintVisible(boolean isPro) {
             }
         });
         textureAdapter.setOnBrushSelectedListener(new BrushMenuAdapter2.OnBrushSelectedListener() {
             @Override
-            public void onBrushSelected(int position, ResourceItem brushBase) {
+            public void onItemSelected(int position, ResourceItem brushBase) {
 
                 brushView.selectBrushRes((BrushHost) brushBase,position);
 
@@ -987,7 +987,7 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
             }
 
             @Override
-            public void onProStatusChanged(boolean isPro) {
+            public void setProHintVisible(boolean isPro) {
             }
         });
 
@@ -995,7 +995,7 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
         recyclerView.setLayoutManager(layoutManager);
 
         ItemSpacingDecoration decoration = new ItemSpacingDecoration();
-        recyclerView.h(decoration);
+        recyclerView.addItemDecoration(decoration);
 
     }
 

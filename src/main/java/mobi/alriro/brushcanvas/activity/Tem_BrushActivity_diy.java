@@ -28,7 +28,7 @@ import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.sticker.OldSticker;
 import midatix.github.com.base_libs.view.bubbleSeekbar.BubbleSeekBar;
 
-import base.app.common.lib.decoration.ListDecoration;
+import base.common.app.lib.decoration.ItemSpacingDecoration;
 import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import app.resource.ResourceItem;
 import app.download.DownloadManager;
@@ -36,14 +36,14 @@ import app.billing.SubscriptionManager;
 import app.collage.base.BaseCollageActivity;
 
 import brush.canvas.module.R;
-import brush.canvas.module.manager.BrushRepository;
-import brush.canvas.module.manager.BrushStore;
-import brush.canvas.module.manager.PatternBrushManager;
-import brush.canvas.module.manager.PresetBrushManager;
-import brush.canvas.module.manager.StampBrushManager;
+import brush.canvas.lib.catalog.BrushCatalog;
+import brush.canvas.lib.catalog.BrushCollection;
+import brush.canvas.lib.catalog.PatternCatalog;
+import brush.canvas.lib.catalog.StyleCatalog;
+import brush.canvas.lib.catalog.TextureCatalog;
 import brush.path.BrushBase;
 import brush.path.BrushHost;
-import brush.canvas.module.model.ColorBrush;
+import brush.path.ColorBrush;
 
 import com.bumptech.glide.Glide;
 
@@ -108,8 +108,8 @@ public class Tem_BrushActivity_diy extends BaseCollageActivity {
     private View proHintView;
     private View sizeLabelView;
 
-    private BrushStore brushStore;
-    private BrushRepository brushRepository;
+    private BrushCollection brushStore;
+    private BrushCatalog brushRepository;
 
     // ===== 布尔类型开关 =====
     public boolean showSizeIndicator = true;
@@ -478,13 +478,13 @@ public class Tem_BrushActivity_diy extends BaseCollageActivity {
 
     private void initAdapters() {
         brushRecyclerView = findViewById(R.id.brush_recyclerView);
-        brushStore = BrushStore.getInstance(this);
-        brushRepository = BrushRepository.getInstance(this);
+        brushStore = BrushCollection.getInstance(this);
+        brushRepository = BrushCatalog.getInstance(this);
 
         brushAdapter = new BrushMenuAdapter(this, brushRepository,brushStore, true);
-        presetAdapter = new BrushMenuAdapter2(this, PresetBrushManager.getInstance(this), true);
-        stampAdapter = new BrushMenuAdapter2(this, StampBrushManager.getInstance(this));
-        patternAdapter = new BrushMenuAdapter2(this, PatternBrushManager.getInstance(this));
+        presetAdapter = new BrushMenuAdapter2(this, StyleCatalog.getInstance(this), true);
+        stampAdapter = new BrushMenuAdapter2(this, PatternCatalog.getInstance(this));
+        patternAdapter = new BrushMenuAdapter2(this, TextureCatalog.getInstance(this));
 
         brushAdapter.setOnBrushSelectedListener(new BrushMenuAdapter.OnBrushSelectedListener() {
             @Override
@@ -565,8 +565,8 @@ public class Tem_BrushActivity_diy extends BaseCollageActivity {
                 new LinearLayoutManager(Tem_BrushActivity_diy.this, LinearLayoutManager.HORIZONTAL, false);
         brushRecyclerView.setLayoutManager(layoutManager);
 
-        ListDecoration decoration = new ListDecoration();
-        brushRecyclerView.h(decoration);
+        ItemSpacingDecoration decoration = new ItemSpacingDecoration();
+        brushRecyclerView.addItemDecoration(decoration);
 
     }
 
@@ -778,7 +778,7 @@ public class Tem_BrushActivity_diy extends BaseCollageActivity {
 
         }
 
-        if (!brushView.isUndoEmpty()) {
+        if (!brushView.isBrushEmpty()) {
             undoButton.setAlpha(1f);
             undoButton.setClickable(true);
         } else {
@@ -794,9 +794,9 @@ public class Tem_BrushActivity_diy extends BaseCollageActivity {
 
         // 执行undo或redo操作
         if (isUndoMode) {
-            brushView.redo();
-        } else {
             brushView.undo();
+        } else {
+            brushView.redo();
         }
 
         // 更新按钮状态

@@ -58,9 +58,6 @@ public class BrushMenuAdapter extends RecyclerView.Adapter<BrushMenuAdapter.Brus
         this.secondarySource = secondarySource;
         this.isEditMode = isEditMode;
         buildItems();
-        // Replaces the item buildItems chose, so the initial selected item is the NoneBrush in
-        // slot 5.
-        selectedItem = items.get(5);
     }
 
     /**
@@ -324,10 +321,6 @@ public class BrushMenuAdapter extends RecyclerView.Adapter<BrushMenuAdapter.Brus
         void onBrushChanged(int position, ResourceItem item);
     }
 
-    /**
-     * In edit mode colorView is never looked up and stays null. premiumBadge is looked up only in
-     * edit mode.
-     */
     public class BrushViewHolder extends RecyclerView.ViewHolder {
         public View editBadge;
         private MyRoundView colorView;
@@ -338,15 +331,10 @@ public class BrushMenuAdapter extends RecyclerView.Adapter<BrushMenuAdapter.Brus
         public BrushViewHolder(View itemView) {
             super(itemView);
 
-            if (isEditMode) {
-                imageView = itemView.findViewById(R_id.IMAGE);
-                selectedBadge = itemView.findViewById(R_id.SELECTED_MARK);
-                premiumBadge = itemView.findViewById(R_id.PREMIUM_BADGE);
-            } else {
-                colorView = itemView.findViewById(R_id.COLOR_VIEW);
-                imageView = itemView.findViewById(R_id.IMAGE);
-                selectedBadge = itemView.findViewById(R_id.SELECTED_MARK);
-            }
+            imageView = itemView.findViewById(R_id.IMAGE);
+            selectedBadge = itemView.findViewById(R_id.SELECTED_MARK);
+            premiumBadge = itemView.findViewById(R_id.PREMIUM_BADGE);
+            colorView = itemView.findViewById(R_id.COLOR_VIEW);
 
             editBadge = itemView.findViewById(R_id.EDIT_BADGE);
         }

@@ -23,7 +23,7 @@ import collage.lib.brush.BrushLayoutIds;
 import collage.lib.brush.BrushViewIds;
 import brush.path.BrushHost;
 import brush.path.BrushView;
-import collage.lib.brush.item.ColorBrush;
+import brush.path.ColorBrush;
 import collage.lib.brush.item.LocalBrush;
 import collage.lib.brush.item.MarkerColorBrush;
 import collage.lib.brush.item.PenColorBrush;
@@ -54,21 +54,12 @@ public class BrushMenuAdapter2 extends RecyclerView.Adapter<BrushMenuAdapter2.Br
         private MyRoundView roundView;
         private View proBadge;
 
-        /**
-         * Looks up views by mode. In big mode roundView stays null; in small mode proBadge stays
-         * null. Binding may only touch the views of the current mode.
-         */
         public BrushViewHolder(View view) {
             super(view);
-            if (isBigMode) {
-                imageView = (ImageView) view.findViewById(BrushViewIds.brushImage);
-                frameView = (IgnoreRecycleImageView) view.findViewById(BrushViewIds.selectFrame);
-                proBadge = view.findViewById(BrushViewIds.proBadge);
-            } else {
-                roundView = (MyRoundView) view.findViewById(BrushViewIds.roundView);
-                imageView = (ImageView) view.findViewById(BrushViewIds.brushImage);
-                frameView = (IgnoreRecycleImageView) view.findViewById(BrushViewIds.selectFrame);
-            }
+            roundView = (MyRoundView) view.findViewById(BrushViewIds.roundView);
+            imageView = (ImageView) view.findViewById(BrushViewIds.brushImage);
+            frameView = (IgnoreRecycleImageView) view.findViewById(BrushViewIds.selectFrame);
+            proBadge = view.findViewById(BrushViewIds.proBadge);
         }
     }
 
@@ -184,7 +175,6 @@ public class BrushMenuAdapter2 extends RecyclerView.Adapter<BrushMenuAdapter2.Br
                 holder.frameView.setVisibility(View.GONE);
             }
         } else if (item instanceof BrushView) {
-            // Relies on the big layout, the only one whose proBadge the holder looks up.
             holder.proBadge.setVisibility(View.GONE);
             if (((BrushView) item).isPro() && !SubscriptionManager.hasAnyPurchase(context)) {
                 holder.proBadge.setVisibility(View.VISIBLE);

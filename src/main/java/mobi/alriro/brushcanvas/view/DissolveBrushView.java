@@ -63,6 +63,9 @@ public class DissolveBrushView extends View {
 
 	public float touchX;
 	public float touchY;
+	/** Position of this view in its parent: where the drawing lies over the picture. */
+	public float offsetX;
+	public float offsetY;
 
 	private Paint paint = new Paint();
 	private Bitmap pixelBitmap;
@@ -217,12 +220,12 @@ public class DissolveBrushView extends View {
 			int stride = 25;
 			float currInterval = 1.0f / stride;
 			GPUImagePixelationFilter mergeFilter = new GPUImagePixelationFilter();
-			mergeFilter.B(currInterval);
-			mergeFilter.u(1.0f, 0);
-			mergeImage.o(mergeFilter);
+			mergeFilter.setPixel(currInterval);
+			mergeFilter.setParam(1.0f, 0);
+			mergeImage.setFilter(mergeFilter);
 
 
-			pixelBitmap = mergeImage.i(AppUtils.thumbBitmap);
+			pixelBitmap = mergeImage.getBitmapWithFilterApplied(AppUtils.thumbBitmap);
 		}
 		invalidate();
 	}
@@ -379,6 +382,13 @@ public class DissolveBrushView extends View {
 	}
 
 	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		offsetX = left;
+		offsetY = top;
+	}
+
+	@Override
 	protected void onSizeChanged(int w, int h,int oldw,int oldh){
 		super.onSizeChanged(w,h,oldw,oldh);
 	}
@@ -422,7 +432,7 @@ public class DissolveBrushView extends View {
                     {
                         // BrushStroke reports whether the move changed anything, and a redraw is
                         // requested only then.
-                        if(currentBrush.strokeTo(x,y,brushSize)){
+                        if(currentBrush.extend(x,y,brushSize)){
                             invalidate();
                         }
                     }else{
@@ -510,7 +520,7 @@ public class DissolveBrushView extends View {
 			}
 		}
 		else{
-			// With no selection, the result is an EmptyBrush, so touches draw nothing.
+			// With no selection (the eraser tab), the result is an EmptyBrush, which clears pixels.
 			if(selectRes==null) {
 				res = new EmptyBrush();
 			}else {

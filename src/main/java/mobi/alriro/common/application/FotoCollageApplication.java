@@ -57,11 +57,13 @@ import mobi.alriro.newsticker.sticker.StickerTabView;
 public class FotoCollageApplication extends BaseApplication {
 
 	public static Context appContext = null;
+	public static Context context = null;
 	public static boolean lowMemoryDevice = false;
 	public static boolean highMemoryDevice = false;
 	public static boolean midMemoryDevice = false;
 	public static int memoryClass = 0;
 	public static Typeface defaultTypeface;
+	public static Typeface textTypeface;
 	public static float baseDimension;
 	public static float dpSize;
 	public static String appVersionName;
@@ -140,6 +142,7 @@ public class FotoCollageApplication extends BaseApplication {
 			AppUtils.isLocked = true;
 		}
 		appContext = getApplicationContext();
+		FotoCollageApplication.context = appContext;
 		AppUtils.isOfflineMode = Prefs.getBoolean(this, Prefs.PrefKey.ISBUY_AD,false);
 		// Registration runs on a separate thread, so the receiver may not be registered yet when
 		// onCreate returns.
@@ -192,6 +195,7 @@ public class FotoCollageApplication extends BaseApplication {
 
 			Typeface titleFace = Typeface.create("sans-serif-medium", Typeface.NORMAL);
 			AppUtils.titleTypeface = defaultTypeface;
+			textTypeface = defaultTypeface;
 			AppUtils.bodyTypeface = titleFace;
 			AppUtils.iconTypeface = Typeface.DEFAULT_BOLD;
 		}catch (Exception e){
@@ -235,9 +239,8 @@ public class FotoCollageApplication extends BaseApplication {
 		try {
 			versionName = pm.getPackageInfo(this.getPackageName(),0).versionName;
 			if(!TextUtils.isEmpty(versionName)){
-				// Keeps the first three characters, e.g. "2.5.1" becomes "2.5". A shorter name
-				// throws, and only NameNotFoundException is caught.
-				TemplateCollageActivity.version = versionName.substring(0,3);
+				// Keeps the first three characters, e.g. "2.5.1" becomes "2.5".
+				TemplateCollageActivity.version = versionName.substring(0, Math.min(3, versionName.length()));
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -261,14 +264,14 @@ public class FotoCollageApplication extends BaseApplication {
 			AppUtils.isRated = false;
 		}
 		try{
-			// Start counter; the stored value is written back unchanged
+			// Start counter
 			Object startError = CameraErrorStore.get(this, "startError", "num", 0);
 			// Throws if the stored value is not an Integer; the surrounding catch absorbs it.
 			int errorFrom = (int)startError;
 			Logger.log("number "+errorFrom);
 
 			int startCount = errorFrom+1;
-			CameraErrorStore.put(this,"startError","num",errorFrom);
+			CameraErrorStore.put(this,"startError","num",startCount);
 			AppUtils.getInstance().log("[Start]"+startCount);
 
 			// For example, a stored 2 gives a startCount of 3, which is logged as a start error.
@@ -295,7 +298,7 @@ public class FotoCollageApplication extends BaseApplication {
 			if("in".equals(AppUtils.defaultKey) || "id".equals(AppUtils.defaultKey)|| "mx".equals(AppUtils.defaultKey)|| "br".equals(AppUtils.defaultKey)){
 				AppUtils.isLoading = true;
 			}
-			if("us".equals(AppUtils.defaultKey) || "fr".equals(AppUtils.defaultKey) || "de".equals(AppUtils.defaultKey)|| "uk".equals(AppUtils.defaultKey)
+			if("us".equals(AppUtils.defaultKey) || "fr".equals(AppUtils.defaultKey) || "de".equals(AppUtils.defaultKey)|| "gb".equals(AppUtils.defaultKey)
 					|| "jp".equals(AppUtils.defaultKey) || "kr".equals(AppUtils.defaultKey)|| "au".equals(AppUtils.defaultKey)){
 				AppUtils.isWesternRegion = true;
 			}

@@ -12,8 +12,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		Log.e(TAG, "onMessageReceived: "+remoteMessage.getMessageId() );
-		// getNotification() is null for data-only messages, so those make this line throw.
-		showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+		// getNotification() is null for data-only messages.
+		if (remoteMessage.getNotification() != null) {
+			showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+		}
 
 	}
 

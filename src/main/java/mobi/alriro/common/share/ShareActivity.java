@@ -172,10 +172,11 @@ public class ShareActivity extends BaseCollageActivity {
         Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DISPLAY_NAME}, MediaStore.Images.Media.DISPLAY_NAME + " = ?", new String[]{fileName}, null);
         // The save is aborted if more than one row already has this display name. Zero or one
         // matching row lets the insert go ahead.
-        if (cursor.getCount() > 1) {
+        if (cursor != null && cursor.getCount() > 1) {
+            cursor.close();
             showSaveFailed();
         } else {
-            cursor.close();
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
             values.put(MediaStore.Images.Media.TITLE, fileName);
@@ -263,8 +264,10 @@ public class ShareActivity extends BaseCollageActivity {
                         savedPath = path;
                         savedUris.add(uri);
                         if (ImageSaver.shareAll) {
+                            dismissProcessDialog();
                             shareViaSystem();
                         } else if (ImageSaver.useInstagram) {
+                            dismissProcessDialog();
                             shareToInstagram();
                         } else {
                             AppUtils.getInstance().log("[Save] Path " + savedPath);
@@ -284,7 +287,7 @@ public class ShareActivity extends BaseCollageActivity {
                                             doneText.setTypeface(FotoCollageApplication.defaultTypeface);
                                             doneText.setText(ShareActivity.this.getString(R.string.share_done));
                                             AppUtils.getInstance().log("[Save] Done");
-                                            Toast.makeText(ShareActivity.this, "SVAED_OK", Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(ShareActivity.this, R.string.share_done, Toast.LENGTH_SHORT).show();
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -658,11 +661,10 @@ public class ShareActivity extends BaseCollageActivity {
             multiImgNumber = getIntent().getIntExtra("extra_multi_img_number", 0);
         }
         Bitmap refBit = AppUtils.previewBitmap;
-        // finish() does not end onCreate, so initview still runs. The preview steps below are
-        // skipped by the same check.
         if (refBit == null || refBit.isRecycled()) {
             Toast.makeText(this,getText(R.string.error_save),Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         initview();
         if(refBit != null&&!refBit.isRecycled()) {

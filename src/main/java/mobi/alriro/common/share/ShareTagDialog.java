@@ -26,6 +26,7 @@ public class ShareTagDialog extends Dialog {
 
     public ShareTagDialog(Context context, int themeResId) {
         super(context,themeResId);
+        if (context instanceof ShareActivity) shareActivity = (ShareActivity) context;
 
     }
 

@@ -33,10 +33,9 @@ import midatix.github.com.base_libs.bean.PatternChangeBean;
 import midatix.github.com.base_libs.bean.RandomBean;
 import midatix.github.com.base_libs.bean.history.HistoryTextStickeBean;
 import midatix.github.com.base_libs.sticker.BaseSticker;
-import midatix.github.com.base_libs.sticker.LabelSticker;
+import midatix.github.com.base_libs.sticker.TextSticker;
 import midatix.github.com.base_libs.sticker.MyStickerCanvasView;
 import midatix.github.com.base_libs.sticker.OldSticker;
-import midatix.github.com.base_libs.sticker.StickerCanvas;
 
 import com.example.module_gallery.GalleryActivity;
 import com.example.module_gallery.MediaCache;
@@ -78,19 +77,18 @@ import photo.lib.core.base.bitmap.BitmapFileUtils;
 import photo.lib.core.base.bitmap.BitmapFitter;
 import midatix.github.com.base_libs.Utils.BitmapUtils;
 import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
-import photo.lib.core.base.loading.LoadingCallback;
+import collage.lib.base.common.listener.CollageLoadingListener;
 import app.download.DownloadManager;
 import app.resource.BannerItem;
 import app.resource.ResourceItem;
-import photo.lib.core.base.sticker.transform.ImageTransformPanel;
-import photo.lib.core.base.sticker.transform.StickerCallBack;
-import photo.lib.core.base.sticker.transform.StickerTouchCallBack;
+import d.a.a.a.b0.sticker.StickerView;
+import d.a.a.a.b0.sticker.StickerEventListener;
 
 /**
  * Core collage view: handles puzzle layout, background, DIY stickers,
  * text stickers, and saving/export.
  */
-public class CollageOperationView extends FrameLayout implements StickerCallBack, StickerTouchCallBack {
+public class CollageOperationView extends FrameLayout implements StickerEventListener, d.a.a.a.b0.sticker.TextStickerListener {
 
     // Size of the last image loaded for the DIY canvas
     public static float lastImageWidth = 1.0F;
@@ -105,7 +103,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     // ---------- Core Views ----------
     private CollageView collageView;          // Renders puzzle (grid layouts with images)
     private MyStickerCanvasView_Framer stickerView;         // Canvas for stickers/frames; framer-based implementation
-    public ImageTransformPanel transformPanel;        // Per-view transform controls
+    public StickerView transformPanel;        // Per-view transform controls
     private ShadowBackgroundView shadowView;  // Draws layer shadow beneath puzzle
 
     // ---------- Background & Overlays ----------
@@ -117,6 +115,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
     // ---------- Puzzle Model ----------
     private PuzzleInfo puzzleInfo;
+    public LayoutPuzzle lastLayout;             // Cleared by the editor before it relays the photos
     private LayoutPuzzle puzzle;              // Runtime puzzle data (layout items)
 
     // ---------- Loading & Images ----------
@@ -162,7 +161,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     int blurSize = 200;
 
     private float layoutRound = 0.001F;       // Corner radius of puzzle panels
-    private DiyEditListener diyEditor;        // Receives DIY/sticker/text events
+    private DiyEditorListener diyEditor;        // Receives DIY/sticker/text events
     private int bgColor;                      // Background color
     private int mosaicProgress = 28;
     private int blurProgress = 30;
@@ -176,11 +175,11 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     private boolean firstDiyImage = true;
     private TextStickerItem currentTextSticker;
     private TextStickerListener textStickerInterface;
-    private LabelSticker selectedSticker;
+    private TextSticker selectedSticker;
     private BlurBgChangeListener blurBgChangeListener;
-    private LoadingCallback collageLoadingListener;
+    private CollageLoadingListener collageLoadingListener;
     private ShadowFrameSticker selectedDiySticker;
-    private LabelSticker selectedOtherSticker;
+    private TextSticker selectedOtherSticker;
     private TextStickerDoubleClickListener textDoubleClickListener;
     private DownUpListener downUpListener;
     private DiyStickerListener diyStickerListener;
@@ -400,7 +399,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
         // This is the base decode size for DIY images. loadImageAt subtracts 50 per image beyond
         // six, and setIsonpic overrides it.
-        this.size = FotoCollageApplication.isHighEnd ? 1500 : 1200;
+        this.size = FotoCollageApplication.highMemoryDevice ? 1500 : 1200;
         this.bgImageView.setBackgroundColor(Color.parseColor("#ff1d1d1d"));
     }
 
@@ -408,7 +407,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * Shows the delete control around stickers only in the DIY editor.
      */
     private void updateTransformPanel(boolean z) {
-        ImageTransformPanel imageTransformPanel = this.stickerView.getImageTransformPanel();
+        StickerView imageTransformPanel = this.stickerView.getImageTransformPanel();
         imageTransformPanel.setMirrored(z);
         // The delete control shows only when z is true and the DIY editor is active.
         if (this.isDiyEditor) {
@@ -435,7 +434,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
     }
 
-    private void clearBackground() {
+    public void clearBackground() {
         BitmapUtils.recycle(bgImageView);
         this.bgImageView.setImageBitmap(null);
         this.bgImageView.setImageResource(0);
@@ -873,7 +872,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             float dpSize = min / 360.0f;
 
             float widthScale = 1.0f;
-            float dpScale = FotoCollageApplication.dpScale;
+            float dpScale = FotoCollageApplication.dpSize;
             // Stickers shrink below full size only when the shorter side is under 360 dp.
             if (min < dpScale * 360.0f) {
                 widthScale = min / (dpScale * 360.0f);
@@ -1121,7 +1120,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             stickerBitmap.setSelected(this.isOnePic);
             stickerBitmap.setEditable(this.isDiyEditor);
             // border
-            stickerBitmap.setBorderWidth(FotoCollageApplication.density * 1.5f);
+            stickerBitmap.setBorderWidth(AppUtils.density * 1.5f);
             stickerBitmap.setShowEdge(true);
             stickerBitmap.setGradientBorder(false);
             // While scrolling, the first DIY image gets border color 0 and clears the flag. Later
@@ -1326,7 +1325,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 // Items are matched by Uri reference. The old bitmap is recycled, and the item
                 // then shares the sticker's bitmap instance.
                 if (next.getUri() == sourceUri) {
-                    next.recycleBitmap();
+                    next.clearBitmap();
                     next.setBitmap(this.selectedDiySticker.getBitmap());
                 }
             }
@@ -1425,6 +1424,36 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             ShadowFrameSticker.setBorderWidth(AppUtils.density * density * 1.5f);
         }
         this.stickerView.invalidate();
+    }
+
+    /** Turns the selected cell's photo a quarter turn about its centre. */
+    public void rotateSelected() {
+        SelectedLayoutView selected = this.collageView.getSelectedLayout();
+        LayoutImageView view = selected == null ? null : selected.getSelectedImageLayout();
+        if (view != null) {
+            view.rotateBy(90f, view.getWidth() / 2f, view.getHeight() / 2f);
+        }
+    }
+
+    /** Takes one DIY photo off the canvas. */
+    public void removeDiySticker(ShadowFrameSticker sticker) {
+        OldSticker found = null;
+        for (OldSticker oldSticker : this.stickerView.getDiyStickers()) {
+            if (oldSticker.getSticker() == sticker) {
+                found = oldSticker;
+            }
+        }
+        if (found != null) {
+            this.stickerView.getDiyStickers().remove(found);
+            this.selectedDiySticker = null;
+            this.stickerView.invalidate();
+        }
+    }
+
+    /** Back to full size after the free ratio is chosen. */
+    public void resetScale() {
+        setScaleX(1f);
+        setScaleY(1f);
     }
 
     public void resetCollageBorder() {
@@ -1563,7 +1592,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
             this.stickerView.invalidate();
             this.diyEditor.endloaddiy();
-            LoadingCallback curLoading2 = this.collageLoadingListener;
+            CollageLoadingListener curLoading2 = this.collageLoadingListener;
             if (curLoading2 != null) {
                 curLoading2.endLoading();
             }
@@ -1571,7 +1600,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             return;
         }
         if (i2 == 0) {
-            LoadingCallback curLoading = this.collageLoadingListener;
+            CollageLoadingListener curLoading = this.collageLoadingListener;
             if (curLoading != null) {
                 curLoading.startLoading();
             }
@@ -1673,12 +1702,11 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
     // ---------- Sticker callbacks ----------
 
-    @Override
     public void onStickerUpdated(BaseSticker sticker) {
     }
 
     @Override
-    public void onStickerDelete(BaseSticker ci) {
+    public void onStickerAction(BaseSticker ci) {
         this.diyEditor.hidesingle();
         // A null sticker only queries the canvas; nothing is removed on this path.
         if (ci == null) {
@@ -1715,7 +1743,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             // selection is then rebuilt from the survivors, in their current order.
             for (UriBitmapItem next : this.photoItems) {
                 if (arrayList2.contains(next.getUri())) {
-                    next.recycleBitmap();
+                    next.clearBitmap();
                     arrayList3.remove(next);
                 }
             }
@@ -1735,8 +1763,8 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 this.currentTextSticker = (TextStickerItem) ci;
                 this.currentTextSticker.getBitmap();
                 this.currentTextSticker = null;
-            } else if (ci instanceof LabelSticker) {
-                LabelSticker labelSticker = (LabelSticker) ci;
+            } else if (ci instanceof TextSticker) {
+                TextSticker labelSticker = (TextSticker) ci;
                 labelSticker.dispose();
                 this.selectedSticker = null;
             }
@@ -1762,7 +1790,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     @Override
-    public void noStickerSelected() {
+    public void onDeselect() {
         Logger.log("noStickerSelected");
         this.stickerView.cancelSelection();
         // The touch result is reset 200 ms later, not immediately.
@@ -1778,7 +1806,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         if (!this.isOnePic) {
             this.selectedDiySticker = null;
         }
-        DiyEditListener editListener = this.diyEditor;
+        DiyEditorListener editListener = this.diyEditor;
         if (editListener != null) {
             editListener.hidesingle();
         }
@@ -1805,13 +1833,11 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         view.setVisibility(View.INVISIBLE);
     }
 
-    @Override
     public void onStickerReleased(BaseSticker ci) {
     }
 
-    @Override
     public void onStickerMoving(BaseSticker ci) {
-        DiyEditListener editListener = this.diyEditor;
+        DiyEditorListener editListener = this.diyEditor;
         if (editListener != null) {
             editListener.hidesingle();
         }
@@ -2023,14 +2049,14 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     public int getStickerCount() {
-        StickerCanvas stickerCanvas = this.stickerView;
+        MyStickerCanvasView stickerCanvas = this.stickerView;
         if (stickerCanvas != null) {
             return stickerCanvas.getStickersCount();
         }
         return 0;
     }
 
-    public MyStickerCanvasView getSurfaceView() {
+    public MyStickerCanvasView_Framer getSurfaceView() {
         return this.stickerView;
     }
 
@@ -2038,7 +2064,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         return this.currentBackground;
     }
 
-    public LabelSticker getselectsticker() {
+    public TextSticker getselectsticker() {
         return this.selectedOtherSticker;
     }
 
@@ -2060,8 +2086,8 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                     CollageOperationView.this.stickerView.setTouchResult(true);
                 }
             });
-        } else if (ci instanceof LabelSticker) {
-            this.selectedSticker = (LabelSticker) ci;
+        } else if (ci instanceof TextSticker) {
+            this.selectedSticker = (TextSticker) ci;
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2084,7 +2110,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     @Override
-    public void onEditClicked(OldSticker oldSticker) {
+    public void onDiyEdit(OldSticker oldSticker) {
         if (this.diyEditor != null) {
             Logger.log("点击了贴纸编辑");
             if (oldSticker != null) {
@@ -2130,7 +2156,6 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         }
     }
 
-    @Override
     public void onStickerTouch() {
         this.handler.post(new Runnable() {
             @Override
@@ -2170,8 +2195,17 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         return transparent;
     }
 
+    /** The sticker view flips the sticker itself; the collage has nothing to add. */
     @Override
-    public void onDoubleClicked(OldSticker OldSticker) {
+    public void onFlip(BaseSticker sticker) {
+    }
+
+    @Override
+    public void onLongPress(BaseSticker sticker) {
+    }
+
+    @Override
+    public void onDoubleTap(OldSticker OldSticker) {
         StringBuilder td2 = new StringBuilder();
         td2.append("onDoubleClicked = ");
         td2.append(OldSticker.getSticker().tag);
@@ -2180,9 +2214,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         // textDoubleClickListener must be set for text stickers.
         if ("text_sticker".equals(OldSticker.getSticker().tag)) {
             this.textDoubleClickListener.onTextStickerDoubleClick(OldSticker, false);
-        } else if ((OldSticker.getSticker() instanceof LabelSticker) && this.textStickerInterface != null) {
-            this.selectedSticker = (LabelSticker) OldSticker.getSticker();
-            this.textStickerInterface.editTextSticker(this.selectedSticker.getText());
+        } else if ((OldSticker.getSticker() instanceof TextSticker) && this.textStickerInterface != null) {
+            this.selectedSticker = (TextSticker) OldSticker.getSticker();
+            this.textStickerInterface.editTextSticker(this.selectedSticker.getTextItem());
         }
     }
 
@@ -2190,7 +2224,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * Adds a copy of the current text sticker next to the given position.
      */
     @Override
-    public void onCopy(float f2, float f3, OldSticker OldSticker) {
+    public void onTextEdit(float f2, float f3, OldSticker OldSticker) {
         TextStickerItem current = this.currentTextSticker;
         if (current != null) {
             // Plain image stickers are copied through addStickerImage, offset half a bitmap right
@@ -2215,13 +2249,13 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     @Override
-    public void onImageDown(BaseSticker ci, int i, int j) {
+    public void onDown(BaseSticker ci, int i, int j) {
         DownUpListener listener = this.downUpListener;
         if (listener != null) {
             listener.onImageDown(ci);
         }
 
-        ImageTransformPanel imageTransformPanel = this.stickerView.getImageTransformPanel();
+        StickerView imageTransformPanel = this.stickerView.getImageTransformPanel();
         this.transformPanel = imageTransformPanel;
         // DIY photos move freely with the delete control hidden. Text stickers are kept in bounds;
         // label stickers are not. ci must not be null.
@@ -2237,9 +2271,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             if (ci instanceof TextStickerItem) {
                 this.transformPanel.setLimitToBounds(true);
                 this.currentTextSticker = (TextStickerItem) ci;
-            } else if (ci instanceof LabelSticker) {
+            } else if (ci instanceof TextSticker) {
                 this.transformPanel.setLimitToBounds(false);
-                this.selectedOtherSticker = (LabelSticker) ci;
+                this.selectedOtherSticker = (TextSticker) ci;
             }
             if (this.diyEditor != null) {
                 this.diyEditor.hidesingle();
@@ -2294,7 +2328,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     public void releaseResources() {
         LayoutPuzzle layoutPuzzle = this.puzzle;
         if (layoutPuzzle != null) {
-            for (LayoutImageView layoutImageView : layoutPuzzle.getLayoutItems()) {
+            for (LayoutImageView layoutImageView : layoutPuzzle.getImageLayouts()) {
                 layoutImageView.getmBitmap();
                 layoutImageView.setImageBitmap(null);
             }
@@ -2454,7 +2488,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             });
             bitmapCropper.start();
         } else {
-            LoadingCallback curLoading = this.collageLoadingListener;
+            CollageLoadingListener curLoading = this.collageLoadingListener;
             if (curLoading != null) {
                 curLoading.endLoading();
             }
@@ -2502,7 +2536,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         } else {
             f2 = 0.0f;
         }
-        this.collageView.setPadding(f2);
+        this.collageView.applyPadding(f2);
         requestLayout();
     }
 
@@ -2642,11 +2676,11 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         }
     }
 
-    public void setClickDiyEditor(DiyEditListener diyEditListener) {
+    public void setClickDiyEditor(DiyEditorListener diyEditListener) {
         this.diyEditor = diyEditListener;
     }
 
-    public void setCollageLoadingListener(LoadingCallback loadingCallback) {
+    public void setCollageLoadingListener(CollageLoadingListener loadingCallback) {
         this.collageLoadingListener = loadingCallback;
     }
 
@@ -2668,7 +2702,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     public void setImages(ArrayList<Uri> arrayList) {
         this.imageUris = (ArrayList) arrayList.clone();
         PuzzleInfo info = this.puzzleInfo;
-        if (info != null && info.isValid()) {
+        if (info != null) {
             // The selected index in PuzzleInfo is 1-based. A value of 0 or one out of range skips
             // the blurred background.
             int selectedIndex2 = this.puzzleInfo.getSelectedIndex() - 1;
@@ -2696,33 +2730,33 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         }
         RectF rect = new RectF();
         // setPuzzle must have run first; with puzzle still null this throws.
-        for (LayoutImageView layoutImageView : this.puzzle.getLayoutItems()) {
+        for (LayoutImageView layoutImageView : this.puzzle.getImageLayouts()) {
             layoutImageView.copyLocationRect(rect);
             Math.max(rect.width(), rect.height());
         }
 
         if (this.autoFit) {
-            if (this.puzzle.getLayoutItems().size() <= 3) {
+            if (this.puzzle.getImageLayouts().size() <= 3) {
                 Math.round(AppUtils.getMaxImageSize() * 0.7f);
-            } else if (this.puzzle.getLayoutItems().size() == 4) {
+            } else if (this.puzzle.getImageLayouts().size() == 4) {
                 Math.round(AppUtils.getMaxImageSize() * 0.85f);
             } else {
                 AppUtils.getMaxImageSize();
             }
-        } else if (this.puzzle.getLayoutItems().size() <= 3) {
+        } else if (this.puzzle.getImageLayouts().size() <= 3) {
             Math.round(AppUtils.getMaxImageSize() * 0.45f);
-        } else if (this.puzzle.getLayoutItems().size() == 4) {
+        } else if (this.puzzle.getImageLayouts().size() == 4) {
             Math.round(AppUtils.getMaxImageSize() * 0.55f);
         } else {
             Math.round(AppUtils.getMaxImageSize() * 0.65f);
         }
-        if (!FotoCollageApplication.isLowEnd) {
-            boolean highEnd = FotoCollageApplication.isHighEnd;
+        if (!FotoCollageApplication.lowMemoryDevice) {
+            boolean highEnd = FotoCollageApplication.highMemoryDevice;
         }
         ArrayList<Uri> arrayList3 = new ArrayList<>();
         int i = 0;
 
-        for (LayoutImageView layoutImageView2 : this.puzzle.getLayoutItems()) {
+        for (LayoutImageView layoutImageView2 : this.puzzle.getImageLayouts()) {
             // ImageExtras holds a 1-based preset index, where 0 means none. A cell with a preset
             // takes that URI without advancing the running counter; other cells take the counter.
             // Example: presets 0, 3, 0 assign URIs 0, 2, 1.
@@ -2758,27 +2792,27 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         // When bitmaps are already loaded for every URI, they are rebound without decoding. Any
         // other count triggers a full sequential reload into a fresh photoItems.
         if (items != null && items.size() == arrayList.size()) {
-            bindPuzzleImages(this.puzzle.getLayoutItems(), arrayList3);
+            bindPuzzleImages(this.puzzle.getImageLayouts(), arrayList3);
         } else {
             this.photoItems = new ArrayList<>();
-            LoadingCallback curLoading = this.collageLoadingListener;
+            CollageLoadingListener curLoading = this.collageLoadingListener;
             if (curLoading != null) {
                 curLoading.startLoading();
             }
             this.loadingLayout.setVisibility(View.VISIBLE);
-            loadImagesSequentially(0, 0, this.puzzle.getLayoutItems(), arrayList3);
+            loadImagesSequentially(0, 0, this.puzzle.getImageLayouts(), arrayList3);
         }
     }
 
     public void setIsdiyeditor(boolean z) {
         this.isDiyEditor = z;
         setDiyMode(z);
-        noStickerSelected();
+        onDeselect();
     }
 
     public void setIsonpic(boolean z) {
         this.isOnePic = z;
-        if (FotoCollageApplication.isHighEnd) {
+        if (FotoCollageApplication.highMemoryDevice) {
             this.size = 2000;
         } else {
             this.size = 1500;
@@ -2819,9 +2853,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         this.collageView.setVisibility(View.VISIBLE);
         this.puzzle = layoutPuzzle;
         this.collageView.setLayoutPuzzle(layoutPuzzle);
-        this.puzzleInfo = layoutPuzzle.getPuzzleInfo();
+        this.puzzleInfo = layoutPuzzle.getLayoutInfo();
         int i = 0;
-        for (LayoutImageView layoutImageView : layoutPuzzle.getLayoutItems()) {
+        for (LayoutImageView layoutImageView : layoutPuzzle.getImageLayouts()) {
             layoutImageView.setOrder(i);
             i++;
         }
@@ -2830,12 +2864,12 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         if (CollageView.selectedOrders.size() != 0) {
             // When a swap has recorded two orders, the cells at those positions exchange orders.
             // selectedOrders must then hold at least two entries.
-            for (int j = 0; j < layoutPuzzle.getLayoutItems().size(); j++) {
+            for (int j = 0; j < layoutPuzzle.getImageLayouts().size(); j++) {
                 if (j == CollageView.selectedOrders.get(0).intValue()) {
-                    ((LayoutImageView) layoutPuzzle.getLayoutItems().get(j)).setOrder(CollageView.selectedOrders.get(1).intValue());
+                    ((LayoutImageView) layoutPuzzle.getImageLayouts().get(j)).setOrder(CollageView.selectedOrders.get(1).intValue());
                 }
                 if (j == CollageView.selectedOrders.get(1).intValue()) {
-                    ((LayoutImageView) layoutPuzzle.getLayoutItems().get(j)).setOrder(CollageView.selectedOrders.get(0).intValue());
+                    ((LayoutImageView) layoutPuzzle.getImageLayouts().get(j)).setOrder(CollageView.selectedOrders.get(0).intValue());
                 }
             }
         }
@@ -3068,7 +3102,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         void onTextStickerDoubleClick(OldSticker OldSticker, boolean z);
     }
 
-    public interface DiyEditListener {
+    public interface DiyEditorListener {
         void ClickEditor(ShadowFrameSticker ShadowFrameSticker);
 
         void delimg(ArrayList<Uri> arrayList);

@@ -9,11 +9,11 @@ import android.graphics.Path;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import mobi.alriro.common.application.FotoCollageApplication;
 
-public class Drawborderimg  extends o {
+public class Drawborderimg  extends AppCompatImageView {
     private Paint borderPaint;
     private Shader gradientShader;
     private int borderType= 0;

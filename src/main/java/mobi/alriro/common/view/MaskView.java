@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.h.k.b0;
-import b.h.k.x;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewCompat;
 
 import collage.base.res.ViewIds;
 import collage.base.res.LayoutIds;
@@ -51,29 +51,29 @@ public class MaskView extends FrameLayout {
         horizontalReady = false;
         verticalReady = false;
         cursorReady = false;
-        b0 animator = x.d(horizontalLine);
-        animator.a(0);
-        animator.d(200);
-        animator.l(new Runnable() {
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(horizontalLine);
+        animator.alpha(0);
+        animator.setDuration(200);
+        animator.withEndAction(new Runnable() {
             @Override
             public void run() {
                 horizontalReady = true;
             }
         });
-        b0 animator2 = x.d(verticalLine);
-        animator2.a(0);
-        animator2.d(200);
-        animator2.l(new Runnable() {
+        ViewPropertyAnimatorCompat animator2 = ViewCompat.animate(verticalLine);
+        animator2.alpha(0);
+        animator2.setDuration(200);
+        animator2.withEndAction(new Runnable() {
             @Override
             public void run() {
                verticalReady = true;
             }
         });
 
-        b0 animator3 = x.d(cursorLine);
-        animator3.a(0);
-        animator3.d(200);
-        animator3.l(new Runnable() {
+        ViewPropertyAnimatorCompat animator3 = ViewCompat.animate(cursorLine);
+        animator3.alpha(0);
+        animator3.setDuration(200);
+        animator3.withEndAction(new Runnable() {
             @Override
             public void run() {
                 cursorReady = true;
@@ -95,10 +95,10 @@ public class MaskView extends FrameLayout {
         if(cursorReady){
             cursorReady = false;
             float target = animate?1.0f:0.0f;
-            b0 animator = x.d(cursorLine);
-            animator.a(target);
-            animator.d(animaDuration);
-            animator.l(new Runnable() {
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(cursorLine);
+            animator.alpha(target);
+            animator.setDuration(animaDuration);
+            animator.withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     cursorReady = true;
@@ -115,10 +115,10 @@ public class MaskView extends FrameLayout {
         if(horizontalReady){
             horizontalReady = false;
             float target = show?1.0f:0.0f;
-            b0 animator = x.d(horizontalLine);
-            animator.a(target);
-            animator.d(animaDuration);
-            animator.l(new Runnable() {
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(horizontalLine);
+            animator.alpha(target);
+            animator.setDuration(animaDuration);
+            animator.withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     horizontalReady = true;
@@ -131,10 +131,10 @@ public class MaskView extends FrameLayout {
         if(verticalReady){
             verticalReady = false;
             float target = show?1.0f:0.0f;
-            b0 animator = x.d(verticalLine);
-            animator.a(target);
-            animator.d(animaDuration);
-            animator.l(new Runnable() {
+            ViewPropertyAnimatorCompat animator = ViewCompat.animate(verticalLine);
+            animator.alpha(target);
+            animator.setDuration(animaDuration);
+            animator.withEndAction(new Runnable() {
                 @Override
                 public void run() {
                     verticalReady = true;

@@ -21,8 +21,33 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView {
     private ArrayList<Frambean> frameBeans;
     private ArrayList<FrameCell> frameCache;
 
+    private boolean isdiy;
+    private boolean isonepic;
+    private boolean isCollage;
+
     public MyStickerCanvasView_Framer(Context context, AttributeSet attr) {
         super(context, attr);
+    }
+
+    public void setIsdiy(boolean isdiy) {
+        this.isdiy = isdiy;
+    }
+
+    public void setIsonepic(boolean isonepic) {
+        this.isonepic = isonepic;
+    }
+
+    public void setIsCollage(boolean isCollage) {
+        this.isCollage = isCollage;
+    }
+
+    /** Limits where the selected sticker may be dragged: left, right, top, bottom. */
+    public void setTransformBounds(float minX, float maxX, float minY, float maxY) {
+        getImageTransformPanel().setTouchBounds(minX, maxX, minY, maxY);
+    }
+
+    public void setTransformRect(float minX, float maxX, float minY, float maxY) {
+        getImageTransformPanel().setTouchBounds(minX, maxX, minY, maxY);
     }
 
     private void clearCache(){
@@ -193,7 +218,7 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView {
         }
         clearCache();
         if(beans!= null) {
-            refreshCanvas();
+            refreshStickers();
         }
         invalidate();
     }

@@ -255,6 +255,26 @@ public class ShadowFrameSticker extends BaseSticker {
         }
 	}
 
+    public int filterProgress;
+    private boolean fromHistory;
+
+    public void setFromHistory(boolean fromHistory) {
+        this.fromHistory = fromHistory;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    /** A filtered bitmap of this sticker is kept in the bitmap cache under its text. */
+    public boolean isCached() {
+        return text != null;
+    }
+
+    public String getCacheKey() {
+        return text;
+    }
+
 	public UriBitmapItem getFilter() {
 		return filter;
 	}

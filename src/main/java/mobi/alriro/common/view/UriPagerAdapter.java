@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Every page fragment is created up front, one per URI.
  */
-public class UriPagerAdapter extends w {
+public class UriPagerAdapter extends FragmentStatePagerAdapter {
 
 	private final List<Fragment> fragments = new ArrayList<>();
 	private final List<Uri> uris;

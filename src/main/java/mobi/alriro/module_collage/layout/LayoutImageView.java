@@ -47,6 +47,7 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
     private RectF initRect;//初始化进来时的区域
     public RectF locationRect; //照片处在的容器位置
     private int imageSize;
+    public Boolean filtered;           // FALSE while a filter pass over this cell is running
     private int firstImageSize = -1;
     private FilterType gpuFilterType=FilterType.NOFILTER;
     private boolean maskColorEnabled; //需不需要盖玻璃纸

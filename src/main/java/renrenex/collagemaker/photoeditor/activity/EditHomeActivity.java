@@ -74,6 +74,8 @@ public class EditHomeActivity extends BaseCollageActivity {
 
     private int backPressCount = 0;
 
+    private static AppOpenManager appOpenManager;
+
     /**
      * Returns the installed versionName for the version label. On NameNotFoundException it returns
      * an empty string, so the label stays blank instead of throwing.
@@ -196,7 +198,8 @@ public class EditHomeActivity extends BaseCollageActivity {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
 
-        new AppOpenManager(getApplication());
+        // One manager for the process: it registers itself with the application and the process lifecycle.
+        if (appOpenManager == null) appOpenManager = new AppOpenManager(getApplication());
 
         RemoteConfigLoader.initOnlineResources();
         initViews();
@@ -284,7 +287,7 @@ public class EditHomeActivity extends BaseCollageActivity {
                 snowView.setVisibility(View.GONE);
                return false;
             }else
-            if(backPressCount == 1){
+            if(backPressCount == 0){
                 backPressCount ++;
                 Toast.makeText(this, R.string.home_back_first, Toast.LENGTH_SHORT).show();
             }else {

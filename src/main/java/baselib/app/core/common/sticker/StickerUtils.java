@@ -9,6 +9,7 @@ import java.util.List;
 import app.billing.SubscriptionManager;
 import app.collage.base.BaseCollageActivity;
 import app.download.BaseDownloader;
+import app.download.DownloadConfig;
 import app.download.DownloadManager;
 import app.resource.BannerItem;
 import app.resource.BaseBitmapProvider;
@@ -94,9 +95,27 @@ public class StickerUtils {
 
     // <editor-fold desc="download state">
 
-    /** A shop pack whose files are not in the sticker folder yet. */
+    /** A shop pack whose files are not in its download folder yet. */
     public static boolean needsDownload(NewBannerBean bean) {
-        return !bean.isLocal() && !BaseDownloader.getStorageDir("/.stickers/" + bean.getIcon()).exists();
+        return !bean.isLocal() && !BaseDownloader.k(packDir(bean), bean.getIcon());
+    }
+
+    /** A downloaded pack that lacks its last item (number + imgType): the shop has a newer version. */
+    public static boolean hasNewVersion(NewBannerBean bean) {
+        return !BaseDownloader.k(packDir(bean), bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType());
+    }
+
+    /** A pack whose download left its temp file behind. */
+    public static boolean isDownloadPending(NewBannerBean bean) {
+        return BaseDownloader.k(packDir(bean), bean.getIcon() + File.separator + bean.getIcon() + DownloadConfig.ZIP_EXTENSION + DownloadConfig.TEMP_EXTENSION);
+    }
+
+    /** The folder downloads of the bean's group go to. */
+    private static String packDir(NewBannerBean bean) {
+        if ("bg".equals(bean.getGroup())) {
+            return "/.newbackgroud/";
+        }
+        return "pattern".equals(bean.getGroup()) ? "/.pattern/" : "/.stickers/";
     }
 
     /** A frame whose files are not in the frame folder yet. */
@@ -105,7 +124,7 @@ public class StickerUtils {
     }
 
     public static boolean isOnlineOnly(NewBannerBean bean) {
-        return !bean.isLocal() && needsDownload(bean);
+        return bean.isOnline();
     }
 
     public static boolean isOnlineGroup(NewBannerBean bean) {

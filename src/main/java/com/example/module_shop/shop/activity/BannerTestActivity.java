@@ -34,7 +34,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieProperty;
 import com.airbnb.lottie.model.KeyPath;
 import com.airbnb.lottie.value.LottieFrameInfo;
-import com.airbnb.lottie.z.e_2;
+import com.airbnb.lottie.value.SimpleLottieValueCallback;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -50,7 +50,7 @@ import app.download.DownloadManager;
 import app.billing.SubscriptionManager;
 import app.network.DownloadListener;
 import app.network.PreviewCache;
-import app.shared.base.core.material.StickerUtils;
+import baselib.app.core.common.sticker.StickerUtils;
 import app.collage.base.BaseCollageActivity;
 import lib.ads.reward.config.RewardAds;
 import midatix.github.com.base_libs.Utils.Logger;
@@ -331,14 +331,14 @@ public class BannerTestActivity extends BaseCollageActivity {
 
     /**
      * The local file checked is folder + icon + "/" + number + imgType. For example, icon "pack",
-     * number 12 and imgType ".png" give "pack/12.png" under "/.newbackgroud/". "sticker" and "bg"
-     * share that folder; "pattern" uses "/.pattern/". Other groups, such as "font" and
-     * "brush_sticker", load nothing here.
+     * number 12 and imgType ".png" give "pack/12.png" under "/.stickers/" ("sticker" and
+     * "brush_sticker"); "bg" uses "/.newbackgroud/", "pattern" "/.pattern/"; a font is the file
+     * icon under "/.font/".
      */
     private void loadBanner(NewBannerBean bean) {
 
-        if (bean.getGroup().equals("sticker")) {
-            boolean stickerExists = BaseDownloader.fileExists("/.newbackgroud/", bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType());
+        if (bean.getGroup().equals("sticker") || bean.getGroup().equals("brush_sticker")) {
+            boolean stickerExists = BaseDownloader.fileExists("/.stickers/", bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType());
             if (!stickerExists) {
                 fetchDownloadUrl(bean);
             } else {
@@ -359,6 +359,12 @@ public class BannerTestActivity extends BaseCollageActivity {
                 fetchDownloadUrl(bean);
             } else {
                 // 直接加载预览贴纸
+                showLoadedContent();
+            }
+        } else if (bean.getGroup().equals("font")) {
+            if (!BaseDownloader.fileExists("/.font/", bean.getIcon())) {
+                fetchDownloadUrl(bean);
+            } else {
                 showLoadedContent();
             }
         }
@@ -521,7 +527,7 @@ public class BannerTestActivity extends BaseCollageActivity {
             final View splitView = findViewById(IdRes.cropview_sticker_show_split_view);
             splitView.setVisibility(View.GONE);
 
-            ViewGroup.LayoutParams p = iconImageView.getLayoutParams();
+            ViewGroup.LayoutParams p = previewView.getLayoutParams();
             // 50 dp in pixels; at a density of 3.0 this is 150 px.
             p.height = (int) (AppUtils.density * 50.0F);
             previewView.setLayoutParams(p);
@@ -534,7 +540,7 @@ public class BannerTestActivity extends BaseCollageActivity {
         itemNameText.setTypeface(AppUtils.iconTypeface);
         itemNameText.setText(bannerBean.getItemName());
         Logger.log("返回颜色 " + bannerBean.getBackColor());
-        if (!TextUtils.isEmpty(bannerBean.getColor())) {
+        if (!TextUtils.isEmpty(bannerBean.getBackColor())) {
             itemNameText.setTextColor(Color.parseColor(bannerBean.getBackColor()));
         }
         bannerImageView = findViewById(IdRes.cropview_activity_sticker_collage_image_view);
@@ -547,7 +553,7 @@ public class BannerTestActivity extends BaseCollageActivity {
                     .load(savedUri);
             // Both callbacks return false, so Glide still delivers the result or error to
             // bannerImageView.
-            requestBuilder.A0(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -569,7 +575,7 @@ public class BannerTestActivity extends BaseCollageActivity {
                     Logger.log("缓存uri " + uri);
                     RequestBuilder<Drawable> requestBuilder = Glide.with(AppUtils.applicationContext)
                             .load(uri);
-                    requestBuilder.A0(new RequestListener<Drawable>() {
+                    requestBuilder.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // A URI that failed to load is dropped from the cache, so the next
@@ -649,17 +655,17 @@ public class BannerTestActivity extends BaseCollageActivity {
         // Tints every layer under "back" and "round" ("**" matches all children) with the bean's
         // colors. The color is parsed again on each callback.
         downAnimationView.addValueCallback(new KeyPath("back", "**"), LottieProperty.COLOR_FILTER,
-                new e_2<ColorFilter>() {
+                new SimpleLottieValueCallback<ColorFilter>() {
                     @Override
-                    public ColorFilter a(LottieFrameInfo<ColorFilter> frameInfo) {
+                    public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
                         return new PorterDuffColorFilter(Color.parseColor(bannerBean.getBackColor()), PorterDuff.Mode.SRC_ATOP);
                     }
                 }
         );
         downAnimationView.addValueCallback(new KeyPath("round", "**"), LottieProperty.COLOR_FILTER,
-                new e_2<ColorFilter>() {
+                new SimpleLottieValueCallback<ColorFilter>() {
                     @Override
-                    public ColorFilter a(LottieFrameInfo<ColorFilter> frameInfo) {
+                    public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
                         return new PorterDuffColorFilter(Color.parseColor(bannerBean.getColor()), PorterDuff.Mode.SRC_ATOP);
                     }
                 }

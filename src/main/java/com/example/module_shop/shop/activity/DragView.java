@@ -37,18 +37,17 @@ public class DragView extends RelativeLayout {
                 // more dismisses.
                 if (getTranslationY() < getMeasuredHeight() * 0.3) {
                     ViewPropertyAnimatorCompat animator = ViewCompat.animate(this);
-                    animator.k(0f);
-                    animator.d(150L);
+                    animator.translationY(0f);
+                    animator.setDuration(150L);
                 } else {
                     ViewPropertyAnimatorCompat animator = ViewCompat.animate(this);
-                    animator.k(getMeasuredHeight());
-                    animator.d(200L);
-                    animator.l(new Runnable() {
+                    animator.translationY(getMeasuredHeight());
+                    animator.setDuration(200L);
+                    animator.withEndAction(new Runnable() {
                         @Override
                         public void run() {
-                            // Called without a null check; setHideViewListener must be called
-                            // before a drag can pass the threshold.
-                            hideViewListener.onHide();
+                            if (hideViewListener != null)
+                                hideViewListener.onHide();
                         }
                     });
                 }

@@ -205,9 +205,9 @@ public class FontItemActivity extends BaseCollageActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (contentRecycler != null)
-            contentRecycler.setAdapter(null);
-        contentRecycler = null;
+        if (fontRecycler != null)
+            fontRecycler.setAdapter(null);
+        fontRecycler = null;
     }
 
     /**

@@ -28,7 +28,7 @@ import app.download.BaseDownloader;
 import app.download.DownloadManager;
 import app.network.DownloadListener;
 import app.network.PreviewCache;
-import app.collage.core.lib.sticker.StickerUtils;
+import baselib.app.core.common.sticker.StickerUtils;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
@@ -44,7 +44,6 @@ import com.example.module_shop.shop.adapter.StickerShowAdapter;
 import com.example.module_shop.shop.utils.DownUtil;
 import com.youplus.library.activity.RewardedActivity;
 
-import ads.helper.base.config.AdConfig;
 import midatix.github.com.base_libs.Utils.Logger;
 import lib.shop.res.R;
 
@@ -94,15 +93,16 @@ public class NewBgFragment extends Fragment {
     private boolean isInUse;
     private DownloadManager downloader;
     private boolean wasUnlocked;
+    private volatile boolean atTop;
 
     public interface CloseListener {
         void onClose();
     }
 
     /**
-     * All three flags are cleared first, so at most one is set afterwards. The order matters: free
+     * All three flags are cleared first, so at most one is set afterwards. The order matters: pro
      * comes before locked, locked before not downloaded, and anything else counts as ready to use.
-     * In the free state no flag is set, so a tap on the action button does nothing.
+     * In the pro state no flag is set, so only the buy-pro view acts.
      */
     private void updateButtonState() {
         isLocked = false;
@@ -112,7 +112,7 @@ public class NewBgFragment extends Fragment {
         actionContainer.setVisibility(View.VISIBLE);
         statusIcon.setVisibility(View.VISIBLE);
         statusText.setVisibility(View.VISIBLE);
-        if (StickerUtils.isFree(bean)) {
+        if (StickerUtils.needsPro(bean)) {
             normalView.setVisibility(View.VISIBLE);
             progressView.setVisibility(View.GONE);
         } else if (StickerUtils.isLocked(bean)) {
@@ -192,12 +192,12 @@ public class NewBgFragment extends Fragment {
 
     /**
      * The first item is expected at <dir>/<icon>/<number><imgType>. For example, number 12 checks
-     * <icon>/12 plus imgType. Sticker and bg share "/.newbackgroud/", and pattern uses
-     * "/.pattern/". Any other group, font included, neither downloads nor refreshes here.
+     * <icon>/12 plus imgType. Sticker and brush_sticker use "/.stickers/", bg "/.newbackgroud/",
+     * pattern "/.pattern/"; a font is the file icon under "/.font/".
      */
     private void checkDownloaded(NewBannerBean bean) {
-        if (bean.getGroup().equals("sticker")) {
-            if ((!BaseDownloader.isFileExists("/.newbackgroud/", bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType()))) {
+        if (bean.getGroup().equals("sticker") || bean.getGroup().equals("brush_sticker")) {
+            if ((!BaseDownloader.isFileExists("/.stickers/", bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType()))) {
                 downloadResource(bean);
             } else {
                 refreshUi();
@@ -213,6 +213,12 @@ public class NewBgFragment extends Fragment {
         } else if (bean.getGroup().equals("pattern")) {
 
             if ((!BaseDownloader.isFileExists("/.pattern/", bean.getIcon() + File.separator + bean.getNumber() + bean.getImgType()))) {
+                downloadResource(bean);
+            } else {
+                refreshUi();
+            }
+        } else if (bean.getGroup().equals("font")) {
+            if (!BaseDownloader.isFileExists("/.font/", bean.getIcon())) {
                 downloadResource(bean);
             } else {
                 refreshUi();
@@ -271,16 +277,16 @@ public class NewBgFragment extends Fragment {
         Map<String, Object> map = new HashMap();
         if (bean.getGroup().equals("sticker")) {
             map.put("type", "skipMaterial");
-            map.put("value", BaseCollageActivity.MaterialType.Sticker);
+            map.put("value", BaseCollageActivity.ResourceCategory.Sticker);
         } else if (bean.getGroup().equals("bg")) {
             map.put("type", "skipMaterial");
-            map.put("value", BaseCollageActivity.MaterialType.Bg);
+            map.put("value", BaseCollageActivity.ResourceCategory.Bg);
         } else if (bean.getGroup().equals("font")) {
             map.put("type", "skipMaterial");
-            map.put("value", BaseCollageActivity.MaterialType.Font);
+            map.put("value", BaseCollageActivity.ResourceCategory.Font);
         } else if (bean.getGroup().equals("pattern")) {
             map.put("type", "skipMaterial");
-            map.put("value", BaseCollageActivity.MaterialType.Pattern);
+            map.put("value", BaseCollageActivity.ResourceCategory.Pattern);
         }
         map.put("icon", bean.getIcon());
         EventBus.getDefault().post(map);
@@ -294,13 +300,13 @@ public class NewBgFragment extends Fragment {
         Map<String, Object> map = new HashMap();
         if (bean.getGroup().equals("sticker")) {
             map.put("type", "addMaterial");
-            map.put("value", BaseCollageActivity.MaterialType.Sticker);
+            map.put("value", BaseCollageActivity.ResourceCategory.Sticker);
         } else if (bean.getGroup().equals("bg") || bean.getGroup().equals("pattern")) {
             map.put("type", "addMaterial");
-            map.put("value", BaseCollageActivity.MaterialType.Bg);
+            map.put("value", BaseCollageActivity.ResourceCategory.Bg);
         } else if (bean.getGroup().equals("font")) {
             map.put("type", "addMaterial");
-            map.put("value", BaseCollageActivity.MaterialType.Font);
+            map.put("value", BaseCollageActivity.ResourceCategory.Font);
         }
         EventBus.getDefault().post(map);
     }
@@ -343,12 +349,12 @@ public class NewBgFragment extends Fragment {
 
             }
 
-            // A touch on the grid closes the panel only while AppUtils.isScrolling is true. That
-            // static flag is set 100 ms after the grid reaches the top and cleared by any other
+            // A touch on the grid closes the panel only while atTop is true. That
+            // flag is set 100 ms after the grid reaches the top and cleared by any other
             // scroll event. So scrolling further at the top closes the panel.
             @Override
             public void onScroll(View childView, int state) {
-                if (AppUtils.isScrolling) {
+                if (atTop) {
                     if (closeListener != null) {
                         closeListener.onClose();
                     }
@@ -359,13 +365,13 @@ public class NewBgFragment extends Fragment {
             @Override
             public void onScrolledUp() {
                 super.onScrolledUp();
-                AppUtils.isScrolling = false;
+                atTop = false;
             }
 
             @Override
             public void onScrolledDown() {
                 super.onScrolledDown();
-                AppUtils.isScrolling = false;
+                atTop = false;
             }
 
             @Override
@@ -379,7 +385,7 @@ public class NewBgFragment extends Fragment {
 
                         try {
                             Thread.sleep(100);
-                            AppUtils.isScrolling = true;
+                            atTop = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -390,7 +396,7 @@ public class NewBgFragment extends Fragment {
             @Override
             public void onScrolledToBottom() {
                 super.onScrolledToBottom();
-                AppUtils.isScrolling = false;
+                atTop = false;
             }
         });
         panelView = view.findViewById(R.id.sticker_panel);
@@ -437,9 +443,7 @@ public class NewBgFragment extends Fragment {
             ((TextView) view.findViewById(R.id.common_bar_iv1)).setText(bean.getIcon().substring(0, bean.getIcon().lastIndexOf(".")));
             itemNumber.setVisibility(View.GONE);
             view.findViewById(R.id.number_size).setVisibility(View.GONE);
-            // This LayoutParams object belongs to iconView, so the 50 dp height also applies to
-            // iconView once fontPreviewView shares it.
-            ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = fontPreviewView.getLayoutParams();
             layoutParams.height = (int) (50 * AppUtils.density);
             fontPreviewView.setLayoutParams(layoutParams);
         } else {
@@ -458,7 +462,7 @@ public class NewBgFragment extends Fragment {
         String cached = PreviewCache.getInstance().get(bean.getLayoutBannerOnline());
         if (!TextUtils.isEmpty(cached)) {
             RequestBuilder<Drawable> drawableTypeRequest = Glide.with(AppUtils.applicationContext).load(cached);
-            drawableTypeRequest.A0(new RequestListener<Drawable>() {
+            drawableTypeRequest.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -477,7 +481,7 @@ public class NewBgFragment extends Fragment {
                 public void onGetUrl(String downUrl) {
                     Logger.log( "缓存uri " + downUrl);
                     RequestBuilder<Drawable> drawableTypeRequest = Glide.with(AppUtils.applicationContext).load(downUrl);
-                    drawableTypeRequest.A0(new RequestListener<Drawable>() {
+                    drawableTypeRequest.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             PreviewCache.getInstance().remove(bean.getLayoutBannerOnline());
@@ -573,7 +577,7 @@ public class NewBgFragment extends Fragment {
         } else {
             try {
                 Intent intent = new Intent(requireContext(), RewardedActivity.class);
-                intent.putExtra("unit",  AdConfig.AdUnit.Bg);
+                intent.putExtra("unit", BannerTestActivity.getUnitType(bean.getGroup()));
                 startActivityForResult(intent, 1001);
             } catch (Exception e) {
                 e.printStackTrace();

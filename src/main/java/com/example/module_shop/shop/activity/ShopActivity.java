@@ -145,8 +145,7 @@ public class ShopActivity extends BaseCollageActivity {
             // After a purchase, a leading "sub" group entry is dropped from the shared list and
             // the first page is given the shortened list.
             List<NewBannerBean> list = BaseCollageActivity.allList;
-            NewBannerBean bean = list.get(0);
-            if ("sub".equals(bean.getGroup())) {
+            if (pagerAdapter != null && !list.isEmpty() && "sub".equals(list.get(0).getGroup())) {
                 list.remove(0);
                 pagerAdapter.updateData(list);
             }

@@ -21,6 +21,12 @@ public class BitmapCropper {
     /** Result of cropping several images at once. */
     public interface Callback {
         void onMultiBitmapCropSuccess(List<Bitmap> list);
+
+        default void onMultiBitmapCropFail() {
+        }
+
+        default void onMultiBitmapCropStart() {
+        }
     }
 
     private Context context;

@@ -200,6 +200,10 @@ public class NewBannerBean implements Serializable {
         this.online = online;
     }
 
+    public boolean isBgCollage() {
+        return bgCollage;
+    }
+
     public void setBgCollage(boolean bgCollage) {
         this.bgCollage = bgCollage;
     }

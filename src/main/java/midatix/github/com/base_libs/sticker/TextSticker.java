@@ -19,6 +19,11 @@ public class TextSticker extends BaseSticker {
         return textItem;
     }
 
+    /** Lets go of the text layout once the sticker is removed. */
+    public void dispose() {
+        textItem = null;
+    }
+
     public boolean isTextEditable() {
         return textItem != null;
     }

@@ -266,6 +266,7 @@ public class AiCutActivity extends BaseCollageActivity {
         Bitmap bitmap = BitmapCache.get(AppUtils.bitmapKey);
         if (bitmap == null) {
             onError();
+            return;
         }
 
         cutter = new AiCutter.Builder().build();

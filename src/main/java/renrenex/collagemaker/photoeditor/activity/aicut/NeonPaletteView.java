@@ -145,7 +145,7 @@ public class NeonPaletteView extends View {
         int y = touchPoint.y;
 
         RectF rect = trackRect;
-        if (x > rect.left && y < rect.right) {
+        if (x > rect.left && y < rect.bottom + knobRadius) {
             mode = 1;
             hue = xToHue(event.getX());
             valid = true;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.LayoutAnimUtils;
+import midatix.github.com.base_libs.Utils.ViewAnimUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
 import midatix.github.com.base_libs.Utils.screen.NavigationBarUtils;
@@ -151,7 +151,7 @@ public class ChooseCutoutActivity extends BaseCollageActivity {
             public void onClick(View v) {
                 // Expanding the offer panel replaces the free button. Tapping the panel or
                 // pressing back reverses this.
-                LayoutAnimUtils.expand(themeProRootLayout);
+                ViewAnimUtils.slideIn(themeProRootLayout);
                 themeProRootLayout.setVisibility(View.VISIBLE);
                 freeButton.setVisibility(View.GONE);
             }
@@ -190,7 +190,7 @@ public class ChooseCutoutActivity extends BaseCollageActivity {
 
     private void onBackClicked(View view) {
         starthomepage();
-
+        finish();
 
     }
 

@@ -40,7 +40,7 @@ import app.billing.SubscriptionManager;
 import cutout.engine.segment.core.CutoutProcessor;
 import cutout.engine.segment.core.CutoutResult;
 
-import app.base.common.lib.view.dialog.ConfirmDialog;
+import photo.collage.base.core.dialog.exit.ExitDialog;
 
 import ads.helper.base.config.AdConfig;
 
@@ -128,7 +128,7 @@ public class CutoutActivity extends BaseCollageActivity {
         thumbList.setAdapter(thumbAdapter);
     }
 
-    private void onExitConfirmed(ConfirmDialog dialog, View view) {
+    private void onExitConfirmed(ExitDialog dialog, View view) {
         finish();
         dialog.dismiss();
     }
@@ -199,7 +199,8 @@ public class CutoutActivity extends BaseCollageActivity {
                             }else {
                                 cutoutView.setFgBitmap(null);
                             }
-                            // Tells cutoutView the segmented image's dimensions.
+                            // Gives cutoutView the segmented image and its dimensions.
+                            cutoutView.setCutBitmap(result.getForeground());
                             cutoutView.setImageSize(result.getWidth(), result.getHeight());
 
                             fadeOutLoading();
@@ -386,7 +387,7 @@ public class CutoutActivity extends BaseCollageActivity {
     }
 
     protected void dialogCancel() {
-        ConfirmDialog confirmDialog = new ConfirmDialog(this);
+        ExitDialog confirmDialog = new ExitDialog(this);
         confirmDialog.show();
         confirmDialog.setPositiveButton(R.string.dialog_ok, v -> onExitConfirmed(confirmDialog, v));
         confirmDialog.setNegativeButton(R.string.dialog_cancel, view -> confirmDialog.dismiss());

@@ -118,7 +118,7 @@ public class CutoutChooseAdapter extends RecyclerView.Adapter<CutoutChooseAdapte
                         RequestBuilder<Drawable> builder =
                                 Glide.with(context)
                                         .load(videourl);
-                        builder.A0(
+                        builder.listener(
                                 new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -144,13 +144,13 @@ public class CutoutChooseAdapter extends RecyclerView.Adapter<CutoutChooseAdapte
                                     }
                                 }
                         );
-                        builder.I0();
+                        builder.preload();
 
                     }
                 }).getUrl(items.get(position).getImgsrc());
             } else {
-                RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(context).load(src).c()).g();
-                builder.n0(new RequestListener<Drawable>() {
+                RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(context).load(src).centerCrop()).dontAnimate();
+                builder.addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;

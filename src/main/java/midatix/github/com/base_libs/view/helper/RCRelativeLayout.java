@@ -23,6 +23,12 @@ public class RCRelativeLayout extends RelativeLayout {
         super(context, attrs);
     }
 
+    public void setRadius(int radius) {
+        for (int corner = 0; corner < 4; corner++) {
+            setCorner(corner, radius);
+        }
+    }
+
     public void setTopLeftRadius(int radius) {
         setCorner(0, radius);
     }

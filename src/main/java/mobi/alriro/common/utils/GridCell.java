@@ -1,0 +1,64 @@
+package mobi.alriro.common.utils;
+
+import android.graphics.PointF;
+
+import java.util.Random;
+
+/**
+ * Where a DIY photo lands in the 360-unit square: a cell centre, a scale and a small tilt. The
+ * photos fill a near-square grid row by row; the variant picks one of a few tilt patterns.
+ */
+public class GridCell {
+    private static final float SIZE = 360f;
+    private static Random random = new Random(0);
+    private final PointF center;
+    private final float scale;
+    private final float rotation;
+
+    GridCell(PointF center, float scale, float rotation) {
+        this.center = center;
+        this.scale = scale;
+        this.rotation = rotation;
+    }
+
+    public PointF getCenter() {
+        return center;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public float getRotation() {
+        return rotation;
+    }
+
+    /** Number of tilt patterns; lastIndex is the number of photos minus one. */
+    public static int getRandomRange(int lastIndex) {
+        return lastIndex < 1 ? 1 : 3;
+    }
+
+    /** One cell per photo; lastIndex is the number of photos minus one. */
+    public static GridCell[] createGrid(int lastIndex, int variant) {
+        int count = lastIndex + 1;
+        GridCell[] cells = new GridCell[Math.max(count, 0)];
+        int cols = (int) Math.ceil(Math.sqrt(Math.max(count, 1)));
+        int rows = (int) Math.ceil(count / (float) cols);
+        float cellW = SIZE / cols;
+        float cellH = SIZE / Math.max(rows, 1);
+        for (int i = 0; i < count; i++) {
+            int row = i / cols;
+            int col = i % cols;
+            float tilt = variant == 0 ? 0f : (variant == 1 ? 8f : -8f) * ((i % 2 == 0) ? 1 : -1);
+            float jitter = (random.nextFloat() - 0.5f) * 4f;
+            cells[i] = new GridCell(new PointF(col * cellW + cellW / 2f, row * cellH + cellH / 2f),
+                    1f / cols, tilt + jitter);
+        }
+        return cells;
+    }
+
+    /** Starts the jitter sequence over, so a new editor session lays photos out the same way. */
+    public static void reset() {
+        random = new Random(0);
+    }
+}

@@ -1,0 +1,156 @@
+package com.example.module_shop.shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.module_shop.shop.ShopTestSupport;
+import com.example.module_shop.shop.utils.DownUtil;
+import com.youplus.library.activity.RewardedActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.collage.base.BaseCollageActivity;
+import app.download.BaseDownloader;
+import lib.ads.reward.config.RewardAds;
+import midatix.github.com.base_libs.bean.NewBannerBean;
+import renrenex.collagemaker.photoeditor.R;
+
+/** A pack's page as the shop opens it: download, use, pro lock and the rewarded unlock. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BannerTestActivityTest {
+    private final List<Map<?, ?>> events = new ArrayList<>();
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ShopTestSupport.setUp();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        ShopTestSupport.tearDown();
+    }
+
+    @Subscribe
+    public void onEvent(Map<?, ?> event) {
+        events.add(event);
+    }
+
+    /** Opens the page of bean and waits until the pack is on the device and its grid shows. */
+    private BannerTestActivity open(NewBannerBean bean) throws InterruptedException {
+        Intent intent = new Intent(app, BannerTestActivity.class).putExtra("list", bean).putExtra("position", 0);
+        final BannerTestActivity activity = Robolectric.buildActivity(BannerTestActivity.class, intent).setup().get();
+        final RecyclerView grid = activity.findViewById(R.id.cropview_sticker_list_view);
+        ShopTestSupport.await(() -> grid.getAdapter() != null);
+        ShopTestSupport.pass(600);
+        return activity;
+    }
+
+    private static String action(Activity activity) {
+        return activity.<TextView>findViewById(R.id.cropview_sticker_show_action_text).getText().toString();
+    }
+
+    @Test
+    public void aStickerPackNotOnTheDeviceIsDownloadedUnpackedAndShown() throws Exception {
+        NewBannerBean bean = ShopTestSupport.pack("sticker_cat");
+        File last = new File(BaseDownloader.getStorageDir("/.stickers/" + bean.getIcon()), bean.getNumber() + bean.getImgType());
+        assertFalse(last.exists());
+
+        BannerTestActivity activity = open(bean);
+        assertTrue(last.exists());
+        assertEquals(bean.getNumber() + 1, activity.<RecyclerView>findViewById(R.id.cropview_sticker_list_view).getAdapter().getItemCount());
+        assertEquals(app.getString(R.string.downloadproalert), action(activity));
+
+        activity.findViewById(R.id.action_button).performClick();
+        assertEquals("addMaterial", events.get(0).get("type"));
+        assertEquals(BaseCollageActivity.ResourceCategory.Sticker, events.get(0).get("value"));
+        assertTrue(DownUtil.isDownloaded(bean));
+        ShopTestSupport.pass(1100);
+        assertEquals(app.getString(R.string.black), action(activity));
+    }
+
+    @Test
+    public void useReturns1006AndPostsSkipMaterial() throws Exception {
+        NewBannerBean bean = ShopTestSupport.pack("sticker_cat");
+        DownUtil.markDownloaded(bean);
+        BannerTestActivity activity = open(bean);
+        assertEquals(app.getString(R.string.black), action(activity));
+
+        activity.findViewById(R.id.action_button).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(1006, shadowOf(activity).getResultCode());
+        Map<?, ?> event = events.get(events.size() - 1);
+        assertEquals("skipMaterial", event.get("type"));
+        assertEquals("sticker_cat", event.get("icon"));
+    }
+
+    @Test
+    public void aProPackAsksForProAndStaysLocked() throws Exception {
+        NewBannerBean bean = ShopTestSupport.pack("sticker_cat");
+        bean.setPro(true);
+        BannerTestActivity activity = open(bean);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cropview_sticker_show_permission_button).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.buy_button).getVisibility());
+
+        activity.findViewById(R.id.action_button).performClick();
+        ShopTestSupport.pass(600);
+        assertFalse(activity.isFinishing());
+        assertFalse(DownUtil.isDownloaded(bean));
+
+        activity.findViewById(R.id.cropview_sticker_show_permission_button).performClick();
+        assertEquals("renrenex.collagemaker.photoeditor.activity.SubActivity2",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void aRewardedPackOpensTheAdWhichHasNoFillSoThePackStaysLocked() throws Exception {
+        NewBannerBean bean = ShopTestSupport.pack("sticker_cat");
+        bean.setAd(true);
+        BannerTestActivity activity = open(bean);
+        assertEquals(app.getString(R.string.watchfreevideo), action(activity));
+
+        activity.findViewById(R.id.action_button).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RewardedActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(RewardAds.UnitType.Sticker, started.intent.getSerializableExtra("unit"));
+
+        RewardedActivity ad = Robolectric.buildActivity(RewardedActivity.class, started.intent).setup().get();
+        ShopTestSupport.pass(600);
+        assertTrue(ad.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(ad).getResultCode());
+
+        shadowOf(activity).receiveResult(started.intent, shadowOf(ad).getResultCode(), null);
+        assertEquals(app.getString(R.string.watchfreevideo), action(activity));
+        assertFalse(DownUtil.isDownloaded(bean));
+        assertTrue(events.isEmpty());
+    }
+}

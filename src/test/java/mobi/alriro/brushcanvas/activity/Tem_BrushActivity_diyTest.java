@@ -1,0 +1,44 @@
+package mobi.alriro.brushcanvas.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import mobi.alriro.brushcanvas.BrushTestSupport;
+import mobi.alriro.brushcanvas.view.DissolveBrushView;
+import renrenex.collagemaker.photoeditor.R;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Tem_BrushActivity_diyTest {
+
+    @Test
+    public void undoRemovesTheStrokeRedoBringsItBackAndDoneReturnsIt() {
+        Tem_BrushActivity_diy.brushSticker = null;
+        Tem_BrushActivity_diy activity = BrushTestSupport.open(Tem_BrushActivity_diy.class);
+        DissolveBrushView brushView = activity.findViewById(R.id.brush_view);
+        activity.findViewById(R.id.brush_select_1).performClick();
+
+        BrushTestSupport.stroke(brushView, 40, 100, 160, 100);
+        assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
+        activity.findViewById(R.id.layer_undo).performClick();
+        assertEquals(0, Color.alpha(brushView.brushBitmap.getPixel(100, 100)));
+        activity.findViewById(R.id.layer_redo).performClick();
+        assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
+
+        activity.findViewById(R.id.layer_confirm).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(0xFFFFD400, Tem_BrushActivity_diy.cachedBitmap.getPixel(100, 100));
+    }
+}

@@ -1,0 +1,116 @@
+package renrenex.collagemaker.photoeditor.activity.cutout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.example.module_gallery.GalleryActivity;
+import com.youplus.library.activity.RewardedActivity;
+
+import midatix.github.com.base_libs.Utils.AppUtils;
+import mobi.alriro.common.application.FotoCollageApplication;
+import renrenex.collagemaker.photoeditor.R;
+
+/** The style picker is locked for unpaid users until a rewarded ad is watched, then opens the gallery. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChooseCutoutActivityTest {
+
+    @Before
+    public void setUp() {
+        AppUtils.applicationContext = RuntimeEnvironment.getApplication();
+        FotoCollageApplication.dpSize = 1;
+        RuntimeEnvironment.getApplication().getSharedPreferences("key_cutout_ad", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    private static View cell(ChooseCutoutActivity activity, int position) {
+        RecyclerView grid = activity.findViewById(R.id.myrec);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void lockedUntilTheRewardThenAStyleOpensTheCutoutGallery() {
+        ChooseCutoutActivity activity = Robolectric.buildActivity(ChooseCutoutActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(activity);
+
+        // unpaid, never rewarded: a style tap opens nothing
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_ad).getVisibility());
+        cell(activity, 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivity());
+
+        // free button → offer panel → rewarded ad
+        activity.findViewById(R.id.bt_free).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.theme_pro_root).getVisibility());
+        activity.findViewById(R.id.theme_ad).performClick();
+        Intent ad = shadow.getNextStartedActivityForResult().intent;
+        shadow.clearNextStartedActivities();
+        assertEquals(RewardedActivity.class.getName(), ad.getComponent().getClassName());
+
+        // the ad stand-in has no fill: the rewarded screen gives up, the styles stay locked
+        Activity rewarded = Robolectric.buildActivity(RewardedActivity.class, ad).setup().get();
+        assertTrue(rewarded.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(rewarded).getResultCode());
+        shadow.receiveResult(ad, Activity.RESULT_CANCELED, null);
+        cell(activity, 2).performClick();
+        assertNull(shadow.getNextStartedActivity());
+
+        // a watched ad unlocks the styles
+        activity.findViewById(R.id.theme_ad).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadow.clearNextStartedActivities();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_ad).getVisibility());
+        cell(activity, 2).performClick();
+        Intent gallery = shadow.getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(gallery.getBooleanExtra("cutout", false));
+        assertEquals(3, gallery.getIntExtra("start_activity_key", 0));
+        assertEquals(2, CutoutRepository.count);
+
+        // back starts the home screen (by name) and closes the picker
+        activity.findViewById(R.id.btn_back).performClick();
+        assertEquals("renrenex.collagemaker.photoeditor.activity.EditHomeActivity",
+                shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theRewardKeepsStylesOpenFor24Hours() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("key_cutout_ad", Context.MODE_PRIVATE);
+        prefs.edit().putLong("time", System.currentTimeMillis() - 23L * 3600 * 1000).commit();
+        ChooseCutoutActivity open = Robolectric.buildActivity(ChooseCutoutActivity.class).setup().visible().get();
+        assertEquals(View.GONE, open.findViewById(R.id.rl_ad).getVisibility());
+        cell(open, 0).performClick();
+        assertEquals(GalleryActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
+
+        prefs.edit().putLong("time", System.currentTimeMillis() - 25L * 3600 * 1000).commit();
+        ChooseCutoutActivity locked = Robolectric.buildActivity(ChooseCutoutActivity.class).setup().visible().get();
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.rl_ad).getVisibility());
+        cell(locked, 0).performClick();
+        assertNull(shadowOf(locked).getNextStartedActivity());
+    }
+}
