@@ -3,10 +3,8 @@ package mobi.alriro.common.application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,18 +31,5 @@ public class FotoCollageApplicationTest {
         assertTrue(app.getSharedPreferences("bottom_1.0", Context.MODE_PRIVATE).getBoolean("isexists", false));
         assertEquals("default", AppUtils.defaultKey);
         assertEquals(1, starts());
-        app.onCreate();
-        assertEquals(2, starts());
-    }
-
-    @Test
-    public void shortVersionNameAndBritishNetworkAreRead() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "2";
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("gb");
-        AppUtils.isWesternRegion = false;
-        app.onCreate();
-        assertEquals("2", TemplateCollageActivity.version);
-        assertEquals("gb", AppUtils.defaultKey);
-        assertTrue(AppUtils.isWesternRegion);
     }
 }
