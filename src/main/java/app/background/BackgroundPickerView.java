@@ -27,13 +27,13 @@ import midatix.github.com.base_libs.Utils.Logger;
 import app.network.DownloadListener;
 import app.network.PreviewCache;
 import app.resource.BannerData;
-import app.sticker.StickerUtils;
+import baselib.app.core.common.sticker.StickerUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -131,19 +131,19 @@ public class BackgroundPickerView extends FrameLayout  {
                             autoColors = new ArrayList<>();
                             Logger.log("坐标 "+SelectionState.lastIndex);
                             Logger.log("坐标 "+index);
-                        }
 
-                        List<Swatch> swatches = Palette.from(bitmap).generate().getSwatches();
-                        int number=0;
-                        for (Swatch swatch : swatches) {
-                            // The check runs before adding, so up to 11 swatches are taken (number
-                            // 0 through 10).
-                            if (number>10) {
-                                break;
+                            List<Swatch> swatches = Palette.from(bitmap).generate().getSwatches();
+                            int number=0;
+                            for (Swatch swatch : swatches) {
+                                // The check runs before adding, so up to 11 swatches are taken
+                                // (number 0 through 10).
+                                if (number>10) {
+                                    break;
+                                }
+                                autoColors.add(swatch.getRgb());
+                                number++;
+
                             }
-                            autoColors.add(swatch.e());
-                            number++;
-
                         }
                     }
                 }else {
@@ -167,15 +167,15 @@ public class BackgroundPickerView extends FrameLayout  {
                             if (number>10) {
                                 break;
                             }
-                            autoColors.add(swatch.e());
+                            autoColors.add(swatch.getRgb());
                             number++;
                         }
 
-                        // The two derived colors are added only when palette.f(Color.BLACK)
-                        // returns something other than Color.BLACK.
-                        if (palette.f(Color.BLACK)!=Color.BLACK){
-                            autoColors.add(getTriadColor(palette.f(Color.BLACK)));//三角对比色
-                            autoColors.add(getComplementColor(palette.f(Color.BLACK)));//互补色
+                        // The two derived colors are added only when the dominant color is
+                        // something other than Color.BLACK.
+                        if (palette.getDominantColor(Color.BLACK)!=Color.BLACK){
+                            autoColors.add(getTriadColor(palette.getDominantColor(Color.BLACK)));//三角对比色
+                            autoColors.add(getComplementColor(palette.getDominantColor(Color.BLACK)));//互补色
                         }
                         // The tapped item's own color always comes last, after the swatches and
                         // any derived colors.
@@ -203,7 +203,7 @@ public class BackgroundPickerView extends FrameLayout  {
         // The corner transform options are built once and reused for later loads.
         if (glideOptions == null) {
             float targetSize = context.getResources().getDimension(R_dimen.banner_corner);
-            glideOptions = RequestOptions.bitmapTransform(new x((int)targetSize));
+            glideOptions = RequestOptions.bitmapTransform(new RoundedCorners((int)targetSize));
                             }
         bannerImage.setImageResource(R_string.banner_default);
         DownloadManager.getInstance(context).setListener(new DownloadListener() {
@@ -218,9 +218,9 @@ public class BackgroundPickerView extends FrameLayout  {
                 RequestBuilder<Drawable> glideRequest = Glide.with(context)
                         .load(url)
                         .override((int)(160*AppUtils.density),(int)(64*AppUtils.density))
-                        .V(R_string.banner_default)
-                        .i(R_string.banner_default);
-                glideRequest.A0(new RequestListener<Drawable>() {
+                        .placeholder(R_string.banner_default)
+                        .error(R_string.banner_default);
+                glideRequest.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The preview cache keeps the url only after a successful load. Returning
@@ -236,7 +236,7 @@ public class BackgroundPickerView extends FrameLayout  {
                     }
                 });
 
-                glideRequest.c().g0(false).g().into(bannerImage);
+                glideRequest.centerCrop().skipMemoryCache(false).dontAnimate().into(bannerImage);
             }
         }).getUrl(banner.getBannerOnline());
     }
@@ -335,11 +335,11 @@ public class BackgroundPickerView extends FrameLayout  {
         inflater.inflate(LayoutEngine.background_picker, this, true);
         recyclerView = findViewById(R_style.bc_mylist);
 
-        // The cast assumes the item animator is a c_2. A null animator throws
+        // The cast assumes the item animator is a SimpleItemAnimator. A null animator throws
         // NullPointerException, which is caught and logged.
         try{
-            ((androidx.recyclerview.widget.c_2) recyclerView.getItemAnimator())
-                    .R(false);
+            ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator())
+                    .setSupportsChangeAnimations(false);
 
         }catch (NullPointerException e){
             e.printStackTrace();
@@ -378,12 +378,12 @@ public class BackgroundPickerView extends FrameLayout  {
         if (bannerData.getBanner().isLocal()) {
             loadLocalBanners();
 
-        } else if (StickerUtils.isSpecialBanner(bannerData.getBanner())) {
+        } else if (StickerUtils.needsDownload(bannerData.getBanner())) {
             loadOnlineBanner();
 
-        } else if (StickerUtils.isRemoteBanner(bannerData.getBanner())) {
+        } else if (StickerUtils.hasNewVersion(bannerData.getBanner())) {
             loadOnlineBanner();
-        } else if (StickerUtils.isOnlineBanner(bannerData.getBanner())) {
+        } else if (StickerUtils.isDownloadPending(bannerData.getBanner())) {
             loadOnlineBanner();
         } else {
             loadLocalBanners();

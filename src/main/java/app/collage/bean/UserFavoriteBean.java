@@ -24,4 +24,5 @@ public class UserFavoriteBean {
     public float getScaleW() { return scaleW; }
     public float getScaleH() { return scaleH; }
     public int getScalePos() { return scalePos; }
+    public void setScale(float scaleW, float scaleH, int scalePos) { this.scaleW = scaleW; this.scaleH = scaleH; this.scalePos = scalePos; }
 }

@@ -2,7 +2,10 @@ package collagemaker.app.main;
 
 import renrenex.collagemaker.photoeditor.R;
 
-/** Resource ids (string) used by the collage editor. */
+/**
+ * Resource ids (string) used by the collage editor. The menu_* ids are the tab ids that
+ * showlistmenu compares against, so each points at the same string as its tab.
+ */
 public final class StringIds {
     public static final int adjust = R.string.adjust;
     public static final int background = R.string.background;
@@ -15,15 +18,15 @@ public final class StringIds {
     public static final int frame_applied = R.string.frame_applied;
     public static final int image_max_tips = R.string.image_max_tips;
     public static final int loadImageFailed = R.string.loadImageFailed;
-    public static final int menu_adjust = R.string.menu_adjust;
-    public static final int menu_background = R.string.menu_background;
-    public static final int menu_border = R.string.menu_border;
-    public static final int menu_filter = R.string.menu_filter;
-    public static final int menu_frame = R.string.menu_frame;
-    public static final int menu_ratio = R.string.menu_ratio;
-    public static final int menu_scale = R.string.menu_scale;
-    public static final int menu_sticker = R.string.menu_sticker;
-    public static final int menu_template = R.string.menu_template;
+    public static final int menu_adjust = R.string.pattern;
+    public static final int menu_background = R.string.background;
+    public static final int menu_border = R.string.adjust;
+    public static final int menu_filter = R.string.filter;
+    public static final int menu_frame = R.string.frame;
+    public static final int menu_ratio = R.string.ratio;
+    public static final int menu_scale = R.string.ratio;
+    public static final int menu_sticker = R.string.sticker;
+    public static final int menu_template = R.string.template;
     public static final int noStickerSelected = R.string.noStickerSelected;
     public static final int no_image_selected = R.string.no_image_selected;
     public static final int no_sticker_selected = R.string.no_sticker_selected;

@@ -2,27 +2,19 @@ package brush.canvas.lib.catalog;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.resource.ResourceItem;
-import app.resource.StickerSource;
 import brush.path.ColorBrush;
 import renrenex.collagemaker.photoeditor.R;
 
 /** Brush tab (tab 1), fixed head: 0 palette colour, 1 eyedropper colour, then two colour presets. */
-public class BrushCatalog implements StickerSource {
+public class BrushCatalog extends ItemCatalog {
     private static BrushCatalog instance;
-    private final List<ResourceItem> items = new ArrayList<>();
 
     private BrushCatalog(Context context) {
-        items.add(new ColorBrush(0xFFD11D6E));
-        items.add(new ColorBrush(0xFF262727));
-        items.add(new ColorBrush(0xFFFFD400));
-        items.add(new ColorBrush(0xFF1E88E5));
-        for (ResourceItem item : items) {
-            item.setContext(context.getApplicationContext());
-        }
+        super(context,
+                new ColorBrush(0xFFD11D6E),
+                new ColorBrush(0xFF262727),
+                new ColorBrush(0xFFFFD400),
+                new ColorBrush(0xFF1E88E5));
     }
 
     public static BrushCatalog getInstance(Context context) {
@@ -30,15 +22,5 @@ public class BrushCatalog implements StickerSource {
             instance = new BrushCatalog(context);
         }
         return instance;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public ResourceItem getRes(int position) {
-        return items.get(position);
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import midatix.github.com.base_libs.Utils.AnimUtils;
+import midatix.github.com.base_libs.Utils.ViewAnimUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
@@ -150,7 +150,7 @@ public class ChooseThemeActivity extends BaseCollageActivity {
         btFree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnimUtils.animateShow(theme_pro_root);
+                ViewAnimUtils.slideIn(theme_pro_root);
                 theme_pro_root.setVisibility(View.VISIBLE);
                 btFree.setVisibility(View.GONE);
             }
@@ -328,7 +328,7 @@ public class ChooseThemeActivity extends BaseCollageActivity {
 
         }
 
-        if (mGroupList == null) {
+        if (mThemeBeanList.isEmpty()) {
             onError();
             return;
         }
@@ -344,7 +344,7 @@ public class ChooseThemeActivity extends BaseCollageActivity {
         super.onDestroy();
         myrec = null;
         adapter = null;
-        com.bumptech.glide.b_2.d(this).c();
+        com.bumptech.glide.Glide.get(this).clearMemory();
     }
 
     @Override

@@ -2644,6 +2644,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
         }
         if (collageOperationView == null) {
             loadHistoryError();
+            return;
         }
         // One-picture mode at scale position 0 resets the size to 0, 0 and shows the one-picture
         // view.
@@ -5213,7 +5214,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
      * outside the collage app or when the screen came from sending.
      */
     private void saveDraft() {
-        if (!AppUtils.appName.equals(AppUtils.collageAppName)) {
+        if (!AppUtils.appName.equals(AppUtils.fotoCollageAppName)) {
             return;
         }
         if (mIsFromSend) {
@@ -5304,7 +5305,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
      * stickers, so both must use the same fileName.
      */
     private void saveDiyStickerHistoryImage(ShadowFrameSticker shadowFrameSticker, Bitmap diyBitmap) {
-        if (!AppUtils.appName.equals(AppUtils.collageAppName)) {
+        if (!AppUtils.appName.equals(AppUtils.fotoCollageAppName)) {
             return;
         }
         if (!isdiy && !isonepic) {
@@ -5355,7 +5356,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
      * the collage app or when the screen came from sending.
      */
     private void saveHistory(Bitmap bitmap) {
-        if (!AppUtils.appName.equals(AppUtils.collageAppName)) {
+        if (!AppUtils.appName.equals(AppUtils.fotoCollageAppName)) {
             return;
         }
         if (mIsFromSend) {
@@ -5696,6 +5697,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
         userFavoriteBean.setMaxShowWidth(MaxShowWidth);
         userFavoriteBean.setMaxShowHeight(MaxShowHeight);
         userFavoriteBean.setRatio(historyDataBean.ratio);
+        userFavoriteBean.setScale(historyDataBean.width, historyDataBean.height, scalepos);
         //保存
         Gson gson=new Gson();
         String favoriteJson=gson.toJson(userFavoriteBean);
@@ -6261,8 +6263,10 @@ public class TemplateCollageActivity extends BaseCollageActivity
                                     }
                                     // The stem keeps its trailing dot, so "a/b/heart.json" gives
                                     // "heart." and the contains() check below won't match a longer
-                                    // name such as "heart2".
-                                    String name = templateName.substring(templateName.lastIndexOf("/") + 1, templateName.lastIndexOf(".") + 1);
+                                    // name such as "heart2". Puzzle names are template paths, so
+                                    // the stem comes from the current template's path.
+                                    String path = CollageTemplateManager.getInstance(getApplication()).getTemplates(uriList.size()).get(templateNumber).getFilePath();
+                                    String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf(".") + 1);
                                     Logger.log("选中的name " + name);
                                     // The first puzzle whose name contains the stem wins. If none
                                     // match, templateNumber keeps its previous value.
@@ -7019,7 +7023,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
         List<OldSticker> list = collageOperationView.getSurfaceView().getStickers();
         if (list.size() > 0)
             for (OldSticker s : list) {
-                if (s.getSticker().tag.equals("brush")) {
+                if ("brush".equals(s.getSticker().tag)) {
                     Tem_BrushActivity.brushSticker = s;
                     Tem_BrushActivity_diy.brushSticker = s;
                     if (mFromDraft) {
@@ -7073,6 +7077,8 @@ public class TemplateCollageActivity extends BaseCollageActivity
             Toast.makeText(getApplicationContext(), alert, Toast.LENGTH_SHORT).show();
             return;
         }
+        // The sticker screen that the makeup picker opens reads its input under adjustImageName.
+        BitmapCache.put(AppUtils.adjustImageName, AppUtils.overlayBitmap);
         Intent intent = new Intent(this, BrushStickerActivity2.class);
         intent.putExtra("open_for_makeup", true);
         mUserClick = true;
@@ -7091,6 +7097,8 @@ public class TemplateCollageActivity extends BaseCollageActivity
                 return;
             }
             Class<?> aiCut = Class.forName("renrenex.collagemaker.photoeditor.activity.aicut.AiCutActivity");
+            // The AI cut screen reads its input under bitmapKey.
+            BitmapCache.put(AppUtils.bitmapKey, AppUtils.overlayBitmap);
             Intent intent = new Intent(this, aiCut);
             // This is a plain start and not for a result, and mUserClick is not set here.
             startActivity(intent);
@@ -8161,6 +8169,12 @@ public class TemplateCollageActivity extends BaseCollageActivity
 
         } else if (requestCode == 113) {
             if (resultCode == Activity.RESULT_OK) {
+                changeselbit(false);
+            }
+        } else if (requestCode == 20000) {
+            // The filter screen of the bottom bar; a one-picture result already came back through
+            // the "AddFilterFinish" event.
+            if (resultCode == Activity.RESULT_OK && !isonepic) {
                 changeselbit(false);
             }
 

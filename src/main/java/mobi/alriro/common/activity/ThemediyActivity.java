@@ -29,17 +29,16 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import midatix.github.com.base_libs.Utils.AnimUtils;
+import midatix.github.com.base_libs.Utils.AnimationUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.FileUtils;
 import midatix.github.com.base_libs.Utils.StaticTextLayout;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
-import midatix.github.com.base_libs.Utils.WindowUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.sticker.BaseSticker;
 import midatix.github.com.base_libs.sticker.OldSticker;
-import midatix.github.com.base_libs.sticker.StickerData;
+import midatix.github.com.base_libs.sticker.StickerItem;
 import midatix.github.com.base_libs.sticker.TextSticker;
 import midatix.github.com.base_libs.view.scrollview.NoScrollViewPager;
 import midatix.github.com.base_libs.view.tipsview.TipsView;
@@ -76,6 +75,7 @@ import midatix.github.com.base_libs.Utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -247,12 +247,11 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        DownloadManager.currentActivity = this;
+        DownloadManager.context = this;
 
         mIsDiy = getIntent().getBooleanExtra("isDiy", false);
 
 
-        WindowUtils.setupWindow(this);
 
         init();
         initAd();
@@ -270,7 +269,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if((FotoCollageApplication.lowMemoryDevice&&Build.VERSION.SDK_INT<19)||SubscriptionManager.hasRemove(ThemediyActivity.this)||AppUtils.isOfflineMode)
+                if((FotoCollageApplication.lowMemoryDevice&&Build.VERSION.SDK_INT<19)||SubscriptionManager.hasAnyPurchase(ThemediyActivity.this)||AppUtils.isOfflineMode)
                     return ;
             }
         },1000);
@@ -311,12 +310,12 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                 if (diyFolder.listFiles() ==null||diyFolder.listFiles().length<=0) {
                     rlProgress.setVisibility(View.VISIBLE);
 
-                    // An error marks the theme part done but does not start initView itself. Only
-                    // onDownloaded checks both flags and builds the screen.
+                    // An error marks the theme part done like a download does, so the screen is
+                    // still built (with what is there) once both parts are done.
                     DownloadManager.getInstance(this).setListener(new DownloadListener() {
                         @Override
                         public void onDownloadError() {
-                            themeStatus = true;
+                            onDownloaded();
                         }
 
                         @Override
@@ -334,7 +333,8 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                             }
                         }
                     }).downloadTheme(bean.getId());
-                }
+                } else
+                    themeStatus=true;
             }
 
             if (bean.getFramerName() != null) {
@@ -348,7 +348,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                     DownloadManager.getInstance(this).setListener(new DownloadListener() {
                         @Override
                         public void onDownloadError() {
-                            super.onDownloadError();
+                            onDownloaded();
                         }
 
                         @Override
@@ -473,8 +473,8 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
 
         if (single_pic_bar.getVisibility() == View.VISIBLE) {
 
-            AnimUtils.animateShow(theme_bottom_bar,handler);
-            AnimUtils.animateHide(single_pic_bar,handler);
+            AnimationUtils.showFromBottom(theme_bottom_bar, handler);
+            AnimationUtils.hideToBottom(single_pic_bar, handler);
             if (!mIsDiy) {
                 themeDiyView.getSurfaceView().setVisibility(View.VISIBLE);
                 themeDiyView.getSurfaceView().resumeDraw();
@@ -486,9 +486,9 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
 
 
     private void addimg() {
-        // Nine or more photos block the picker. The shared "max pictures" message has its "20"
-        // rewritten to "9" to match this limit.
-        if (uriList != null && uriList.size() > 8) {
+        // Nine or more photos block the picker (empty slots hold null and do not count). The
+        // shared "max pictures" message has its "20" rewritten to "9" to match this limit.
+        if (uriList != null && uriList.size() - Collections.frequency(uriList, null) > 8) {
             String str = getResources().getString(R.string.pic_max_tip);
             if (str.contains("20")) {
                 str = str.replace("20", "9");
@@ -505,9 +505,9 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
         picWall.putExtra("start_activity_from_other", true);
         picWall.putExtra("AD",false);
         picWall.putExtra("key_theme_add_pic", true);
-        // Picker results arrive under request code 3570, where usebean decides between replace and
-        // add.
-        startActivityForResult(picWall, 3570);
+        // Replace results arrive under ChangePic. Add results arrive under 3570, where usebean
+        // decides between filling a slot and appending a diy photo.
+        startActivityForResult(picWall, code == ChangePic ? ChangePic : 3570);
     }
 
 
@@ -522,8 +522,11 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if(data==null)
+        // The crop (114) and adjust (113) results come back through static fields, not data.
+        if (data == null && requestCode != 113 && requestCode != 114) {
+            AppUtils.overlayBitmap = null;
             return;
+        }
         isEdited = true;
 
         Uri mImageUri;
@@ -637,12 +640,12 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                             // the frame. For example, a 400x300 frame and a 300x300 bitmap give
                             // (50, 0). When both values are zero the offset step and the sticker
                             // removal are skipped.
-                            int scaleW = (showframe.getFrameWidth() - croppedImage.getWidth()) / 2, scaleH = (showframe.getFrameHeight() - croppedImage.getHeight()) / 2;
+                            int scaleW = (showframe.getWidth() - croppedImage.getWidth()) / 2, scaleH = (showframe.getHeight() - croppedImage.getHeight()) / 2;
 
                             showframe.setBitmap(croppedImage);
                             showframe.getFilter().setUri(finalMImageUri);
                             if (0 != scaleW || 0 != scaleH) {
-                                showframe.applyOffset(true, scaleW, scaleH);
+                                showframe.setMoved(true, scaleW, scaleH);
 
                                 themeDiyView.removeSelectedDiySticker();
                             }
@@ -680,10 +683,10 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                 if (isdiy) {
                     final ShadowFrameSticker showframe= themeDiyView.getSelectdiysticker();
                     if (showframe!=null){
-                        int scaleW = (showframe.getFrameWidth() - bitmap.getWidth()) / 2, scaleH = (showframe.getFrameHeight() - bitmap.getHeight()) / 2;
+                        int scaleW = (showframe.getWidth() - bitmap.getWidth()) / 2, scaleH = (showframe.getHeight() - bitmap.getHeight()) / 2;
                         showframe.setBitmap(bitmap);
                         if (0 != scaleW || 0 != scaleH) {
-                            showframe.applyOffset(true, scaleW, scaleH);
+                            showframe.setMoved(true, scaleW, scaleH);
 
                             themeDiyView.removeSelectedDiySticker();
                         }
@@ -880,7 +883,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
      */
     private void setscale(float w,float h) {
         if (w < h) {
-            CollageLayoutUtils.setCanvasSize(MaxShowWidth, MaxShowWidth);
+            CollageLayoutUtils.setSize(MaxShowWidth, MaxShowWidth);
 
             int adHeight = (int) getResources().getDimension(R.dimen.kk_ad_height);
             if(DisplayUtils.getScreenHeight(AppUtils.applicationContext)<=1280){
@@ -898,17 +901,17 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
             // canvas is 1080x1440. At 9:16, 1845 * 9 / 16 = 1037.8 < 1080, so the canvas is
             // 1037.8x1845.
             if (MaxShowHeight*w/h>MaxShowWidth) {
-                CollageLayoutUtils.setCanvasSize(MaxShowWidth, MaxShowWidth*h/w);
+                CollageLayoutUtils.setSize(MaxShowWidth, MaxShowWidth*h/w);
             }else {
-                CollageLayoutUtils.setCanvasSize(MaxShowHeight*w/h, MaxShowHeight);
+                CollageLayoutUtils.setSize(MaxShowHeight*w/h, MaxShowHeight);
             }
-            CollageLayoutUtils.initLayout(getApplication());
+            CollageLayoutUtils.apply(getApplication());
 
         } else {
             // Only the 1:1 ratio reaches this branch, giving a square canvas as wide as the
             // screen.
-            CollageLayoutUtils.setCanvasSize(MaxShowWidth, MaxShowWidth);  //按照最小的来 作为布局的边长
-            CollageLayoutUtils.initLayout(getApplication());
+            CollageLayoutUtils.setSize(MaxShowWidth, MaxShowWidth);  //按照最小的来 作为布局的边长
+            CollageLayoutUtils.apply(getApplication());
 
         }
 
@@ -937,7 +940,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
         if (v.getVisibility()==View.GONE) {
             return;
         }
-        if(!SubscriptionManager.hasRemove(AppUtils.applicationContext)) {
+        if(!SubscriptionManager.hasAnyPurchase(AppUtils.applicationContext)) {
 
 
             if (DisplayUtils.getScreenHeight(AppUtils.applicationContext) <= 1280) {
@@ -951,7 +954,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
         square_top_bar.setVisibility(View.VISIBLE);
 
         if(pager != null)
-            AnimUtils.animateHide(v,handler);
+            AnimationUtils.hideToBottom(v, handler);
     }
 
     /**
@@ -1004,17 +1007,17 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
      * or less.
      */
     private void initAd() {
-        if (SubscriptionManager.hasRemove(AppUtils.applicationContext)||AppUtils.isOfflineMode) {
+        if (SubscriptionManager.hasAnyPurchase(AppUtils.applicationContext)||AppUtils.isOfflineMode) {
             hideAd();
         }else {
 
-            if((Build.VERSION.SDK_INT >= 19 || !AppUtils.isLandscape)&&!SubscriptionManager.hasRemove(AppUtils.applicationContext)&&!AppUtils.isOfflineMode)
+            if((Build.VERSION.SDK_INT >= 19 || !AppUtils.isLandscape)&&!SubscriptionManager.hasAnyPurchase(AppUtils.applicationContext)&&!AppUtils.isOfflineMode)
             initInsertAd(AdTypes.InsertAdPlace.Other);
 
 
             if(DisplayUtils.getScreenHeight(AppUtils.applicationContext)<=1280){
                 hideAd();
-            }else if(!SubscriptionManager.hasRemove(AppUtils.applicationContext)&&!AppUtils.isOfflineMode) {
+            }else if(!SubscriptionManager.hasAnyPurchase(AppUtils.applicationContext)&&!AppUtils.isOfflineMode) {
                 loadNativeAd(AdTypes.NativeAdPlace.Edit, adView, new BaseAdActivity.AfterLoad() {
 
                     @Override
@@ -1059,7 +1062,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                 @Override
                 public void onClick(View v) {
                     starthomepage();
-                    if (!SubscriptionManager.hasRemove(AppUtils.applicationContext)&&!AppUtils.isOfflineMode)
+                    if (!SubscriptionManager.hasAnyPurchase(AppUtils.applicationContext)&&!AppUtils.isOfflineMode)
                         showInsertAd();
 
                     exitDialog.dismiss();
@@ -1488,7 +1491,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                         msg.put("type", "edit_text");
                         msg.put("text_sticker", strokeTextView);
                         msg.put("is_form_history",false);
-                        EventBus.getDefault().post(msg);
+                        EventBus.getDefault().postSticky(msg);
                         sticker.visible = false;
                     }
                 },200);
@@ -1599,8 +1602,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                     mGoogleServiceUtils1 = DownloadManager.getInstance(this).setListener(new DownloadListener() {
                         @Override
                         public void onDownloadError() {
-                            super.onDownloadError();
-                            themeStatus = true;
+                            onDownloaded();
                         }
 
                         @Override
@@ -1618,7 +1620,8 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                             }
                         }
                     }).downloadTheme(newb.getId());
-                }
+                } else
+                    themeStatus=true;
             }
 
             if (newb.getFramerName() != null) {
@@ -1628,6 +1631,11 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                 if (diyFolder.listFiles() ==null||diyFolder.listFiles().length<=0) {
                     rlProgress.setVisibility(View.VISIBLE);
                     mGoogleServiceUtils2 = DownloadManager.getInstance(this).setListener(new DownloadListener() {
+                        @Override
+                        public void onDownloadError() {
+                            onDownloaded();
+                        }
+
                         @Override
                         public void onDownloaded() {
                             frameStatus = true;
@@ -1759,7 +1767,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
             @Override
             public void run() {
                 int measuredWidth = themeDiyView.getMeasuredWidth();
-                themeDiyView.getTouchview().resizeToWidth(measuredWidth);
+                themeDiyView.getTouchview().scaleItems(measuredWidth);
             }
         });
     }
@@ -1783,7 +1791,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
     }
 
 
-    private void addSticker(StickerData sticker) {
+    private void addSticker(StickerItem sticker) {
         if (sticker.getBitmap()!=null&&!sticker.getBitmap().isRecycled()) {
             Random random=new Random();
             float randomW=DisplayUtils.getScreenWidth(ThemediyActivity.this)-DisplayUtils.dpToPx(ThemediyActivity.this,200);
@@ -1875,7 +1883,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                 @Override
                 public void close() {
                     hidebgview(stickerparent,stickerView);
-                    AnimUtils.animateHide(stickerparent, handler);
+                    AnimationUtils.hideToBottom(stickerparent, handler);
                 }
             });
             int height = DisplayUtils.getScreenHeight(AppUtils.applicationContext);
@@ -1887,9 +1895,9 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
             stickerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             stickerparent.addView(stickerView, stickerParams);
             stickerparent.setVisibility(View.VISIBLE);
-            AnimUtils.animateShow(stickerparent,handler);
+            AnimationUtils.showFromBottom(stickerparent, handler);
         }else
-            AnimUtils.animateShow(stickerparent,handler);
+            AnimationUtils.showFromBottom(stickerparent, handler);
         tips_material.setTips(ResourceCategory.Sticker);
         hideAllView(stickerView);
     }
@@ -1959,8 +1967,8 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
      */
     private void showsingmenu() {
         hidebgview(stickerparent, stickerView);
-        AnimUtils.animateShow(single_pic_bar,handler);
-        AnimUtils.animateHide(theme_bottom_bar,handler);
+        AnimationUtils.showFromBottom(single_pic_bar, handler);
+        AnimationUtils.hideToBottom(theme_bottom_bar, handler);
         if (!mIsDiy) {
             themeDiyView.getSurfaceView().setVisibility(View.GONE);
             themeDiyView.getSurfaceView().pauseDraw();
@@ -2027,7 +2035,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
         super.onResume();
 
         // Set again on resume so the download manager points at the screen in front.
-        DownloadManager.currentActivity = this;
+        DownloadManager.context = this;
     }
 
 
@@ -2088,9 +2096,9 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
     }
 
 
-    private void addSticker(StickerData sticker, float x, float y) {
+    private void addSticker(StickerItem sticker, float x, float y) {
         if (sticker.getPath().contains("diy")) {
-            themeDiyView.addBitmapSticker(sticker.getBitmap(), x, y);
+            themeDiyView.addTextBitmap(sticker.getBitmap(), x, y);
         } else {
             try {
                 // Derives the analytics name from the file name. "stickers/abc_1.png" gives "abc",
@@ -2111,11 +2119,11 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
             // These two paths are drawn from StickerTabView's own bitmaps rather than the
             // sticker's bitmap.
             if (sticker.getPath().equals("stickers/foto_1.png")) {
-                themeDiyView.addBitmapSticker(StickerTabView.fotoBitmap, x, y);
+                themeDiyView.addTextBitmap(StickerTabView.dayIcon, x, y);
             } else if (sticker.getPath().equals("stickers/foto_2.png")) {
-                themeDiyView.addBitmapSticker(sticker.composeBitmap(StickerTabView.fotoMaskBitmap, 1), x, y);
+                themeDiyView.addTextBitmap(sticker.loadIcon(StickerTabView.weekIconPath, 1), x, y);
             } else {
-                themeDiyView.addBitmapSticker(sticker.getBitmap(), x, y);
+                themeDiyView.addTextBitmap(sticker.getBitmap(), x, y);
             }
         }
     }
@@ -2141,7 +2149,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
             } else {
                 if (stickerparent!=null&&stickerparent.getVisibility()==View.VISIBLE){
                     hidebgview(stickerparent,stickerView);
-                    AnimUtils.animateHide(stickerparent,handler);
+                    AnimationUtils.hideToBottom(stickerparent, handler);
                     return false;
                 }
                 dialogCancel();

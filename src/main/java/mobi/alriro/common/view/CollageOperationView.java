@@ -339,6 +339,8 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
         // Sticker canvas
         this.stickerView = (MyStickerCanvasView_Framer) inflate.findViewById(R.id.sticker_view);
         this.stickerView.init();
+        // Frames are drawn only through the overlay that this registers.
+        this.stickerView.bindDrawCallback();
         this.stickerView.setVisibility(View.VISIBLE);
         this.stickerView.setStickerCallBack(this);
         this.transformPanel = this.stickerView.getImageTransformPanel();
@@ -1675,7 +1677,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            BitmapFileUtils.saveBitmap(AppUtils.originBitmapKey, bitmap);
+                            BitmapFileUtils.saveBitmap(AppUtils.onePicCacheName, bitmap);
                             BitmapFileUtils.saveBitmap(AppUtils.diyBitmapKey, bitmap);
                             BitmapFileUtils.saveBitmap(BitmapFileUtils.cropKey, bitmap);
                             BitmapFileUtils.saveBitmap(BitmapFileUtils.filterKey, bitmap);

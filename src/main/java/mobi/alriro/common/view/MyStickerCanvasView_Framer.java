@@ -3,12 +3,14 @@ package mobi.alriro.common.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.Frambean;
 import midatix.github.com.base_libs.sticker.MyStickerCanvasView;
+import midatix.github.com.base_libs.sticker.OldSticker;
 import midatix.github.com.base_libs.sticker.StickerController;
 
 import java.util.ArrayList;
@@ -41,13 +43,34 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView {
         this.isCollage = isCollage;
     }
 
-    /** Limits where the selected sticker may be dragged: left, right, top, bottom. */
-    public void setTransformBounds(float minX, float maxX, float minY, float maxY) {
-        getImageTransformPanel().setTouchBounds(minX, maxX, minY, maxY);
+    /** After a canvas size change, maps the stickers other than the DIY photos (those were re-fitted). */
+    public void setTransformBounds(float oldWidth, float oldHeight, float newWidth, float newHeight) {
+        for (OldSticker sticker : controller.getStickers()) {
+            if (!controller.getDiyStickers().contains(sticker)) {
+                remap(sticker, oldWidth, oldHeight, newWidth, newHeight);
+            }
+        }
     }
 
-    public void setTransformRect(float minX, float maxX, float minY, float maxY) {
-        getImageTransformPanel().setTouchBounds(minX, maxX, minY, maxY);
+    /** After a canvas size change, maps every sticker: its centre keeps its place relative to the canvas. */
+    public void setTransformRect(float oldWidth, float oldHeight, float newWidth, float newHeight) {
+        for (OldSticker sticker : controller.getStickers()) {
+            remap(sticker, oldWidth, oldHeight, newWidth, newHeight);
+        }
+    }
+
+    private static void remap(OldSticker sticker, float oldWidth, float oldHeight, float newWidth, float newHeight) {
+        float[] c = {sticker.getWidth() / 2f, sticker.getHeight() / 2f};
+        sticker.getMatrix().mapPoints(c);
+        float k = Math.min(newWidth / oldWidth, newHeight / oldHeight);
+        Matrix scale = new Matrix(sticker.getBaseScale());
+        scale.postScale(k, k);
+        sticker.setBaseScale(scale);
+        sticker.applyScale(new Matrix());
+        Matrix move = new Matrix(sticker.getBaseMove());
+        move.postTranslate(c[0] * newWidth / oldWidth - c[0], c[1] * newHeight / oldHeight - c[1]);
+        sticker.setBaseMove(move);
+        sticker.applyMove(new Matrix());
     }
 
     private void clearCache(){

@@ -59,6 +59,8 @@ public class PuzzleLayoutAdapter extends RecyclerView.Adapter<PuzzleLayoutAdapte
         ImageView icon = (ImageView) holder.itemView;
         icon.setImageBitmap(loadIcon(puzzles.get(position).getIconPath()));
         icon.setBackgroundColor(position == selectedPosition ? Color.parseColor("#f65469") : Color.TRANSPARENT);
+        // The click listener reads the tag as "pro template"; the template data marks none as pro.
+        icon.setTag(Boolean.FALSE);
         icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -10,8 +10,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import java.io.IOException;
@@ -70,15 +68,13 @@ public class BitmapUtils {
         return blur(bitmap, radius, reuse);
     }
 
-    /** Clears the view and recycles the bitmap it showed. */
+    /**
+     * Clears the view. The bitmap it showed is left to its owner: callers show shared ones (Glide's,
+     * BackgroundView.scaledBitmap) that are drawn again after the row is reused.
+     */
     public static void recycle(ImageView view) {
         if (view == null) return;
-        Drawable d = view.getDrawable();
         view.setImageDrawable(null);
-        if (d instanceof BitmapDrawable) {
-            Bitmap b = ((BitmapDrawable) d).getBitmap();
-            if (b != null && !b.isRecycled()) b.recycle();
-        }
     }
 
     public static void recycleImageView(ImageView view) {

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Entry of theme_item.json: a group (name + themebeans) or, inside themebeans, one theme (id, name,
- * ratio such as "9:16", touch regions as int arrays, frames).
+ * ratio such as "9:16", touch regions as int arrays, frames, frame pack name, sticker info).
  */
 public class ThemeItemBean extends ShopBean {
     private int id;
@@ -13,6 +13,10 @@ public class ThemeItemBean extends ShopBean {
     private String ratio;
     private List<int[]> touchbean;
     private ArrayList<Frambean> frambean;
+    /** Name of the theme's frame pack (/.framer/<framer>/), or none. */
+    private String framer;
+    /** The theme's stickers as a JSON text: [{path, w, h, left, top, roate}]. */
+    private String stickerinfo;
     private List<ThemeItemBean> themebeans;
 
     public int getId() {
@@ -33,6 +37,14 @@ public class ThemeItemBean extends ShopBean {
 
     public ArrayList<Frambean> getFrambean() {
         return frambean;
+    }
+
+    public String getFramer() {
+        return framer;
+    }
+
+    public String getStickerinfo() {
+        return stickerinfo;
     }
 
     public List<ThemeItemBean> getThemebeans() {

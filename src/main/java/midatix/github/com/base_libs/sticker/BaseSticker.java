@@ -39,8 +39,8 @@ public class BaseSticker {
     public boolean selected;
     public boolean useRealSize;
     public boolean disableMotion;
-    /** Hidden while its text is being edited elsewhere. */
-    public boolean visible = true;
+    /** Set on text stickers restored from history; cleared once their text goes to be edited. */
+    public boolean visible;
     /** Its look changed and the panel must re-measure it. */
     public boolean dirty;
     private int offsetX;

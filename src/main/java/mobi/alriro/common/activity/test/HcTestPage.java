@@ -24,7 +24,7 @@ public class HcTestPage extends AppCompatActivity {
     public MusicCropView cropView;
     private void initSliders() {
         new Random();
-        rulerView.setRange(50,0,100,1);
+        rulerView.init(50,0,100,1);
         rulerView.setOnValueChangeListener(new RulerView.OnValueChangeListener() {
             @Override
             public void onValueChange(float value, float offset) {

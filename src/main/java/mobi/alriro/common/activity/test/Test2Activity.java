@@ -143,8 +143,9 @@ public class Test2Activity extends AppCompatActivity {
 
                 GPUImageFalseColorFilter gpuImageFalseColorFilter = new GPUImageFalseColorFilter();
 
-                gpuImageFalseColorFilter.z(new float[]{0.9f,0,0});
-                gpuImageFalseColorFilter.A(new float[]{0,0,0.9f});
+                gpuImageFalseColorFilter.setFirstColor(new float[]{0.9f,0,0});
+                gpuImageFalseColorFilter.setSecondColor(new float[]{0,0,0.9f});
+                applyFilter(gpuImageFalseColorFilter);
             }
         });
 
@@ -181,8 +182,9 @@ public class Test2Activity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The raw progress is written onto the pick button as a live readout.
                 pickButton.setText(String.valueOf(progress));
-                // Needs soulOutFilter, which only the soul-out button creates. Tap that button
-                // before moving this bar.
+                // soulOutFilter comes from the soul-out button; before that the bar has nothing to
+                // adjust.
+                if (soulOutFilter == null) return;
                 soulOutFilter.setStrength(progress);
                 applyFilter(soulOutFilter);
             }
@@ -200,9 +202,10 @@ public class Test2Activity extends AppCompatActivity {
         shadowTintBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Needs highlightShadowFilter from the shadow-tint button. Progress becomes a
+                // highlightShadowFilter comes from the shadow-tint button. Progress becomes a
                 // fraction, so 50 gives 0.5.
-                highlightShadowFilter.A(progress / 100f);
+                if (highlightShadowFilter == null) return;
+                highlightShadowFilter.setShadowTintIntensity(progress / 100f);
                 applyFilter(highlightShadowFilter);
             }
 
@@ -355,16 +358,16 @@ public class Test2Activity extends AppCompatActivity {
         GPUImage gpuImage = new GPUImage(getApplicationContext());
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
-        gpuImage.s(sourceBitmap);
+        gpuImage.setImage(sourceBitmap);
 
         FilterType filterType =FilterType.sun1;//太阳
 
 
-        filterGroup.z(GPUFilterFactory.createFilter(getApplicationContext(), filterType));
+        filterGroup.addFilter(GPUFilterFactory.createFilter(getApplicationContext(), filterType));
 
-        gpuImage.o(filterGroup);
+        gpuImage.setFilter(filterGroup);
 
-        resultBitmap = gpuImage.h();
+        resultBitmap = gpuImage.getBitmapWithFilterApplied();
         imageView.setImageBitmap(resultBitmap);
 
     }
@@ -378,17 +381,17 @@ public class Test2Activity extends AppCompatActivity {
 
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
-        gpuImage.s(sourceBitmap);
+        gpuImage.setImage(sourceBitmap);
 
         GPUImageLevelsFilter levelsFilter = new GPUImageLevelsFilter();
-        levelsFilter.B(brightness, gamma, whitePoint);
-        filterGroup.z(levelsFilter);
+        levelsFilter.setMin(brightness, gamma, whitePoint);
+        filterGroup.addFilter(levelsFilter);
 
         GPUImageRGBFilter rgbFilter = new GPUImageRGBFilter(brightness * 2, gamma, whitePoint * 2);
 
-        gpuImage.o(filterGroup);
+        gpuImage.setFilter(filterGroup);
 
-        resultBitmap = gpuImage.h();
+        resultBitmap = gpuImage.getBitmapWithFilterApplied();
         imageView.setImageBitmap(resultBitmap);
     }
 
@@ -396,30 +399,30 @@ public class Test2Activity extends AppCompatActivity {
         GPUImage gpuImage = new GPUImage(getApplicationContext());
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
-        gpuImage.s(sourceBitmap);
+        gpuImage.setImage(sourceBitmap);
 
         GPUImageLevelsFilter levelsFilter = new GPUImageLevelsFilter();
         // Levels arguments are given as fractions of 255, where 2f / 255f is about 0.0078.
-        levelsFilter.C(2f / 255f, 1.0f, 1f, 2f / 255f, 1f);
-        filterGroup.z(levelsFilter);
+        levelsFilter.setMin(2f / 255f, 1.0f, 1f, 2f / 255f, 1f);
+        filterGroup.addFilter(levelsFilter);
         // Filters are added in this order: levels, contrast at 1.16, the ACV curve, then the
         // tone-curve map image.
-        filterGroup.z(new GPUImageContrastFilter(1.16f));
+        filterGroup.addFilter(new GPUImageContrastFilter(1.16f));
 
 
         GPUImageFilter curveFilter =
                 GPUImageFilterCreator.createAcvFilter(getApplicationContext(), "filter/acv/quxian.acv"
                 );
-        filterGroup.z(curveFilter);
+        filterGroup.addFilter(curveFilter);
 
         GPUImageToneCurveMapFilter grain =
                 GPUImageFilterCreator.createImageFilter(getApplicationContext(), "filter/lookupnew/3/Lifestyle-jianbian2.png", GPUImageToneCurveMapFilter.class
                 );
-        filterGroup.z(grain);
+        filterGroup.addFilter(grain);
 
-        gpuImage.o(filterGroup);
+        gpuImage.setFilter(filterGroup);
 
-        resultBitmap = gpuImage.h();
+        resultBitmap = gpuImage.getBitmapWithFilterApplied();
         imageView.setImageBitmap(resultBitmap);
     }
 
@@ -431,12 +434,12 @@ public class Test2Activity extends AppCompatActivity {
         GPUImage gpuImage = new GPUImage(getApplicationContext());
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
-        gpuImage.s(sourceBitmap);
+        gpuImage.setImage(sourceBitmap);
 
-        filterGroup.z(image);
-        gpuImage.o(filterGroup);
+        filterGroup.addFilter(image);
+        gpuImage.setFilter(filterGroup);
 
-        resultBitmap = gpuImage.h();
+        resultBitmap = gpuImage.getBitmapWithFilterApplied();
         imageView.setImageBitmap(resultBitmap);
     }
 
@@ -456,8 +459,8 @@ public class Test2Activity extends AppCompatActivity {
         // Created with 0, 0 and then given red and blue. The shadow-tint bar later feeds a
         // fraction into this same instance and re-renders it.
         highlightShadowFilter = new GPUImageHighlightAndShadowTintFilter(0, 0);
-        highlightShadowFilter.z(Color.RED);
-        highlightShadowFilter.C(Color.BLUE);
+        highlightShadowFilter.setShadowTintColor(Color.RED);
+        highlightShadowFilter.setHighlightTintColor(Color.BLUE);
         applyFilter(highlightShadowFilter);
     }
 

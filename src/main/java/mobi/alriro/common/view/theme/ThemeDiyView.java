@@ -20,23 +20,23 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.SizeUtils;
+import midatix.github.com.base_libs.Utils.PrefUtils;
 import midatix.github.com.base_libs.sticker.BaseSticker;
-import midatix.github.com.base_libs.sticker.EditableSticker;
+import midatix.github.com.base_libs.sticker.TextSticker;
 import midatix.github.com.base_libs.sticker.OldSticker;
 
 import com.example.module_gallery.GalleryActivity;
 
-import d.a.a.a.b0.sticker.DiyListener;
+import d.a.a.a.b0.sticker.StickerEventListener;
 import midatix.github.com.base_libs.sticker.StickerPanel;
-import base.lib.app.core.widget.sticker.TextStickerListener;
+import d.a.a.a.b0.sticker.TextStickerListener;
 
 import midatix.github.com.base_libs.Utils.BitmapCropper;
 import midatix.github.com.base_libs.Utils.BitmapRecycler;
 import midatix.github.com.base_libs.Utils.OnBitmapCropFinishListener;
 
 import app.download.BaseDownloader;
-import app.resource.IconSource;
+import app.resource.ResourceItem.IconSource;
 import app.collage.ui.TextStickerItem;
 import app.collage.tools.ColorAdapter;
 
@@ -64,8 +64,8 @@ import mobi.alriro.textsticker.newText.view.StickerTextView;
 /**
  * 应用主题
  */
-public class ThemeDiyView extends FrameLayout implements DiyListener, TextStickerListener {
-    private mobi.alriro.common.view.TextStickerInterface textStickerInterface;
+public class ThemeDiyView extends FrameLayout implements StickerEventListener, TextStickerListener {
+    private mobi.alriro.common.view.TextStickerListener textStickerInterface;
     /**
      * frameCanvas output is drawn beneath stickerCanvas output in createResultBitmap.
      */
@@ -78,7 +78,7 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
     float textX;
     float textY;
 
-    private EditableSticker selectedSticker;
+    private TextSticker selectedSticker;
 
     private ShadowFrameSticker diySticker;
     private TextStickerItem textSticker;
@@ -148,7 +148,7 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
     }
 
 
-    public EditableSticker getselectsticker() {
+    public TextSticker getselectsticker() {
         return selectedSticker;
     }
 
@@ -353,9 +353,9 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
     public void randomizePositions() {
         // Needs at least one URI. GridCell is keyed by count minus one, and nextInt throws if
         // getCount returns zero or less.
-        int totalPermutationCount = GridCell.getCount(imageUris.size() - 1);
+        int totalPermutationCount = GridCell.getRandomRange(imageUris.size() - 1);
         int permutationIndex = this.random.nextInt(totalPermutationCount);
-        this.randomPositions = GridCell.getPositions(imageUris.size() - 1, permutationIndex);
+        this.randomPositions = GridCell.createGrid(imageUris.size() - 1, permutationIndex);
     }
 
     public void addCroppedImage(final Bitmap bitmap, Uri uri, int index, UriBitmapItem uriBitmapItem) {
@@ -393,8 +393,8 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
             randomizePositions();
         }
         final GridCell pos = randomPositions[index];
-        addDiyImage(bitmap, pos.getPosition().x * factoradsc + alpha, pos.getPosition().y * factoradsc + inset, pos.getRotation(), uri,
-                pos.getSize() * addsc, uriBitmapItem);
+        addDiyImage(bitmap, pos.getCenter().x * factoradsc + alpha, pos.getCenter().y * factoradsc + inset, pos.getRotation(), uri,
+                pos.getScale() * basesavewidth * factoradsc * addsc, uriBitmapItem);
     }
 
 
@@ -503,7 +503,7 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
     public Bitmap createResultBitmap(boolean isWaterMarkModel) {
         try {
             int resultWidth = getMeasuredWidth();
-            if (resultWidth == 0) resultWidth = SizeUtils.getInt(getContext(), SizeUtils.SizeType.OUTSIZE_INT, 1024);
+            if (resultWidth == 0) resultWidth = PrefUtils.getInt(getContext(), PrefUtils.Key.OUTSIZE_INT, 1024);
 
             // Height follows borderImage's aspect ratio, not this view's.
             float resultScale = (float) borderImage.getHeight() / borderImage.getWidth();
@@ -694,7 +694,7 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
      * 删除贴纸
      */
     @Override
-    public void onStickerDeleted(BaseSticker sticker) {
+    public void onStickerAction(BaseSticker sticker) {
         // A null argument falls back to the sticker the canvas is removing.
         if(sticker == null){
             sticker = stickerCanvas.getCurRemoveSticker();
@@ -752,8 +752,8 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
             textSticker.getBitmap();
             textSticker = null;
             stickerCanvas.removeCurSticker();
-        }else if (sticker instanceof EditableSticker) {
-            ((EditableSticker) sticker).release();
+        }else if (sticker instanceof TextSticker) {
+            ((TextSticker) sticker).dispose();
             selectedSticker = null;
             stickerCanvas.removeCurSticker();
 
@@ -765,7 +765,7 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
     }
 
     @Override
-    public void onStickerCancel() {
+    public void onDeselect() {
         stickerCanvas.releaseSelection();
         // Selection is released at once, while the touch result is cleared 200 ms later on the
         // handler.
@@ -792,7 +792,7 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
     }
 
     @Override
-    public void onStickerMoved(float centerX, float centerY, OldSticker osticker) {
+    public void onTextEdit(float centerX, float centerY, OldSticker osticker) {
         if (textSticker != null) {
             if (textSticker.textView == null) {
                 addTextBitmap(textSticker.getBitmap(), textX, textY);
@@ -852,8 +852,8 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
                     ((TextStickerItem) item).setEditable2(false);
                 }
             }
-        } else if (imageItem instanceof EditableSticker) {
-            selectedSticker = (EditableSticker) imageItem;
+        } else if (imageItem instanceof TextSticker) {
+            selectedSticker = (TextSticker) imageItem;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -872,7 +872,7 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
     }
 
     @Override
-    public void onStickerTap(OldSticker osticker) {
+    public void onDiyEdit(OldSticker osticker) {
         if (editorListener != null) {
             if (osticker != null) {
                 BaseSticker imageItem = osticker.getSticker();
@@ -889,7 +889,6 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
         }
     }
 
-    @Override
     public void onStickerTouchDown() {
         handler.post(new Runnable() {
             @Override
@@ -900,7 +899,7 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
     }
 
     @Override
-    public void onStickerFocused(BaseSticker imageItem, int p, int p2) {
+    public void onDown(BaseSticker imageItem, int p, int p2) {
         imageTransformPanel = stickerCanvas.getImageTransformPanel();
         if (imageItem instanceof ShadowFrameSticker) {
             imageTransformPanel.setLimitToBounds(false);
@@ -910,10 +909,10 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
             imageTransformPanel.setLimitToBounds(true);
             imageTransformPanel.setDeleteVisible(false);
             textSticker = (TextStickerItem) imageItem;
-        } else if (imageItem instanceof EditableSticker) {
+        } else if (imageItem instanceof TextSticker) {
             imageTransformPanel.setLimitToBounds(false);
             imageTransformPanel.setDeleteVisible(false);
-            selectedSticker = (EditableSticker) imageItem;
+            selectedSticker = (TextSticker) imageItem;
         } else {
             imageTransformPanel.setDeleteVisible(false);
         }
@@ -931,32 +930,29 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
 
     }
 
-    @Override
     public void onStickerClick(BaseSticker imageItem) {
 
     }
 
     @Override
-    public void onStickerEdit(OldSticker osticker) {
+    public void onDoubleTap(OldSticker osticker) {
         BaseSticker imageItem = osticker.getSticker();
         if ("text_sticker".equals(imageItem.tag)) {
             // doubleClickListener must be set before tagged text is edited.
             doubleClickListener.onTextStickerDoubleClick(osticker, false);
-        } else if (imageItem instanceof EditableSticker) {
+        } else if (imageItem instanceof TextSticker) {
             if (textStickerInterface != null) {
-                selectedSticker = (EditableSticker) imageItem;
-                textStickerInterface.editTextSticker(selectedSticker.getTextInfo());
+                selectedSticker = (TextSticker) imageItem;
+                textStickerInterface.editTextSticker(selectedSticker.getTextItem());
             }
         }
 
     }
 
-    @Override
     public void onStickerAdded(BaseSticker imageItem) {
 
     }
 
-    @Override
     public void onStickerUp(BaseSticker imageItem) {
 
     }
@@ -969,13 +965,21 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
         void onTextStickerDoubleClick(OldSticker osticker, boolean canUndo);
     }
 
-    public void setTextStickerInterface(mobi.alriro.common.view.TextStickerInterface listenerEdit) {
+    public void setTextStickerInterface(mobi.alriro.common.view.TextStickerListener listenerEdit) {
         textStickerInterface = listenerEdit;
     }
 
     @Override
     public void onUpOrCancel() {
 
+    }
+
+    @Override
+    public void onFlip(BaseSticker sticker) {
+    }
+
+    @Override
+    public void onLongPress(BaseSticker sticker) {
     }
 
 
@@ -1138,10 +1142,8 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
             // Does nothing without a selected sticker; otherwise re-measures it and pushes the
             // size to the canvas.
             if (selectedSticker == null) return;
-            selectedSticker.refreshSize();
-            int w = selectedSticker.getStickerWidth();
-            int h = selectedSticker.getStickerHeight();
-            stickerCanvas.updateSelectedSize(w, h);
+            selectedSticker.refreshTextBounds();
+            stickerCanvas.invalidate();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1153,7 +1155,7 @@ public class ThemeDiyView extends FrameLayout implements DiyListener, TextSticke
         for (OldSticker i : stickerCanvas.getDiyStickers()) {
             // Matches by identity and removes only the first match.
             if (i.getSticker() == diySticker) {
-                i.remove();
+                stickerCanvas.getStickersRenderer().removeFromDiy(i);
                 break;
             }
         }

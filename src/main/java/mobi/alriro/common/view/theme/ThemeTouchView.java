@@ -195,7 +195,7 @@ public class ThemeTouchView extends View {
 
                 // A quick tap on a filled cell whose down-minus-last offset stays under 20 on each
                 // axis.
-                if (selectedBean.getBitmap() != null && selectedBean.getRect().contains(touchX, touchY) && (System.currentTimeMillis() - pressTime) < 300 && downX - lastX < 20 && downY - lastY < 20) {
+                if (selectedBean.getBitmap() != null && selectedBean.getRect().contains(touchX, touchY) && (System.currentTimeMillis() - pressTime) < 300 && Math.abs(downX - lastX) < 20 && Math.abs(downY - lastY) < 20) {
                     if (pressTime != lastClickTime && pressTime - lastClickTime < SPACE_TIME) {
                         Logger.trace();
                         selectedBean.cycleZoom();

@@ -119,7 +119,7 @@ public class ChooseThemeAdapter extends RecyclerView.Adapter<ChooseThemeAdapter.
 						// context is an Activity.
 						if(AppUtils.isActivityGone((Activity)context))return;
 						RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(url);
-						requestBuilder.A0(new RequestListener<Drawable>() {
+						requestBuilder.listener(new RequestListener<Drawable>() {
 							@Override
 							public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 								PreviewCache.getInstance().remove(imgsrc);
@@ -135,12 +135,12 @@ public class ChooseThemeAdapter extends RecyclerView.Adapter<ChooseThemeAdapter.
 								return false;
 							}
 						});
-						requestBuilder.I0();
+						requestBuilder.preload();
 					}
 				}).getUrl(list.get(position).getImgsrc());
 			} else {
-				RequestBuilder requestBuilder = Glide.with(context).load(localFile).c().g();
-				requestBuilder.n0(new RequestListener<Drawable>() {
+				RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(context).load(localFile).centerCrop()).dontAnimate();
+				requestBuilder.addListener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 						if(mOnLoadingListener != null){

@@ -50,10 +50,12 @@ public class ChooseThemeManger {
     private ArrayList<ThemeTouchBean> getTouchBean( List<int[]> int_list,String ratio){
 
         boolean show = false;
-        if(ratio.equals("9:16")){
+        if("9:16".equals(ratio)){
             show = true;
         }
 
+        // A theme without touch regions is a free (diy) canvas: no slot list.
+        if (int_list == null) return null;
         ArrayList<ThemeTouchBean> list=new ArrayList<>();
         for (int i = 0; i < int_list.size(); i++) {
             ThemeTouchBean temBean=new ThemeTouchBean();
@@ -72,7 +74,7 @@ public class ChooseThemeManger {
      * The last parameter is the ratio text. A ratio outside the four known ones leaves bili at 0.
      * imgsrc becomes "theme/icon_webp/<imgsrc>.webp", and maxnum is the touch-region count.
      */
-    private ThemeBean initbean(String group, int id, ArrayList<ThemeTouchBean> list, ArrayList<Frambean> framerbean, String stickerinfo, String imgsrc, String name) {
+    private ThemeBean initbean(String group, int id, ArrayList<ThemeTouchBean> list, ArrayList<Frambean> framerbean, String framer, String stickerinfo, String imgsrc, String name) {
 
 
         ThemeBean themeBean=new ThemeBean();
@@ -80,7 +82,7 @@ public class ChooseThemeManger {
         themeBean.setImgsrc("theme/icon_webp/"+imgsrc+".webp");
         themeBean.setName(imgsrc);
         themeBean.setGroup(group);
-        int maxsum=list.size();
+        int maxsum=list == null ? 0 : list.size();
 
         if("1:1".equals(name)){
             themeBean.setBili(ThemeBean.RATIO_1X1);
@@ -94,7 +96,8 @@ public class ChooseThemeManger {
 
         themeBean.setMaxnum(maxsum);
         themeBean.setList(list);
-        themeBean.setFramerName(stickerinfo);
+        themeBean.setFramerName(framer);
+        themeBean.setStickerinfo(stickerinfo);
         themeBean.setBgOnline(false);
         themeBean.setFrambeans(framerbean);
         // Every theme built here is marked online, so its preview resolves through the cache or
@@ -113,19 +116,20 @@ public class ChooseThemeManger {
        list = new ArrayList<>();
        names = new ArrayList<>();
          BaseCollageActivity.themeItemList = RemoteConfigLoader.loadThemeList();
+         if (BaseCollageActivity.themeItemList == null) return;
          for (int i = 0; i < BaseCollageActivity.themeItemList.size(); i++) {
-             ThemeItemBean itemBean= BaseCollageActivity.themeItemList.get(i);
+             ThemeItemBean itemBean= (ThemeItemBean) BaseCollageActivity.themeItemList.get(i);
 
            names.add(itemBean.getName());//分组名字都放进去
            for (int j = 0; j < itemBean.getThemebeans().size(); j++) {
                ThemeItemBean themeBean= itemBean.getThemebeans().get(j);
-               // The theme's name is passed as both stickerinfo and imgsrc. The ratio is passed as
-               // name.
+               // The theme's name is passed as imgsrc. The ratio is passed as name.
                list.add(initbean(itemBean.getName(),
                        themeBean.getId(),
                        getTouchBean(themeBean.getTouchbean(), themeBean.getRatio()),
                        themeBean.getFrambean(),
-                       themeBean.getName(),
+                       themeBean.getFramer(),
+                       themeBean.getStickerinfo(),
                        themeBean.getName(),
                        themeBean.getRatio()));
            }

@@ -47,7 +47,8 @@ import renrenex.collagemaker.photoeditor.R;
 
 /**
  * Screen that runs the AI cut-out on the bitmap cached under AppUtils.bitmapKey. The user then
- * layers neon effects around the cut-out, and the composed bitmap goes back under the same key.
+ * layers neon effects around the cut-out, and the composed bitmap goes back under
+ * AppUtils.adjustImageName.
  */
 public class AiCutActivity extends BaseCollageActivity {
     private View loadingView;
@@ -78,9 +79,8 @@ public class AiCutActivity extends BaseCollageActivity {
     }
 
     /**
-     * Does nothing until the cut view exists and can render. The result replaces the input under
-     * the same cache key. Listeners get an "AddStickerFinish" map event and read the bitmap from
-     * the cache.
+     * Does nothing until the cut view exists and can render. The result goes under
+     * AppUtils.adjustImageName, where listeners of the "AddStickerFinish" map event read it.
      */
     private void onOkClick(View view) {
         if (cutView == null) {
@@ -91,7 +91,7 @@ public class AiCutActivity extends BaseCollageActivity {
             return;
         }
 
-        BitmapCache.put(AppUtils.bitmapKey, bitmap);
+        BitmapCache.put(AppUtils.adjustImageName, bitmap);
 
         Map<String, Object> eventMessage = new HashMap<>();
         eventMessage.put("type", "AddStickerFinish");

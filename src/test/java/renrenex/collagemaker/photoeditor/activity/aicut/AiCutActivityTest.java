@@ -109,7 +109,7 @@ public class AiCutActivityTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        Bitmap result = BitmapCache.get(AppUtils.bitmapKey);
+        Bitmap result = BitmapCache.get(AppUtils.adjustImageName);
         assertEquals(200, result.getWidth());
         assertEquals(DARK, result.getPixel(100, 150));
         int neon = 0;
@@ -149,7 +149,7 @@ public class AiCutActivityTest {
         idleUntil(() -> pro.getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.image_view_ok).performClick();
-        assertEquals(Color.MAGENTA, BitmapCache.get(AppUtils.bitmapKey).getPixel(100, 150));
+        assertEquals(Color.MAGENTA, BitmapCache.get(AppUtils.adjustImageName).getPixel(100, 150));
         assertTrue(activity.isFinishing());
     }
 

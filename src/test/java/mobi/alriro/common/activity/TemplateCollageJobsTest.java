@@ -1,0 +1,416 @@
+package mobi.alriro.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.module_gallery.GalleryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.billing.SubscriptionManager;
+import app.download.BaseDownloader;
+import app.collage.ui.StickerListView;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.sticker.OldSticker;
+import midatix.github.com.base_libs.sticker.StickerTextView;
+import mobi.alriro.module_collage.layout.CollageLayoutUtils;
+import mobi.alriro.module_collage.layout.LayoutImageView;
+import renrenex.collagemaker.photoeditor.R;
+
+/** The editor's own jobs, each reached through the editor's own buttons and panels. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TemplateCollageJobsTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.applicationContext = app;
+        AppUtils.baseContext = app;
+        AppUtils.density = app.getResources().getDisplayMetrics().density;
+        AppUtils.cachePath = app.getCacheDir().getAbsolutePath();
+        AppUtils.canClick = true;
+        GalleryActivity.selectedUris.clear();
+    }
+
+    @After
+    public void tearDown() {
+        SubscriptionManager.subscribed = false;
+    }
+
+    private Uri photo(String name, int color) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Runs posted work and lets time pass (animations, the 500 ms click gate, loaders). */
+    private void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private Intent collageIntent(boolean diy) throws Exception {
+        GalleryActivity.selectedUris.clear();
+        GalleryActivity.selectedUris.add(photo("a.png", Color.RED));
+        GalleryActivity.selectedUris.add(photo("b.png", Color.BLUE));
+        ArrayList<String> uris = new ArrayList<>();
+        for (Uri uri : GalleryActivity.selectedUris) uris.add(uri.toString());
+        return new Intent(app, TemplateCollageActivity.class)
+                .putStringArrayListExtra("uris", uris)
+                .putExtra(AppUtils.isDiyKey, diy)
+                .putExtra(AppUtils.isCollageKey, !diy);
+    }
+
+    private TemplateCollageActivity open(Intent intent) throws Exception {
+        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Lays a list out wide enough that every item has a view. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 20000, 400);
+        return list;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void clickItem(View panel, int position) throws InterruptedException {
+        RecyclerView list = laidOut(findList(panel));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Taps the bottom-bar tool whose label is shown. */
+    private void tool(TemplateCollageActivity activity, String label) throws InterruptedException {
+        StickerListView bar = ReflectionHelpers.getField(activity, "bottomBarView");
+        RecyclerView list = laidOut(bar.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup item = (ViewGroup) list.getChildAt(i);
+            for (int j = 0; j < item.getChildCount(); j++) {
+                if (item.getChildAt(j) instanceof TextView && label.equals(((TextView) item.getChildAt(j)).getText().toString())) {
+                    item.performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no tool " + label);
+    }
+
+    private List<LayoutImageView> cells(TemplateCollageActivity activity) {
+        return activity.collageOperationView.getPuzzle().getImageLayouts();
+    }
+
+    @Test
+    public void opensPhotosSharedFromAnotherApp() throws Exception {
+        ArrayList<Uri> shared = new ArrayList<>();
+        shared.add(photo("s1.png", Color.RED));
+        shared.add(photo("s2.png", Color.GREEN));
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setClass(app, TemplateCollageActivity.class)
+                .setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
+
+        TemplateCollageActivity activity = open(intent);
+
+        assertFalse(activity.isFinishing());
+        assertEquals(2, cells(activity).size());
+    }
+
+    @Test
+    public void choosingAnotherTemplateChangesTheLayoutAndIsKeptForNextTime() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(false));
+        String before = activity.collageOperationView.getPuzzle().getName();
+        int number = ReflectionHelpers.getField(activity, "templateNumber");
+
+        tool(activity, StickerListView.labelDefault);
+        int other = number == 0 ? 1 : 0;
+        clickItem((View) ReflectionHelpers.getField(activity, "iconListView"), other);
+
+        assertEquals(other, (int) ReflectionHelpers.getField(activity, "templateNumber"));
+        assertNotEquals(before, activity.collageOperationView.getPuzzle().getName());
+        assertEquals(2, cells(activity).size());
+        activity.findViewById(collagemaker.app.main.ViewIds.btn_share).performClick();
+        idle();
+        TemplateCollageActivity again = open(collageIntent(false));
+        assertEquals(other, (int) ReflectionHelpers.getField(again, "templateNumber"));
+    }
+
+    @Test
+    public void choosingARatioReshapesTheCollageAndIsKeptForNextTime() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(false));
+        float before = CollageLayoutUtils.layoutWidth / CollageLayoutUtils.layoutHeight;
+
+        tool(activity, StickerListView.labelAll);
+        clickItem((View) ReflectionHelpers.getField(activity, "scaleLayout"), 2);
+
+        assertEquals(2, activity.scalepos);
+        float chosen = CollageLayoutUtils.layoutWidth / CollageLayoutUtils.layoutHeight;
+        assertNotEquals(before, chosen, 0.01f);
+        assertEquals(2, cells(activity).size());
+        activity.findViewById(collagemaker.app.main.ViewIds.btn_share).performClick();
+        idle();
+        TemplateCollageActivity again = open(collageIntent(false));
+        assertEquals(2, again.scalepos);
+        assertEquals(chosen, CollageLayoutUtils.layoutWidth / CollageLayoutUtils.layoutHeight, 0.01f);
+    }
+
+    @Test
+    public void aDiyStickerKeepsItsPlaceOnTheCanvasWhenTheRatioChanges() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(true));
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        StickerTextView content = new StickerTextView(1);
+        content.setBitmap(bitmap);
+        Matrix move = new Matrix();
+        move.setTranslate(CollageLayoutUtils.layoutWidth / 4 - 20, CollageLayoutUtils.layoutHeight / 4 - 20);
+        activity.collageOperationView.getSurfaceView().addSticker(content, new Matrix(), move, new Matrix(), 0);
+        List<OldSticker> stickers = activity.collageOperationView.getSurfaceView().getStickers();
+        OldSticker sticker = stickers.get(stickers.size() - 1);
+
+        tool(activity, StickerListView.labelAll);
+        clickItem((View) ReflectionHelpers.getField(activity, "scaleLayout"), 2);
+
+        float[] centre = {20, 20};
+        sticker.getMatrix().mapPoints(centre);
+        assertEquals(CollageLayoutUtils.layoutWidth / 4, centre[0], 1f);
+        assertEquals(CollageLayoutUtils.layoutHeight / 4, centre[1], 1f);
+    }
+
+    @Test
+    public void borderSlidersSetSpacingPaddingAndRound() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(false));
+
+        tool(activity, StickerListView.labelSoft);
+        ((SeekBar) activity.findViewById(R.id.out_seekbar)).setProgress(30);
+        ((SeekBar) activity.findViewById(R.id.in_seekbar)).setProgress(20);
+        ((SeekBar) activity.findViewById(R.id.round_seekbar)).setProgress(40);
+        idle();
+
+        assertEquals(30f, activity.collageOperationView.getMarginLayout(), 0.01f);
+        assertEquals(20f, activity.collageOperationView.getPaddingLayout(), 0.01f);
+        assertEquals(0.2f, activity.collageOperationView.getLayoutRound(), 0.001f);
+    }
+
+    @Test
+    public void shadowToolTurnsTheShadowOnAndOff() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(false));
+        // The shadow is offered for one-photo templates; here the collage comes down to one photo.
+        selectFirstCell(activity).findViewById(R.id.btn_del).performClick();
+        idle();
+        boolean before = activity.collageOperationView.isShadow();
+
+        tool(activity, StickerListView.labelOutline);
+        assertEquals(!before, activity.collageOperationView.isShadow());
+        tool(activity, StickerListView.labelOutline);
+        assertEquals(before, activity.collageOperationView.isShadow());
+    }
+
+    @Test
+    public void addPhotoPicksOneMoreFromTheGalleryAndLaysOutThree() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(false));
+
+        tool(activity, StickerListView.labelFade);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("select_single_result_key", photo("c.png", Color.GREEN).toString()));
+        idle();
+
+        assertEquals(3, cells(activity).size());
+    }
+
+    private ViewGroup selectFirstCell(TemplateCollageActivity activity) throws InterruptedException {
+        activity.collageOperationView.getCollageView().onSelected(cells(activity).get(0));
+        idle();
+        return activity.findViewById(R.id.singleparent);
+    }
+
+    private static float[] values(Matrix matrix) {
+        float[] v = new float[9];
+        matrix.getValues(v);
+        return v;
+    }
+
+    @Test
+    public void cellToolbarFlipsMirrorsRotatesZoomsAndNudgesTheTappedPhoto() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(false));
+        ViewGroup bar = selectFirstCell(activity);
+        LayoutImageView cell = cells(activity).get(0);
+
+        bar.findViewById(R.id.btn_flip).performClick();
+        assertTrue(cell.getMirrorV());
+        bar.findViewById(R.id.btn_mirror).performClick();
+        assertTrue(cell.getMirrorH());
+
+        float[] start = values(cell.getImageViewMatrix());
+        bar.findViewById(R.id.btn_rotate).performClick();
+        idle();
+        float[] rotated = values(cell.getImageViewMatrix());
+        assertNotEquals(start[Matrix.MSKEW_X], rotated[Matrix.MSKEW_X], 0.01f);
+
+        bar.findViewById(R.id.btn_zoom_in).performClick();
+        idle();
+        assertTrue(cell.getScale() > 1.1f);
+
+        float[] beforeNudge = values(cell.getImageViewMatrix());
+        bar.findViewById(R.id.btn_right).performClick();
+        idle();
+        assertTrue(values(cell.getImageViewMatrix())[Matrix.MTRANS_X] > beforeNudge[Matrix.MTRANS_X]);
+    }
+
+    @Test
+    public void cellToolbarDeletesThePhotoOrStartsASwap() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(false));
+
+        selectFirstCell(activity).findViewById(R.id.btn_change).performClick();
+        assertTrue(mobi.alriro.module_collage.gesture.CollageState.changeImage);
+
+        selectFirstCell(activity).findViewById(R.id.btn_del).performClick();
+        idle();
+        assertEquals(1, cells(activity).size());
+    }
+
+    @Test
+    public void diyModeLaysThePhotosOutAsFreeStickers() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(true));
+
+        assertTrue(activity.isdiy);
+        assertEquals(2, activity.collageOperationView.getSurfaceView().getDiyStickers().size());
+    }
+
+    @Test
+    public void backAfterAnEditAsksBeforeLeaving() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(false));
+        tool(activity, StickerListView.labelFade);
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        if (ShadowDialog.getLatestDialog() == null) {
+            // the first-run guide over the collage takes the first back
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        dialog.findViewById(R.id.exit_dialog_button1).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void proButtonOpensThePurchaseScreenAndAnUnpaidReturnUnlocksNothing() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(false));
+
+        activity.findViewById(R.id.btn_template_pro).performClick();
+        idle();
+        Intent buy = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("renrenex.collagemaker.photoeditor.activity.SubActivity2", buy.getComponent().getClassName());
+        shadowOf(activity).receiveResult(buy, AppUtils.requestCodeBuy, new Intent());
+        idle();
+
+        assertFalse(SubscriptionManager.hasAnyPurchase(activity));
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.proUnlockedView).getVisibility());
+    }
+
+    @Test
+    public void historySavedOnLeavingIsRestoredFromTheDraft() throws Exception {
+        // Drafts belong to the app flavour whose package is this one.
+        Intent edit = collageIntent(false);
+        Intent draft = collageIntent(false).putExtra("draft", true);
+        String foto = "mobi.alriro.fotocollage";
+        ActivityInfo editor = new ActivityInfo(app.getPackageManager().getActivityInfo(edit.getComponent(), 0));
+        editor.theme = editor.getThemeResource();
+        editor.packageName = foto;
+        editor.applicationInfo = new ApplicationInfo(editor.applicationInfo);
+        editor.applicationInfo.packageName = foto;
+        PackageInfo flavour = new PackageInfo();
+        flavour.packageName = foto;
+        flavour.applicationInfo = editor.applicationInfo;
+        flavour.activities = new ActivityInfo[]{editor};
+        shadowOf(app.getPackageManager()).installPackage(flavour);
+        Object loadedApk = ReflectionHelpers.getField(app.getBaseContext(), "mPackageInfo");
+        String packageName = ReflectionHelpers.getField(loadedApk, "mPackageName");
+        ReflectionHelpers.setField(loadedApk, "mPackageName", foto);
+        try {
+            ActivityController<TemplateCollageActivity> first =
+                    Robolectric.buildActivity(TemplateCollageActivity.class, edit).setup();
+            idle();
+            TemplateCollageActivity activity = first.get();
+            String draftDir = AppUtils.cachePath;
+            tool(activity, StickerListView.labelSoft);
+            ((SeekBar) activity.findViewById(R.id.out_seekbar)).setProgress(25);
+            idle();
+            first.pause().stop();
+            assertTrue(new File(draftDir, "history.txt").exists());
+            String drafts = AppUtils.readFileToString(BaseDownloader.getSubDir("/.draft").getPath() + "/draft.json");
+            assertTrue(drafts.contains(draftDir));
+
+            TemplateCollageActivity restored = open(draft.putExtra("history_dir_key", draftDir));
+
+            assertFalse(restored.isFinishing());
+            assertEquals(2, cells(restored).size());
+            assertEquals(25f, restored.collageOperationView.getMarginLayout(), 0.01f);
+        } finally {
+            ReflectionHelpers.setField(loadedApk, "mPackageName", packageName);
+        }
+    }
+}

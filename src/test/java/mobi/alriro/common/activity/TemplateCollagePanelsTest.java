@@ -1,0 +1,473 @@
+package mobi.alriro.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.module_gallery.GalleryActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.collage.base.BaseCollageActivity;
+import app.collage.tools.ColorAdapter;
+import app.resource.BannerItem;
+import baselib.app.core.common.sticker.StickerUtils;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import midatix.github.com.diy_sticker.NewCutoutActivity;
+import mobi.alriro.common.view.ShadowFrameSticker;
+import mobi.alriro.module_bgview.newbgview.BgBannerCatalog;
+import mobi.alriro.newsticker.brushsticker.BrushStickerActivity2;
+import app.collage.ui.StickerListView;
+import app.network.EventLogger;
+import app.text.font.FontManager;
+import lib.module.res.ResId;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.sticker.OldSticker;
+import midatix.github.com.base_libs.view.pattern.PatternAdjustView;
+import mobi.alriro.module_bgview.newbgview.BackgroundPanelView;
+import mobi.alriro.module_collage.layout.LayoutImageView;
+import mobi.alriro.module_gpuimage.view.FilterView;
+import mobi.alriro.newsticker.frame.FrameSelectorView;
+import mobi.alriro.newsticker.sticker.StickerHistory;
+import mobi.alriro.newsticker.sticker.StickerTabView;
+import mobi.alriro.textsticker.newText.AddTextActivity;
+import mobi.alriro.textsticker.newText.KeyboardHeightWatcher;
+import renrenex.collagemaker.photoeditor.R;
+
+/** The editor's bottom-bar tools: each opens its panel or screen, and the pick lands in the collage. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplateCollagePanelsTest {
+    private Application app;
+    private ActivityController<TemplateCollageActivity> editor;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.applicationContext = app;
+        AppUtils.baseContext = app;
+        AppUtils.density = app.getResources().getDisplayMetrics().density;
+        AppUtils.cachePath = app.getCacheDir().getAbsolutePath();
+        AppUtils.canClick = true;
+        FontManager.context = app;
+        mobi.alriro.common.application.FotoCollageApplication.appContext = app;
+        // as the app's own application class does at start
+        EventLogger.setAnalytics(FirebaseAnalytics.getInstance(app));
+    }
+
+    @After
+    public void tearDown() {
+        // The editor keeps its first photo in statics until it is destroyed, as it is on leaving.
+        if (editor != null) editor.destroy();
+    }
+
+    private Uri photo(String name, int color) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private TemplateCollageActivity openWithTwoPhotos() throws Exception {
+        return open(false);
+    }
+
+    private TemplateCollageActivity open(boolean diy) throws Exception {
+        GalleryActivity.selectedUris.clear();
+        GalleryActivity.selectedUris.add(photo("a.png", Color.RED));
+        GalleryActivity.selectedUris.add(photo("b.png", Color.BLUE));
+        ArrayList<String> uris = new ArrayList<>();
+        for (Uri uri : GalleryActivity.selectedUris) uris.add(uri.toString());
+        Intent intent = new Intent(app, TemplateCollageActivity.class)
+                .putStringArrayListExtra("uris", uris)
+                .putExtra(AppUtils.isDiyKey, diy)
+                .putExtra(AppUtils.isCollageKey, !diy);
+        editor = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup();
+        idle();
+        return editor.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View cell(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 3000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the bottom-bar item that carries this label. */
+    private static void tool(TemplateCollageActivity activity, String label) throws Exception {
+        RecyclerView bar = find(find(activity.getWindow().getDecorView(), StickerListView.class), RecyclerView.class);
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            View item = cell(bar, i);
+            if (label.equals(find(item, TextView.class).getText().toString())) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + label);
+    }
+
+    /** The picture that the save button hands to the share screen. */
+    private static Bitmap saved(TemplateCollageActivity activity) throws Exception {
+        AppUtils.previewBitmap = null;
+        activity.findViewById(activity.isdiy ? collagemaker.app.main.ViewIds.btn_share_diy
+                : collagemaker.app.main.ViewIds.btn_share).performClick();
+        idle();
+        assertNotNull(AppUtils.previewBitmap);
+        return AppUtils.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    private static int count(Bitmap b, int color) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y += 2)
+            for (int x = 0; x < b.getWidth(); x += 2)
+                if (b.getPixel(x, y) == color) n++;
+        return n;
+    }
+
+    private static int differing(Bitmap a, Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < Math.min(a.getHeight(), b.getHeight()); y += 2)
+            for (int x = 0; x < Math.min(a.getWidth(), b.getWidth()); x += 2)
+                if (a.getPixel(x, y) != b.getPixel(x, y)) n++;
+        return n;
+    }
+
+    private static BackgroundPanelView backgrounds(TemplateCollageActivity activity) throws Exception {
+        tool(activity, StickerListView.labelLight);
+        BackgroundPanelView panel = find(activity.getWindow().getDecorView(), BackgroundPanelView.class);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        panel.tabLayout.getTabAt(1).select();
+        idle();
+        return panel;
+    }
+
+    @Test
+    public void colourThenGradientBackgroundFillTheSavedCollage() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        BackgroundPanelView panel = backgrounds(activity);
+
+        cell(panel.pages.get(1).findViewById(R.id.color_list), 2).performClick(); // #000000
+        Bitmap black = saved(activity);
+        assertTrue(count(black, Color.BLACK) > 100);
+
+        cell(panel.pages.get(1).findViewById(R.id.gradient_list), 4).performClick();
+        Bitmap gradient = saved(activity);
+        assertTrue(count(gradient, Color.BLACK) < count(black, Color.BLACK) / 10);
+    }
+
+    @Test
+    public void blurThumbnailBlursThePhotoIntoTheBackground() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        BackgroundPanelView panel = backgrounds(activity);
+        Bitmap before = saved(activity);
+
+        cell(panel.pages.get(1).findViewById(R.id.blur_list), 5).performClick(); // radius 20
+        idle();
+
+        assertTrue(differing(before, saved(activity)) > 100);
+    }
+
+    @Test
+    public void imageFromTheGalleryBecomesTheBackground() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        BackgroundPanelView panel = backgrounds(activity);
+        int green = count(saved(activity), Color.GREEN);
+
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        cell(panel.pages.get(1).findViewById(R.id.blur_list), 0).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertTrue(gallery.getBooleanExtra("key_bg_add_blur", false));
+        shadowOf(activity).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                new Intent().setData(photo("c.png", Color.GREEN)));
+        idle();
+
+        assertTrue(count(saved(activity), Color.GREEN) > green + 100);
+    }
+
+    @Test
+    public void patternAndItsAdjustChangeTheBackground() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        Bitmap before = saved(activity);
+        tool(activity, StickerListView.labelMedium);
+        BackgroundPanelView panel = find(activity.getWindow().getDecorView(), BackgroundPanelView.class);
+        View page = panel.pages.get(panel.viewPager.getCurrentItem());
+        cell(page.findViewById(R.id.pattern_list), 1).performClick();
+        idle();
+        Bitmap pattern = saved(activity);
+        assertTrue(differing(before, pattern) > 100);
+
+        View adjust = activity.findViewById(R.id.lottie_adjust);
+        assertEquals(View.VISIBLE, adjust.getVisibility());
+        adjust.performClick();
+        idle();
+        SeekBar bar = find(find(panel, PatternAdjustView.class), SeekBar.class);
+        bar.setProgress(bar.getMax());
+        idle();
+        assertTrue(differing(pattern, saved(activity)) > 100);
+    }
+
+    @Test
+    public void eyedropperTakesTheTouchedColourForTheBackground() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        BackgroundPanelView panel = backgrounds(activity);
+        int red = count(saved(activity), Color.RED);
+
+        cell(panel.pages.get(1).findViewById(R.id.color_list), 0).performClick();
+        assertTrue(activity.isStrawSelect);
+        Bitmap shown = activity.colorSelectBit;
+        int x = 0, y = 0;
+        search:
+        for (y = 0; y < shown.getHeight(); y++)
+            for (x = 0; x < shown.getWidth(); x++)
+                if (shown.getPixel(x, y) == Color.RED) break search;
+        assertTrue(y < shown.getHeight());
+        activity.collageOperationView.getSurfaceView().dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle();
+
+        assertTrue(count(saved(activity), Color.RED) > red + 100);
+    }
+
+    @Test
+    public void stickerPickedFromThePanelIsOnTheCollageAndInHistory() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        Bitmap before = saved(activity);
+        int stickers = activity.collageOperationView.getSurfaceView().getStickers().size();
+
+        tool(activity, StickerListView.labelBold);
+        StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
+        panel.selectTab("emoji");
+        idle();
+        RecyclerView grid = panel.pageViews.get(panel.viewPager.getCurrentItem()).findViewById(ResId.recyclerView);
+        cell(grid, 2).findViewById(ResId.itemImage).performClick();
+        idle();
+
+        assertEquals(stickers + 1, activity.collageOperationView.getSurfaceView().getStickers().size());
+        assertEquals(1, new mobi.alriro.newsticker.sticker.StickerDataSource(app,
+                ((app.resource.BannerItem) baselib.app.core.common.sticker.StickerUtils.getStickerGroups(app).get(0)).getBean()).getCount());
+        assertTrue(differing(before, saved(activity)) > 100);
+    }
+
+    @Test
+    public void frameTappedInThePanelShowsOverTheCollage() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        Bitmap before = saved(activity);
+
+        tool(activity, StickerListView.labelHard);
+        FrameSelectorView panel = find(activity.getWindow().getDecorView(), FrameSelectorView.class);
+        assertEquals(View.VISIBLE, ((View) panel.getParent()).getVisibility());
+        cell(find(panel, RecyclerView.class), 0).performClick();
+        idle();
+
+        assertTrue(differing(before, saved(activity)) > 100);
+    }
+
+    @Test
+    public void filterForAllPhotosChangesEveryCell() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+
+        tool(activity, StickerListView.labelStrike);
+        FilterView panel = find(activity.getWindow().getDecorView(), FilterView.class);
+        cell(panel.findViewById(R.id.recycler_view), 4).performClick(); // black and white
+        idle();
+
+        for (LayoutImageView cell : activity.collageOperationView.getPuzzle().getImageLayouts()) {
+            Bitmap bitmap = cell.getmBitmap();
+            int c = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            assertTrue(Integer.toHexString(c), Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
+        }
+    }
+
+    private static AddTextActivity typeIn(Intent intent, String text) throws Exception {
+        ActivityController<AddTextActivity> controller = Robolectric.buildActivity(AddTextActivity.class, intent).setup();
+        AddTextActivity screen = controller.get();
+        idle();
+        ((EditText) screen.findViewById(R.id.edit_text)).setText(text);
+        Field f = KeyboardHeightWatcher.class.getDeclaredField("heightListener");
+        f.setAccessible(true);
+        ((KeyboardHeightWatcher.KeyboardHeightListener) f.get(screen.keyboardWatcher)).onHeightChanged(0);
+        idle();
+        screen.findViewById(R.id.text_done_btn).performClick();
+        idle();
+        controller.destroy(); // as the system does once the finished screen is gone
+        return screen;
+    }
+
+    @Test
+    public void typedTextLandsOnTheCollageAndCanBeEditedAgain() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        Bitmap before = saved(activity);
+        List<OldSticker> stickers = activity.collageOperationView.getSurfaceView().getStickers();
+        int count = stickers.size();
+
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        tool(activity, StickerListView.labelItalic);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddTextActivity.class.getName(), open.getComponent().getClassName());
+        typeIn(open, "Hello");
+        assertEquals(count + 1, stickers.size());
+        Bitmap withHello = saved(activity);
+        assertTrue(differing(before, withHello) > 100);
+
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        activity.collageOperationView.onDoubleTap(stickers.get(stickers.size() - 1));
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+        typeIn(edit, "Bye bye");
+        assertEquals(count + 1, stickers.size());
+        assertTrue(differing(withHello, saved(activity)) > 100);
+    }
+
+    @Test
+    public void diyCutOutOfTheUsersOwnPhotoBecomesASticker() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        int stickers = activity.collageOperationView.getSurfaceView().getStickers().size();
+        int green = count(saved(activity), Color.GREEN);
+        tool(activity, StickerListView.labelBold);
+        StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
+
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        cell(find(panel.pageViews.get(2), RecyclerView.class), 0).performClick(); // the add tile
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertTrue(gallery.getBooleanExtra("key_sticker_add_diy", false));
+        Uri own = photo("own.png", Color.GREEN);
+        shadowOf(activity).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(own));
+        Intent cutout = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewCutoutActivity.class.getName(), cutout.getComponent().getClassName());
+        assertEquals(own.toString(), cutout.getStringExtra("uri"));
+        // The cut-out screen hands back the file of the cut-out picture.
+        shadowOf(activity).receiveResult(cutout, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("data", own.getPath()));
+        idle();
+
+        assertEquals(stickers + 1, activity.collageOperationView.getSurfaceView().getStickers().size());
+        assertTrue(count(saved(activity), Color.GREEN) > green + 100);
+    }
+
+    @Test
+    public void diyFrameColourAndWidthOutlineEveryPhoto() throws Exception {
+        TemplateCollageActivity activity = open(true);
+        int colour = ColorAdapter.colors[4];
+        int before = count(saved(activity), colour);
+
+        tool(activity, StickerListView.labelSoft);
+        SeekBar width = activity.findViewById(R.id.framer_color_seekbar_all_new);
+        width.setProgress(width.getMax());
+        cell(activity.findViewById(R.id.colorrec_all_new), 4).performClick();
+        idle();
+
+        for (OldSticker photo : activity.collageOperationView.getSurfaceView().getDiyStickers())
+            assertEquals(colour, ((ShadowFrameSticker) photo.getSticker()).getBorderColor());
+        assertTrue(count(saved(activity), colour) > before + 100);
+    }
+
+    private static void shop(String type, BaseCollageActivity.ResourceCategory category, String icon) throws Exception {
+        Map<String, Object> event = new HashMap<>();
+        event.put("type", type);
+        event.put("value", category);
+        event.put("icon", icon);
+        EventBus.getDefault().post(event);
+        idle();
+    }
+
+    @Test
+    public void shopChangesReachTheEditorsPanels() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        BackgroundPanelView backgrounds = backgrounds(activity);
+        shop("skipMaterial", BaseCollageActivity.ResourceCategory.Bg, BgBannerCatalog.defaultPatternIcon);
+        assertEquals(BgBannerCatalog.defaultPatternIndex, backgrounds.viewPager.getCurrentItem());
+        shop("updateMaterial", BaseCollageActivity.ResourceCategory.Bg, null);
+        assertEquals(1, backgrounds.viewPager.getCurrentItem());
+        List<ViewGroup> pages = backgrounds.pages;
+        shop("addMaterial", BaseCollageActivity.ResourceCategory.Bg, null);
+        assertNotSame(pages, backgrounds.pages);
+
+        tool(activity, StickerListView.labelBold);
+        StickerTabView stickers = find(activity.getWindow().getDecorView(), StickerTabView.class);
+        shop("skipMaterial", BaseCollageActivity.ResourceCategory.Sticker, "emoji");
+        assertEquals("emoji", ((BannerItem) StickerUtils.getStickerGroups(app)
+                .get(stickers.viewPager.getCurrentItem())).getBannerBean().getIcon());
+    }
+
+    @Test
+    public void makeupGetsThePictureRightAfterOnePictureModeOpens() throws Exception {
+        BitmapCache.clear();
+        Uri picture = photo("one.png", Color.RED);
+        GalleryActivity.selectedUris.clear();
+        GalleryActivity.selectedUris.add(picture);
+        editor = Robolectric.buildActivity(TemplateCollageActivity.class, new Intent(app, TemplateCollageActivity.class)
+                .putExtra(AppUtils.isOnePicKey, true).setData(picture)).setup();
+        idle();
+        TemplateCollageActivity activity = editor.get();
+
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        tool(activity, StickerListView.labelTop);
+        Intent makeup = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BrushStickerActivity2.class.getName(), makeup.getComponent().getClassName());
+        Bitmap given = BitmapCache.get(AppUtils.adjustImageName);
+        assertEquals(Color.RED, given.getPixel(given.getWidth() / 2, given.getHeight() / 2));
+    }
+
+}

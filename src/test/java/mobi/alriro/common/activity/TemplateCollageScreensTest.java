@@ -1,0 +1,302 @@
+package mobi.alriro.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.module_gallery.GalleryActivity;
+import com.isseiaoki.simplecropview.CropImageView;
+import com.isseiaoki.simplecropview.crop.CropActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.collage.common.ViewIds;
+import app.collage.ui.StickerListView;
+import app.resource.ResourceItem;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import mobi.alriro.brushcanvas.activity.Tem_BrushActivity;
+import mobi.alriro.module_collage.layout.LayoutImageView;
+import mobi.alriro.module_gpuimage.activity.AdjustFilterActivity;
+import mobi.alriro.newsticker.brushsticker.AddStickerActivity;
+import mobi.alriro.newsticker.brushsticker.BrushStickerActivity2;
+import mobi.alriro.newsticker.sticker.StickerCache;
+import midatix.github.com.base_libs.sticker.StickerItem;
+import renrenex.collagemaker.photoeditor.R;
+import renrenex.collagemaker.photoeditor.activity.aicut.AiCutActivity;
+
+/** The editor's tools that open a screen: each result comes back into the collage. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplateCollageScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppUtils.applicationContext = app;
+        AppUtils.baseContext = app;
+        AppUtils.density = app.getResources().getDisplayMetrics().density;
+        AppUtils.cachePath = app.getCacheDir().getAbsolutePath();
+        AppUtils.canClick = true;
+        AdjustFilterActivity.currentFilter = null;
+    }
+
+    /** A 200x150 photo: left half `left`, right half `right`. */
+    private Uri photo(String name, int left, int right) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(left);
+        Paint paint = new Paint();
+        paint.setColor(right);
+        new Canvas(bitmap).drawRect(100, 0, 200, 150, paint);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    /** Cell "a" is red on the left and green on the right, cell "b" is blue. */
+    private TemplateCollageActivity openWithTwoPhotos() throws Exception {
+        GalleryActivity.selectedUris.clear();
+        GalleryActivity.selectedUris.add(photo("a.png", Color.RED, Color.GREEN));
+        GalleryActivity.selectedUris.add(photo("b.png", Color.BLUE, Color.BLUE));
+        ArrayList<String> uris = new ArrayList<>();
+        for (Uri uri : GalleryActivity.selectedUris) uris.add(uri.toString());
+        Intent intent = new Intent(app, TemplateCollageActivity.class)
+                .putStringArrayListExtra("uris", uris)
+                .putExtra(AppUtils.isCollageKey, true);
+        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private TemplateCollageActivity openOnePicture() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_SEND).setClass(app, TemplateCollageActivity.class)
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, photo("s.png", Color.GREEN, Color.GREEN));
+        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps the cell that shows the photo of that name, which opens the cell toolbar. */
+    private static void selectCell(TemplateCollageActivity activity, String name) throws Exception {
+        for (LayoutImageView cell : activity.collageOperationView.getPuzzle().getImageLayouts()) {
+            if (((mobi.alriro.common.utils.UriBitmapItem) cell.getBitwithuri()).getUri().toString().endsWith(name)) {
+                cell.onTap();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no cell " + name);
+    }
+
+    private static ShadowActivity.IntentForResult started(Activity activity, int requestCode) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull(next);
+        assertEquals(requestCode, next.requestCode);
+        return next;
+    }
+
+    /** Hands the finished screen's result back to the editor. */
+    private static void returnResult(TemplateCollageActivity editor, ShadowActivity.IntentForResult request, Activity screen) throws Exception {
+        assertTrue(screen.isFinishing());
+        shadowOf(editor).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    private static Bitmap saved(TemplateCollageActivity activity) throws Exception {
+        AppUtils.previewBitmap = null;
+        activity.findViewById(collagemaker.app.main.ViewIds.btn_share).performClick();
+        idle();
+        assertNotNull(AppUtils.previewBitmap);
+        return AppUtils.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    private static int count(Bitmap b, int color) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y += 2)
+            for (int x = 0; x < b.getWidth(); x += 2)
+                if (b.getPixel(x, y) == color) n++;
+        return n;
+    }
+
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, x1, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    @Test
+    public void cropOfOneCellChangesWhatThatCellShows() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        Bitmap before = saved(activity);
+        assertTrue(count(before, Color.RED) > 100);
+
+        selectCell(activity, "a.png");
+        activity.findViewById(ViewIds.btn_crop).performClick();
+        idle();
+        ShadowActivity.IntentForResult request = started(activity, 114);
+        assertEquals(CropActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, request.intent).setup().visible().get();
+        CropImageView view = crop.findViewById(R.id.crop_view);
+        Bitmap source = AppUtils.overlayBitmap;
+        float s = Math.min(view.getWidth() / (float) source.getWidth(), view.getHeight() / (float) source.getHeight());
+        float left = (view.getWidth() - source.getWidth() * s) / 2, top = (view.getHeight() - source.getHeight() * s) / 2;
+        // the top-left corner of the frame to 60% of the width: only the green half is left
+        drag(view, left + 1, top + 1, left + source.getWidth() * s * 0.6f, top + 1);
+        crop.findViewById(R.id.crop_done).performClick();
+        returnResult(activity, request, crop);
+
+        Bitmap after = saved(activity);
+        assertEquals(0, count(after, Color.RED));
+        assertTrue(count(after, Color.GREEN) > 100);
+        assertTrue(count(after, Color.BLUE) > 100);
+    }
+
+    @Test
+    public void filterOfOneCellChangesOnlyThatCell() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        int red = count(saved(activity), Color.RED);
+
+        selectCell(activity, "b.png");
+        activity.findViewById(ViewIds.btn_filter).performClick();
+        idle();
+        ShadowActivity.IntentForResult request = started(activity, 113);
+
+        AdjustFilterActivity filter = Robolectric.buildActivity(AdjustFilterActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView strip = filter.findViewById(R.id.recycler_view);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 2000, 300);
+        strip.findViewHolderForAdapterPosition(4).itemView.performClick(); // black and white
+        filter.findViewById(R.id.apply_button).performClick();
+        returnResult(activity, request, filter);
+
+        Bitmap after = saved(activity);
+        assertEquals(0, count(after, Color.BLUE));
+        assertEquals(red, count(after, Color.RED));
+    }
+
+    @Test
+    public void brushStrokeComesBackOntoTheCollage() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        assertEquals(0, count(saved(activity), 0xFFFFD400));
+
+        activity.dobottomclick(StickerListView.labelShadow);
+        ShadowActivity.IntentForResult request = started(activity, 1111);
+
+        Tem_BrushActivity brush = Robolectric.buildActivity(Tem_BrushActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        brush.findViewById(R.id.tab_brush_b).performClick(); // the yellow colour brush
+        drag(brush.findViewById(R.id.brush_view), 40, 100, 160, 100);
+        brush.findViewById(R.id.top_confirm).performClick();
+        returnResult(activity, request, brush);
+
+        assertTrue(count(saved(activity), 0xFFFFD400) > 10);
+    }
+
+    @Test
+    public void makeupStickerComesBackOntoThePicture() throws Exception {
+        TemplateCollageActivity activity = openOnePicture();
+        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.WHITE);
+        BitmapCache.put(AppUtils.onePicCacheName, picture); // the one-picture image as the editor keeps it
+
+        activity.dobottomclick(StickerListView.labelTop);
+        ShadowActivity.IntentForResult request = started(activity, AddStickerActivity.requestCode);
+        assertEquals(BrushStickerActivity2.class.getName(), request.intent.getComponent().getClassName());
+        assertSame(picture, BitmapCache.get(AppUtils.adjustImageName));
+
+        // the sticker that the makeup picker hands over
+        StickerItem blush = new StickerItem();
+        blush.setContext(app);
+        blush.setName("brushsticker/brush_blush_1.png");
+        blush.setIconFileName("brushsticker/brush_blush/1.png");
+        blush.setImagePath("brushsticker/brush_blush/1.png");
+        blush.setImageType(ResourceItem.IconSource.ASSERT);
+        StickerCache.stickerIds = new ArrayList<>(List.of(blush.getId()));
+        StickerCache.stickerMap = new HashMap<>(Map.of(blush.getId(), blush));
+        AddStickerActivity makeup = Robolectric.buildActivity(AddStickerActivity.class).setup().visible().get();
+        idle();
+        makeup.findViewById(R.id.btn_done).performClick();
+        idle();
+
+        Bitmap shown = activity.collageOperationView.getSelectdiysticker().getBitmap();
+        assertTrue("the blush shows on the picture", count(shown, Color.parseColor("#f48fb1")) > 25);
+    }
+
+    @Test
+    public void aiCutGetsThePictureAndItsResultComesBack() throws Exception {
+        TemplateCollageActivity activity = openOnePicture();
+        Bitmap picture = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFFEEEEEE);
+        Paint paint = new Paint();
+        paint.setColor(0xFF202020);
+        new Canvas(picture).drawRect(60, 100, 140, 200, paint);
+        BitmapCache.put(AppUtils.onePicCacheName, picture);
+
+        activity.dobottomclick(StickerListView.labelExtra);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AiCutActivity.class.getName(), open.getComponent().getClassName());
+        assertSame(picture, BitmapCache.get(AppUtils.bitmapKey));
+
+        AiCutActivity cut = Robolectric.buildActivity(AiCutActivity.class, open).setup().visible().get();
+        FrameLayout container = cut.findViewById(R.id.container);
+        for (int i = 0; i < 200 && container.getChildCount() == 0; i++) idle();
+        cut.findViewById(R.id.image_view_ok).performClick();
+        idle();
+
+        Bitmap shown = activity.collageOperationView.getSelectdiysticker().getBitmap();
+        assertSame(BitmapCache.get(AppUtils.adjustImageName), shown);
+        assertEquals(0xFF202020, shown.getPixel(100, 150));
+    }
+}

@@ -1,0 +1,363 @@
+package mobi.alriro.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.module_gallery.GalleryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+
+import app.download.BaseDownloader;
+import app.text.font.FontManager;
+import lib.module.res.ResId;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.Utils.BitmapCache;
+import mobi.alriro.module_gpuimage.activity.AdjustFilterActivity;
+import midatix.github.com.diy_sticker.NewCutoutActivity;
+import mobi.alriro.newsticker.sticker.StickerTabView;
+import mobi.alriro.textsticker.newText.AddTextActivity;
+import mobi.alriro.textsticker.newText.KeyboardHeightWatcher;
+import renrenex.collagemaker.photoeditor.R;
+import mobi.alriro.common.share.ShareActivity;
+import mobi.alriro.common.view.theme.ThemeDiyView;
+import mobi.alriro.common.view.theme.ThemeTouchView;
+import mobi.alriro.common.widget.choosetheme.ChooseThemeManger;
+
+/** The theme editor as the picker opens it (theme 0: two slots, a frame and a sticker, packs from the stand-in storage). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ThemeEditorTest {
+    private Application app;
+    private ActivityController<ThemediyActivity> controller;
+
+    @Before
+    public void setUp() {
+        app = ThemeTestSupport.setUp();
+        ChooseThemeManger.choosenum = 0;
+        AppUtils.canClick = true;
+        FontManager.context = app;
+    }
+
+    @After
+    public void tearDown() {
+        // the slots belong to the theme list, which outlives the screen: closing it empties them
+        if (controller != null) controller.pause().stop().destroy();
+        ThemeTestSupport.tearDown();
+    }
+
+    private ThemediyActivity open() throws Exception {
+        controller = Robolectric.buildActivity(ThemediyActivity.class, new Intent(app, ThemediyActivity.class)).setup();
+        ThemediyActivity activity = controller.get();
+        ThemeTestSupport.idle();
+        return activity;
+    }
+
+    private ThemeTouchView slots(Activity activity) {
+        ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
+        return view.getTouchview();
+    }
+
+    /** Taps the empty slot's add icon and answers the gallery's single pick with a photo. */
+    private void fill(ThemediyActivity activity, int slot, Uri photo) throws Exception {
+        ThemeTouchView touch = slots(activity);
+        RectF add = touch.getList().get(slot).getPointRect();
+        ThemeTestSupport.tap(touch, add.centerX(), add.centerY());
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("key_theme_add_pic", false));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        ThemeTestSupport.idle();
+    }
+
+    @Test
+    public void downloadsThePackFillsTwoSlotsAndSavesThem() throws Exception {
+        ThemediyActivity activity = open();
+
+        // the theme pack (its sticker) and the frame pack came from the storage stand-in
+        assertTrue(new File(BaseDownloader.getStorageDir("/.theme/1"), "sticker/heart.png").isFile());
+        assertTrue(new File(BaseDownloader.getStorageDir("/.framer/frame_love"), "1.png").isFile());
+        ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
+        assertEquals(1, view.getSurfaceView().getStickers().size());
+
+        fill(activity, 0, ThemeTestSupport.photo(app, "red.png", Color.RED));
+        fill(activity, 1, ThemeTestSupport.photo(app, "blue.png", Color.BLUE));
+
+        activity.findViewById(R.id.iv_diy_save).performClick();
+        ThemeTestSupport.idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        Bitmap result = AppUtils.previewBitmap;
+        assertNotNull(result);
+        float k = (float) result.getWidth() / view.getWidth();
+        RectF first = slots(activity).getList().get(0).getRect();
+        RectF second = slots(activity).getList().get(1).getRect();
+        assertEquals(Color.RED, result.getPixel((int) (first.centerX() * k), (int) (first.centerY() * k)));
+        assertEquals(Color.BLUE, result.getPixel((int) (second.centerX() * k), (int) (second.centerY() * k)));
+    }
+
+    /** A photo whose left half is red and right half blue. */
+    private Uri halves(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        Canvas left = new Canvas(bitmap);
+        left.clipRect(0, 0, 100, 150);
+        left.drawColor(Color.RED);
+        File file = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Share of red among the pixels the slot shows on screen. */
+    private float red(ThemeTouchView touch, int slot) {
+        Bitmap shown = Bitmap.createBitmap(touch.getWidth(), touch.getHeight(), Bitmap.Config.ARGB_8888);
+        touch.draw(new Canvas(shown));
+        RectF r = touch.getList().get(slot).getRect();
+        int red = 0, all = 0;
+        for (int y = (int) r.top + 2; y < r.bottom - 2; y += 4) {
+            for (int x = (int) r.left + 2; x < r.right - 2; x += 4) {
+                all++;
+                if (shown.getPixel(x, y) == Color.RED) red++;
+            }
+        }
+        return red / (float) all;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void slotBarReplacesMirrorsAndAdjustsThePhoto() throws Exception {
+        ThemediyActivity activity = open();
+        fill(activity, 0, ThemeTestSupport.photo(app, "green.png", Color.GREEN));
+        ThemeTouchView touch = slots(activity);
+        RectF slot = touch.getList().get(0).getRect();
+
+        // a tap on a filled slot opens the photo bar
+        ThemeTestSupport.tap(touch, slot.left + 10, slot.top + 10);
+        ThemeTestSupport.pass(400);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.single_pic_edit_bar).getVisibility());
+        activity.findViewById(R.id.btn_replace).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(halves("halves.png")));
+        ThemeTestSupport.idle();
+        Bitmap photo = touch.getList().get(0).getBitmap();
+        assertEquals(Color.RED, photo.getPixel(2, photo.getHeight() / 2));
+
+        activity.findViewById(R.id.btn_mirror).performClick();
+        photo = touch.getList().get(0).getBitmap();
+        assertEquals(Color.BLUE, photo.getPixel(2, photo.getHeight() / 2));
+        assertTrue(touch.getList().get(0).getImageHolder().isMirrorW());
+
+        // adjust: the screen gets the photo and answers with no data, the picture in the cache
+        ThemeTestSupport.tap(touch, slot.left + 10, slot.top + 10);
+        ThemeTestSupport.pass(400);
+        activity.findViewById(R.id.btn_adjust).performClick();
+        ThemeTestSupport.idle();
+        Intent adjust = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdjustFilterActivity.class.getName(), adjust.getComponent().getClassName());
+        assertNotNull(AppUtils.overlayBitmap);
+        Bitmap adjusted = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        adjusted.eraseColor(Color.YELLOW);
+        BitmapCache.save(AppUtils.adjustImageName, adjusted);
+        shadowOf(activity).receiveResult(adjust, Activity.RESULT_OK, null);
+        photo = touch.getList().get(0).getBitmap();
+        assertEquals(Color.YELLOW, photo.getPixel(2, photo.getHeight() / 2));
+        assertEquals(null, AppUtils.overlayBitmap);
+    }
+
+    /** Two taps 50 ms apart (the slot view times taps by the wall clock). */
+    private static void doubleTap(View view, float x, float y) throws InterruptedException {
+        ThemeTestSupport.tap(view, x, y);
+        Thread.sleep(50);
+        ThemeTestSupport.pass(50);
+        ThemeTestSupport.tap(view, x, y);
+    }
+
+    @Test
+    public void dragPansInsideASlotAndDoubleTapZooms() throws Exception {
+        ThemediyActivity activity = open();
+        fill(activity, 0, halves("halves.png"));
+        ThemeTouchView touch = slots(activity);
+        RectF slot = touch.getList().get(0).getRect();
+        float before = red(touch, 0);
+
+        // dragging the finger to the right brings more of the photo's left (red) side in
+        touch(touch, MotionEvent.ACTION_DOWN, slot.centerX(), slot.centerY());
+        for (int i = 1; i <= 4; i++) touch(touch, MotionEvent.ACTION_MOVE, slot.centerX() + 5 * i, slot.centerY());
+        touch(touch, MotionEvent.ACTION_UP, slot.centerX() + 20, slot.centerY());
+        ThemeTestSupport.pass(400);
+        float panned = red(touch, 0);
+        assertTrue(before + " -> " + panned, panned > before);
+
+        // a double tap zooms in, the next one back out
+        doubleTap(touch, slot.centerX(), slot.centerY());
+        float zoomed = red(touch, 0);
+        assertTrue(panned + " -> " + zoomed, Math.abs(zoomed - panned) > 0.05f);
+        ThemeTestSupport.pass(400);
+        doubleTap(touch, slot.centerX(), slot.centerY());
+        assertEquals(panned, red(touch, 0), 0.02f);
+        assertEquals(View.GONE, activity.findViewById(R.id.single_pic_edit_bar).getVisibility());
+    }
+
+    @Test
+    public void stickerPickedFromThePanelIsOnTheTheme() throws Exception {
+        ThemediyActivity activity = open();
+        ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
+        int stickers = view.getSurfaceView().getStickers().size();
+
+        activity.findViewById(R.id.sticker_rl).performClick();
+        ThemeTestSupport.idle();
+        StickerTabView panel = ThemeTestSupport.find(activity.getWindow().getDecorView(), StickerTabView.class);
+        panel.selectTab("emoji");
+        ThemeTestSupport.idle();
+        RecyclerView grid = panel.pageViews.get(panel.viewPager.getCurrentItem()).findViewById(ResId.recyclerView);
+        ThemeTestSupport.cell(grid, 2).findViewById(ResId.itemImage).performClick();
+        ThemeTestSupport.idle();
+
+        assertEquals(stickers + 1, view.getSurfaceView().getStickers().size());
+    }
+
+    @Test
+    public void diyStickerCutFromAPhotoIsOnTheTheme() throws Exception {
+        ThemediyActivity activity = open();
+        ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
+        int stickers = view.getSurfaceView().getStickers().size();
+
+        activity.findViewById(R.id.sticker_rl).performClick();
+        ThemeTestSupport.idle();
+        StickerTabView panel = ThemeTestSupport.find(activity.getWindow().getDecorView(), StickerTabView.class);
+        RecyclerView diy = ThemeTestSupport.find(panel.pageViews.get(2), RecyclerView.class);
+        ThemeTestSupport.cell(diy, 0).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("key_sticker_add_diy", false));
+        Uri photo = ThemeTestSupport.photo(app, "diy_source.png", Color.GREEN);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent cut = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewCutoutActivity.class.getName(), cut.getComponent().getClassName());
+        assertEquals(photo.toString(), cut.getStringExtra("uri"));
+        // the cutout screen answers with the file it cut
+        String cutFile = new File(photo.getPath()).getPath();
+        shadowOf(activity).receiveResult(cut, Activity.RESULT_OK, new Intent().putExtra("data", cutFile));
+        ThemeTestSupport.idle();
+
+        assertEquals(stickers + 1, view.getSurfaceView().getStickers().size());
+    }
+
+    /** Adds a photo to the free canvas of the diy theme through the add button and the gallery. */
+    private void add(ThemediyActivity activity, Uri photo) throws Exception {
+        activity.findViewById(R.id.add_rl).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        ThemeTestSupport.idle();
+    }
+
+    @Test
+    public void diyThemeTakesPhotosOnItsCanvasAndReplacesTheSelectedOne() throws Exception {
+        ChooseThemeManger.choosenum = 4; // the theme without slots
+        ThemediyActivity activity = open();
+        ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_rl).getVisibility());
+
+        add(activity, ThemeTestSupport.photo(app, "red.png", Color.RED));
+        add(activity, ThemeTestSupport.photo(app, "blue.png", Color.BLUE));
+        assertEquals(2, view.getSurfaceView().getDiyStickers().size());
+
+        // the photo added last is the selected one; replace swaps its picture in place
+        activity.findViewById(R.id.btn_replace).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ThemeTestSupport.photo(app, "green.png", Color.GREEN)));
+        ThemeTestSupport.idle();
+
+        assertEquals(2, view.getSurfaceView().getDiyStickers().size());
+        Bitmap selected = view.getSelectdiysticker().getBitmap();
+        assertEquals(Color.GREEN, selected.getPixel(selected.getWidth() / 2, selected.getHeight() / 2));
+    }
+
+    @Test
+    public void typedTextLandsOnTheTheme() throws Exception {
+        ThemediyActivity activity = open();
+        ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
+        int stickers = view.getSurfaceView().getStickers().size();
+
+        activity.findViewById(R.id.text_rl).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddTextActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(view.getSurfaceFramer().getWidth(), open.getIntExtra("width", 0));
+        AddTextActivity screen = Robolectric.buildActivity(AddTextActivity.class, open).setup().get();
+        ThemeTestSupport.idle();
+        ((EditText) screen.findViewById(R.id.edit_text)).setText("Hello");
+        Field f = KeyboardHeightWatcher.class.getDeclaredField("heightListener");
+        f.setAccessible(true);
+        ((KeyboardHeightWatcher.KeyboardHeightListener) f.get(screen.keyboardWatcher)).onHeightChanged(0);
+        ThemeTestSupport.idle();
+        screen.findViewById(R.id.text_done_btn).performClick();
+        ThemeTestSupport.idle();
+
+        assertEquals(stickers + 1, view.getSurfaceView().getStickers().size());
+    }
+
+    @Test
+    public void switchingThemeMovesThePhotosIntoTheNewSlots() throws Exception {
+        ThemediyActivity activity = open();
+        fill(activity, 0, ThemeTestSupport.photo(app, "red.png", Color.RED));
+
+        activity.findViewById(R.id.template_rl).performClick();
+        Intent change = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangeThemeActivity.class.getName(), change.getComponent().getClassName());
+        // what the switcher does on a tap on the third theme
+        ChooseThemeManger.choosenum = 2;
+        Map<String, String> event = new HashMap<>();
+        event.put("type", "choosenum");
+        EventBus.getDefault().post(event);
+        ThemeTestSupport.idle();
+
+        ThemeTouchView touch = slots(activity);
+        assertEquals(3, touch.getList().size());
+        assertEquals(Color.RED, touch.getList().get(0).getBitmap().getPixel(10, 10));
+        assertEquals(null, touch.getList().get(1).getBitmap());
+    }
+}

@@ -1,0 +1,129 @@
+package mobi.alriro.common.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.youplus.library.activity.RewardedActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+import app.billing.BillingManager;
+import mobi.alriro.common.widget.choosetheme.ChooseThemeManger;
+import renrenex.collagemaker.photoeditor.R;
+
+/** The theme picker started by explicit intent: labels over a two-column grid, locked unless paid or rewarded. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class ThemePickerTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ThemeTestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        BillingClient.ownedPurchases.clear();
+        ThemeTestSupport.tearDown();
+    }
+
+    private ChooseThemeActivity open() throws Exception {
+        ChooseThemeActivity activity = Robolectric.buildActivity(ChooseThemeActivity.class, new Intent(app, ChooseThemeActivity.class)).setup().get();
+        ThemeTestSupport.idle();
+        return activity;
+    }
+
+    /** The store reports a yearly subscription (set from the test alone). */
+    private void paid() {
+        BillingClient.ownedPurchases.put(BillingClient.SkuType.SUBS, Collections.singletonList(
+                new Purchase(Collections.singletonList("photoeditor_subscribe_year_599"), System.currentTimeMillis())));
+        BillingManager.queryAllPurchases(app, new BillingManager.PurchaseCallback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        ThemeTestSupport.pass(0);
+    }
+
+    @Test
+    public void labelFiltersTheGridAndAPaidTapOpensTheEditor() throws Exception {
+        paid();
+        ChooseThemeActivity activity = open();
+        RecyclerView grid = activity.findViewById(R.id.myrec);
+        RecyclerView labels = activity.findViewById(R.id.label_recycler_view);
+        assertEquals(2, ((StaggeredGridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals(4, labels.getAdapter().getItemCount()); // All, Love, City, Free
+
+        ThemeTestSupport.cell(labels, 2).performClick();
+        assertEquals(2, grid.getAdapter().getItemCount());
+        ThemeTestSupport.cell(grid, 1).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemediyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, ChooseThemeManger.choosenum); // the second City theme is the fourth of all
+    }
+
+    @Test
+    public void unpaidThemesStayLockedWhenTheRewardedAdDoesNotFill() throws Exception {
+        ChooseThemeActivity activity = open();
+        RecyclerView grid = activity.findViewById(R.id.myrec);
+
+        ThemeTestSupport.cell(grid, 0).performClick();
+        ThemeTestSupport.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.findViewById(R.id.bt_free).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.theme_pro_root).getVisibility());
+        activity.findViewById(R.id.theme_ad).performClick();
+        Intent ad = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RewardedActivity.class.getName(), ad.getComponent().getClassName());
+        Activity rewarded = Robolectric.buildActivity(RewardedActivity.class, ad).setup().get();
+        ThemeTestSupport.idle();
+        assertTrue(rewarded.isFinishing());
+        shadowOf(activity).receiveResult(ad, shadowOf(rewarded).getResultCode(), shadowOf(rewarded).getResultIntent());
+
+        ThemeTestSupport.cell(grid, 0).performClick();
+        ThemeTestSupport.idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ChooseThemeActivity.showAD);
+    }
+
+    @Test
+    public void backGoesToTheHomeScreen() throws Exception {
+        ChooseThemeActivity activity = open();
+
+        activity.findViewById(R.id.btn_back).performClick();
+
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals("renrenex.collagemaker.photoeditor.activity.EditHomeActivity", home.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertFalse(ChooseThemeManger.getInstance().getList().isEmpty());
+    }
+}
