@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -117,23 +116,12 @@ public class GalleryActivityTest {
         next.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 
-        // The gallery starts the editor by name; it hands nothing on while the editor is not built.
-        assumeTrue("TemplateCollageActivity is not in the build", built("mobi.alriro.common.activity.TemplateCollageActivity"));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("mobi.alriro.common.activity.TemplateCollageActivity", started.getComponent().getClassName());
         assertEquals(Arrays.asList(newest.toString(), oldest.toString()), started.getStringArrayListExtra("uris"));
         assertEquals(2, started.getIntExtra("image_Number", 0));
         assertTrue(started.getBooleanExtra(AppUtils.isCollageKey, false));
         assertFalse(started.getBooleanExtra(AppUtils.isDiyKey, true));
-    }
-
-    private static boolean built(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     @Test
@@ -164,7 +152,6 @@ public class GalleryActivityTest {
     @Test
     public void cutoutModeOpensTheCutoutScreenWithThePhoto() {
         String cutout = "renrenex.collagemaker.photoeditor.activity.cutout.CutoutActivity";
-        assumeTrue("CutoutActivity is not in the build", built(cutout));
         GalleryActivity activity = start(new Intent().putExtra("start_activity_key", 3)
                 .putExtra(AppUtils.isOnePicKey, true).putExtra("cutout", true));
         pick(activity, 0);
@@ -179,7 +166,6 @@ public class GalleryActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         String home = "renrenex.collagemaker.photoeditor.activity.EditHomeActivity";
-        assumeTrue("EditHomeActivity is not in the build", built(home));
         assertEquals(home, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

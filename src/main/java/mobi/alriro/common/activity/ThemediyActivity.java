@@ -35,6 +35,7 @@ import midatix.github.com.base_libs.Utils.FileUtils;
 import midatix.github.com.base_libs.Utils.StaticTextLayout;
 import midatix.github.com.base_libs.Utils.StatusBarUtils;
 import midatix.github.com.base_libs.Utils.ViewUtils;
+import midatix.github.com.base_libs.Utils.WindowUtils;
 import midatix.github.com.base_libs.Utils.display.DisplayUtils;
 import midatix.github.com.base_libs.sticker.BaseSticker;
 import midatix.github.com.base_libs.sticker.OldSticker;
@@ -252,6 +253,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
         mIsDiy = getIntent().getBooleanExtra("isDiy", false);
 
 
+        WindowUtils.setupWindow(this);
 
         init();
         initAd();

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,24 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
-
-import com.example.module_gallery.GalleryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
-import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.common.share.ShareActivity;
 
 /** The collage editor as the gallery opens it: photos picked there are laid out in a template. */
@@ -38,47 +28,12 @@ public class TemplateCollageActivityTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.baseContext = app;
-        AppUtils.density = app.getResources().getDisplayMetrics().density;
-        AppUtils.cachePath = app.getCacheDir().getAbsolutePath();
-    }
-
-    private Uri photo(String name, int color) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    private void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
-    private TemplateCollageActivity openWithTwoPhotos() throws Exception {
-        GalleryActivity.selectedUris.clear();
-        GalleryActivity.selectedUris.add(photo("a.png", Color.RED));
-        GalleryActivity.selectedUris.add(photo("b.png", Color.BLUE));
-        ArrayList<String> uris = new ArrayList<>();
-        for (Uri uri : GalleryActivity.selectedUris) uris.add(uri.toString());
-        Intent intent = new Intent(app, TemplateCollageActivity.class)
-                .putStringArrayListExtra("uris", uris)
-                .putExtra(AppUtils.isCollageKey, true);
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        app = setUpEditor();
     }
 
     @Test
     public void opensWithThePickedPhotosLaidOut() throws Exception {
-        TemplateCollageActivity activity = openWithTwoPhotos();
+        TemplateCollageActivity activity = open(collageIntent(app, false));
 
         assertFalse(activity.isFinishing());
         assertNotNull(activity.collageOperationView.getPuzzle());
@@ -88,10 +43,9 @@ public class TemplateCollageActivityTest {
     @Test
     public void opensOneSharedPhotoAsOnePicture() throws Exception {
         Intent intent = new Intent(Intent.ACTION_SEND).setClass(app, TemplateCollageActivity.class)
-                .setType("image/png").putExtra(Intent.EXTRA_STREAM, photo("s.png", Color.GREEN));
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, photo(app, "s.png", Color.GREEN));
 
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
-        idle();
+        TemplateCollageActivity activity = open(intent);
 
         assertFalse(activity.isFinishing());
         assertTrue(activity.isonepic);
@@ -99,15 +53,12 @@ public class TemplateCollageActivityTest {
 
     @Test
     public void saveHandsTheCollagePictureToTheShareScreen() throws Exception {
-        TemplateCollageActivity activity = openWithTwoPhotos();
+        TemplateCollageActivity activity = open(collageIntent(app, false));
 
-        activity.findViewById(collagemaker.app.main.ViewIds.btn_share).performClick();
-        idle();
+        Bitmap result = saved(activity);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        Bitmap result = AppUtils.previewBitmap;
-        assertNotNull(result);
         assertTrue(result.getWidth() > 0 && result.getHeight() > 0);
     }
 }

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,12 +19,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,15 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,12 +61,7 @@ public class TemplateCollageJobsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.baseContext = app;
-        AppUtils.density = app.getResources().getDisplayMetrics().density;
-        AppUtils.cachePath = app.getCacheDir().getAbsolutePath();
-        AppUtils.canClick = true;
+        app = setUpEditor();
         GalleryActivity.selectedUris.clear();
     }
 
@@ -79,82 +70,9 @@ public class TemplateCollageJobsTest {
         SubscriptionManager.subscribed = false;
     }
 
-    private Uri photo(String name, int color) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    /** Runs posted work and lets time pass (animations, the 500 ms click gate, loaders). */
-    private void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
-    private Intent collageIntent(boolean diy) throws Exception {
-        GalleryActivity.selectedUris.clear();
-        GalleryActivity.selectedUris.add(photo("a.png", Color.RED));
-        GalleryActivity.selectedUris.add(photo("b.png", Color.BLUE));
-        ArrayList<String> uris = new ArrayList<>();
-        for (Uri uri : GalleryActivity.selectedUris) uris.add(uri.toString());
-        return new Intent(app, TemplateCollageActivity.class)
-                .putStringArrayListExtra("uris", uris)
-                .putExtra(AppUtils.isDiyKey, diy)
-                .putExtra(AppUtils.isCollageKey, !diy);
-    }
-
-    private TemplateCollageActivity open(Intent intent) throws Exception {
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** Lays a list out wide enough that every item has a view. */
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 20000, 400);
-        return list;
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private void clickItem(View panel, int position) throws InterruptedException {
-        RecyclerView list = laidOut(findList(panel));
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        cell(find(panel, RecyclerView.class), position, 20000, 400).performClick();
         idle();
-    }
-
-    /** Taps the bottom-bar tool whose label is shown. */
-    private void tool(TemplateCollageActivity activity, String label) throws InterruptedException {
-        StickerListView bar = ReflectionHelpers.getField(activity, "bottomBarView");
-        RecyclerView list = laidOut(bar.recyclerView);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ViewGroup item = (ViewGroup) list.getChildAt(i);
-            for (int j = 0; j < item.getChildCount(); j++) {
-                if (item.getChildAt(j) instanceof TextView && label.equals(((TextView) item.getChildAt(j)).getText().toString())) {
-                    item.performClick();
-                    idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no tool " + label);
     }
 
     private List<LayoutImageView> cells(TemplateCollageActivity activity) {
@@ -164,8 +82,8 @@ public class TemplateCollageJobsTest {
     @Test
     public void opensPhotosSharedFromAnotherApp() throws Exception {
         ArrayList<Uri> shared = new ArrayList<>();
-        shared.add(photo("s1.png", Color.RED));
-        shared.add(photo("s2.png", Color.GREEN));
+        shared.add(photo(app, "s1.png", Color.RED));
+        shared.add(photo(app, "s2.png", Color.GREEN));
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE).setClass(app, TemplateCollageActivity.class)
                 .setType("image/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, shared);
 
@@ -177,7 +95,7 @@ public class TemplateCollageJobsTest {
 
     @Test
     public void choosingAnotherTemplateChangesTheLayoutAndIsKeptForNextTime() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(false));
+        TemplateCollageActivity activity = open(collageIntent(app, false));
         String before = activity.collageOperationView.getPuzzle().getName();
         int number = ReflectionHelpers.getField(activity, "templateNumber");
 
@@ -190,13 +108,13 @@ public class TemplateCollageJobsTest {
         assertEquals(2, cells(activity).size());
         activity.findViewById(collagemaker.app.main.ViewIds.btn_share).performClick();
         idle();
-        TemplateCollageActivity again = open(collageIntent(false));
+        TemplateCollageActivity again = open(collageIntent(app, false));
         assertEquals(other, (int) ReflectionHelpers.getField(again, "templateNumber"));
     }
 
     @Test
     public void choosingARatioReshapesTheCollageAndIsKeptForNextTime() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(false));
+        TemplateCollageActivity activity = open(collageIntent(app, false));
         float before = CollageLayoutUtils.layoutWidth / CollageLayoutUtils.layoutHeight;
 
         tool(activity, StickerListView.labelAll);
@@ -208,14 +126,14 @@ public class TemplateCollageJobsTest {
         assertEquals(2, cells(activity).size());
         activity.findViewById(collagemaker.app.main.ViewIds.btn_share).performClick();
         idle();
-        TemplateCollageActivity again = open(collageIntent(false));
+        TemplateCollageActivity again = open(collageIntent(app, false));
         assertEquals(2, again.scalepos);
         assertEquals(chosen, CollageLayoutUtils.layoutWidth / CollageLayoutUtils.layoutHeight, 0.01f);
     }
 
     @Test
     public void aDiyStickerKeepsItsPlaceOnTheCanvasWhenTheRatioChanges() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(true));
+        TemplateCollageActivity activity = open(collageIntent(app, true));
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         StickerTextView content = new StickerTextView(1);
         content.setBitmap(bitmap);
@@ -236,7 +154,7 @@ public class TemplateCollageJobsTest {
 
     @Test
     public void borderSlidersSetSpacingPaddingAndRound() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(false));
+        TemplateCollageActivity activity = open(collageIntent(app, false));
 
         tool(activity, StickerListView.labelSoft);
         ((SeekBar) activity.findViewById(R.id.out_seekbar)).setProgress(30);
@@ -251,7 +169,7 @@ public class TemplateCollageJobsTest {
 
     @Test
     public void shadowToolTurnsTheShadowOnAndOff() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(false));
+        TemplateCollageActivity activity = open(collageIntent(app, false));
         // The shadow is offered for one-photo templates; here the collage comes down to one photo.
         selectFirstCell(activity).findViewById(R.id.btn_del).performClick();
         idle();
@@ -265,13 +183,13 @@ public class TemplateCollageJobsTest {
 
     @Test
     public void addPhotoPicksOneMoreFromTheGalleryAndLaysOutThree() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(false));
+        TemplateCollageActivity activity = open(collageIntent(app, false));
 
         tool(activity, StickerListView.labelFade);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().putExtra("select_single_result_key", photo("c.png", Color.GREEN).toString()));
+                new Intent().putExtra("select_single_result_key", photo(app, "c.png", Color.GREEN).toString()));
         idle();
 
         assertEquals(3, cells(activity).size());
@@ -291,7 +209,7 @@ public class TemplateCollageJobsTest {
 
     @Test
     public void cellToolbarFlipsMirrorsRotatesZoomsAndNudgesTheTappedPhoto() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(false));
+        TemplateCollageActivity activity = open(collageIntent(app, false));
         ViewGroup bar = selectFirstCell(activity);
         LayoutImageView cell = cells(activity).get(0);
 
@@ -318,7 +236,7 @@ public class TemplateCollageJobsTest {
 
     @Test
     public void cellToolbarDeletesThePhotoOrStartsASwap() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(false));
+        TemplateCollageActivity activity = open(collageIntent(app, false));
 
         selectFirstCell(activity).findViewById(R.id.btn_change).performClick();
         assertTrue(mobi.alriro.module_collage.gesture.CollageState.changeImage);
@@ -330,7 +248,7 @@ public class TemplateCollageJobsTest {
 
     @Test
     public void diyModeLaysThePhotosOutAsFreeStickers() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(true));
+        TemplateCollageActivity activity = open(collageIntent(app, true));
 
         assertTrue(activity.isdiy);
         assertEquals(2, activity.collageOperationView.getSurfaceView().getDiyStickers().size());
@@ -338,7 +256,7 @@ public class TemplateCollageJobsTest {
 
     @Test
     public void backAfterAnEditAsksBeforeLeaving() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(false));
+        TemplateCollageActivity activity = open(collageIntent(app, false));
         tool(activity, StickerListView.labelFade);
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
@@ -358,7 +276,7 @@ public class TemplateCollageJobsTest {
 
     @Test
     public void proButtonOpensThePurchaseScreenAndAnUnpaidReturnUnlocksNothing() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(false));
+        TemplateCollageActivity activity = open(collageIntent(app, false));
 
         activity.findViewById(R.id.btn_template_pro).performClick();
         idle();
@@ -374,8 +292,8 @@ public class TemplateCollageJobsTest {
     @Test
     public void historySavedOnLeavingIsRestoredFromTheDraft() throws Exception {
         // Drafts belong to the app flavour whose package is this one.
-        Intent edit = collageIntent(false);
-        Intent draft = collageIntent(false).putExtra("draft", true);
+        Intent edit = collageIntent(app, false);
+        Intent draft = collageIntent(app, false).putExtra("draft", true);
         String foto = "mobi.alriro.fotocollage";
         ActivityInfo editor = new ActivityInfo(app.getPackageManager().getActivityInfo(edit.getComponent(), 0));
         editor.theme = editor.getThemeResource();

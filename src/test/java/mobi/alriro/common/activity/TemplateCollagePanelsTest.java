@@ -1,7 +1,7 @@
 package mobi.alriro.common.activity;
 
+import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,16 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +59,6 @@ import mobi.alriro.newsticker.frame.FrameSelectorView;
 import mobi.alriro.newsticker.sticker.StickerHistory;
 import mobi.alriro.newsticker.sticker.StickerTabView;
 import mobi.alriro.textsticker.newText.AddTextActivity;
-import mobi.alriro.textsticker.newText.KeyboardHeightWatcher;
 import renrenex.collagemaker.photoeditor.R;
 
 /** The editor's bottom-bar tools: each opens its panel or screen, and the pick lands in the collage. */
@@ -81,12 +71,7 @@ public class TemplateCollagePanelsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.baseContext = app;
-        AppUtils.density = app.getResources().getDisplayMetrics().density;
-        AppUtils.cachePath = app.getCacheDir().getAbsolutePath();
-        AppUtils.canClick = true;
+        app = setUpEditor();
         FontManager.context = app;
         mobi.alriro.common.application.FotoCollageApplication.appContext = app;
         // as the app's own application class does at start
@@ -99,91 +84,14 @@ public class TemplateCollagePanelsTest {
         if (editor != null) editor.destroy();
     }
 
-    private Uri photo(String name, int color) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-    }
-
     private TemplateCollageActivity openWithTwoPhotos() throws Exception {
         return open(false);
     }
 
     private TemplateCollageActivity open(boolean diy) throws Exception {
-        GalleryActivity.selectedUris.clear();
-        GalleryActivity.selectedUris.add(photo("a.png", Color.RED));
-        GalleryActivity.selectedUris.add(photo("b.png", Color.BLUE));
-        ArrayList<String> uris = new ArrayList<>();
-        for (Uri uri : GalleryActivity.selectedUris) uris.add(uri.toString());
-        Intent intent = new Intent(app, TemplateCollageActivity.class)
-                .putStringArrayListExtra("uris", uris)
-                .putExtra(AppUtils.isDiyKey, diy)
-                .putExtra(AppUtils.isCollageKey, !diy);
-        editor = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup();
+        editor = Robolectric.buildActivity(TemplateCollageActivity.class, collageIntent(app, diy)).setup();
         idle();
         return editor.get();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return (T) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View cell(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 3000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps the bottom-bar item that carries this label. */
-    private static void tool(TemplateCollageActivity activity, String label) throws Exception {
-        RecyclerView bar = find(find(activity.getWindow().getDecorView(), StickerListView.class), RecyclerView.class);
-        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
-            View item = cell(bar, i);
-            if (label.equals(find(item, TextView.class).getText().toString())) {
-                item.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no tool " + label);
-    }
-
-    /** The picture that the save button hands to the share screen. */
-    private static Bitmap saved(TemplateCollageActivity activity) throws Exception {
-        AppUtils.previewBitmap = null;
-        activity.findViewById(activity.isdiy ? collagemaker.app.main.ViewIds.btn_share_diy
-                : collagemaker.app.main.ViewIds.btn_share).performClick();
-        idle();
-        assertNotNull(AppUtils.previewBitmap);
-        return AppUtils.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
-    }
-
-    private static int count(Bitmap b, int color) {
-        int n = 0;
-        for (int y = 0; y < b.getHeight(); y += 2)
-            for (int x = 0; x < b.getWidth(); x += 2)
-                if (b.getPixel(x, y) == color) n++;
-        return n;
     }
 
     private static int differing(Bitmap a, Bitmap b) {
@@ -240,7 +148,7 @@ public class TemplateCollagePanelsTest {
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertTrue(gallery.getBooleanExtra("key_bg_add_blur", false));
         shadowOf(activity).receiveResult(gallery, android.app.Activity.RESULT_OK,
-                new Intent().setData(photo("c.png", Color.GREEN)));
+                new Intent().setData(photo(app, "c.png", Color.GREEN)));
         idle();
 
         assertTrue(count(saved(activity), Color.GREEN) > green + 100);
@@ -340,21 +248,6 @@ public class TemplateCollagePanelsTest {
         }
     }
 
-    private static AddTextActivity typeIn(Intent intent, String text) throws Exception {
-        ActivityController<AddTextActivity> controller = Robolectric.buildActivity(AddTextActivity.class, intent).setup();
-        AddTextActivity screen = controller.get();
-        idle();
-        ((EditText) screen.findViewById(R.id.edit_text)).setText(text);
-        Field f = KeyboardHeightWatcher.class.getDeclaredField("heightListener");
-        f.setAccessible(true);
-        ((KeyboardHeightWatcher.KeyboardHeightListener) f.get(screen.keyboardWatcher)).onHeightChanged(0);
-        idle();
-        screen.findViewById(R.id.text_done_btn).performClick();
-        idle();
-        controller.destroy(); // as the system does once the finished screen is gone
-        return screen;
-    }
-
     @Test
     public void typedTextLandsOnTheCollageAndCanBeEditedAgain() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
@@ -392,7 +285,7 @@ public class TemplateCollagePanelsTest {
         cell(find(panel.pageViews.get(2), RecyclerView.class), 0).performClick(); // the add tile
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertTrue(gallery.getBooleanExtra("key_sticker_add_diy", false));
-        Uri own = photo("own.png", Color.GREEN);
+        Uri own = photo(app, "own.png", Color.GREEN);
         shadowOf(activity).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(own));
         Intent cutout = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewCutoutActivity.class.getName(), cutout.getComponent().getClassName());
@@ -454,7 +347,7 @@ public class TemplateCollagePanelsTest {
     @Test
     public void makeupGetsThePictureRightAfterOnePictureModeOpens() throws Exception {
         BitmapCache.clear();
-        Uri picture = photo("one.png", Color.RED);
+        Uri picture = photo(app, "one.png", Color.RED);
         GalleryActivity.selectedUris.clear();
         GalleryActivity.selectedUris.add(picture);
         editor = Robolectric.buildActivity(TemplateCollageActivity.class, new Intent(app, TemplateCollageActivity.class)

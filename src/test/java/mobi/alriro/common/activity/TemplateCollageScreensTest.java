@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -13,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +22,6 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.module_gallery.GalleryActivity;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.crop.CropActivity;
 
@@ -31,13 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,57 +64,18 @@ public class TemplateCollageScreensTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.baseContext = app;
-        AppUtils.density = app.getResources().getDisplayMetrics().density;
-        AppUtils.cachePath = app.getCacheDir().getAbsolutePath();
-        AppUtils.canClick = true;
+        app = setUpEditor();
         AdjustFilterActivity.currentFilter = null;
-    }
-
-    /** A 200x150 photo: left half `left`, right half `right`. */
-    private Uri photo(String name, int left, int right) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(left);
-        Paint paint = new Paint();
-        paint.setColor(right);
-        new Canvas(bitmap).drawRect(100, 0, 200, 150, paint);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
     }
 
     /** Cell "a" is red on the left and green on the right, cell "b" is blue. */
     private TemplateCollageActivity openWithTwoPhotos() throws Exception {
-        GalleryActivity.selectedUris.clear();
-        GalleryActivity.selectedUris.add(photo("a.png", Color.RED, Color.GREEN));
-        GalleryActivity.selectedUris.add(photo("b.png", Color.BLUE, Color.BLUE));
-        ArrayList<String> uris = new ArrayList<>();
-        for (Uri uri : GalleryActivity.selectedUris) uris.add(uri.toString());
-        Intent intent = new Intent(app, TemplateCollageActivity.class)
-                .putStringArrayListExtra("uris", uris)
-                .putExtra(AppUtils.isCollageKey, true);
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return open(collageIntent(app, false, photo(app, "a.png", Color.RED, Color.GREEN), photo(app, "b.png", Color.BLUE)));
     }
 
     private TemplateCollageActivity openOnePicture() throws Exception {
-        Intent intent = new Intent(Intent.ACTION_SEND).setClass(app, TemplateCollageActivity.class)
-                .setType("image/png").putExtra(Intent.EXTRA_STREAM, photo("s.png", Color.GREEN, Color.GREEN));
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return open(new Intent(Intent.ACTION_SEND).setClass(app, TemplateCollageActivity.class)
+                .setType("image/png").putExtra(Intent.EXTRA_STREAM, photo(app, "s.png", Color.GREEN)));
     }
 
     /** Taps the cell that shows the photo of that name, which opens the cell toolbar. */
@@ -145,22 +102,6 @@ public class TemplateCollageScreensTest {
         assertTrue(screen.isFinishing());
         shadowOf(editor).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
-    }
-
-    private static Bitmap saved(TemplateCollageActivity activity) throws Exception {
-        AppUtils.previewBitmap = null;
-        activity.findViewById(collagemaker.app.main.ViewIds.btn_share).performClick();
-        idle();
-        assertNotNull(AppUtils.previewBitmap);
-        return AppUtils.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
-    }
-
-    private static int count(Bitmap b, int color) {
-        int n = 0;
-        for (int y = 0; y < b.getHeight(); y += 2)
-            for (int x = 0; x < b.getWidth(); x += 2)
-                if (b.getPixel(x, y) == color) n++;
-        return n;
     }
 
     private static void drag(View view, float x0, float y0, float x1, float y1) {

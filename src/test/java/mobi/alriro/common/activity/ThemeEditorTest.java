@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,8 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,7 +47,6 @@ import mobi.alriro.module_gpuimage.activity.AdjustFilterActivity;
 import midatix.github.com.diy_sticker.NewCutoutActivity;
 import mobi.alriro.newsticker.sticker.StickerTabView;
 import mobi.alriro.textsticker.newText.AddTextActivity;
-import mobi.alriro.textsticker.newText.KeyboardHeightWatcher;
 import renrenex.collagemaker.photoeditor.R;
 import mobi.alriro.common.share.ShareActivity;
 import mobi.alriro.common.view.theme.ThemeDiyView;
@@ -66,9 +63,8 @@ public class ThemeEditorTest {
 
     @Before
     public void setUp() {
-        app = ThemeTestSupport.setUp();
+        app = EditorTestSupport.setUp();
         ChooseThemeManger.choosenum = 0;
-        AppUtils.canClick = true;
         FontManager.context = app;
     }
 
@@ -76,13 +72,13 @@ public class ThemeEditorTest {
     public void tearDown() {
         // the slots belong to the theme list, which outlives the screen: closing it empties them
         if (controller != null) controller.pause().stop().destroy();
-        ThemeTestSupport.tearDown();
+        EditorTestSupport.tearDown();
     }
 
     private ThemediyActivity open() throws Exception {
         controller = Robolectric.buildActivity(ThemediyActivity.class, new Intent(app, ThemediyActivity.class)).setup();
         ThemediyActivity activity = controller.get();
-        ThemeTestSupport.idle();
+        idle();
         return activity;
     }
 
@@ -95,12 +91,12 @@ public class ThemeEditorTest {
     private void fill(ThemediyActivity activity, int slot, Uri photo) throws Exception {
         ThemeTouchView touch = slots(activity);
         RectF add = touch.getList().get(slot).getPointRect();
-        ThemeTestSupport.tap(touch, add.centerX(), add.centerY());
+        tap(touch, add.centerX(), add.centerY());
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("key_theme_add_pic", false));
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        ThemeTestSupport.idle();
+        idle();
     }
 
     @Test
@@ -113,11 +109,11 @@ public class ThemeEditorTest {
         ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
         assertEquals(1, view.getSurfaceView().getStickers().size());
 
-        fill(activity, 0, ThemeTestSupport.photo(app, "red.png", Color.RED));
-        fill(activity, 1, ThemeTestSupport.photo(app, "blue.png", Color.BLUE));
+        fill(activity, 0, photo(app, "red.png", Color.RED));
+        fill(activity, 1, photo(app, "blue.png", Color.BLUE));
 
         activity.findViewById(R.id.iv_diy_save).performClick();
-        ThemeTestSupport.idle();
+        idle();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
@@ -128,20 +124,6 @@ public class ThemeEditorTest {
         RectF second = slots(activity).getList().get(1).getRect();
         assertEquals(Color.RED, result.getPixel((int) (first.centerX() * k), (int) (first.centerY() * k)));
         assertEquals(Color.BLUE, result.getPixel((int) (second.centerX() * k), (int) (second.centerY() * k)));
-    }
-
-    /** A photo whose left half is red and right half blue. */
-    private Uri halves(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        Canvas left = new Canvas(bitmap);
-        left.clipRect(0, 0, 100, 150);
-        left.drawColor(Color.RED);
-        File file = new File(app.getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 
     /** Share of red among the pixels the slot shows on screen. */
@@ -169,19 +151,19 @@ public class ThemeEditorTest {
     @Test
     public void slotBarReplacesMirrorsAndAdjustsThePhoto() throws Exception {
         ThemediyActivity activity = open();
-        fill(activity, 0, ThemeTestSupport.photo(app, "green.png", Color.GREEN));
+        fill(activity, 0, photo(app, "green.png", Color.GREEN));
         ThemeTouchView touch = slots(activity);
         RectF slot = touch.getList().get(0).getRect();
 
         // a tap on a filled slot opens the photo bar
-        ThemeTestSupport.tap(touch, slot.left + 10, slot.top + 10);
-        ThemeTestSupport.pass(400);
+        tap(touch, slot.left + 10, slot.top + 10);
+        pass(400);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.single_pic_edit_bar).getVisibility());
         activity.findViewById(R.id.btn_replace).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(halves("halves.png")));
-        ThemeTestSupport.idle();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(app, "halves.png", Color.RED, Color.BLUE)));
+        idle();
         Bitmap photo = touch.getList().get(0).getBitmap();
         assertEquals(Color.RED, photo.getPixel(2, photo.getHeight() / 2));
 
@@ -191,10 +173,10 @@ public class ThemeEditorTest {
         assertTrue(touch.getList().get(0).getImageHolder().isMirrorW());
 
         // adjust: the screen gets the photo and answers with no data, the picture in the cache
-        ThemeTestSupport.tap(touch, slot.left + 10, slot.top + 10);
-        ThemeTestSupport.pass(400);
+        tap(touch, slot.left + 10, slot.top + 10);
+        pass(400);
         activity.findViewById(R.id.btn_adjust).performClick();
-        ThemeTestSupport.idle();
+        idle();
         Intent adjust = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdjustFilterActivity.class.getName(), adjust.getComponent().getClassName());
         assertNotNull(AppUtils.overlayBitmap);
@@ -209,16 +191,16 @@ public class ThemeEditorTest {
 
     /** Two taps 50 ms apart (the slot view times taps by the wall clock). */
     private static void doubleTap(View view, float x, float y) throws InterruptedException {
-        ThemeTestSupport.tap(view, x, y);
+        tap(view, x, y);
         Thread.sleep(50);
-        ThemeTestSupport.pass(50);
-        ThemeTestSupport.tap(view, x, y);
+        pass(50);
+        tap(view, x, y);
     }
 
     @Test
     public void dragPansInsideASlotAndDoubleTapZooms() throws Exception {
         ThemediyActivity activity = open();
-        fill(activity, 0, halves("halves.png"));
+        fill(activity, 0, photo(app, "halves.png", Color.RED, Color.BLUE));
         ThemeTouchView touch = slots(activity);
         RectF slot = touch.getList().get(0).getRect();
         float before = red(touch, 0);
@@ -227,7 +209,7 @@ public class ThemeEditorTest {
         touch(touch, MotionEvent.ACTION_DOWN, slot.centerX(), slot.centerY());
         for (int i = 1; i <= 4; i++) touch(touch, MotionEvent.ACTION_MOVE, slot.centerX() + 5 * i, slot.centerY());
         touch(touch, MotionEvent.ACTION_UP, slot.centerX() + 20, slot.centerY());
-        ThemeTestSupport.pass(400);
+        pass(400);
         float panned = red(touch, 0);
         assertTrue(before + " -> " + panned, panned > before);
 
@@ -235,7 +217,7 @@ public class ThemeEditorTest {
         doubleTap(touch, slot.centerX(), slot.centerY());
         float zoomed = red(touch, 0);
         assertTrue(panned + " -> " + zoomed, Math.abs(zoomed - panned) > 0.05f);
-        ThemeTestSupport.pass(400);
+        pass(400);
         doubleTap(touch, slot.centerX(), slot.centerY());
         assertEquals(panned, red(touch, 0), 0.02f);
         assertEquals(View.GONE, activity.findViewById(R.id.single_pic_edit_bar).getVisibility());
@@ -248,13 +230,13 @@ public class ThemeEditorTest {
         int stickers = view.getSurfaceView().getStickers().size();
 
         activity.findViewById(R.id.sticker_rl).performClick();
-        ThemeTestSupport.idle();
-        StickerTabView panel = ThemeTestSupport.find(activity.getWindow().getDecorView(), StickerTabView.class);
+        idle();
+        StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
         panel.selectTab("emoji");
-        ThemeTestSupport.idle();
+        idle();
         RecyclerView grid = panel.pageViews.get(panel.viewPager.getCurrentItem()).findViewById(ResId.recyclerView);
-        ThemeTestSupport.cell(grid, 2).findViewById(ResId.itemImage).performClick();
-        ThemeTestSupport.idle();
+        cell(grid, 2).findViewById(ResId.itemImage).performClick();
+        idle();
 
         assertEquals(stickers + 1, view.getSurfaceView().getStickers().size());
     }
@@ -266,14 +248,14 @@ public class ThemeEditorTest {
         int stickers = view.getSurfaceView().getStickers().size();
 
         activity.findViewById(R.id.sticker_rl).performClick();
-        ThemeTestSupport.idle();
-        StickerTabView panel = ThemeTestSupport.find(activity.getWindow().getDecorView(), StickerTabView.class);
-        RecyclerView diy = ThemeTestSupport.find(panel.pageViews.get(2), RecyclerView.class);
-        ThemeTestSupport.cell(diy, 0).performClick();
+        idle();
+        StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
+        RecyclerView diy = find(panel.pageViews.get(2), RecyclerView.class);
+        cell(diy, 0).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("key_sticker_add_diy", false));
-        Uri photo = ThemeTestSupport.photo(app, "diy_source.png", Color.GREEN);
+        Uri photo = photo(app, "diy_source.png", Color.GREEN);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         Intent cut = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewCutoutActivity.class.getName(), cut.getComponent().getClassName());
@@ -281,7 +263,7 @@ public class ThemeEditorTest {
         // the cutout screen answers with the file it cut
         String cutFile = new File(photo.getPath()).getPath();
         shadowOf(activity).receiveResult(cut, Activity.RESULT_OK, new Intent().putExtra("data", cutFile));
-        ThemeTestSupport.idle();
+        idle();
 
         assertEquals(stickers + 1, view.getSurfaceView().getStickers().size());
     }
@@ -292,7 +274,7 @@ public class ThemeEditorTest {
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        ThemeTestSupport.idle();
+        idle();
     }
 
     @Test
@@ -302,15 +284,15 @@ public class ThemeEditorTest {
         ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.add_rl).getVisibility());
 
-        add(activity, ThemeTestSupport.photo(app, "red.png", Color.RED));
-        add(activity, ThemeTestSupport.photo(app, "blue.png", Color.BLUE));
+        add(activity, photo(app, "red.png", Color.RED));
+        add(activity, photo(app, "blue.png", Color.BLUE));
         assertEquals(2, view.getSurfaceView().getDiyStickers().size());
 
         // the photo added last is the selected one; replace swaps its picture in place
         activity.findViewById(R.id.btn_replace).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ThemeTestSupport.photo(app, "green.png", Color.GREEN)));
-        ThemeTestSupport.idle();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(app, "green.png", Color.GREEN)));
+        idle();
 
         assertEquals(2, view.getSurfaceView().getDiyStickers().size());
         Bitmap selected = view.getSelectdiysticker().getBitmap();
@@ -327,15 +309,7 @@ public class ThemeEditorTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddTextActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(view.getSurfaceFramer().getWidth(), open.getIntExtra("width", 0));
-        AddTextActivity screen = Robolectric.buildActivity(AddTextActivity.class, open).setup().get();
-        ThemeTestSupport.idle();
-        ((EditText) screen.findViewById(R.id.edit_text)).setText("Hello");
-        Field f = KeyboardHeightWatcher.class.getDeclaredField("heightListener");
-        f.setAccessible(true);
-        ((KeyboardHeightWatcher.KeyboardHeightListener) f.get(screen.keyboardWatcher)).onHeightChanged(0);
-        ThemeTestSupport.idle();
-        screen.findViewById(R.id.text_done_btn).performClick();
-        ThemeTestSupport.idle();
+        typeIn(open, "Hello");
 
         assertEquals(stickers + 1, view.getSurfaceView().getStickers().size());
     }
@@ -343,7 +317,7 @@ public class ThemeEditorTest {
     @Test
     public void switchingThemeMovesThePhotosIntoTheNewSlots() throws Exception {
         ThemediyActivity activity = open();
-        fill(activity, 0, ThemeTestSupport.photo(app, "red.png", Color.RED));
+        fill(activity, 0, photo(app, "red.png", Color.RED));
 
         activity.findViewById(R.id.template_rl).performClick();
         Intent change = shadowOf(activity).getNextStartedActivity();
@@ -353,7 +327,7 @@ public class ThemeEditorTest {
         Map<String, String> event = new HashMap<>();
         event.put("type", "choosenum");
         EventBus.getDefault().post(event);
-        ThemeTestSupport.idle();
+        idle();
 
         ThemeTouchView touch = slots(activity);
         assertEquals(3, touch.getList().size());

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,18 +41,18 @@ public class ThemePickerTest {
 
     @Before
     public void setUp() {
-        app = ThemeTestSupport.setUp();
+        app = EditorTestSupport.setUp();
     }
 
     @After
     public void tearDown() {
         BillingClient.ownedPurchases.clear();
-        ThemeTestSupport.tearDown();
+        EditorTestSupport.tearDown();
     }
 
     private ChooseThemeActivity open() throws Exception {
         ChooseThemeActivity activity = Robolectric.buildActivity(ChooseThemeActivity.class, new Intent(app, ChooseThemeActivity.class)).setup().get();
-        ThemeTestSupport.idle();
+        idle();
         return activity;
     }
 
@@ -68,7 +69,7 @@ public class ThemePickerTest {
             public void onFailure() {
             }
         });
-        ThemeTestSupport.pass(0);
+        pass(0);
     }
 
     @Test
@@ -81,9 +82,9 @@ public class ThemePickerTest {
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals(4, labels.getAdapter().getItemCount()); // All, Love, City, Free
 
-        ThemeTestSupport.cell(labels, 2).performClick();
+        cell(labels, 2).performClick();
         assertEquals(2, grid.getAdapter().getItemCount());
-        ThemeTestSupport.cell(grid, 1).performClick();
+        cell(grid, 1).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemediyActivity.class.getName(), next.getComponent().getClassName());
@@ -95,8 +96,8 @@ public class ThemePickerTest {
         ChooseThemeActivity activity = open();
         RecyclerView grid = activity.findViewById(R.id.myrec);
 
-        ThemeTestSupport.cell(grid, 0).performClick();
-        ThemeTestSupport.idle();
+        cell(grid, 0).performClick();
+        idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.findViewById(R.id.bt_free).performClick();
@@ -105,12 +106,12 @@ public class ThemePickerTest {
         Intent ad = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardedActivity.class.getName(), ad.getComponent().getClassName());
         Activity rewarded = Robolectric.buildActivity(RewardedActivity.class, ad).setup().get();
-        ThemeTestSupport.idle();
+        idle();
         assertTrue(rewarded.isFinishing());
         shadowOf(activity).receiveResult(ad, shadowOf(rewarded).getResultCode(), shadowOf(rewarded).getResultIntent());
 
-        ThemeTestSupport.cell(grid, 0).performClick();
-        ThemeTestSupport.idle();
+        cell(grid, 0).performClick();
+        idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ChooseThemeActivity.showAD);
     }

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,14 +35,14 @@ public class ThemeSwitcherTest {
 
     @Before
     public void setUp() {
-        app = ThemeTestSupport.setUp();
+        app = EditorTestSupport.setUp();
         EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        ThemeTestSupport.tearDown();
+        EditorTestSupport.tearDown();
     }
 
     @Subscribe
@@ -55,11 +56,11 @@ public class ThemeSwitcherTest {
         Robolectric.buildActivity(ChooseThemeActivity.class, new Intent(app, ChooseThemeActivity.class)).setup();
         ChooseThemeManger.choosenum = 0;
         ChangeThemeActivity activity = Robolectric.buildActivity(ChangeThemeActivity.class, new Intent(app, ChangeThemeActivity.class)).setup().get();
-        ThemeTestSupport.idle();
+        idle();
         RecyclerView grid = activity.findViewById(R.id.themeRecycler);
         assertEquals(5, grid.getAdapter().getItemCount());
 
-        ThemeTestSupport.cell(grid, 2).performClick();
+        cell(grid, 2).performClick();
 
         assertEquals(2, ChooseThemeManger.choosenum);
         assertEquals("[choosenum]", events.toString());

@@ -19,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.collage.base.BaseCollageActivity;
+import app.download.BaseDownloader;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import mobi.alriro.newsticker.HostActivity;
@@ -42,7 +44,8 @@ public class FrameSelectorViewTest {
         AppUtils.canClick = true;
         BaseCollageActivity.frameList.clear();
         BaseCollageActivity.frameList.add(new Gson().fromJson("{\"group\":\"frame\",\"icon\":\"simple\",\"en\":\"Simple\","
-                + "\"frameBeans\":[{\"id\":\"1\",\"local\":true,\"pro\":false},{\"id\":\"2\",\"local\":true,\"pro\":true}]}", NewBannerBean.class));
+                + "\"frameBeans\":[{\"id\":\"1\",\"local\":true,\"pro\":false},{\"id\":\"2\",\"local\":true,\"pro\":true},"
+                + "{\"id\":\"9\",\"local\":false,\"pro\":false}]}", NewBannerBean.class));
         FrameRegistry.init(app);
     }
 
@@ -50,8 +53,7 @@ public class FrameSelectorViewTest {
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    @Test
-    public void applyReportsTheChosenFrameButAProFrameNeedsPro() {
+    private FrameSelectorView panel() {
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
         FrameSelectorView panel = new FrameSelectorView(host);
         panel.setFrameListener(new FrameNavListener() {
@@ -82,6 +84,13 @@ public class FrameSelectorViewTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 600);
+        return panel;
+    }
+
+    @Test
+    public void applyReportsTheChosenFrameButAProFrameNeedsPro() {
+        FrameSelectorView panel = panel();
+        RecyclerView grid = panel.findViewById(R_id.recycler_view);
 
         tap(grid, 1);
         panel.findViewById(R_id.apply_button).performClick();
@@ -91,5 +100,19 @@ public class FrameSelectorViewTest {
         panel.findViewById(R_id.apply_button).performClick();
         panel.confirm();
         assertEquals(List.of("preview 0,1", "preview 0,0", "close", "back 0,0", "cancel"), calls);
+    }
+
+    @Test
+    public void aRemoteFrameIsDownloadedFirstAndChosenOnceItsFilesAreThere() throws Exception {
+        RecyclerView grid = panel().findViewById(R_id.recycler_view);
+
+        tap(grid, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), calls);
+
+        File dir = BaseDownloader.getStorageDir("/.framer/9");
+        new File(dir, "frame.png").createNewFile();
+        tap(grid, 2);
+        assertEquals(List.of("preview 0,2"), calls);
     }
 }

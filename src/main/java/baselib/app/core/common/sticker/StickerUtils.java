@@ -120,7 +120,8 @@ public class StickerUtils {
 
     /** A frame whose files are not in the frame folder yet. */
     public static boolean needsDownload(String frameId) {
-        return !BaseDownloader.getStorageDir("/.framer/" + frameId).exists();
+        String[] files = BaseDownloader.getStorageDir("/.framer/" + frameId).list();
+        return files == null || files.length == 0;
     }
 
     public static boolean isOnlineOnly(NewBannerBean bean) {

@@ -1,0 +1,207 @@
+package mobi.alriro.common.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.module_gallery.GalleryActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import app.collage.ui.StickerListView;
+import midatix.github.com.base_libs.Utils.AppUtils;
+import mobi.alriro.common.application.FotoCollageApplication;
+import mobi.alriro.textsticker.newText.AddTextActivity;
+import mobi.alriro.textsticker.newText.KeyboardHeightWatcher;
+import renrenex.collagemaker.photoeditor.R;
+
+/** The editor and theme screens' shared state as the app sets it up, the storage stand-in on stubs/storage, photos, taps and the editor's save. */
+final class EditorTestSupport {
+    private EditorTestSupport() {
+    }
+
+    /** The app-wide state that the editor screens read. */
+    static Application setUpEditor() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.applicationContext = app;
+        AppUtils.baseContext = app;
+        AppUtils.density = app.getResources().getDisplayMetrics().density;
+        AppUtils.cachePath = app.getCacheDir().getAbsolutePath();
+        AppUtils.canClick = true;
+        return app;
+    }
+
+    static Application setUp() {
+        Application app = setUpEditor();
+        AppUtils.appName = AppUtils.photoEditorAppName;
+        // what the application reads from its dimens (1dp each) at start
+        FotoCollageApplication.dpSize = AppUtils.density;
+        FotoCollageApplication.baseDimension = AppUtils.density;
+        System.setProperty("storage.stub.dir", new File("stubs/storage").getAbsolutePath());
+        return app;
+    }
+
+    static void tearDown() {
+        System.clearProperty("storage.stub.dir");
+    }
+
+    static Uri photo(Application app, String name, int color) throws Exception {
+        return photo(app, name, color, color);
+    }
+
+    /** A 200x150 photo: left half `left`, right half `right`. */
+    static Uri photo(Application app, String name, int left, int right) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(left);
+        Paint paint = new Paint();
+        paint.setColor(right);
+        new Canvas(bitmap).drawRect(100, 0, 200, 150, paint);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Runs posted work and lets time pass (animations, the 500 ms click gate, background copies and decodes). */
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    /** The editor's intent as the gallery sends it: the photos picked there (by default a red and a blue one). */
+    static Intent collageIntent(Application app, boolean diy, Uri... photos) throws Exception {
+        if (photos.length == 0) photos = new Uri[]{photo(app, "a.png", Color.RED), photo(app, "b.png", Color.BLUE)};
+        GalleryActivity.selectedUris.clear();
+        ArrayList<String> uris = new ArrayList<>();
+        for (Uri uri : photos) {
+            GalleryActivity.selectedUris.add(uri);
+            uris.add(uri.toString());
+        }
+        return new Intent(app, TemplateCollageActivity.class)
+                .putStringArrayListExtra("uris", uris)
+                .putExtra(AppUtils.isDiyKey, diy)
+                .putExtra(AppUtils.isCollageKey, !diy);
+    }
+
+    static TemplateCollageActivity open(Intent intent) throws Exception {
+        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** The picture that the save button hands to the share screen. */
+    static Bitmap saved(TemplateCollageActivity activity) throws Exception {
+        AppUtils.previewBitmap = null;
+        activity.findViewById(activity.isdiy ? collagemaker.app.main.ViewIds.btn_share_diy
+                : collagemaker.app.main.ViewIds.btn_share).performClick();
+        idle();
+        assertNotNull(AppUtils.previewBitmap);
+        return AppUtils.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    static int count(Bitmap b, int color) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y += 2)
+            for (int x = 0; x < b.getWidth(); x += 2)
+                if (b.getPixel(x, y) == color) n++;
+        return n;
+    }
+
+    /** Types the text on the text screen opened by that intent and taps done. */
+    static AddTextActivity typeIn(Intent intent, String text) throws Exception {
+        ActivityController<AddTextActivity> controller = Robolectric.buildActivity(AddTextActivity.class, intent).setup();
+        AddTextActivity screen = controller.get();
+        idle();
+        ((EditText) screen.findViewById(R.id.edit_text)).setText(text);
+        Field f = KeyboardHeightWatcher.class.getDeclaredField("heightListener");
+        f.setAccessible(true);
+        ((KeyboardHeightWatcher.KeyboardHeightListener) f.get(screen.keyboardWatcher)).onHeightChanged(0);
+        idle();
+        screen.findViewById(R.id.text_done_btn).performClick();
+        idle();
+        controller.destroy(); // as the system does once the finished screen is gone
+        return screen;
+    }
+
+    /** Taps the bottom-bar item that carries this label. */
+    static void tool(TemplateCollageActivity activity, String label) throws Exception {
+        RecyclerView bar = find(find(activity.getWindow().getDecorView(), StickerListView.class), RecyclerView.class);
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            View item = cell(bar, i);
+            if (label.equals(find(item, TextView.class).getText().toString())) {
+                item.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + label);
+    }
+
+    /** A quick tap at (x, y) in the view's own coordinates. */
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** Lets the posted work of the next millis run. */
+    static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static View cell(RecyclerView list, int position) {
+        return cell(list, position, 3000, 3000);
+    }
+
+    /** The item view at that position, the list laid out at that size (items sized by the list's height want a low one). */
+    static View cell(RecyclerView list, int position, int width, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, width, height);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
