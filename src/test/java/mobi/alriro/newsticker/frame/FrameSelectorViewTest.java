@@ -1,6 +1,7 @@
 package mobi.alriro.newsticker.frame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -103,16 +104,18 @@ public class FrameSelectorViewTest {
     }
 
     @Test
-    public void aRemoteFrameIsDownloadedFirstAndChosenOnceItsFilesAreThere() throws Exception {
+    public void aRemoteFrameIsDownloadedFirstAndThenChosen() throws Exception {
+        System.setProperty("storage.stub.dir", new File("stubs/storage").getAbsolutePath());
         RecyclerView grid = panel().findViewById(R_id.recycler_view);
 
         tap(grid, 2);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(), calls);
+        for (int i = 0; i < 20 && calls.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.clearProperty("storage.stub.dir");
 
-        File dir = BaseDownloader.getStorageDir("/.framer/9");
-        new File(dir, "frame.png").createNewFile();
-        tap(grid, 2);
+        assertTrue(new File(BaseDownloader.getStorageDir("/.framer/9"), "1.png").exists());
         assertEquals(List.of("preview 0,2"), calls);
     }
 }
