@@ -90,12 +90,12 @@ public class ShareActivityTest {
         AppUtils.previewBitmap = collage;
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
+        TextView done = share.findViewById(R.id.share_done_text);
         long end = System.currentTimeMillis() + 10_000;
-        while (store.updates.isEmpty() && System.currentTimeMillis() < end) {
+        while (!done.getText().toString().equals(share.getString(R.string.share_done)) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, store.files.size());
         byte[] bytes = Files.readAllBytes(store.files.get(0).toPath());
@@ -105,7 +105,7 @@ public class ShareActivityTest {
         int centre = saved.getPixel(32, 24);
         assertTrue(Color.red(centre) > 200 && Color.green(centre) < 50);
         assertEquals(0, (int) store.updates.get(0).getAsInteger(MediaStore.Images.Media.IS_PENDING));
-        assertEquals(share.getString(R.string.share_done), ((TextView) share.findViewById(R.id.share_done_text)).getText().toString());
+        assertEquals(share.getString(R.string.share_done), done.getText().toString());
 
         share.findViewById(R.id.ll_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
