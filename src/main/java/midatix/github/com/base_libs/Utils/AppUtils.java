@@ -106,7 +106,6 @@ public class AppUtils {
     public static String appMode = templateMode;
     public static String bitmapKey = "aicut_bitmap";
     public static String diyBitmapKey = "diy_bitmap";
-    public static String originBitmapKey = "origin_bitmap";
     public static String backgroundSource;
     public static String historyPath;
     public static boolean freeTransformEnabled = false;
