@@ -118,10 +118,9 @@ public class StickerUtils {
         return "pattern".equals(bean.getGroup()) ? "/.pattern/" : "/.stickers/";
     }
 
-    /** A frame whose files are not in the frame folder yet. */
+    /** A frame whose first piece is not in the frame folder yet (the download's own check). */
     public static boolean needsDownload(String frameId) {
-        String[] files = BaseDownloader.getStorageDir("/.framer/" + frameId).list();
-        return files == null || files.length == 0;
+        return !BaseDownloader.k("/.framer/", frameId + File.separator + "1.png");
     }
 
     public static boolean isOnlineOnly(NewBannerBean bean) {
