@@ -15,6 +15,7 @@ import midatix.github.com.base_libs.Utils.CameraErrorStore;
 
 import app.gpu.filter.AppConfig;
 import lib.base.common.core.listener.ClickBeanHolder;
+import mobi.alriro.textsticker.instatetext.color.SetColorView;
 
 import midatix.github.com.base_libs.Utils.Logger;
 
@@ -101,6 +102,11 @@ public class StickerListView extends FrameLayout {
         labelCenter = context.getString(R.string.label_center);
         labelNone = context.getString(R.string.label_none);
         labelExtra = context.getString(R.string.label_extra);
+        labelZeroRatio = context.getString(R.string.zeroRatioName);
+        labelNegativeRatio = context.getString(R.string.label_negative_ratio);
+        SetColorView.firstTabLabel = context.getString(R.string.color_tab_color);
+        SetColorView.secondTabLabel = context.getString(R.string.color_tab_fill);
+        SetColorView.thirdTabLabel = context.getString(R.string.color_tab_outline);
         // The AppConfig texts are filled here as well, so they depend on this call in the same
         // way.
         AppConfig.titleText = context.getResources().getString(R.string.text_title);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.collage.base.BaseCollageActivity;
+import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.Prefs;
 
 /**
@@ -46,6 +47,7 @@ public class SizeActivity extends BaseCollageActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Prefs.putString(SizeActivity.this, Prefs.PrefKey.OUTSIZE, String.valueOf(SIZES[position]));
                 Prefs.putInt(SizeActivity.this, Prefs.PrefKey.OUTSIZE_INT, SIZES[position]);
+                AppUtils.autoSizeOutput = false;
                 finish();
             }
         });

@@ -4627,7 +4627,8 @@ public class TemplateCollageActivity extends BaseCollageActivity
     private void initDraft() {
 
         // Drafts exist only for the app named fotoCollageAppName. In other apps mDraft stays null
-        // and the cache path is unchanged.
+        // and the history is kept in the app's own history folder.
+        AppUtils.cachePath = BaseDownloader.getStorageFile("/.history").getPath();
         if (!AppUtils.appName.equals(AppUtils.fotoCollageAppName)) return;
 
         mDraft = new DraftBean();

@@ -135,11 +135,11 @@ public class FotoCollageApplication extends BaseApplication {
 		Context context = this;
 		String str = Prefs.getString(context, Prefs.PrefKey.OUTSIZE, "");
 		// An empty or "auto" stored output size is replaced by autoMode and pageIndex, and
-		// isLocked is set only in that case.
+		// autoSizeOutput is set only in that case.
 		if(str.equals("") || str.equals("auto")){
 			Prefs.putString(this, Prefs.PrefKey.OUTSIZE,AppUtils.autoMode);
 			Prefs.putInt(this, Prefs.PrefKey.OUTSIZE_INT,AppUtils.pageIndex);
-			AppUtils.isLocked = true;
+			AppUtils.autoSizeOutput = true;
 		}
 		appContext = getApplicationContext();
 		FotoCollageApplication.context = appContext;

@@ -4,9 +4,12 @@ import android.graphics.PointF;
 
 import java.util.Random;
 
+import midatix.github.com.base_libs.Utils.AppUtils;
+
 /**
- * Where a DIY photo lands in the 360-unit square: a cell centre, a scale and a small tilt. The
- * photos fill a near-square grid row by row; the variant picks one of a few tilt patterns.
+ * Where a DIY photo lands in the 360-unit square: a cell centre, a scale (the photo's side in px,
+ * the cell's side in dp) and a small tilt. The photos fill a near-square grid row by row; the
+ * variant picks one of a few tilt patterns.
  */
 public class GridCell {
     private static final float SIZE = 360f;
@@ -52,7 +55,7 @@ public class GridCell {
             float tilt = variant == 0 ? 0f : (variant == 1 ? 8f : -8f) * ((i % 2 == 0) ? 1 : -1);
             float jitter = (random.nextFloat() - 0.5f) * 4f;
             cells[i] = new GridCell(new PointF(col * cellW + cellW / 2f, row * cellH + cellH / 2f),
-                    1f / cols, tilt + jitter);
+                    Math.min(cellW, cellH) * AppUtils.density, tilt + jitter);
         }
         return cells;
     }

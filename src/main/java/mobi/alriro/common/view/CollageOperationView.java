@@ -1015,7 +1015,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
             // In template mode, while saving, the scaled brush bitmap is written to history as
             // PNG.
             if (AppUtils.appMode.equals(AppUtils.templateMode) && TemplateCollageActivity.sNeedSaveImage) {
-                BitmapFileUtils.saveToFile(AppUtils.historyPath + "/brush_history.png", createBitmap, Bitmap.CompressFormat.PNG, AppUtils.saveOption);
+                BitmapFileUtils.saveToFile(AppUtils.cachePath + "/brush_history.png", createBitmap, Bitmap.CompressFormat.PNG, AppUtils.saveOption);
             }
             textStickerItem.setBitmap(createBitmap);
             textStickerItem.tag = "brush";
@@ -1688,7 +1688,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
                 }
                 try {
                     if (AppUtils.appMode.equals(AppUtils.templateMode) && TemplateCollageActivity.sNeedSaveImage) {
-                        BitmapFileUtils.saveToFile(AppUtils.historyPath + "/image_" + i2 + ".jpg", bitmap, Bitmap.CompressFormat.JPEG, AppUtils.saveOption);
+                        BitmapFileUtils.saveToFile(AppUtils.cachePath + "/image_" + i2 + ".jpg", bitmap, Bitmap.CompressFormat.JPEG, AppUtils.saveOption);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -1,6 +1,7 @@
 package mobi.alriro.common.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,6 @@ import java.util.ArrayList;
 
 import app.collage.ui.StickerListView;
 import midatix.github.com.base_libs.Utils.AppUtils;
-import mobi.alriro.common.application.FotoCollageApplication;
 import mobi.alriro.textsticker.newText.AddTextActivity;
 import mobi.alriro.textsticker.newText.KeyboardHeightWatcher;
 import renrenex.collagemaker.photoeditor.R;
@@ -45,25 +46,10 @@ final class EditorTestSupport {
     private EditorTestSupport() {
     }
 
-    /** The app-wide state that the editor screens read. */
-    static Application setUpEditor() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.baseContext = app;
-        AppUtils.density = app.getResources().getDisplayMetrics().density;
-        AppUtils.cachePath = app.getCacheDir().getAbsolutePath();
-        AppUtils.canClick = true;
-        return app;
-    }
-
+    /** The manifest's application has set the app up; the storage stand-in serves stubs/storage. */
     static Application setUp() {
-        Application app = setUpEditor();
-        AppUtils.appName = AppUtils.photoEditorAppName;
-        // what the application reads from its dimens (1dp each) at start
-        FotoCollageApplication.dpSize = AppUtils.density;
-        FotoCollageApplication.baseDimension = AppUtils.density;
         System.setProperty("storage.stub.dir", new File("stubs/storage").getAbsolutePath());
-        return app;
+        return RuntimeEnvironment.getApplication();
     }
 
     static void tearDown() {
@@ -114,15 +100,37 @@ final class EditorTestSupport {
     static TemplateCollageActivity open(Intent intent) throws Exception {
         TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
         idle();
+        skipGuide(activity);
         return activity;
     }
 
-    /** The picture that the save button hands to the share screen. */
+    /** Taps through the first-run guide, as a new user does (its two pages). */
+    static void skipGuide(TemplateCollageActivity activity) throws Exception {
+        View next = activity.findViewById(R.id.guideButton);
+        while (next.isShown() && next.getAlpha() == 1f) click(next);
+    }
+
+    /** The back key. */
+    static void back(android.app.Activity activity) throws InterruptedException {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /** A user's tap: only on a view that is shown. */
+    static void click(View view) throws InterruptedException {
+        assertTrue(view.isShown());
+        view.performClick();
+        idle();
+    }
+
+    /** The picture that the save button hands to the share screen; an open panel is closed with back first. */
     static Bitmap saved(TemplateCollageActivity activity) throws Exception {
         AppUtils.previewBitmap = null;
-        activity.findViewById(activity.isdiy ? collagemaker.app.main.ViewIds.btn_share_diy
-                : collagemaker.app.main.ViewIds.btn_share).performClick();
-        idle();
+        View save = activity.findViewById(activity.isdiy ? collagemaker.app.main.ViewIds.btn_share_diy
+                : collagemaker.app.main.ViewIds.btn_share);
+        for (int i = 0; i < 3 && !save.isShown(); i++) back(activity);
+        click(save);
         assertNotNull(AppUtils.previewBitmap);
         return AppUtils.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
@@ -151,14 +159,13 @@ final class EditorTestSupport {
         return screen;
     }
 
-    /** Taps the bottom-bar item that carries this label. */
+    /** Taps the bottom-bar item that carries this label, scrolling the bar to it as a user swipes. */
     static void tool(TemplateCollageActivity activity, String label) throws Exception {
         RecyclerView bar = find(find(activity.getWindow().getDecorView(), StickerListView.class), RecyclerView.class);
         for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
             View item = cell(bar, i);
             if (label.equals(find(item, TextView.class).getText().toString())) {
-                item.performClick();
-                idle();
+                click(item);
                 return;
             }
         }
@@ -193,15 +200,12 @@ final class EditorTestSupport {
         return null;
     }
 
+    /** The shown item view at that position, the list scrolled to it as a user swipes. */
     static View cell(RecyclerView list, int position) {
-        return cell(list, position, 3000, 3000);
-    }
-
-    /** The item view at that position, the list laid out at that size (items sized by the list's height want a low one). */
-    static View cell(RecyclerView list, int position, int width, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, width, height);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list.scrollToPosition(position);
+        pass(50);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(item.isShown());
+        return item;
     }
 }

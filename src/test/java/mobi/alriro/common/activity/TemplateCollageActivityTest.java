@@ -22,13 +22,13 @@ import mobi.alriro.common.share.ShareActivity;
 
 /** The collage editor as the gallery opens it: photos picked there are laid out in a template. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TemplateCollageActivityTest {
     private Application app;
 
     @Before
     public void setUp() {
-        app = setUpEditor();
+        app = EditorTestSupport.setUp();
     }
 
     @Test

@@ -34,8 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,13 +55,13 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The editor's own jobs, each reached through the editor's own buttons and panels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TemplateCollageJobsTest {
     private Application app;
 
     @Before
     public void setUp() {
-        app = setUpEditor();
+        app = EditorTestSupport.setUp();
         GalleryActivity.selectedUris.clear();
     }
 
@@ -71,7 +71,7 @@ public class TemplateCollageJobsTest {
     }
 
     private void clickItem(View panel, int position) throws InterruptedException {
-        cell(find(panel, RecyclerView.class), position, 20000, 400).performClick();
+        click(cell(find(panel, RecyclerView.class), position));
         idle();
     }
 
@@ -106,8 +106,8 @@ public class TemplateCollageJobsTest {
         assertEquals(other, (int) ReflectionHelpers.getField(activity, "templateNumber"));
         assertNotEquals(before, activity.collageOperationView.getPuzzle().getName());
         assertEquals(2, cells(activity).size());
-        activity.findViewById(collagemaker.app.main.ViewIds.btn_share).performClick();
-        idle();
+        click(activity.findViewById(R.id.bottombt));
+        click(activity.findViewById(collagemaker.app.main.ViewIds.btn_share));
         TemplateCollageActivity again = open(collageIntent(app, false));
         assertEquals(other, (int) ReflectionHelpers.getField(again, "templateNumber"));
     }
@@ -124,8 +124,8 @@ public class TemplateCollageJobsTest {
         float chosen = CollageLayoutUtils.layoutWidth / CollageLayoutUtils.layoutHeight;
         assertNotEquals(before, chosen, 0.01f);
         assertEquals(2, cells(activity).size());
-        activity.findViewById(collagemaker.app.main.ViewIds.btn_share).performClick();
-        idle();
+        click(activity.findViewById(R.id.bottombt));
+        click(activity.findViewById(collagemaker.app.main.ViewIds.btn_share));
         TemplateCollageActivity again = open(collageIntent(app, false));
         assertEquals(2, again.scalepos);
         assertEquals(chosen, CollageLayoutUtils.layoutWidth / CollageLayoutUtils.layoutHeight, 0.01f);
@@ -171,7 +171,7 @@ public class TemplateCollageJobsTest {
     public void shadowToolTurnsTheShadowOnAndOff() throws Exception {
         TemplateCollageActivity activity = open(collageIntent(app, false));
         // The shadow is offered for one-photo templates; here the collage comes down to one photo.
-        selectFirstCell(activity).findViewById(R.id.btn_del).performClick();
+        click(selectFirstCell(activity).findViewById(R.id.btn_del));
         idle();
         boolean before = activity.collageOperationView.isShadow();
 
@@ -213,23 +213,23 @@ public class TemplateCollageJobsTest {
         ViewGroup bar = selectFirstCell(activity);
         LayoutImageView cell = cells(activity).get(0);
 
-        bar.findViewById(R.id.btn_flip).performClick();
+        click(bar.findViewById(R.id.btn_flip));
         assertTrue(cell.getMirrorV());
-        bar.findViewById(R.id.btn_mirror).performClick();
+        click(bar.findViewById(R.id.btn_mirror));
         assertTrue(cell.getMirrorH());
 
         float[] start = values(cell.getImageViewMatrix());
-        bar.findViewById(R.id.btn_rotate).performClick();
+        click(bar.findViewById(R.id.btn_rotate));
         idle();
         float[] rotated = values(cell.getImageViewMatrix());
         assertNotEquals(start[Matrix.MSKEW_X], rotated[Matrix.MSKEW_X], 0.01f);
 
-        bar.findViewById(R.id.btn_zoom_in).performClick();
+        click(bar.findViewById(R.id.btn_zoom_in));
         idle();
         assertTrue(cell.getScale() > 1.1f);
 
         float[] beforeNudge = values(cell.getImageViewMatrix());
-        bar.findViewById(R.id.btn_right).performClick();
+        click(bar.findViewById(R.id.btn_right));
         idle();
         assertTrue(values(cell.getImageViewMatrix())[Matrix.MTRANS_X] > beforeNudge[Matrix.MTRANS_X]);
     }
@@ -238,10 +238,11 @@ public class TemplateCollageJobsTest {
     public void cellToolbarDeletesThePhotoOrStartsASwap() throws Exception {
         TemplateCollageActivity activity = open(collageIntent(app, false));
 
-        selectFirstCell(activity).findViewById(R.id.btn_change).performClick();
+        click(selectFirstCell(activity).findViewById(R.id.btn_change));
         assertTrue(mobi.alriro.module_collage.gesture.CollageState.changeImage);
 
-        selectFirstCell(activity).findViewById(R.id.btn_del).performClick();
+        activity = open(collageIntent(app, false));
+        click(selectFirstCell(activity).findViewById(R.id.btn_del));
         idle();
         assertEquals(1, cells(activity).size());
     }
@@ -270,7 +271,7 @@ public class TemplateCollageJobsTest {
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
 
-        dialog.findViewById(R.id.exit_dialog_button1).performClick();
+        click(dialog.findViewById(R.id.exit_dialog_button1));
         assertTrue(activity.isFinishing());
     }
 
@@ -278,7 +279,7 @@ public class TemplateCollageJobsTest {
     public void proButtonOpensThePurchaseScreenAndAnUnpaidReturnUnlocksNothing() throws Exception {
         TemplateCollageActivity activity = open(collageIntent(app, false));
 
-        activity.findViewById(R.id.btn_template_pro).performClick();
+        click(activity.findViewById(R.id.btn_template_pro));
         idle();
         Intent buy = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("renrenex.collagemaker.photoeditor.activity.SubActivity2", buy.getComponent().getClassName());

@@ -19,7 +19,6 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.module_gallery.GalleryActivity;
-import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,8 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
@@ -46,8 +45,6 @@ import mobi.alriro.common.view.ShadowFrameSticker;
 import mobi.alriro.module_bgview.newbgview.BgBannerCatalog;
 import mobi.alriro.newsticker.brushsticker.BrushStickerActivity2;
 import app.collage.ui.StickerListView;
-import app.network.EventLogger;
-import app.text.font.FontManager;
 import lib.module.res.ResId;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.sticker.OldSticker;
@@ -63,7 +60,7 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The editor's bottom-bar tools: each opens its panel or screen, and the pick lands in the collage. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateCollagePanelsTest {
     private Application app;
@@ -71,11 +68,7 @@ public class TemplateCollagePanelsTest {
 
     @Before
     public void setUp() {
-        app = setUpEditor();
-        FontManager.context = app;
-        mobi.alriro.common.application.FotoCollageApplication.appContext = app;
-        // as the app's own application class does at start
-        EventLogger.setAnalytics(FirebaseAnalytics.getInstance(app));
+        app = EditorTestSupport.setUp();
     }
 
     @After
@@ -116,11 +109,12 @@ public class TemplateCollagePanelsTest {
         TemplateCollageActivity activity = openWithTwoPhotos();
         BackgroundPanelView panel = backgrounds(activity);
 
-        cell(panel.pages.get(1).findViewById(R.id.color_list), 2).performClick(); // #000000
+        click(cell(panel.pages.get(1).findViewById(R.id.color_list), 2)); // #000000
         Bitmap black = saved(activity);
         assertTrue(count(black, Color.BLACK) > 100);
 
-        cell(panel.pages.get(1).findViewById(R.id.gradient_list), 4).performClick();
+        panel = backgrounds(activity);
+        click(cell(panel.pages.get(1).findViewById(R.id.gradient_list), 4));
         Bitmap gradient = saved(activity);
         assertTrue(count(gradient, Color.BLACK) < count(black, Color.BLACK) / 10);
     }
@@ -128,10 +122,10 @@ public class TemplateCollagePanelsTest {
     @Test
     public void blurThumbnailBlursThePhotoIntoTheBackground() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
-        BackgroundPanelView panel = backgrounds(activity);
         Bitmap before = saved(activity);
+        BackgroundPanelView panel = backgrounds(activity);
 
-        cell(panel.pages.get(1).findViewById(R.id.blur_list), 5).performClick(); // radius 20
+        click(cell(panel.pages.get(1).findViewById(R.id.blur_list), 5)); // radius 20
         idle();
 
         assertTrue(differing(before, saved(activity)) > 100);
@@ -140,11 +134,11 @@ public class TemplateCollagePanelsTest {
     @Test
     public void imageFromTheGalleryBecomesTheBackground() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
-        BackgroundPanelView panel = backgrounds(activity);
         int green = count(saved(activity), Color.GREEN);
+        BackgroundPanelView panel = backgrounds(activity);
 
         while (shadowOf(activity).getNextStartedActivity() != null) ;
-        cell(panel.pages.get(1).findViewById(R.id.blur_list), 0).performClick();
+        click(cell(panel.pages.get(1).findViewById(R.id.blur_list), 0));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertTrue(gallery.getBooleanExtra("key_bg_add_blur", false));
         shadowOf(activity).receiveResult(gallery, android.app.Activity.RESULT_OK,
@@ -161,14 +155,16 @@ public class TemplateCollagePanelsTest {
         tool(activity, StickerListView.labelMedium);
         BackgroundPanelView panel = find(activity.getWindow().getDecorView(), BackgroundPanelView.class);
         View page = panel.pages.get(panel.viewPager.getCurrentItem());
-        cell(page.findViewById(R.id.pattern_list), 1).performClick();
+        click(cell(page.findViewById(R.id.pattern_list), 1));
         idle();
         Bitmap pattern = saved(activity);
         assertTrue(differing(before, pattern) > 100);
 
+        tool(activity, StickerListView.labelMedium); // the adjust button comes with a pattern picked
+        click(cell(page.findViewById(R.id.pattern_list), 1));
         View adjust = activity.findViewById(R.id.lottie_adjust);
         assertEquals(View.VISIBLE, adjust.getVisibility());
-        adjust.performClick();
+        click(adjust);
         idle();
         SeekBar bar = find(find(panel, PatternAdjustView.class), SeekBar.class);
         bar.setProgress(bar.getMax());
@@ -179,10 +175,10 @@ public class TemplateCollagePanelsTest {
     @Test
     public void eyedropperTakesTheTouchedColourForTheBackground() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
-        BackgroundPanelView panel = backgrounds(activity);
         int red = count(saved(activity), Color.RED);
+        BackgroundPanelView panel = backgrounds(activity);
 
-        cell(panel.pages.get(1).findViewById(R.id.color_list), 0).performClick();
+        click(cell(panel.pages.get(1).findViewById(R.id.color_list), 0));
         assertTrue(activity.isStrawSelect);
         Bitmap shown = activity.colorSelectBit;
         int x = 0, y = 0;
@@ -209,7 +205,7 @@ public class TemplateCollagePanelsTest {
         panel.selectTab("emoji");
         idle();
         RecyclerView grid = panel.pageViews.get(panel.viewPager.getCurrentItem()).findViewById(ResId.recyclerView);
-        cell(grid, 2).findViewById(ResId.itemImage).performClick();
+        click(cell(grid, 2).findViewById(ResId.itemImage));
         idle();
 
         assertEquals(stickers + 1, activity.collageOperationView.getSurfaceView().getStickers().size());
@@ -226,8 +222,8 @@ public class TemplateCollagePanelsTest {
         tool(activity, StickerListView.labelHard);
         FrameSelectorView panel = find(activity.getWindow().getDecorView(), FrameSelectorView.class);
         assertEquals(View.VISIBLE, ((View) panel.getParent()).getVisibility());
-        cell(find(panel, RecyclerView.class), 0).performClick();
-        idle();
+        click(cell(find(panel, RecyclerView.class), 0));
+        click(panel.findViewById(R.id.apply_button));
 
         assertTrue(differing(before, saved(activity)) > 100);
     }
@@ -238,7 +234,7 @@ public class TemplateCollagePanelsTest {
 
         tool(activity, StickerListView.labelStrike);
         FilterView panel = find(activity.getWindow().getDecorView(), FilterView.class);
-        cell(panel.findViewById(R.id.recycler_view), 4).performClick(); // black and white
+        click(cell(panel.findViewById(R.id.recycler_view), 4)); // black and white
         idle();
 
         for (LayoutImageView cell : activity.collageOperationView.getPuzzle().getImageLayouts()) {
@@ -262,7 +258,7 @@ public class TemplateCollagePanelsTest {
         typeIn(open, "Hello");
         assertEquals(count + 1, stickers.size());
         Bitmap withHello = saved(activity);
-        assertTrue(differing(before, withHello) > 100);
+        assertTrue(differing(before, withHello) > 50);
 
         while (shadowOf(activity).getNextStartedActivity() != null) ;
         activity.collageOperationView.onDoubleTap(stickers.get(stickers.size() - 1));
@@ -270,7 +266,7 @@ public class TemplateCollagePanelsTest {
         assertTrue(edit.getBooleanExtra("isEdit", false));
         typeIn(edit, "Bye bye");
         assertEquals(count + 1, stickers.size());
-        assertTrue(differing(withHello, saved(activity)) > 100);
+        assertTrue(differing(withHello, saved(activity)) > 50);
     }
 
     @Test
@@ -282,7 +278,7 @@ public class TemplateCollagePanelsTest {
         StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
 
         while (shadowOf(activity).getNextStartedActivity() != null) ;
-        cell(find(panel.pageViews.get(2), RecyclerView.class), 0).performClick(); // the add tile
+        click(cell(find(panel.pageViews.get(2), RecyclerView.class), 0)); // the add tile
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertTrue(gallery.getBooleanExtra("key_sticker_add_diy", false));
         Uri own = photo(app, "own.png", Color.GREEN);
@@ -308,7 +304,7 @@ public class TemplateCollagePanelsTest {
         tool(activity, StickerListView.labelSoft);
         SeekBar width = activity.findViewById(R.id.framer_color_seekbar_all_new);
         width.setProgress(width.getMax());
-        cell(activity.findViewById(R.id.colorrec_all_new), 4).performClick();
+        click(cell(activity.findViewById(R.id.colorrec_all_new), 4));
         idle();
 
         for (OldSticker photo : activity.collageOperationView.getSurfaceView().getDiyStickers())

@@ -57,14 +57,14 @@ import renrenex.collagemaker.photoeditor.activity.aicut.AiCutActivity;
 
 /** The editor's tools that open a screen: each result comes back into the collage. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateCollageScreensTest {
     private Application app;
 
     @Before
     public void setUp() {
-        app = setUpEditor();
+        app = EditorTestSupport.setUp();
         AdjustFilterActivity.currentFilter = null;
     }
 
@@ -121,7 +121,7 @@ public class TemplateCollageScreensTest {
         assertTrue(count(before, Color.RED) > 100);
 
         selectCell(activity, "a.png");
-        activity.findViewById(ViewIds.btn_crop).performClick();
+        click(activity.findViewById(ViewIds.btn_crop));
         idle();
         ShadowActivity.IntentForResult request = started(activity, 114);
         assertEquals(CropActivity.class.getName(), request.intent.getComponent().getClassName());
@@ -133,7 +133,7 @@ public class TemplateCollageScreensTest {
         float left = (view.getWidth() - source.getWidth() * s) / 2, top = (view.getHeight() - source.getHeight() * s) / 2;
         // the top-left corner of the frame to 60% of the width: only the green half is left
         drag(view, left + 1, top + 1, left + source.getWidth() * s * 0.6f, top + 1);
-        crop.findViewById(R.id.crop_done).performClick();
+        click(crop.findViewById(R.id.crop_done));
         returnResult(activity, request, crop);
 
         Bitmap after = saved(activity);
@@ -148,7 +148,7 @@ public class TemplateCollageScreensTest {
         int red = count(saved(activity), Color.RED);
 
         selectCell(activity, "b.png");
-        activity.findViewById(ViewIds.btn_filter).performClick();
+        click(activity.findViewById(ViewIds.btn_filter));
         idle();
         ShadowActivity.IntentForResult request = started(activity, 113);
 
@@ -158,8 +158,8 @@ public class TemplateCollageScreensTest {
         strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         strip.layout(0, 0, 2000, 300);
-        strip.findViewHolderForAdapterPosition(4).itemView.performClick(); // black and white
-        filter.findViewById(R.id.apply_button).performClick();
+        click(strip.findViewHolderForAdapterPosition(4).itemView); // black and white
+        click(filter.findViewById(R.id.apply_button));
         returnResult(activity, request, filter);
 
         Bitmap after = saved(activity);
@@ -177,9 +177,9 @@ public class TemplateCollageScreensTest {
 
         Tem_BrushActivity brush = Robolectric.buildActivity(Tem_BrushActivity.class, request.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        brush.findViewById(R.id.tab_brush_b).performClick(); // the yellow colour brush
+        click(brush.findViewById(R.id.tab_brush_b)); // the yellow colour brush
         drag(brush.findViewById(R.id.brush_view), 40, 100, 160, 100);
-        brush.findViewById(R.id.top_confirm).performClick();
+        click(brush.findViewById(R.id.top_confirm));
         returnResult(activity, request, brush);
 
         assertTrue(count(saved(activity), 0xFFFFD400) > 10);
@@ -208,7 +208,7 @@ public class TemplateCollageScreensTest {
         StickerCache.stickerMap = new HashMap<>(Map.of(blush.getId(), blush));
         AddStickerActivity makeup = Robolectric.buildActivity(AddStickerActivity.class).setup().visible().get();
         idle();
-        makeup.findViewById(R.id.btn_done).performClick();
+        click(makeup.findViewById(R.id.btn_done));
         idle();
 
         Bitmap shown = activity.collageOperationView.getSelectdiysticker().getBitmap();
@@ -233,7 +233,7 @@ public class TemplateCollageScreensTest {
         AiCutActivity cut = Robolectric.buildActivity(AiCutActivity.class, open).setup().visible().get();
         FrameLayout container = cut.findViewById(R.id.container);
         for (int i = 0; i < 200 && container.getChildCount() == 0; i++) idle();
-        cut.findViewById(R.id.image_view_ok).performClick();
+        click(cut.findViewById(R.id.image_view_ok));
         idle();
 
         Bitmap shown = activity.collageOperationView.getSelectdiysticker().getBitmap();

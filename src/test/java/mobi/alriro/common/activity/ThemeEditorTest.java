@@ -56,7 +56,7 @@ import mobi.alriro.common.widget.choosetheme.ChooseThemeManger;
 /** The theme editor as the picker opens it (theme 0: two slots, a frame and a sticker, packs from the stand-in storage). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeEditorTest {
     private Application app;
     private ActivityController<ThemediyActivity> controller;
@@ -112,7 +112,7 @@ public class ThemeEditorTest {
         fill(activity, 0, photo(app, "red.png", Color.RED));
         fill(activity, 1, photo(app, "blue.png", Color.BLUE));
 
-        activity.findViewById(R.id.iv_diy_save).performClick();
+        click(activity.findViewById(R.id.iv_diy_save));
         idle();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -159,7 +159,7 @@ public class ThemeEditorTest {
         tap(touch, slot.left + 10, slot.top + 10);
         pass(400);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.single_pic_edit_bar).getVisibility());
-        activity.findViewById(R.id.btn_replace).performClick();
+        click(activity.findViewById(R.id.btn_replace));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(app, "halves.png", Color.RED, Color.BLUE)));
@@ -167,15 +167,13 @@ public class ThemeEditorTest {
         Bitmap photo = touch.getList().get(0).getBitmap();
         assertEquals(Color.RED, photo.getPixel(2, photo.getHeight() / 2));
 
-        activity.findViewById(R.id.btn_mirror).performClick();
+        click(activity.findViewById(R.id.btn_mirror));
         photo = touch.getList().get(0).getBitmap();
         assertEquals(Color.BLUE, photo.getPixel(2, photo.getHeight() / 2));
         assertTrue(touch.getList().get(0).getImageHolder().isMirrorW());
 
         // adjust: the screen gets the photo and answers with no data, the picture in the cache
-        tap(touch, slot.left + 10, slot.top + 10);
-        pass(400);
-        activity.findViewById(R.id.btn_adjust).performClick();
+        click(activity.findViewById(R.id.btn_adjust));
         idle();
         Intent adjust = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdjustFilterActivity.class.getName(), adjust.getComponent().getClassName());
@@ -229,13 +227,13 @@ public class ThemeEditorTest {
         ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
         int stickers = view.getSurfaceView().getStickers().size();
 
-        activity.findViewById(R.id.sticker_rl).performClick();
+        click(activity.findViewById(R.id.sticker_rl));
         idle();
         StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
         panel.selectTab("emoji");
         idle();
         RecyclerView grid = panel.pageViews.get(panel.viewPager.getCurrentItem()).findViewById(ResId.recyclerView);
-        cell(grid, 2).findViewById(ResId.itemImage).performClick();
+        click(cell(grid, 2).findViewById(ResId.itemImage));
         idle();
 
         assertEquals(stickers + 1, view.getSurfaceView().getStickers().size());
@@ -247,11 +245,11 @@ public class ThemeEditorTest {
         ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
         int stickers = view.getSurfaceView().getStickers().size();
 
-        activity.findViewById(R.id.sticker_rl).performClick();
+        click(activity.findViewById(R.id.sticker_rl));
         idle();
         StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
         RecyclerView diy = find(panel.pageViews.get(2), RecyclerView.class);
-        cell(diy, 0).performClick();
+        click(cell(diy, 0));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("key_sticker_add_diy", false));
@@ -270,7 +268,7 @@ public class ThemeEditorTest {
 
     /** Adds a photo to the free canvas of the diy theme through the add button and the gallery. */
     private void add(ThemediyActivity activity, Uri photo) throws Exception {
-        activity.findViewById(R.id.add_rl).performClick();
+        click(activity.findViewById(R.id.add_rl));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
@@ -288,7 +286,8 @@ public class ThemeEditorTest {
         add(activity, photo(app, "blue.png", Color.BLUE));
         assertEquals(2, view.getSurfaceView().getDiyStickers().size());
 
-        // the photo added last is the selected one; replace swaps its picture in place
+        // the photo added last is the selected one; replace swaps its picture in place (its bar
+        // opens from the selection's edit icon, which this host does not lay out)
         activity.findViewById(R.id.btn_replace).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(app, "green.png", Color.GREEN)));
@@ -305,7 +304,7 @@ public class ThemeEditorTest {
         ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
         int stickers = view.getSurfaceView().getStickers().size();
 
-        activity.findViewById(R.id.text_rl).performClick();
+        click(activity.findViewById(R.id.text_rl));
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddTextActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(view.getSurfaceFramer().getWidth(), open.getIntExtra("width", 0));
@@ -319,7 +318,7 @@ public class ThemeEditorTest {
         ThemediyActivity activity = open();
         fill(activity, 0, photo(app, "red.png", Color.RED));
 
-        activity.findViewById(R.id.template_rl).performClick();
+        click(activity.findViewById(R.id.template_rl));
         Intent change = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChangeThemeActivity.class.getName(), change.getComponent().getClassName());
         // what the switcher does on a tap on the third theme

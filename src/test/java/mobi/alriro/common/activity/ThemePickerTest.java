@@ -35,7 +35,7 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The theme picker started by explicit intent: labels over a two-column grid, locked unless paid or rewarded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemePickerTest {
     private Application app;
 
@@ -82,9 +82,9 @@ public class ThemePickerTest {
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals(4, labels.getAdapter().getItemCount()); // All, Love, City, Free
 
-        cell(labels, 2).performClick();
+        click(cell(labels, 2));
         assertEquals(2, grid.getAdapter().getItemCount());
-        cell(grid, 1).performClick();
+        click(cell(grid, 1));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemediyActivity.class.getName(), next.getComponent().getClassName());
@@ -96,13 +96,13 @@ public class ThemePickerTest {
         ChooseThemeActivity activity = open();
         RecyclerView grid = activity.findViewById(R.id.myrec);
 
-        cell(grid, 0).performClick();
+        click(cell(grid, 0));
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        activity.findViewById(R.id.bt_free).performClick();
+        click(activity.findViewById(R.id.bt_free));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.theme_pro_root).getVisibility());
-        activity.findViewById(R.id.theme_ad).performClick();
+        click(activity.findViewById(R.id.theme_ad));
         Intent ad = shadowOf(activity).getNextStartedActivity();
         assertEquals(RewardedActivity.class.getName(), ad.getComponent().getClassName());
         Activity rewarded = Robolectric.buildActivity(RewardedActivity.class, ad).setup().get();
@@ -110,7 +110,7 @@ public class ThemePickerTest {
         assertTrue(rewarded.isFinishing());
         shadowOf(activity).receiveResult(ad, shadowOf(rewarded).getResultCode(), shadowOf(rewarded).getResultIntent());
 
-        cell(grid, 0).performClick();
+        click(cell(grid, 0));
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ChooseThemeActivity.showAD);
@@ -120,7 +120,7 @@ public class ThemePickerTest {
     public void backGoesToTheHomeScreen() throws Exception {
         ChooseThemeActivity activity = open();
 
-        activity.findViewById(R.id.btn_back).performClick();
+        click(activity.findViewById(R.id.btn_back));
 
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals("renrenex.collagemaker.photoeditor.activity.EditHomeActivity", home.getComponent().getClassName());

@@ -28,7 +28,7 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The in-editor theme switcher: a tap on another theme sets it and tells the editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeSwitcherTest {
     private Application app;
     private final List<Object> events = new ArrayList<>();
@@ -60,7 +60,7 @@ public class ThemeSwitcherTest {
         RecyclerView grid = activity.findViewById(R.id.themeRecycler);
         assertEquals(5, grid.getAdapter().getItemCount());
 
-        cell(grid, 2).performClick();
+        click(cell(grid, 2));
 
         assertEquals(2, ChooseThemeManger.choosenum);
         assertEquals("[choosenum]", events.toString());

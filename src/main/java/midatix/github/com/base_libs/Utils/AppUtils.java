@@ -107,10 +107,8 @@ public class AppUtils {
     public static String bitmapKey = "aicut_bitmap";
     public static String diyBitmapKey = "diy_bitmap";
     public static String backgroundSource;
-    public static String historyPath;
     public static boolean freeTransformEnabled = false;
     public static boolean autoSizeOutput = false;
-    public static boolean isLocked = false;
     public static boolean isWesternRegion = false;
     public static Typeface textTypeface = Typeface.DEFAULT;
 
