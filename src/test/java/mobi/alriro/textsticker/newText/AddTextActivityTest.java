@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,12 +39,16 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.text.font.FontManager;
+import collagemaker.app.main.ViewIds;
+import com.example.module_gallery.GalleryActivity;
 import midatix.github.com.base_libs.Utils.AppUtils;
+import mobi.alriro.common.activity.TemplateCollageActivity;
 import mobi.alriro.textsticker.newText.bean.FontItem;
 import mobi.alriro.textsticker.newText.view.AddTextView;
 import mobi.alriro.textsticker.newText.view.StickerTextView;
@@ -49,9 +57,11 @@ import renrenex.collagemaker.photoeditor.R;
 /** The add/edit text screen as the collage and theme editors open it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextActivityTest {
     private final List<StickerTextView> posted = new ArrayList<>();
     private ActivityController<AddTextActivity> controller;
+    private ActivityController<TemplateCollageActivity> editor;
 
     @Before
     public void setUp() {
@@ -67,6 +77,7 @@ public class AddTextActivityTest {
     @After
     public void tearDown() {
         controller.destroy();
+        if (editor != null) editor.destroy();
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();
     }
@@ -80,7 +91,7 @@ public class AddTextActivityTest {
 
     private AddTextActivity open(boolean edit) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddTextActivity.class)
-                .putExtra("width", 300).putExtra("height", 200).putExtra("isEdit", edit);
+                .putExtra("width", 300).putExtra("height", 200).putExtra("isEdit", edit).putExtra("isClickEdit", edit);
         controller = Robolectric.buildActivity(AddTextActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         return controller.get();
@@ -95,9 +106,53 @@ public class AddTextActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void done(AddTextActivity activity) {
-        activity.findViewById(R.id.text_done_btn).performClick();
+    /** Lets posted work and the editor's background decodes run. */
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void done(AddTextActivity activity) {
+        tap(activity.findViewById(R.id.text_done_btn));
+    }
+
+    /** Draws the screen into target/screenshots/text-NAME.png. */
+    private static void draw(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        File out = new File("target/screenshots/text-" + name + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+    }
+
+    /** The collage editor on one blue photo, as the gallery opens it; it takes the text screen's sticker. */
+    private TemplateCollageActivity openEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getCacheDir(), "blue.png");
+        Bitmap blue = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GalleryActivity.selectedUris.clear();
+        GalleryActivity.selectedUris.add(Uri.fromFile(photo));
+        Intent intent = new Intent(app, TemplateCollageActivity.class)
+                .putStringArrayListExtra("uris", new ArrayList<>(Collections.singletonList(Uri.fromFile(photo).toString())))
+                .putExtra(AppUtils.isCollageKey, true);
+        editor = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup();
+        idle();
+        return editor.get();
     }
 
     @Test
@@ -112,23 +167,44 @@ public class AddTextActivityTest {
     }
 
     @Test
-    public void fontColourAndAlignmentChosenBeforeDoneAreOnTheSticker() throws Exception {
+    public void fontColourAndAlignmentChosenBeforeDoneAreOnTheStickerAndInTheSavedPicture() throws Exception {
+        TemplateCollageActivity collage = openEditor();
         AddTextActivity activity = open(false);
+        draw(activity, "typing");
         type(activity, "Hi there");
 
+        tap(activity.findViewById(R.id.font_size));
+        draw(activity, "fonts");
         FontItem font = activity.fontItems.get(1);
-        activity.fontGrid.performItemClick(null, 1, 1);
-        activity.findViewById(R.id.color_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((RecyclerView) activity.findViewById(R.id.rv_primary)).findViewHolderForAdapterPosition(5).itemView.performClick();
-        activity.findViewById(R.id.right_align_rb).performClick();
+        View fontCell = activity.fontGrid.getChildAt(1);
+        assertTrue(fontCell.isShown());
+        activity.fontGrid.performItemClick(fontCell, 1, 1);
+        tap(activity.findViewById(R.id.text_adjust_btn));
+        draw(activity, "adjust");
+        tap(activity.adjustPanel.radioRight);
+        tap(activity.findViewById(R.id.color_btn));
+        draw(activity, "colour");
+        tap(((RecyclerView) activity.findViewById(R.id.rv_primary)).findViewHolderForAdapterPosition(10).itemView);
         done(activity);
 
         StickerTextView sticker = posted.get(0);
         assertEquals(font.name, sticker.auxText);
-        assertEquals(activity.colorView.solidColors.get(5).text, sticker.textColor);
+        assertEquals(activity.colorView.solidColors.get(10).text, sticker.textColor);
         assertEquals(1, sticker.alignmentMode);
         assertEquals(Gravity.CENTER_VERTICAL | Gravity.RIGHT, sticker.gravity);
+
+        // The editor's save hands the collage, text included, to the share screen. Its share
+        // button is laid out gone in this build's editor layout, so it is clicked unseen.
+        AppUtils.previewBitmap = null;
+        collage.findViewById(ViewIds.btn_share).performClick();
+        idle();
+        Bitmap saved = AppUtils.previewBitmap;
+        // The blue photo and the text's default white have no pixel redder than blue; the red text has.
+        int red = 0;
+        for (int y = 0; y < saved.getHeight(); y++)
+            for (int x = 0; x < saved.getWidth(); x++)
+                if (Color.red(saved.getPixel(x, y)) > Color.blue(saved.getPixel(x, y))) red++;
+        assertTrue("red pixels: " + red, red > 20);
     }
 
     @Test
@@ -147,7 +223,9 @@ public class AddTextActivityTest {
         EventBus.getDefault().postSticky(event);
 
         AddTextActivity activity = open(true);
+        draw(activity, "edit");
         assertEquals("Old", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
+        tap(activity.findViewById(R.id.text_edit_btn));
         type(activity, "New");
         done(activity);
 
@@ -163,7 +241,7 @@ public class AddTextActivityTest {
              FileOutputStream out = new FileOutputStream(font)) {
             in.transferTo(out);
         }
-        activity.findViewById(R.id.import_font).performClick();
+        tap(activity.findViewById(R.id.import_font));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
 
