@@ -153,7 +153,15 @@ public class DownloadManager extends BaseDownloader {
             @Override
             public void onFailure(Exception e) {
                 AppUtils.getInstance().logError("down error Google");
-                downloadByUrl(item);
+                // no fallback to the URL mirror, a fixed host: the failure goes to the listener
+                if (!item.isPaused()) {
+                    if (item.isNumberProgressBar()) {
+                        finishNumberProgress(false);
+                    } else {
+                        dismissProgressDialog(context);
+                    }
+                }
+                notifyError(listener);
             }
         });
         googleTask = task;

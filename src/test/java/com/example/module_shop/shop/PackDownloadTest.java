@@ -27,6 +27,7 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 public class PackDownloadTest {
     private Application app;
     private int downloaded;
+    private int failed;
 
     @Before
     public void setUp() {
@@ -44,6 +45,11 @@ public class PackDownloadTest {
             public void onDownloaded() {
                 downloaded++;
             }
+
+            @Override
+            public void onDownloadError() {
+                failed++;
+            }
         });
     }
 
@@ -58,10 +64,13 @@ public class PackDownloadTest {
 
     @Test
     public void eachKindOfPackIsDownloadedAndUnpackedIntoItsFolder() throws Exception {
+        // every sticker pack the shop lists, the paid ones too
+        for (NewBannerBean pack : BaseCollageActivity.stickerList) {
+            manager().downloadStickerItem(pack);
+            check("/.stickers/", pack, pack.getIcon() + "/" + pack.getNumber() + pack.getImgType());
+            assertEquals(pack.getNumber(), new File(BaseDownloader.getStorageDir("/.stickers/"), pack.getIcon()).list((d, n) -> n.endsWith(".png")).length);
+        }
         NewBannerBean sticker = ShopTestSupport.pack("sticker_cat");
-        manager().downloadStickerItem(sticker);
-        check("/.stickers/", sticker, "sticker_cat/12.png");
-        assertEquals(12, new File(BaseDownloader.getStorageDir("/.stickers/"), "sticker_cat").list((d, n) -> n.endsWith(".png")).length);
 
         NewBannerBean bg = ShopTestSupport.pack("bg_sky");
         manager().downloadBackgroundItem(bg);
@@ -82,5 +91,16 @@ public class PackDownloadTest {
         manager().downloadStickerItem(sticker);
         assertEquals(before + 1, downloaded);
         assertTrue(BaseCollageActivity.allList.contains(sticker));
+    }
+
+    @Test
+    public void aPackMissingFromStorageFailsThroughTheListener() throws Exception {
+        NewBannerBean gone = new NewBannerBean();
+        gone.setIcon("sticker_gone");
+        gone.setNumber(1);
+        gone.setImgType(".png");
+        manager().downloadStickerItem(gone);
+        ShopTestSupport.await(() -> failed == 1);
+        assertEquals(0, downloaded);
     }
 }
