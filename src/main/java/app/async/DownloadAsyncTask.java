@@ -3,15 +3,15 @@ package app.async;
 import android.os.AsyncTask;
 
 import app.download.DownloadBean;
+import app.http.HttpClient;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
-/** Downloads the given URL into the temp file of a DownloadBean. */
+/** Downloads the given URL into the temp file of a DownloadBean, from the file standing for it (HttpClient.file). */
 public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
     public interface Callback {
@@ -42,31 +42,18 @@ public class DownloadAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
     @Override
     protected Boolean doInBackground(String... urls) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(urls[0]).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(20000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            File temp = new File(item.getFileTempPath());
-            temp.getParentFile().mkdirs();
-            try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(temp)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
+        File temp = new File(item.getFileTempPath());
+        temp.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(HttpClient.file(urls[0])); OutputStream out = new FileOutputStream(temp)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
             }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 
