@@ -197,9 +197,9 @@ public class BackgroundPanelView extends RelativeLayout {
     }
 
     public void showShopPanel() {
-        // It only slides in from GONE, so calling it again while the panel is shown does not
-        // replay the animation.
-        if (shopContainer != null && shopContainer.getVisibility() == GONE) {
+        // It only slides in while hidden (GONE at first, INVISIBLE after hideShopPanel), so calling
+        // it again while the panel is shown does not replay the animation.
+        if (shopContainer != null && shopContainer.getVisibility() != VISIBLE) {
             ViewAnimUtils.slideIn(shopContainer);
         }
     }
@@ -346,10 +346,8 @@ public class BackgroundPanelView extends RelativeLayout {
         BgBannerCatalog.initBanners(context);
 
         beanList = BgBannerCatalog.getBannerItems(AppUtils.applicationContext);
-        // This needs at least three catalog entries. Index 2 is the first page built as a plain
-        // pattern page.
-        NewBannerBean bean = ((BannerItem) beanList.get(2)).getBannerBean();
-        tabLayout.updateTab(bean, 2);
+        // the added pack is a new tab, so the tabs are set again from the catalog
+        tabLayout.setTabData(beanList, BaseCollageActivity.ResourceCategory.Bg);
         pagerAdapter.loadPages();
         pagerAdapter.notifyDataSetChanged();
 

@@ -10,6 +10,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.download.BaseDownloader;
+import app.download.DownloadManager;
 import app.resource.BannerItem;
 import app.resource.ResourceItem;
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -23,7 +24,8 @@ import midatix.github.com.base_libs.sticker.StickerItem;
  * "color" / "color_select": one of three palettes ("color" follows the saved COLOR_STATUS tab,
  * "color1".."color3" name theirs); "foto" / "hometime": bundled pattern tiles with a card colour;
  * any other group: its numbered images, bundled under assets bg/&lt;icon&gt;/ when local, downloaded
- * under .newbackgroud/&lt;icon&gt;/ otherwise (those are drawn by TiledBackgroundRenderer).
+ * under .newbackgroud/&lt;icon&gt;/ otherwise (those are drawn by TiledBackgroundRenderer); a
+ * downloaded pattern pack's images (.pattern/&lt;icon&gt;/) are pattern tiles on a white card.
  */
 public class BannerSource {
     private static final String[][] palettes = {
@@ -67,6 +69,9 @@ public class BannerSource {
                 String name = icon + "/" + i + bean.getImgType();
                 if (bean.isLocal()) {
                     items.add(bannerItem(context, bean, "bg/" + name));
+                } else if ("pattern".equals(bean.getGroup())) {
+                    String path = DownloadManager.findPatternPath(name);
+                    items.add(patternTile(context, path, path, tileColors[0]));
                 } else {
                     TiledBackgroundRenderer item = new TiledBackgroundRenderer();
                     item.setContext(context);

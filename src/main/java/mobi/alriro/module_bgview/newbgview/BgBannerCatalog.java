@@ -8,6 +8,7 @@ import app.resource.BaseBitmapProvider;
 import app.resource.ResourceItem;
 import app.collage.base.BaseCollageActivity;
 import baselib.app.core.common.sticker.StickerUtils;
+import com.example.module_shop.shop.utils.DownUtil;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.bean.LocalStickerBean;
@@ -414,6 +415,11 @@ public class BgBannerCatalog {
         // Added before sorting; since every insert goes to position 2, this entry stays at the
         // tail.
         addBanner(context, hearted);
+        // Shop packs the user added (downloaded or unlocked) go in before the saved sort, which
+        // then orders them with the rest.
+        for (NewBannerBean bean : BaseCollageActivity.bgList) {
+            if (DownUtil.isAdded(bean) && !StickerUtils.needsDownload(bean)) insertBanner(context, bean);
+        }
         // With the default "", split yields one empty string. bannersByKey holds no such key and
         // matchesBanner rejects empty keys, so nothing is inserted.
         String sort = (String) CameraErrorStore.get(context, "Sort", "Sort_Bg", "");// 默认“”

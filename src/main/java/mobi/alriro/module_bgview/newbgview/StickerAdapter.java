@@ -282,7 +282,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
 
                 }
                 holder.iconView.setBackgroundColor(Color.BLACK);
-                final Bitmap b = BitmapUtils.getBackgroundBitmap(context.getResources(), item.getValue());
+                final Bitmap b = BitmapUtils.getBackgroundBitmap(context.getResources(), item.isFileBased() ? DownloadManager.findBackgroundPath(item.getValue()) : item.getValue());
                 holder.iconView.setImageBitmap(b);
             }
 

@@ -2,23 +2,35 @@ package mobi.alriro.common.activity;
 
 import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.module_gallery.GalleryActivity;
+import com.example.module_shop.shop.ShopTestSupport;
+import com.example.module_shop.shop.activity.BannerTestActivity;
+import com.example.module_shop.shop.activity.ShopActivity;
+import com.example.module_shop.shop.adapter.ShopItem;
+import com.example.module_shop.shop.adapter.ShopItemNew;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -30,13 +42,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.collage.base.BaseCollageActivity;
 import app.collage.tools.ColorAdapter;
+import app.download.BaseDownloader;
+import app.resource.BaseBitmapProvider;
 import app.resource.BannerItem;
 import baselib.app.core.common.sticker.StickerUtils;
 import midatix.github.com.base_libs.Utils.BitmapCache;
@@ -47,6 +65,7 @@ import mobi.alriro.newsticker.brushsticker.BrushStickerActivity2;
 import app.collage.ui.StickerListView;
 import lib.module.res.ResId;
 import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.bean.NewBannerBean;
 import midatix.github.com.base_libs.sticker.OldSticker;
 import midatix.github.com.base_libs.view.pattern.PatternAdjustView;
 import mobi.alriro.module_bgview.newbgview.BackgroundPanelView;
@@ -54,6 +73,7 @@ import mobi.alriro.module_collage.layout.LayoutImageView;
 import mobi.alriro.module_gpuimage.view.FilterView;
 import mobi.alriro.newsticker.frame.FrameSelectorView;
 import mobi.alriro.newsticker.sticker.StickerHistory;
+import mobi.alriro.newsticker.sticker.StickerSortActivity;
 import mobi.alriro.newsticker.sticker.StickerTabView;
 import mobi.alriro.textsticker.newText.AddTextActivity;
 import renrenex.collagemaker.photoeditor.R;
@@ -359,4 +379,119 @@ public class TemplateCollagePanelsTest {
         assertEquals(Color.RED, given.getPixel(given.getWidth() / 2, given.getHeight() / 2));
     }
 
+    /** The user has let the app read the photos (the shop's packs come from stubs/storage). */
+    private void shopOnThisMachine() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The pack page that the shop row opened, once the page has fetched the pack for its preview. */
+    private static BannerTestActivity packPage(ShadowActivity.IntentForResult opened) throws Exception {
+        assertEquals(BannerTestActivity.class.getName(), opened.intent.getComponent().getClassName());
+        BannerTestActivity page = Robolectric.buildActivity(BannerTestActivity.class, opened.intent).setup().get();
+        RecyclerView grid = page.findViewById(R.id.cropview_sticker_list_view);
+        ShopTestSupport.await(() -> grid.getAdapter() != null);
+        idle();
+        return page;
+    }
+
+    private static List<String> stickerTabs() {
+        List<String> icons = new ArrayList<>();
+        for (BaseBitmapProvider item : StickerUtils.getStickerGroups(AppUtils.applicationContext))
+            icons.add(((BannerItem) item).getBean().getIcon());
+        return icons;
+    }
+
+    @Test
+    public void aPaidPackPreviewedUnpaidStaysOutOfTheStickerPanelWhileADownloadedFreeOneJoins() throws Exception {
+        shopOnThisMachine();
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        tool(activity, StickerListView.labelBold);
+        StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
+        click(panel.findViewById(R.id.shopButton));
+        ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView packs = (RecyclerView) find(shop.getWindow().getDecorView(), ShopItem.class).getChildAt(0);
+
+        // the paid Emoji pack's page fetches its files for the preview; the user goes back
+        click(cell(packs, BaseCollageActivity.stickerList.indexOf(ShopTestSupport.pack("sticker_emoji"))));
+        ShadowActivity.IntentForResult opened = shadowOf(shop).getNextStartedActivityForResult();
+        BannerTestActivity page = packPage(opened);
+        assertTrue(new File(BaseDownloader.getStorageDir("/.stickers/sticker_emoji"), "16.png").exists());
+        click(page.findViewById(R.id.back_button));
+        shadowOf(shop).receiveResult(opened.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+
+        // the free Cats pack is downloaded, and the panel is built again
+        click(cell(packs, BaseCollageActivity.stickerList.indexOf(ShopTestSupport.pack("sticker_cat"))));
+        page = packPage(shadowOf(shop).getNextStartedActivityForResult());
+        click(page.findViewById(R.id.action_button));
+
+        assertTrue(stickerTabs().contains("sticker_cat"));
+        assertFalse(stickerTabs().contains("sticker_emoji"));
+        assertEquals(stickerTabs().size(), panel.tabLayout.getTabCount());
+    }
+
+    @Test
+    public void downloadedSkyAndDotsBecomeBackgroundTabsWhoseItemsSetTheBackground() throws Exception {
+        shopOnThisMachine();
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        BackgroundPanelView panel = backgrounds(activity);
+        String[][] uses = {{"bg_sky", "2"}, {"pattern_dots", "7"}}; // the pack and the item tapped in its tab
+        for (String[] use : uses) {
+            NewBannerBean pack = ShopTestSupport.pack(use[0]);
+            click(panel.findViewById(R.id.shopButton));
+            RecyclerView packs = (RecyclerView) find(panel, ShopItemNew.class).getChildAt(0);
+            click(cell(packs, BaseCollageActivity.bgList.indexOf(pack)));
+            ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
+            BannerTestActivity page = packPage(opened);
+            click(page.findViewById(R.id.action_button)); // Download
+            click(page.findViewById(R.id.action_button)); // Use
+            assertEquals(1006, shadowOf(page).getResultCode());
+            shadowOf(activity).receiveResult(opened.intent, 1006, shadowOf(page).getResultIntent());
+            idle();
+
+            int tab = panel.viewPager.getCurrentItem();
+            assertEquals(pack.getIcon(), ((BannerItem) BgBannerCatalog.bannerItems.get(tab)).getBannerBean().getIcon());
+            assertEquals(BgBannerCatalog.bannerItems.size(), panel.tabLayout.getTabCount());
+            assertTrue(panel.tabLayout.getTabAt(tab).view.isShown());
+            View tapped = cell(panel.pages.get(tab).findViewById(R.id.pattern_list), Integer.parseInt(use[1]) - 1);
+            click(tapped);
+            Bitmap item = BitmapFactory.decodeFile(new File(BaseDownloader.getStorageDir("bg".equals(pack.getGroup())
+                    ? "/.newbackgroud/" : "/.pattern/"), pack.getIcon() + "/" + use[1] + pack.getImgType()).getPath());
+            int colour = item.getPixel(item.getWidth() / 2, item.getHeight() / 2);
+            // the saved picture's background shows along its top edge: the tapped picture, or the
+            // white card of a pattern made of the tapped tile
+            Bitmap saved = saved(activity);
+            Bitmap edge = Bitmap.createBitmap(saved, 0, 0, saved.getWidth(), 16);
+            if ("bg".equals(pack.getGroup())) {
+                assertNotNull(((BitmapDrawable) ((ImageView) tapped.findViewById(R.id.item_icon)).getDrawable()).getBitmap()); // its thumbnail
+                assertEquals(edge.getWidth() * edge.getHeight() / 4, count(edge, colour));
+            } else {
+                assertEquals(colour, activity.randomBitmap.getPixel(item.getWidth() / 2, item.getHeight() / 2));
+                assertEquals(edge.getWidth() * edge.getHeight() / 4, count(edge, Color.WHITE));
+            }
+        }
+    }
+
+    @Test
+    public void stickerSortScreenNamesEachGroup() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        tool(activity, StickerListView.labelBold);
+        StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        click(panel.tabLayout.getTabAt(panel.tabLayout.getTabCount() - 1).view);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StickerSortActivity.class.getName(), open.getComponent().getClassName());
+        StickerSortActivity sort = Robolectric.buildActivity(StickerSortActivity.class, open).setup().get();
+        idle();
+
+        // the bundled groups come first (shop packs the user added follow them)
+        RecyclerView rows = sort.findViewById(R.id.sort_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            View row = cell(rows, i);
+            names.add(((TextView) row.findViewById(R.id.titleId)).getText().toString());
+            assertNotNull(((ImageView) row.findViewById(R.id.iconId)).getDrawable());
+        }
+        assertEquals(Arrays.asList("foto", "emoji", "love"), names);
+    }
 }

@@ -14,6 +14,7 @@ import app.download.DownloadManager;
 import app.resource.BannerItem;
 import app.resource.BaseBitmapProvider;
 import app.resource.ResourceItem;
+import com.example.module_shop.shop.utils.DownUtil;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.bean.NewBannerBean;
@@ -21,7 +22,8 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 /**
  * Lock and download state of material banners, and the catalogue of sticker groups shown by the
  * sticker panel: history, online, diy, then the sortable groups (foto, the bundled asset groups,
- * the downloaded shop packs) in the order saved by the sort screen, and the sort tab last.
+ * the shop packs the user added and may use) in the order saved by the sort screen, and the sort
+ * tab last.
  */
 public class StickerUtils {
     public static Object current;
@@ -170,13 +172,13 @@ public class StickerUtils {
     public static void prepareStickers(Context context) {
         List<BaseBitmapProvider> list = new ArrayList<>();
         for (String[] g : localGroups) {
-            list.add(group(context, local(g[0], Integer.parseInt(g[1]))));
+            list.add(group(context, local(context, g[0], Integer.parseInt(g[1]))));
         }
         for (NewBannerBean bean : BaseCollageActivity.stickerList) {
-            if (!needsDownload(bean)) list.add(group(context, bean));
+            if (!needsDownload(bean) && DownUtil.isAdded(bean) && !isPro(bean) && !isLocked(bean)) list.add(group(context, bean));
         }
         applySort(list, (String) CameraErrorStore.get(context, "Sort", "Sort_Sticker", ""), sortIndex);
-        if (isStickerSortEnabled()) list.add(group(context, local("sort", 0)));
+        if (isStickerSortEnabled()) list.add(group(context, local(context, "sort", 0)));
         groups = list;
     }
 
@@ -196,7 +198,7 @@ public class StickerUtils {
         }
     }
 
-    private static NewBannerBean local(String icon, int number) {
+    private static NewBannerBean local(Context context, String icon, int number) {
         NewBannerBean bean = new NewBannerBean();
         bean.setGroup("sticker");
         bean.setIcon(icon);
@@ -205,6 +207,9 @@ public class StickerUtils {
         bean.setImgType(".png");
         bean.setColumn(4);
         bean.setLocal(true);
+        bean.initLanguage(BaseCollageActivity.languageMaps);
+        // the sort screen's icon: the drawable copy of the tab icon, where the group has one
+        bean.setBgIcon(context.getResources().getIdentifier("sticker_tab_" + icon, "drawable", context.getPackageName()));
         return bean;
     }
 

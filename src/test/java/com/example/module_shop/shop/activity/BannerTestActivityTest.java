@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.module_shop.shop.ShopTestSupport;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.example.module_shop.shop.utils.DownUtil;
 import com.youplus.library.activity.RewardedActivity;
 
@@ -31,11 +33,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import app.billing.BillingManager;
 import app.collage.base.BaseCollageActivity;
 import app.download.BaseDownloader;
+import app.resource.BannerItem;
+import app.resource.BaseBitmapProvider;
+import baselib.app.core.common.sticker.StickerUtils;
 import lib.ads.reward.config.RewardAds;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import renrenex.collagemaker.photoeditor.R;
@@ -55,6 +62,7 @@ public class BannerTestActivityTest {
 
     @After
     public void tearDown() {
+        BillingClient.ownedPurchases.clear();
         EventBus.getDefault().unregister(this);
         ShopTestSupport.tearDown();
     }
@@ -129,6 +137,27 @@ public class BannerTestActivityTest {
         assertEquals("renrenex.collagemaker.photoeditor.activity.SubActivity2",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void aBoughtProPackIsDownloadedAndJoinsTheStickerPanel() throws Exception {
+        // paid, from the test alone: the store reports a yearly subscription, and the app asks it
+        BillingClient.ownedPurchases.put(BillingClient.SkuType.SUBS, Collections.singletonList(
+                new Purchase(Collections.singletonList("photoeditor_subscribe_year_599"), System.currentTimeMillis())));
+        BillingManager.initBilling(app);
+        BillingManager.queryAllPurchases(app, null);
+        ShopTestSupport.pass(0);
+        NewBannerBean bean = ShopTestSupport.pack("sticker_emoji");
+        BannerTestActivity activity = open(bean);
+        assertEquals(app.getString(R.string.downloadproalert), action(activity));
+
+        activity.findViewById(R.id.action_button).performClick();
+        StickerUtils.prepareStickers(app); // as the editor's sticker panel does on addMaterial
+        boolean listed = false;
+        for (BaseBitmapProvider group : StickerUtils.getStickerGroups(app)) {
+            listed |= "sticker_emoji".equals(((BannerItem) group).getBean().getIcon());
+        }
+        assertTrue(listed);
     }
 
     @Test

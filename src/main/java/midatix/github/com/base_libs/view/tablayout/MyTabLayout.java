@@ -39,12 +39,6 @@ public class MyTabLayout extends TabLayout {
         setTabs(items, category);
     }
 
-    /** Shows another banner in the tab at the given position. */
-    public void updateTab(NewBannerBean bean, int position) {
-        Tab tab = getTabAt(position);
-        if (tab != null) bind(tab, null, bean);
-    }
-
     private void bind(Tab tab, ResourceItem item, NewBannerBean bean) {
         Bitmap icon = item != null ? loadIcon(item) : null;
         if (icon != null) {
