@@ -2381,8 +2381,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
             }
 
         } else if (isonepic) {
-            // In one-picture mode cropping starts without setting overlayBitmap here, so it keeps
-            // whatever it held before.
+            AppUtils.overlayBitmap = BitmapCache.getBitmap(AppUtils.onePicCacheName);
             startcrop(isShapeCrop);
         } else {
             if (collageOperationView.getSelectedLayout() == null) {
@@ -7678,6 +7677,9 @@ public class TemplateCollageActivity extends BaseCollageActivity
 
 
             } else {
+                if (isonepic) {
+                    AppUtils.overlayBitmap = BitmapCache.getBitmap(AppUtils.onePicCacheName);
+                }
                 Intent intent = new Intent(this, AdjustFilterActivity.class);
                 intent.putExtra("isOpenpic", isonepic);
                 mUserClick = true;

@@ -115,7 +115,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
 
     // ---------- Puzzle Model ----------
     private PuzzleInfo puzzleInfo;
-    public LayoutPuzzle lastLayout;             // Cleared by the editor before it relays the photos
+    public LayoutPuzzle lastLayout;             // Last laid out; the editor clears it to reload the photos
     private LayoutPuzzle puzzle;              // Runtime puzzle data (layout items)
 
     // ---------- Loading & Images ----------
@@ -1678,6 +1678,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
                         @Override
                         public void run() {
                             BitmapFileUtils.saveBitmap(AppUtils.onePicCacheName, bitmap);
+                            AppUtils.backgroundSource = AppUtils.onePicCacheName;
                             BitmapFileUtils.saveBitmap(AppUtils.diyBitmapKey, bitmap);
                             BitmapFileUtils.saveBitmap(BitmapFileUtils.cropKey, bitmap);
                             BitmapFileUtils.saveBitmap(BitmapFileUtils.filterKey, bitmap);
@@ -2792,8 +2793,9 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
         this.collageView.setVisibility(View.VISIBLE);
         ArrayList<UriBitmapItem> items = this.photoItems;
         // When bitmaps are already loaded for every URI, they are rebound without decoding. Any
-        // other count triggers a full sequential reload into a fresh photoItems.
-        if (items != null && items.size() == arrayList.size()) {
+        // other count, or a lastLayout cleared by the editor (a replaced photo), triggers a full
+        // sequential reload into a fresh photoItems.
+        if (items != null && items.size() == arrayList.size() && this.lastLayout != null) {
             bindPuzzleImages(this.puzzle.getImageLayouts(), arrayList3);
         } else {
             this.photoItems = new ArrayList<>();
@@ -2804,6 +2806,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
             this.loadingLayout.setVisibility(View.VISIBLE);
             loadImagesSequentially(0, 0, this.puzzle.getImageLayouts(), arrayList3);
         }
+        this.lastLayout = this.puzzle;
     }
 
     public void setIsdiyeditor(boolean z) {

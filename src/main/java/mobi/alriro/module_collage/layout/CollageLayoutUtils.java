@@ -12,7 +12,7 @@ public class CollageLayoutUtils {
     public static float height;
     public static float layoutWidth;
     public static float layoutHeight;
-    /** Longest side of the output image. */
+    /** The canvas's shorter side, which a one-picture photo's longer side is fitted to. */
     public static float maxSize = 2048f;
     public static float defaultRound;
     public static float defaultRoundRadius;
@@ -30,6 +30,7 @@ public class CollageLayoutUtils {
         height = h;
         layoutWidth = w;
         layoutHeight = h;
+        maxSize = Math.min(w, h);
     }
 
     /** Derives the corner bases from the size set with setSize. */

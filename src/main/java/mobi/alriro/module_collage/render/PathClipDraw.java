@@ -12,6 +12,7 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.util.Log;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -23,6 +24,7 @@ import midatix.github.com.base_libs.Utils.Logger;
 import java.util.List;
 
 import mobi.alriro.module_collage.layout.CollageLayoutUtils;
+import mobi.alriro.module_collage.layout.ContainsLayoutDraw;
 import mobi.alriro.module_collage.layout.LayoutDraw;
 import mobi.alriro.module_collage.layout.IrregularLayout;
 import mobi.alriro.module_collage.layout.LayoutImageView;
@@ -32,7 +34,7 @@ import mobi.alriro.module_collage.touch.drawable.BitmapWrapperDrawable;
 /**
  * Path剪切绘制
  */
-public class PathClipDraw implements LayoutDraw {
+public class PathClipDraw implements ContainsLayoutDraw {
 
     private LayoutImageView target;
 
@@ -387,5 +389,13 @@ public class PathClipDraw implements LayoutDraw {
 
     public void setPath(Path path) {
         this.path = path;
+    }
+
+    /** Whether the point, in the cell's own coordinates, lies inside the path the cell is clipped to. */
+    @Override
+    public boolean contains(float x, float y) {
+        Region region = new Region();
+        region.setPath(path, new Region(0, 0, target.getWidth(), target.getHeight()));
+        return region.contains((int) x, (int) y);
     }
 }

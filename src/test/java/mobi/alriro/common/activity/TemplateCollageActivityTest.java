@@ -11,13 +11,18 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+
+import com.example.module_gallery.GalleryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.common.share.ShareActivity;
 
 /** The collage editor as the gallery opens it: photos picked there are laid out in a template. */
@@ -49,6 +54,22 @@ public class TemplateCollageActivityTest {
 
         assertFalse(activity.isFinishing());
         assertTrue(activity.isonepic);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void opensOnePhotoPickedInTheGalleryWholeOnTheCanvas() throws Exception {
+        Uri picture = photo(app, "one.png", Color.RED, Color.GREEN); // 4:3
+        GalleryActivity.selectedUris.clear();
+        GalleryActivity.selectedUris.add(picture);
+
+        TemplateCollageActivity activity = open(new Intent(app, TemplateCollageActivity.class)
+                .putExtra(AppUtils.isOnePicKey, true).setData(picture));
+
+        Bitmap result = saved(activity);
+        float samples = result.getWidth() * result.getHeight() / 4f;
+        assertEquals(0.375f, count(result, Color.RED) / samples, 0.03f);
+        assertEquals(0.375f, count(result, Color.GREEN) / samples, 0.03f);
     }
 
     @Test

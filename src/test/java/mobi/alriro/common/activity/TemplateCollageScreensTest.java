@@ -2,8 +2,8 @@ package mobi.alriro.common.activity;
 
 import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +14,20 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.module_gallery.GalleryActivity;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.crop.CropActivity;
+import com.isseiaoki.simplecropview.crop.CropForOnepicActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +51,6 @@ import app.collage.common.ViewIds;
 import app.collage.ui.StickerListView;
 import app.resource.ResourceItem;
 import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.Utils.BitmapCache;
 import mobi.alriro.brushcanvas.activity.Tem_BrushActivity;
 import mobi.alriro.module_collage.layout.LayoutImageView;
 import mobi.alriro.module_gpuimage.activity.AdjustFilterActivity;
@@ -73,9 +79,11 @@ public class TemplateCollageScreensTest {
         return open(collageIntent(app, false, photo(app, "a.png", Color.RED, Color.GREEN), photo(app, "b.png", Color.BLUE)));
     }
 
-    private TemplateCollageActivity openOnePicture() throws Exception {
-        return open(new Intent(Intent.ACTION_SEND).setClass(app, TemplateCollageActivity.class)
-                .setType("image/png").putExtra(Intent.EXTRA_STREAM, photo(app, "s.png", Color.GREEN)));
+    /** One-picture mode as the gallery opens it for the one photo picked there. */
+    private TemplateCollageActivity openOnePicture(Uri picture) throws Exception {
+        GalleryActivity.selectedUris.clear();
+        GalleryActivity.selectedUris.add(picture);
+        return open(new Intent(app, TemplateCollageActivity.class).putExtra(AppUtils.isOnePicKey, true).setData(picture));
     }
 
     /** Taps the cell that shows the photo of that name, which opens the cell toolbar. */
@@ -115,6 +123,57 @@ public class TemplateCollageScreensTest {
     }
 
     @Test
+    public void tapInsideEachTriangleOfTheDiagonalTemplateSelectsThePhotoDrawnThere() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(app, false));
+        View collage = activity.collageOperationView.getCollageView();
+        Bitmap shown = Bitmap.createBitmap(collage.getWidth(), collage.getHeight(), Bitmap.Config.ARGB_8888);
+        collage.draw(new Canvas(shown));
+
+        // the default two-photo template splits the square along the diagonal from bottom left to top right
+        for (float[] at : new float[][]{{0.25f, 0.25f}, {0.75f, 0.75f}}) {
+            float x = collage.getWidth() * at[0], y = collage.getHeight() * at[1];
+            tap(collage, x, y);
+            idle();
+            Bitmap photo = activity.collageOperationView.getSelectedLayout().getSelectedImageLayout().getmBitmap();
+            assertEquals(shown.getPixel((int) x, (int) y), photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
+        }
+    }
+
+    /** Taps the collage at that fraction of its size, then the toolbar's replace, and picks a photo of that colour. */
+    private void replaceTapped(TemplateCollageActivity activity, float at, int color) throws Exception {
+        View collage = activity.collageOperationView.getCollageView();
+        tap(collage, collage.getWidth() * at, collage.getHeight() * at);
+        idle();
+        click(activity.findViewById(ViewIds.btn_replace));
+        ShadowActivity.IntentForResult pick = started(activity, 3);
+        assertEquals(GalleryActivity.class.getName(), pick.intent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("select_single_result_key", photo(app, color + ".png", color).toString()));
+        idle();
+    }
+
+    @Test
+    public void replaceInATwoAndThenAOnePhotoCollageShowsTheNewPhoto() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(app, false));
+
+        replaceTapped(activity, 0.25f, Color.GREEN); // the red photo
+        Bitmap two = saved(activity);
+        assertEquals(0, count(two, Color.RED));
+        assertTrue(count(two, Color.GREEN) > 1000);
+        assertTrue(count(two, Color.BLUE) > 1000);
+
+        View collage = activity.collageOperationView.getCollageView();
+        tap(collage, collage.getWidth() * 0.75f, collage.getHeight() * 0.75f); // the blue photo
+        idle();
+        click(activity.findViewById(ViewIds.btn_del));
+        idle();
+        replaceTapped(activity, 0.5f, Color.YELLOW);
+        Bitmap one = saved(activity);
+        assertEquals(0, count(one, Color.GREEN));
+        assertTrue(count(one, Color.YELLOW) > 1000);
+    }
+
+    @Test
     public void cropOfOneCellChangesWhatThatCellShows() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
         Bitmap before = saved(activity);
@@ -143,6 +202,43 @@ public class TemplateCollageScreensTest {
     }
 
     @Test
+    public void onePictureCropShowsThePhotoAndItsCropComesBack() throws Exception {
+        TemplateCollageActivity activity = openOnePicture(photo(app, "one.png", Color.RED, Color.GREEN));
+
+        tool(activity, StickerListView.labelBottom);
+        PopupWindow options = ReflectionHelpers.getField(activity, "mCropPop");
+        click(options.getContentView().findViewById(R.id.cropOptionCrop));
+        ShadowActivity.IntentForResult request = started(activity, 114);
+        assertEquals(CropForOnepicActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        CropForOnepicActivity crop = Robolectric.buildActivity(CropForOnepicActivity.class, request.intent).setup().visible().get();
+        assertFalse(crop.isFinishing());
+        CropImageView view = crop.findViewById(R.id.crop_view);
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        assertTrue(count(shown, Color.RED) > 100 && count(shown, Color.GREEN) > 100);
+        float s = Math.min(view.getWidth() / 200f, view.getHeight() / 150f);
+        float left = (view.getWidth() - 200 * s) / 2, top = (view.getHeight() - 150 * s) / 2;
+        // the top-left corner of the frame to 60% of the width: only the green half is left
+        drag(view, left + 1, top + 1, left + 200 * s * 0.6f, top + 1);
+        click(crop.findViewById(R.id.crop_done));
+        returnResult(activity, request, crop);
+
+        Bitmap after = saved(activity);
+        assertEquals(0, count(after, Color.RED));
+        assertTrue(count(after, Color.GREEN) > 100);
+    }
+
+    /** Picks black and white on the filter screen that request opened, applies it and hands the result back. */
+    private static void applyBlackAndWhite(TemplateCollageActivity editor, ShadowActivity.IntentForResult request) throws Exception {
+        AdjustFilterActivity filter = Robolectric.buildActivity(AdjustFilterActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        click(cell(filter.findViewById(R.id.recycler_view), 4)); // black and white
+        click(filter.findViewById(R.id.apply_button));
+        returnResult(editor, request, filter);
+    }
+
+    @Test
     public void filterOfOneCellChangesOnlyThatCell() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
         int red = count(saved(activity), Color.RED);
@@ -152,15 +248,7 @@ public class TemplateCollageScreensTest {
         idle();
         ShadowActivity.IntentForResult request = started(activity, 113);
 
-        AdjustFilterActivity filter = Robolectric.buildActivity(AdjustFilterActivity.class, request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        RecyclerView strip = filter.findViewById(R.id.recycler_view);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 2000, 300);
-        click(strip.findViewHolderForAdapterPosition(4).itemView); // black and white
-        click(filter.findViewById(R.id.apply_button));
-        returnResult(activity, request, filter);
+        applyBlackAndWhite(activity, request);
 
         Bitmap after = saved(activity);
         assertEquals(0, count(after, Color.BLUE));
@@ -168,11 +256,25 @@ public class TemplateCollageScreensTest {
     }
 
     @Test
+    public void onePictureFilterChangesTheSavedPicture() throws Exception {
+        TemplateCollageActivity activity = openOnePicture(photo(app, "one.png", Color.RED, Color.GREEN));
+        assertTrue(count(saved(activity), Color.RED) > 100);
+
+        tool(activity, StickerListView.labelStrike);
+        ShadowActivity.IntentForResult request = started(activity, 20000);
+        applyBlackAndWhite(activity, request);
+
+        Bitmap after = saved(activity);
+        assertEquals(0, count(after, Color.RED));
+        assertEquals(0, count(after, Color.GREEN));
+    }
+
+    @Test
     public void brushStrokeComesBackOntoTheCollage() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
         assertEquals(0, count(saved(activity), 0xFFFFD400));
 
-        activity.dobottomclick(StickerListView.labelShadow);
+        tool(activity, StickerListView.labelShadow);
         ShadowActivity.IntentForResult request = started(activity, 1111);
 
         Tem_BrushActivity brush = Robolectric.buildActivity(Tem_BrushActivity.class, request.intent).setup().get();
@@ -186,16 +288,12 @@ public class TemplateCollageScreensTest {
     }
 
     @Test
-    public void makeupStickerComesBackOntoThePicture() throws Exception {
-        TemplateCollageActivity activity = openOnePicture();
-        Bitmap picture = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.WHITE);
-        BitmapCache.put(AppUtils.onePicCacheName, picture); // the one-picture image as the editor keeps it
+    public void makeupStickerComesBackOntoTheSavedPicture() throws Exception {
+        TemplateCollageActivity activity = openOnePicture(photo(app, "one.png", Color.WHITE));
 
-        activity.dobottomclick(StickerListView.labelTop);
+        tool(activity, StickerListView.labelTop);
         ShadowActivity.IntentForResult request = started(activity, AddStickerActivity.requestCode);
         assertEquals(BrushStickerActivity2.class.getName(), request.intent.getComponent().getClassName());
-        assertSame(picture, BitmapCache.get(AppUtils.adjustImageName));
 
         // the sticker that the makeup picker hands over
         StickerItem blush = new StickerItem();
@@ -211,33 +309,34 @@ public class TemplateCollageScreensTest {
         click(makeup.findViewById(R.id.btn_done));
         idle();
 
-        Bitmap shown = activity.collageOperationView.getSelectdiysticker().getBitmap();
-        assertTrue("the blush shows on the picture", count(shown, Color.parseColor("#f48fb1")) > 25);
+        assertTrue("the blush shows on the saved picture", count(saved(activity), Color.parseColor("#f48fb1")) > 25);
     }
 
     @Test
-    public void aiCutGetsThePictureAndItsResultComesBack() throws Exception {
-        TemplateCollageActivity activity = openOnePicture();
+    public void aiCutNeonComesBackOntoTheSavedPicture() throws Exception {
         Bitmap picture = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xFFEEEEEE);
         Paint paint = new Paint();
         paint.setColor(0xFF202020);
         new Canvas(picture).drawRect(60, 100, 140, 200, paint);
-        BitmapCache.put(AppUtils.onePicCacheName, picture);
+        File file = new File(app.getCacheDir(), "subject.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TemplateCollageActivity activity = openOnePicture(Uri.fromFile(file));
 
-        activity.dobottomclick(StickerListView.labelExtra);
+        tool(activity, StickerListView.labelExtra);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(AiCutActivity.class.getName(), open.getComponent().getClassName());
-        assertSame(picture, BitmapCache.get(AppUtils.bitmapKey));
 
         AiCutActivity cut = Robolectric.buildActivity(AiCutActivity.class, open).setup().visible().get();
         FrameLayout container = cut.findViewById(R.id.container);
         for (int i = 0; i < 200 && container.getChildCount() == 0; i++) idle();
+        RecyclerView effects = cut.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);
+        click(cell(effects, 0)); // the first neon
         click(cut.findViewById(R.id.image_view_ok));
         idle();
 
-        Bitmap shown = activity.collageOperationView.getSelectdiysticker().getBitmap();
-        assertSame(BitmapCache.get(AppUtils.adjustImageName), shown);
-        assertEquals(0xFF202020, shown.getPixel(100, 150));
+        assertTrue(count(saved(activity), 0xFF39FF14) > 100);
     }
 }
