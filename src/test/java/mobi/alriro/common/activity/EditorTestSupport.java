@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.collage.ui.StickerListView;
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -43,6 +44,8 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The editor and theme screens' shared state as the app sets it up, the storage stand-in on stubs/storage, photos, taps and the editor's save. */
 final class EditorTestSupport {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     private EditorTestSupport() {
     }
 
@@ -52,8 +55,11 @@ final class EditorTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Leaves the editors a test opened, as the system does: they stop taking the app's events. */
     static void tearDown() {
         System.clearProperty("storage.stub.dir");
+        for (ActivityController<?> editor : opened) editor.destroy();
+        opened.clear();
     }
 
     static Uri photo(Application app, String name, int color) throws Exception {
@@ -98,7 +104,12 @@ final class EditorTestSupport {
     }
 
     static TemplateCollageActivity open(Intent intent) throws Exception {
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
+        return open(Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup());
+    }
+
+    static TemplateCollageActivity open(ActivityController<TemplateCollageActivity> editor) throws Exception {
+        opened.add(editor);
+        TemplateCollageActivity activity = editor.get();
         idle();
         skipGuide(activity);
         return activity;
@@ -130,6 +141,8 @@ final class EditorTestSupport {
         View save = activity.findViewById(activity.isdiy ? collagemaker.app.main.ViewIds.btn_share_diy
                 : collagemaker.app.main.ViewIds.btn_share);
         for (int i = 0; i < 3 && !save.isShown(); i++) back(activity);
+        View screen = activity.getWindow().getDecorView(); // drawn, as a device draws it before any tap
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         click(save);
         assertNotNull(AppUtils.previewBitmap);
         return AppUtils.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
@@ -153,8 +166,7 @@ final class EditorTestSupport {
         f.setAccessible(true);
         ((KeyboardHeightWatcher.KeyboardHeightListener) f.get(screen.keyboardWatcher)).onHeightChanged(0);
         idle();
-        screen.findViewById(R.id.text_done_btn).performClick();
-        idle();
+        click(screen.findViewById(R.id.text_done_btn));
         controller.destroy(); // as the system does once the finished screen is gone
         return screen;
     }
@@ -201,9 +213,12 @@ final class EditorTestSupport {
     }
 
     /** The shown item view at that position, the list scrolled to it as a user swipes. */
-    static View cell(RecyclerView list, int position) {
+    static View cell(RecyclerView list, int position) throws InterruptedException {
         list.scrollToPosition(position);
-        pass(50);
+        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            pass(50);
+            Thread.sleep(20);
+        }
         View item = list.findViewHolderForAdapterPosition(position).itemView;
         assertTrue(item.isShown());
         return item;

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +37,11 @@ public class RemoteFrameTest {
         System.setProperty("storage.stub.dir", new File("stubs/storage").getAbsolutePath());
     }
 
+    @After
+    public void leave() {
+        EditorTestSupport.tearDown();
+    }
+
     @AfterClass
     public static void clear() {
         System.clearProperty("remote.stub.dir");
@@ -54,15 +59,13 @@ public class RemoteFrameTest {
         TemplateCollageActivity activity = open(collageIntent(app, false));
         assertEquals(0, count(saved(activity), PIECE));
         tool(activity, StickerListView.labelHard);
-        RecyclerView grid = find(find(activity.getWindow().getDecorView(), FrameSelectorView.class), RecyclerView.class);
+        FrameSelectorView panel = find(activity.getWindow().getDecorView(), FrameSelectorView.class);
+        RecyclerView grid = find(panel, RecyclerView.class);
         assertEquals(4, grid.getAdapter().getItemCount());
-        idle();
-        View online = grid.findViewHolderForAdapterPosition(3).itemView;
-        assertTrue(online.isShown());
-        online.performClick();
-        idle();
-
+        click(cell(grid, 3));
         assertTrue(new File(BaseDownloader.getStorageDir("/.framer/9"), "1.png").exists());
+        click(panel.findViewById(renrenex.collagemaker.photoeditor.R.id.apply_button));
+
         assertTrue(count(saved(activity), PIECE) > 100);
     }
 }

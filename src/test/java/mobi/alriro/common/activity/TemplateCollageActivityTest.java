@@ -14,12 +14,37 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.example.module_gallery.GalleryActivity;
+import android.Manifest;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
+
+import com.example.module_gallery.FakeMediaStore;
+import com.example.module_setting.SettingActivity;
+import com.example.module_setting.SizeActivity;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+
+import app.collage.ui.StickerListView;
+import mobi.alriro.module_bgview.newbgview.BackgroundPanelView;
+import mobi.alriro.newsticker.frame.FrameSelectorView;
+import mobi.alriro.newsticker.sticker.StickerTabView;
+import renrenex.collagemaker.photoeditor.R;
+import renrenex.collagemaker.photoeditor.activity.EditHomeActivity;
+import renrenex.collagemaker.photoeditor.activity.Editor_StartPageActivity;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -27,22 +52,55 @@ import mobi.alriro.common.share.ShareActivity;
 
 /** The collage editor as the gallery opens it: photos picked there are laid out in a template. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TemplateCollageActivityTest {
     private Application app;
+
+    @After
+    public void tearDown() {
+        EditorTestSupport.tearDown();
+    }
 
     @Before
     public void setUp() {
         app = EditorTestSupport.setUp();
     }
 
-    @Test
-    public void opensWithThePickedPhotosLaidOut() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(app, false));
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
 
-        assertFalse(activity.isFinishing());
-        assertNotNull(activity.collageOperationView.getPuzzle());
+    @Test
+    public void opensWithItsBarsAndEachToolShowsItsPanelAboveTheToolBar() throws Exception {
+        TemplateCollageActivity activity = open(collageIntent(app, false));
         assertEquals(2, activity.collageOperationView.getPuzzle().getImageLayouts().size());
+        View close = activity.findViewById(R.id.btn_close), save = activity.findViewById(R.id.btn_share);
+        View toolBar = activity.findViewById(R.id.bottommenu), collage = activity.findViewById(R.id.collage_ll);
+        assertTrue(close.isShown() && save.isShown() && toolBar.isShown());
+        Rect top = onScreen(activity.findViewById(R.id.square_top_bar)), bottom = onScreen(toolBar);
+        assertTrue(onScreen(close).left < onScreen(save).left);
+        assertTrue(top.bottom <= onScreen(collage).top && onScreen(collage).bottom <= bottom.top);
+        assertEquals(activity.getWindow().getDecorView().getHeight(), bottom.bottom);
+
+        Object[][] panels = {{StickerListView.labelDefault, R.id.menuparent}, {StickerListView.labelAll, R.id.menuparent},
+                {StickerListView.labelSoft, R.id.menuparent}, {StickerListView.labelHard, FrameSelectorView.class},
+                {StickerListView.labelLight, BackgroundPanelView.class}, {StickerListView.labelMedium, BackgroundPanelView.class},
+                {StickerListView.labelBold, StickerTabView.class}, {StickerListView.labelStrike, R.id.filterparent}};
+        for (Object[] panel : panels) {
+            tool(activity, (String) panel[0]);
+            View shown = panel[1] instanceof Integer ? activity.findViewById((Integer) panel[1])
+                    : find(activity.getWindow().getDecorView(), (Class<? extends View>) panel[1]);
+            assertTrue(panel[0] + " shows its panel", shown.isShown());
+            Rect area = onScreen(shown);
+            assertTrue(panel[0] + " above the tool bar", area.bottom <= bottom.top && area.top >= top.bottom);
+            Rect lifted = new Rect();
+            assertTrue(collage.getTranslationY() < 0);
+            assertTrue(panel[0] + " leaves the collage in sight", activity.collageOperationView.getGlobalVisibleRect(lifted)
+                    && lifted.height() > 100 && lifted.bottom <= area.top + 1);
+            back(activity);
+            assertFalse(shown.isShown());
+        }
     }
 
     @Test
@@ -72,14 +130,60 @@ public class TemplateCollageActivityTest {
         assertEquals(0.375f, count(result, Color.GREEN) / samples, 0.03f);
     }
 
+    /** A new user from the launcher: home, Editor, two photos picked in the gallery, Next, then Save and, on the share screen, Home. */
     @Test
-    public void saveHandsTheCollagePictureToTheShareScreen() throws Exception {
-        TemplateCollageActivity activity = open(collageIntent(app, false));
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void firstSaveFromTheLauncherSharesTheCollageAtAutoSizeAndHomeIsReachedAgain() throws Exception {
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FakeMediaStore store = FakeMediaStore.install();
+        store.addImage(new File(app.getCacheDir(), "DCIM/a.png"), 400, 400, 255); // photo colour rgb(time % 256, 80, 160)
+        store.addImage(new File(app.getCacheDir(), "DCIM/b.png"), 400, 400, 256);
 
-        Bitmap result = saved(activity);
+        Editor_StartPageActivity splash = Robolectric.buildActivity(Editor_StartPageActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        pass(2200);
+        EditHomeActivity home = Robolectric.buildActivity(EditHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        click(home.findViewById(R.id.button_editor));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        GridView grid = gallery.findViewById(R.id.grid);
+        for (int i = 0; i < 50 && grid.getChildCount() < 2; i++) idle();
+        for (int i = 0; i < 2; i++) {
+            assertTrue(grid.getChildAt(i).isShown());
+            grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+        }
+        click(gallery.findViewById(R.id.btn_next));
+        TemplateCollageActivity editor = open(shadowOf(gallery).getNextStartedActivity());
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(result.getWidth() > 0 && result.getHeight() > 0);
+        Bitmap result = saved(editor);
+        Rect collage = new Rect();
+        editor.collageOperationView.getGlobalVisibleRect(collage);
+        assertEquals(collage.width(), result.getWidth()); // the auto size: as shown on screen
+        assertTrue(count(result, Color.rgb(255, 80, 160)) > 1000 && count(result, Color.rgb(0, 80, 160)) > 1000);
+        assertFalse(new File("null").exists());
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 50 && !share.findViewById(R.id.btn_home).isShown(); i++) idle();
+        click(share.findViewById(R.id.btn_home));
+        Intent back = shadowOf(share).getNextStartedActivity();
+        assertEquals(EditHomeActivity.class.getName(), app.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+    }
+
+    @Test
+    public void aSizeChosenInSettingsIsTheWidthOfTheNextSave() throws Exception {
+        EditHomeActivity home = Robolectric.buildActivity(EditHomeActivity.class).setup().get();
+        click(home.findViewById(R.id.setting));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView rows = settings.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (app.getString(R.string.size).equals(((TextView) rows.getChildAt(i).findViewById(R.id.setting_item_title)).getText().toString()))
+                click(rows.getChildAt(i));
+        SizeActivity size = Robolectric.buildActivity(SizeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView list = size.findViewById(R.id.setting_list);
+        assertTrue(list.getChildAt(1).isShown());
+        list.performItemClick(list.getChildAt(1), 1, 1); // 1536 x 1536
+
+        assertEquals(1536, saved(open(collageIntent(app, false))).getWidth());
     }
 }

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,7 +55,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The editor's own jobs, each reached through the editor's own buttons and panels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TemplateCollageJobsTest {
     private Application app;
 
@@ -67,6 +66,7 @@ public class TemplateCollageJobsTest {
 
     @After
     public void tearDown() {
+        EditorTestSupport.tearDown();
         SubscriptionManager.subscribed = false;
     }
 
@@ -167,18 +167,28 @@ public class TemplateCollageJobsTest {
         assertEquals(0.2f, activity.collageOperationView.getLayoutRound(), 0.001f);
     }
 
+    private static int grey(Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y += 2)
+            for (int x = 0; x < b.getWidth(); x += 2) {
+                int c = b.getPixel(x, y);
+                if (Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c) && Color.red(c) < 240) n++;
+            }
+        return n;
+    }
+
     @Test
-    public void shadowToolTurnsTheShadowOnAndOff() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shadowToolTurnsTheShadowOnAndOffInTheSavedPicture() throws Exception {
         TemplateCollageActivity activity = open(collageIntent(app, false));
         // The shadow is offered for one-photo templates; here the collage comes down to one photo.
         click(selectFirstCell(activity).findViewById(R.id.btn_del));
-        idle();
-        boolean before = activity.collageOperationView.isShadow();
+        assertTrue(activity.collageOperationView.isShadow());
+        assertTrue(grey(saved(activity)) > 100);
 
         tool(activity, StickerListView.labelOutline);
-        assertEquals(!before, activity.collageOperationView.isShadow());
-        tool(activity, StickerListView.labelOutline);
-        assertEquals(before, activity.collageOperationView.isShadow());
+        assertFalse(activity.collageOperationView.isShadow());
+        assertEquals(0, grey(saved(activity)));
     }
 
     @Test
@@ -312,8 +322,7 @@ public class TemplateCollageJobsTest {
         try {
             ActivityController<TemplateCollageActivity> first =
                     Robolectric.buildActivity(TemplateCollageActivity.class, edit).setup();
-            idle();
-            TemplateCollageActivity activity = first.get();
+            TemplateCollageActivity activity = open(first);
             String draftDir = AppUtils.cachePath;
             tool(activity, StickerListView.labelSoft);
             ((SeekBar) activity.findViewById(R.id.out_seekbar)).setProgress(25);

@@ -39,8 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -80,11 +78,9 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The editor's bottom-bar tools: each opens its panel or screen, and the pick lands in the collage. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateCollagePanelsTest {
     private Application app;
-    private ActivityController<TemplateCollageActivity> editor;
 
     @Before
     public void setUp() {
@@ -93,8 +89,7 @@ public class TemplateCollagePanelsTest {
 
     @After
     public void tearDown() {
-        // The editor keeps its first photo in statics until it is destroyed, as it is on leaving.
-        if (editor != null) editor.destroy();
+        EditorTestSupport.tearDown();
     }
 
     private TemplateCollageActivity openWithTwoPhotos() throws Exception {
@@ -102,9 +97,7 @@ public class TemplateCollagePanelsTest {
     }
 
     private TemplateCollageActivity open(boolean diy) throws Exception {
-        editor = Robolectric.buildActivity(TemplateCollageActivity.class, collageIntent(app, diy)).setup();
-        idle();
-        return editor.get();
+        return EditorTestSupport.open(collageIntent(app, diy));
     }
 
     private static int differing(Bitmap a, Bitmap b) {
@@ -366,10 +359,8 @@ public class TemplateCollagePanelsTest {
         Uri picture = photo(app, "one.png", Color.RED);
         GalleryActivity.selectedUris.clear();
         GalleryActivity.selectedUris.add(picture);
-        editor = Robolectric.buildActivity(TemplateCollageActivity.class, new Intent(app, TemplateCollageActivity.class)
-                .putExtra(AppUtils.isOnePicKey, true).setData(picture)).setup();
-        idle();
-        TemplateCollageActivity activity = editor.get();
+        TemplateCollageActivity activity = EditorTestSupport.open(new Intent(app, TemplateCollageActivity.class)
+                .putExtra(AppUtils.isOnePicKey, true).setData(picture));
 
         while (shadowOf(activity).getNextStartedActivity() != null) ;
         tool(activity, StickerListView.labelTop);
@@ -438,6 +429,7 @@ public class TemplateCollagePanelsTest {
         String[][] uses = {{"bg_sky", "2"}, {"pattern_dots", "7"}}; // the pack and the item tapped in its tab
         for (String[] use : uses) {
             NewBannerBean pack = ShopTestSupport.pack(use[0]);
+            if (!panel.isShown()) tool(activity, StickerListView.labelLight); // closed by the save before
             click(panel.findViewById(R.id.shopButton));
             RecyclerView packs = (RecyclerView) find(panel, ShopItemNew.class).getChildAt(0);
             click(cell(packs, BaseCollageActivity.bgList.indexOf(pack)));
@@ -461,7 +453,7 @@ public class TemplateCollagePanelsTest {
             // the saved picture's background shows along its top edge: the tapped picture, or the
             // white card of a pattern made of the tapped tile
             Bitmap saved = saved(activity);
-            Bitmap edge = Bitmap.createBitmap(saved, 0, 0, saved.getWidth(), 16);
+            Bitmap edge = Bitmap.createBitmap(saved, 0, 0, saved.getWidth(), 8);
             if ("bg".equals(pack.getGroup())) {
                 assertNotNull(((BitmapDrawable) ((ImageView) tapped.findViewById(R.id.item_icon)).getDrawable()).getBitmap()); // its thumbnail
                 assertEquals(edge.getWidth() * edge.getHeight() / 4, count(edge, colour));

@@ -29,12 +29,12 @@ import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.crop.CropActivity;
 import com.isseiaoki.simplecropview.crop.CropForOnepicActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,10 +63,14 @@ import renrenex.collagemaker.photoeditor.activity.aicut.AiCutActivity;
 
 /** The editor's tools that open a screen: each result comes back into the collage. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateCollageScreensTest {
     private Application app;
+
+    @After
+    public void tearDown() {
+        EditorTestSupport.tearDown();
+    }
 
     @Before
     public void setUp() {

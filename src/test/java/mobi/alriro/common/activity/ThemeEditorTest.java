@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -56,7 +55,6 @@ import mobi.alriro.common.widget.choosetheme.ChooseThemeManger;
 /** The theme editor as the picker opens it (theme 0: two slots, a frame and a sticker, packs from the stand-in storage). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeEditorTest {
     private Application app;
     private ActivityController<ThemediyActivity> controller;

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
@@ -35,7 +34,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The theme picker started by explicit intent: labels over a two-column grid, locked unless paid or rewarded. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemePickerTest {
     private Application app;
 

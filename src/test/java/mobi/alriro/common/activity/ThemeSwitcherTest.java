@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The in-editor theme switcher: a tap on another theme sets it and tells the editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ThemeSwitcherTest {
     private Application app;
     private final List<Object> events = new ArrayList<>();
