@@ -8583,6 +8583,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
         // than kept from a previous one.
         StickerController.diyEnabled = isdiy;
         StickerController.redrawPending = false;
+        CollageState.changeImage = false;
 
         historyJsonPath = AppUtils.cachePath + "/history.txt";
 

@@ -55,6 +55,7 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The editor's own jobs, each reached through the editor's own buttons and panels. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateCollageJobsTest {
     private Application app;
 
@@ -178,7 +179,6 @@ public class TemplateCollageJobsTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shadowToolTurnsTheShadowOnAndOffInTheSavedPicture() throws Exception {
         TemplateCollageActivity activity = open(collageIntent(app, false));
         // The shadow is offered for one-photo templates; here the collage comes down to one photo.
@@ -206,7 +206,8 @@ public class TemplateCollageJobsTest {
     }
 
     private ViewGroup selectFirstCell(TemplateCollageActivity activity) throws InterruptedException {
-        activity.collageOperationView.getCollageView().onSelected(cells(activity).get(0));
+        View collage = activity.collageOperationView.getCollageView();
+        tap(collage, collage.getWidth() / 4f, collage.getHeight() / 4f); // inside the first photo
         idle();
         return activity.findViewById(R.id.singleparent);
     }
