@@ -8,7 +8,7 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 
 /**
  * Where a DIY photo lands in the 360-unit square: a cell centre, a scale (the photo's side in px,
- * the cell's side in dp) and a small tilt. The photos fill a near-square grid row by row; the
+ * three fifths of the cell's side in dp) and a small tilt. The photos fill a near-square grid row by row; the
  * variant picks one of a few tilt patterns.
  */
 public class GridCell {
@@ -55,7 +55,7 @@ public class GridCell {
             float tilt = variant == 0 ? 0f : (variant == 1 ? 8f : -8f) * ((i % 2 == 0) ? 1 : -1);
             float jitter = (random.nextFloat() - 0.5f) * 4f;
             cells[i] = new GridCell(new PointF(col * cellW + cellW / 2f, row * cellH + cellH / 2f),
-                    Math.min(cellW, cellH) * AppUtils.density, tilt + jitter);
+                    Math.min(cellW, cellH) * AppUtils.density * 0.6f, tilt + jitter);
         }
         return cells;
     }
