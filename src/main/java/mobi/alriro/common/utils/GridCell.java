@@ -8,8 +8,8 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 
 /**
  * Where a DIY photo lands in the 360-unit square: a cell centre, a scale (the photo's side in px,
- * three fifths of the cell's side in dp) and a small tilt. The photos fill a near-square grid row by row; the
- * variant picks one of a few tilt patterns.
+ * three fifths of the cell's side in dp) and a small tilt. The photos fill a near-square grid row
+ * by row; the variant picks one of a few tilt patterns.
  */
 public class GridCell {
     private static final float SIZE = 360f;
