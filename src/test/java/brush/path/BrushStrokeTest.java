@@ -11,20 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import midatix.github.com.base_libs.Utils.AppUtils;
 import renrenex.collagemaker.photoeditor.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrushStrokeTest {
 
     @Test
     public void particlesFollowThePointerOnlyBeyondTheSpacingAndAreStamped() {
-        AppUtils.applicationContext = RuntimeEnvironment.getApplication();
         BrushView brush = new BrushView("brush_01", R.drawable.brush_01_icon, "brush.png", 1, 1, 20f, false);
         brush.loadResources(RuntimeEnvironment.getApplication());
         // width 50 → scale 2.0; spacing 0.8 × 20 × 2 = 32 px

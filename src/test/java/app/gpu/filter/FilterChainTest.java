@@ -3,7 +3,6 @@ package app.gpu.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -11,21 +10,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.module_gpuimage.lib.filter.gpu.core.GPUImage;
 
 /** Slider value → filter parameter maps, and the adjust chain they drive. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FilterChainTest {
     private Bitmap photo;
 
     @Before
     public void setUp() {
-        AppUtils.applicationContext = RuntimeEnvironment.getApplication();
         photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 20; y++) {
             for (int x = 0; x < 20; x++) {

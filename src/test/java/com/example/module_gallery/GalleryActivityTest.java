@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +41,6 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import renrenex.collagemaker.photoeditor.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GalleryActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -53,7 +50,6 @@ public class GalleryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppUtils.canClick = true;
         store = FakeMediaStore.install();
         File root = tmp.getRoot();
         oldest = store.addImage(new File(root, "DCIM/Camera/a.jpg"), 400, 300, 1000);
@@ -75,8 +71,26 @@ public class GalleryActivityTest {
 
     private static void pick(Activity activity, int position) {
         GridView grid = grid(activity);
-        grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
+        grid.performItemClick(shown(grid.getChildAt(position - grid.getFirstVisiblePosition())), position, grid.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // past the app's 500 ms tap gate
+    }
+
+    private static View shown(View view) {
+        assertTrue(view.isShown());
+        return view;
+    }
+
+    /** A user's tap: only on a shown view; then past the app's 500 ms tap gate. */
+    private static void click(View view) {
+        shown(view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** The shown item view at that position, the list scrolled to it in its real layout. */
+    private static View cell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
+        return shown(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -113,8 +127,7 @@ public class GalleryActivityTest {
 
         View next = activity.findViewById(R.id.btn_next);
         assertEquals(View.VISIBLE, next.getVisibility());
-        next.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        click(next);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("mobi.alriro.common.activity.TemplateCollageActivity", started.getComponent().getClassName());
@@ -177,15 +190,11 @@ public class GalleryActivityTest {
         assertEquals("2", badge(activity, 0));
 
         RecyclerView tray = activity.findViewById(R.id.selected_list);
-        tray.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        tray.layout(0, 0, 1000, 200);
-        tray.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(cell(tray, 0));
         assertEquals("(1)", countText(activity));
         assertEquals("1", badge(activity, 0));
 
-        activity.findViewById(R.id.btn_clear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.btn_clear));
         assertEquals("(0)", countText(activity));
         assertEquals(0, GalleryActivity.selectedUris.size());
         assertNull(badge(activity, 0));
@@ -212,12 +221,11 @@ public class GalleryActivityTest {
     @Test
     public void cameraAsksForThePermissionThenAddsTheCaptureToTheTray() {
         GalleryActivity activity = start(new Intent().putExtra(AppUtils.isCollageKey, true));
-        activity.findViewById(R.id.btn_camera).performClick();
+        click(activity.findViewById(R.id.btn_camera));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.findViewById(R.id.btn_camera).performClick();
+        click(activity.findViewById(R.id.btn_camera));
         ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri row = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -229,7 +237,7 @@ public class GalleryActivityTest {
     @Test
     public void systemPickerAddsACopyOfThePickedPhoto() throws Exception {
         GalleryActivity activity = start(new Intent().putExtra(AppUtils.isCollageKey, true));
-        activity.findViewById(R.id.btn_system_gallery).performClick();
+        click(activity.findViewById(R.id.btn_system_gallery));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(middle));
@@ -245,7 +253,7 @@ public class GalleryActivityTest {
         GalleryActivity activity = start(new Intent().putExtra(AppUtils.isCollageKey, true));
         GridView grid = grid(activity);
         View preview = activity.findViewById(R.id.preview_layout);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, grid.getItemIdAtPosition(1));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, shown(grid.getChildAt(1)), 1, grid.getItemIdAtPosition(1));
         assertEquals(View.VISIBLE, preview.getVisibility());
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(View.GONE, preview.getVisibility());
@@ -265,16 +273,12 @@ public class GalleryActivityTest {
         assertEquals(Arrays.asList("all", root + "/DCIM/Camera", root + "/Pictures", root + "/Download"), folders);
 
         // the popup lists counts; picking a folder shows only its photos
-        activity.findViewById(R.id.btn_folder).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(R.id.btn_folder));
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.folder_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        assertEquals("4", ((TextView) list.getChildAt(0).findViewById(R.id.tv_count)).getText().toString());
-        assertEquals("2", ((TextView) list.getChildAt(2).findViewById(R.id.tv_count)).getText().toString());
-        list.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4", ((TextView) cell(list, 0).findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("2", ((TextView) cell(list, 2).findViewById(R.id.tv_count)).getText().toString());
+        click(cell(list, 2));
         waitFor(() -> grid(activity).getAdapter() != null && grid(activity).getAdapter().getCount() == 2);
         assertEquals("Pictures", ((TextView) activity.findViewById(R.id.tv_folder_name)).getText().toString());
     }
