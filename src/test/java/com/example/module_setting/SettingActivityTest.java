@@ -27,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,15 +39,12 @@ import midatix.github.com.base_libs.Utils.PrefUtils;
 
 /** The settings screen of this app (PhotoEditor: the short list) and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "w400dp-h1200dp")
 public class SettingActivityTest {
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.canClick = true;
     }
 
     private SettingActivity open() {
@@ -59,17 +56,32 @@ public class SettingActivityTest {
     private static List<String> rowTitles(SettingActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.setting_item_title)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            titles.add(((TextView) row(list, i).findViewById(R.id.setting_item_title)).getText().toString());
         }
         return titles;
+    }
+
+    /** The shown row at that position, the list scrolled to it in its real layout. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(row.isShown());
+        return row;
+    }
+
+    /** A user's tap: only on a shown view; then past the app's 500 ms tap gate. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static void clickRow(SettingActivity activity, int titleRes) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         int index = rowTitles(activity).indexOf(activity.getString(titleRes));
-        list.getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(row(list, index));
     }
 
     private static Intent next(android.app.Activity activity) {
@@ -99,7 +111,8 @@ public class SettingActivityTest {
 
         SizeActivity size = Robolectric.buildActivity(SizeActivity.class, intent).setup().get();
         ListView list = size.findViewById(R.id.setting_list);
-        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        assertTrue(list.getChildAt(2).isShown());
+        list.performItemClick(list.getChildAt(2), 2, 2);
         assertEquals(2048, PrefUtils.getInt(app, PrefUtils.Key.OUTSIZE_INT, 1024));
         assertTrue(size.isFinishing());
 
@@ -131,7 +144,7 @@ public class SettingActivityTest {
         TextView send = feedback.findViewById(R.id.send_text);
         assertFalse(send.isEnabled());
         ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("Crops are too small");
-        send.performClick();
+        click(send);
 
         Intent mail = next(feedback);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -176,7 +189,7 @@ public class SettingActivityTest {
     @Test
     public void proCardOpensTheBuyPage() {
         SettingActivity activity = open();
-        activity.findViewById(R.id.bannerCard).performClick();
+        click(activity.findViewById(R.id.bannerCard));
         Intent buy = next(activity);
         assertNotNull(buy);
         assertEquals("renrenex.collagemaker.photoeditor.activity.SubActivity2", buy.getComponent().getClassName());
@@ -185,7 +198,7 @@ public class SettingActivityTest {
     @Test
     public void backGoesHome() {
         SettingActivity activity = open();
-        activity.findViewById(R.id.back_imag).performClick();
+        click(activity.findViewById(R.id.back_imag));
         assertEquals("renrenex.collagemaker.photoeditor.activity.EditHomeActivity", next(activity).getComponent().getClassName());
         assertTrue(activity.isFinishing());
     }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Locale;
@@ -29,7 +29,6 @@ import midatix.github.com.base_libs.Utils.CameraErrorStore;
 
 /** The language and save-path screens (their rows are listed by the other apps of the family). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingSubScreensTest {
     private Application app;
     private Locale initialLocale;
@@ -37,7 +36,6 @@ public class SettingSubScreensTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
         initialLocale = Locale.getDefault();
     }
 
@@ -51,7 +49,12 @@ public class SettingSubScreensTest {
     private static void clickItem(ListView list, String label) {
         for (int i = 0; i < list.getCount(); i++) {
             if (label.equals(list.getItemAtPosition(i))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                list.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                View row = list.getChildAt(i - list.getFirstVisiblePosition());
+                assertTrue(row.isShown());
+                list.performItemClick(row, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
@@ -84,7 +87,9 @@ public class SettingSubScreensTest {
         clickItem(list, "Pictures");
         clickItem(list, "Collages");
         assertEquals(target.getAbsolutePath(), ((TextView) screen.findViewById(R.id.setting_list_title)).getText().toString());
-        screen.findViewById(R.id.setting_path_done).performClick();
+        View done = screen.findViewById(R.id.setting_path_done);
+        assertTrue(done.isShown());
+        done.performClick();
 
         assertEquals(target.getAbsolutePath(), CameraErrorStore.get(app, AppUtils.SAVE_PATH_PREFS, AppUtils.SAVE_PATH_KEY, ""));
         assertTrue(screen.isFinishing());

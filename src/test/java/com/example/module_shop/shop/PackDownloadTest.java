@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -23,7 +22,6 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 
 /** Each kind of pack the shop lists comes from the storage stand-in and is unpacked into its folder. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PackDownloadTest {
     private Application app;
     private int downloaded;

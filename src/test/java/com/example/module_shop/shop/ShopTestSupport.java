@@ -1,43 +1,47 @@
 package com.example.module_shop.shop;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.collage.base.BaseCollageActivity;
-import app.download.RemoteConfigLoader;
-import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
+import renrenex.collagemaker.photoeditor.activity.EditHomeActivity;
 
-/** The shop's lists loaded from the assets, and the storage stand-in serving the packs of stubs/storage. */
+/** The shop's lists as the home screen loads them from the assets, and the storage stand-in serving the packs of stubs/storage. */
 public final class ShopTestSupport {
+    private static ActivityController<EditHomeActivity> home;
+
     private ShopTestSupport() {
     }
 
     public static Application setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.density = app.getResources().getDisplayMetrics().density;
-        AppUtils.appName = AppUtils.photoEditorAppName;
-        BaseCollageActivity.info = "en";
-        AppUtils.canClick = true;
         // the user has let the app read the photos (the pack page asks before any action)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         System.setProperty("storage.stub.dir", new File("stubs/storage").getAbsolutePath());
-        RemoteConfigLoader.initOnlineResources();
+        home = Robolectric.buildActivity(EditHomeActivity.class).setup(); // the app's first screen loads the shop's lists
         return app;
     }
 
     public static void tearDown() {
         System.clearProperty("storage.stub.dir");
+        pass(600); // the last tap's 500 ms gate reopens, as it does before a user's next tap
+        home.destroy();
         BaseCollageActivity.allList.clear();
         BaseCollageActivity.stickerList.clear();
         BaseCollageActivity.bgList.clear();
@@ -64,6 +68,21 @@ public final class ShopTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** A user's tap: only on a view that is shown. */
+    public static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
+    /** The shown item view at that position, the list scrolled to it in its real layout. */
+    public static View cell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        pass(0);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(item.isShown());
+        return item;
     }
 
     /** Lets the 500 ms tap gate (AppUtils.canProceed) and posted work run. */

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,7 +31,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The background picker's banner page: the pack panel downloads the pack, adds it, then closes on use. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BannerLayoutActivityTest {
     private final List<Map<?, ?>> events = new ArrayList<>();
     private Application app;
@@ -67,12 +65,12 @@ public class BannerLayoutActivityTest {
         assertEquals(app.getString(R.string.download), state.getText().toString());
 
         ShopTestSupport.pass(600);
-        activity.findViewById(R.id.buy_button).performClick();
+        ShopTestSupport.click(activity.findViewById(R.id.buy_button));
         assertEquals("addMaterial", events.get(0).get("type"));
         ShopTestSupport.pass(1100);
         assertEquals(app.getString(R.string.use), state.getText().toString());
 
-        activity.findViewById(R.id.buy_button).performClick();
+        ShopTestSupport.click(activity.findViewById(R.id.buy_button));
         assertEquals("skipMaterial", events.get(events.size() - 1).get("type"));
         assertTrue(activity.isFinishing());
     }

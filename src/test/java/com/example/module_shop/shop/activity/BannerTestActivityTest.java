@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -49,7 +48,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** A pack's page as the shop opens it: download, use, pro lock and the rewarded unlock. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BannerTestActivityTest {
     private final List<Map<?, ?>> events = new ArrayList<>();
     private Application app;
@@ -97,7 +95,7 @@ public class BannerTestActivityTest {
         assertEquals(bean.getNumber() + 1, activity.<RecyclerView>findViewById(R.id.cropview_sticker_list_view).getAdapter().getItemCount());
         assertEquals(app.getString(R.string.downloadproalert), action(activity));
 
-        activity.findViewById(R.id.action_button).performClick();
+        ShopTestSupport.click(activity.findViewById(R.id.action_button));
         assertEquals("addMaterial", events.get(0).get("type"));
         assertEquals(BaseCollageActivity.ResourceCategory.Sticker, events.get(0).get("value"));
         assertTrue(DownUtil.isDownloaded(bean));
@@ -112,7 +110,7 @@ public class BannerTestActivityTest {
         BannerTestActivity activity = open(bean);
         assertEquals(app.getString(R.string.black), action(activity));
 
-        activity.findViewById(R.id.action_button).performClick();
+        ShopTestSupport.click(activity.findViewById(R.id.action_button));
         assertTrue(activity.isFinishing());
         assertEquals(1006, shadowOf(activity).getResultCode());
         Map<?, ?> event = events.get(events.size() - 1);
@@ -128,12 +126,12 @@ public class BannerTestActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cropview_sticker_show_permission_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.buy_button).getVisibility());
 
-        activity.findViewById(R.id.action_button).performClick();
+        ShopTestSupport.click(activity.findViewById(R.id.action_button));
         ShopTestSupport.pass(600);
         assertFalse(activity.isFinishing());
         assertFalse(DownUtil.isDownloaded(bean));
 
-        activity.findViewById(R.id.cropview_sticker_show_permission_button).performClick();
+        ShopTestSupport.click(activity.findViewById(R.id.cropview_sticker_show_permission_button));
         assertEquals("renrenex.collagemaker.photoeditor.activity.SubActivity2",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(events.isEmpty());
@@ -151,7 +149,7 @@ public class BannerTestActivityTest {
         BannerTestActivity activity = open(bean);
         assertEquals(app.getString(R.string.downloadproalert), action(activity));
 
-        activity.findViewById(R.id.action_button).performClick();
+        ShopTestSupport.click(activity.findViewById(R.id.action_button));
         StickerUtils.prepareStickers(app); // as the editor's sticker panel does on addMaterial
         boolean listed = false;
         for (BaseBitmapProvider group : StickerUtils.getStickerGroups(app)) {
@@ -167,7 +165,7 @@ public class BannerTestActivityTest {
         BannerTestActivity activity = open(bean);
         assertEquals(app.getString(R.string.watchfreevideo), action(activity));
 
-        activity.findViewById(R.id.action_button).performClick();
+        ShopTestSupport.click(activity.findViewById(R.id.action_button));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RewardedActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(RewardAds.UnitType.Sticker, started.intent.getSerializableExtra("unit"));

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.collage.base.BaseCollageActivity;
@@ -24,7 +23,6 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 import renrenex.collagemaker.photoeditor.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FontItemActivityTest {
     private Application app;
 
@@ -47,7 +45,7 @@ public class FontItemActivityTest {
         RecyclerView fonts = activity.findViewById(R.id.recycler_font);
         assertEquals(2, fonts.getAdapter().getItemCount());
 
-        fonts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShopTestSupport.click(ShopTestSupport.cell(fonts, 0));
         ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BannerTestActivity.class.getName(), page.intent.getComponent().getClassName());
         assertEquals(1003, page.requestCode);
@@ -55,7 +53,7 @@ public class FontItemActivityTest {
         assertEquals("Sail.otf", font.getIcon());
         assertEquals("/font/Sail.otf", font.getResPath());
 
-        activity.findViewById(R.id.view_222).performClick();
+        ShopTestSupport.click(activity.findViewById(R.id.view_222));
         Intent sample = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.module_setting.WebViewActivity", sample.getComponent().getClassName());
         assertEquals(label.getSample(), sample.getStringExtra("web_url"));

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.collage.base.BaseCollageActivity;
@@ -32,7 +31,6 @@ import midatix.github.com.base_libs.bean.NewBannerBean;
 import renrenex.collagemaker.photoeditor.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShopActivityTest {
     private Application app;
 
@@ -71,13 +69,13 @@ public class ShopActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(BaseCollageActivity.allList.size(), page(pager, 0).getAdapter().getItemCount());
 
-        activity.<RecyclerView>findViewById(R.id.shop_bar_recyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShopTestSupport.click(ShopTestSupport.cell(activity.findViewById(R.id.shop_bar_recyclerView), 1));
         ShopTestSupport.pass(400);
         assertEquals(1, pager.getCurrentItem());
         RecyclerView stickers = page(pager, 1);
         assertEquals(BaseCollageActivity.stickerList.size(), stickers.getAdapter().getItemCount());
 
-        stickers.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShopTestSupport.click(ShopTestSupport.cell(stickers, 0));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BannerTestActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1003, started.requestCode);
