@@ -1,5 +1,6 @@
 package mobi.alriro.brushcanvas;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +12,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -22,15 +24,28 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 public final class BrushTestSupport {
 
     public static <T extends Activity> T open(Class<T> screen) {
-        AppUtils.applicationContext = RuntimeEnvironment.getApplication();
-        AppUtils.density = 1f;
         Bitmap snapshot = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         snapshot.eraseColor(Color.rgb(30, 120, 200));
-        AppUtils.thumbBitmap = snapshot;
+        AppUtils.thumbBitmap = snapshot; // the editor's hand-over: the collage as it is
         T activity = Robolectric.buildActivity(screen,
                 new Intent().setClassName("renrenex.collagemaker.photoeditor", screen.getName())).setup().get();
         idle(600);
         return activity;
+    }
+
+    /** A user's tap: only on a view that is shown. */
+    public static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
+    /** The shown item view at that position, the list scrolled to it in its real layout. */
+    public static View cell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(50);
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(item.isShown());
+        return item;
     }
 
     public static void idle(long ms) {

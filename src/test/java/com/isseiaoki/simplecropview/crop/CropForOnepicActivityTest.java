@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.View;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -27,7 +26,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The one-picture crop screen: a shape crop hands back the oval and a picture clear outside it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropForOnepicActivityTest {
 
@@ -35,11 +33,13 @@ public class CropForOnepicActivityTest {
     public void shapeCropReturnsTheOvalAndATransparentOutside() {
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
-        AppUtils.overlayBitmap = photo;
+        AppUtils.overlayBitmap = photo; // the editor's hand-over to its crop screen
         CropForOnepicActivity crop = Robolectric.buildActivity(CropForOnepicActivity.class,
                 new Intent().putExtra("isShapeCrop", true)).setup().visible().get();
 
-        crop.findViewById(R.id.crop_done).performClick();
+        View done = crop.findViewById(R.id.crop_done);
+        assertTrue(done.isShown());
+        done.performClick();
 
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -29,14 +28,12 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 
 /** A sticker made from a picked photo comes back as a cut-out file with its thumbnail. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DiyStickerTest {
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
     }
 
     /** A blue photo with a red square in the middle. */

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -29,7 +28,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** A downloadable brush is fetched first and then paints with the sheet of its pack. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Tem_BrushActivityDownloadTest {
     @Rule
@@ -37,8 +35,6 @@ public class Tem_BrushActivityDownloadTest {
 
     @Test
     public void downloadableBrushIsFetchedThenSelected() throws Exception {
-        BaseDownloader.googleSupported = true;
-        BaseDownloader.googleReachable = true;
         File storage = tmp.newFolder("storage");
         System.setProperty("storage.stub.dir", storage.getPath());
         File zip = new File(storage, "brush/brush_01.zip");
@@ -55,11 +51,9 @@ public class Tem_BrushActivityDownloadTest {
 
         Tem_BrushActivity activity = BrushTestSupport.open(Tem_BrushActivity.class);
         DissolveBrushView brushView = activity.findViewById(R.id.brush_view);
-        activity.findViewById(R.id.tab_brush_b).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.tab_brush_b));
         RecyclerView list = activity.findViewById(R.id.stylesRecycler);
-        list.scrollToPosition(6);
-        BrushTestSupport.idle(50);
-        list.findViewHolderForAdapterPosition(6).itemView.performClick();
+        BrushTestSupport.click(BrushTestSupport.cell(list, 6));
         for (int i = 0; i < 100 && !(brushView.getSelectRes() instanceof BrushView); i++) {
             Thread.sleep(50);
             BrushTestSupport.idle(50);

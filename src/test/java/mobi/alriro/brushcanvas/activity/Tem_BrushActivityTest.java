@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,7 +28,6 @@ import mobi.alriro.brushcanvas.view.DissolveBrushView;
 import renrenex.collagemaker.photoeditor.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Tem_BrushActivityTest {
 
@@ -42,7 +40,7 @@ public class Tem_BrushActivityTest {
         activity = BrushTestSupport.open(Tem_BrushActivity.class);
         brushView = activity.findViewById(R.id.brush_view);
         // tab 1: the brush list; its first opening selects the yellow colour brush of slot 3
-        activity.findViewById(R.id.tab_brush_b).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.tab_brush_b));
     }
 
     @Test
@@ -51,12 +49,12 @@ public class Tem_BrushActivityTest {
         BrushTestSupport.stroke(brushView, 40, 100, 160, 100);
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
 
-        activity.findViewById(R.id.top_undo).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.top_undo));
         assertEquals(0, Color.alpha(brushView.brushBitmap.getPixel(100, 100)));
-        activity.findViewById(R.id.top_redo).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.top_redo));
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
 
-        activity.findViewById(R.id.top_confirm).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.top_confirm));
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -69,7 +67,7 @@ public class Tem_BrushActivityTest {
     @Test
     public void eraserClearsThePaint() {
         BrushTestSupport.stroke(brushView, 40, 100, 160, 100);
-        activity.findViewById(R.id.tab_eraser).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.tab_eraser));
         BrushTestSupport.stroke(brushView, 100, 60, 100, 140);
         assertEquals(0, Color.alpha(brushView.brushBitmap.getPixel(100, 100)));
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(50, 100));
@@ -77,22 +75,22 @@ public class Tem_BrushActivityTest {
 
     @Test
     public void emptyDrawingFinishesWithoutResult() {
-        activity.findViewById(R.id.top_confirm).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.top_confirm));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void proBrushWithoutPurchaseShowsProButtonAndBlocksDone() {
-        activity.findViewById(R.id.tab_shape).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.tab_shape));
         RecyclerView list = activity.findViewById(R.id.stylesRecycler);
         BrushTestSupport.idle(50);
-        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        BrushTestSupport.click(BrushTestSupport.cell(list, 3));
         BrushTestSupport.stroke(brushView, 40, 100, 160, 100);
 
         View pro = activity.findViewById(R.id.ic_gift);
         assertEquals(View.VISIBLE, pro.getVisibility());
-        activity.findViewById(R.id.top_confirm).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.top_confirm));
         assertFalse(activity.isFinishing());
     }
 
@@ -100,7 +98,7 @@ public class Tem_BrushActivityTest {
     public void guideShowsOnFirstRunOnly() {
         View guide = activity.findViewById(R.id.edit_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
-        guide.performClick();
+        BrushTestSupport.click(guide);
         assertEquals(View.GONE, guide.getVisibility());
         assertEquals(false, CameraErrorStore.get(activity, "brush_sticker_guide", "brush_guide", true));
     }
@@ -121,7 +119,7 @@ public class Tem_BrushActivityTest {
     public void eyedropperPaintsWithTheSampledColour() {
         RecyclerView list = activity.findViewById(R.id.stylesRecycler);
         BrushTestSupport.idle(50);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        BrushTestSupport.click(BrushTestSupport.cell(list, 1));
         View preview = activity.findViewById(R.id.preview_image);
         long t = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));

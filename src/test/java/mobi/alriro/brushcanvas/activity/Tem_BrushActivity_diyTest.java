@@ -10,7 +10,6 @@ import android.graphics.Color;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import mobi.alriro.brushcanvas.BrushTestSupport;
@@ -18,7 +17,6 @@ import mobi.alriro.brushcanvas.view.DissolveBrushView;
 import renrenex.collagemaker.photoeditor.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Tem_BrushActivity_diyTest {
 
@@ -27,16 +25,16 @@ public class Tem_BrushActivity_diyTest {
         Tem_BrushActivity_diy.brushSticker = null;
         Tem_BrushActivity_diy activity = BrushTestSupport.open(Tem_BrushActivity_diy.class);
         DissolveBrushView brushView = activity.findViewById(R.id.brush_view);
-        activity.findViewById(R.id.brush_select_1).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.brush_select_1));
 
         BrushTestSupport.stroke(brushView, 40, 100, 160, 100);
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
-        activity.findViewById(R.id.layer_undo).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.layer_undo));
         assertEquals(0, Color.alpha(brushView.brushBitmap.getPixel(100, 100)));
-        activity.findViewById(R.id.layer_redo).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.layer_redo));
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
 
-        activity.findViewById(R.id.layer_confirm).performClick();
+        BrushTestSupport.click(activity.findViewById(R.id.layer_confirm));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(0xFFFFD400, Tem_BrushActivity_diy.cachedBitmap.getPixel(100, 100));

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import mobi.alriro.brushcanvas.BrushTestSupport;
 import renrenex.collagemaker.photoeditor.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DissolveBrushViewTest {
 
@@ -39,10 +37,9 @@ public class DissolveBrushViewTest {
     @Before
     public void setUp() {
         Context context = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = context;
         Bitmap snapshot = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
         snapshot.eraseColor(Color.GREEN);
-        AppUtils.thumbBitmap = snapshot;
+        AppUtils.thumbBitmap = snapshot; // the editor's hand-over to the brush screen, whose view reads it
         FrameLayout parent = new FrameLayout(context);
         view = new DissolveBrushView(context, null);
         parent.addView(view, new FrameLayout.LayoutParams(200, 300));

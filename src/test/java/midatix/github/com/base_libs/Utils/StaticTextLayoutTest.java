@@ -3,7 +3,6 @@ package midatix.github.com.base_libs.Utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Rect;
 
 import org.junit.Before;
@@ -11,19 +10,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Text layout rules of the old editor's text model: wrapping and line alignment. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StaticTextLayoutTest {
     private StaticTextLayout layout;
 
     @Before
     public void setUp() {
-        AppUtils.density = 1f;
         layout = new StaticTextLayout(RuntimeEnvironment.getApplication(), "x");
         layout.setTextSize(40);
     }

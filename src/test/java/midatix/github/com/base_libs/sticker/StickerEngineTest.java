@@ -17,16 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import d.a.a.a.b0.sticker.StickerBackground;
 import d.a.a.a.b0.sticker.StickerView;
-import midatix.github.com.base_libs.Utils.AppUtils;
 
 /** Hit-testing, stacking, transforms, export and the brush of the sticker engine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerEngineTest {
     private StickerController controller;
@@ -35,7 +32,6 @@ public class StickerEngineTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
         controller = new StickerController();
         panel = new StickerView(app);
         controller.bindView(panel, false);
