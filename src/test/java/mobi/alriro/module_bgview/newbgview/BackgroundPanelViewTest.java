@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -22,11 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
 
+import app.collage.base.BaseCollageActivity;
 import app.download.BaseDownloader;
 import app.resource.BannerItem;
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -37,7 +36,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The background panel as the editor hosts it: each pick reaches the host listener. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackgroundPanelViewTest {
     private Activity activity;
     private BackgroundPanelView panel;
@@ -45,12 +43,11 @@ public class BackgroundPanelViewTest {
 
     @Before
     public void openPanel() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // hosted by a screen of the app, as the editor (a BaseCollageActivity) hosts it
+        activity = Robolectric.buildActivity(BaseCollageActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
-        AppUtils.applicationContext = activity.getApplicationContext();
-        AppUtils.baseContext = activity;
-        AppUtils.density = activity.getResources().getDisplayMetrics().density;
-        AppUtils.canClick = true;
+        // a newly opened editor has no catalogue: the last one dropped it on closing (TemplateCollageActivity.onDestroy);
+        // unavoidable here, where no editor closes and the catalogue of an earlier test's order would stay
         BgBannerCatalog.bannerItems = null;
         BackgroundView.setBitmap(Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888));
 
@@ -66,12 +63,21 @@ public class BackgroundPanelViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** The shown item view at that position, the list scrolled to it in its real layout. */
     private static View cell(View page, int listId, int position) {
         RecyclerView list = page.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        list.scrollToPosition(position);
+        idle();
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(item.isShown());
+        return item;
+    }
+
+    /** A user's tap: only on a shown view; then past the app's 500 ms tap gate. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+        idle();
     }
 
     private View page(int index) {
@@ -84,17 +90,17 @@ public class BackgroundPanelViewTest {
     @Test
     public void colourAndCustomColourCellsCallTheHost() {
         View picker = page(1);
-        cell(picker, R.id.color_list, 2).performClick();
+        click(cell(picker, R.id.color_list, 2));
         assertEquals(2, host.bgPosition);
         assertEquals("#000000", host.background.getValue());
 
-        cell(picker, R.id.color_list, 0).performClick();
+        click(cell(picker, R.id.color_list, 0));
         assertTrue(host.colorPicker);
     }
 
     @Test
     public void gradientCellSendsItsPicture() {
-        cell(page(1), R.id.gradient_list, 4).performClick();
+        click(cell(page(1), R.id.gradient_list, 4));
         assertEquals(4, host.bgPosition);
         assertEquals("bg/gradient/5.jpg", host.background.getValue());
         assertNotNull(host.background.getBitmap());
@@ -103,10 +109,10 @@ public class BackgroundPanelViewTest {
     @Test
     public void blurThumbsSetTheBlurLevelAndTheFirstOpensTheGallery() {
         View picker = page(1);
-        cell(picker, R.id.blur_list, 3).performClick();
+        click(cell(picker, R.id.blur_list, 3));
         assertEquals(3, host.blur);
 
-        cell(picker, R.id.blur_list, 0).performClick();
+        click(cell(picker, R.id.blur_list, 0));
         assertTrue(host.chooseImage);
         assertEquals(3, host.blur);
     }
@@ -114,20 +120,20 @@ public class BackgroundPanelViewTest {
     @Test
     public void patternTileSendsTileLayoutAndCardColour() {
         View foto = page(6);
-        cell(foto, R.id.pattern_list, 0).performClick();
+        click(cell(foto, R.id.pattern_list, 0));
         assertEquals("pattern/foto/1.png", host.patternPath);
         assertEquals(48, host.patternBitmap.getWidth());
         assertEquals(1, host.patternLayout);
         assertEquals(Color.WHITE, host.patternColor);
 
-        cell(foto, R.id.pattern_list, 1).performClick();
+        click(cell(foto, R.id.pattern_list, 1));
         assertEquals("pattern/foto/2.png", host.patternPath);
         assertEquals(2, host.patternLayout);
     }
 
     @Test
     public void imageBackgroundSendsTheGroupImage() {
-        cell(page(2), R.id.pattern_list, 3).performClick();
+        click(cell(page(2), R.id.pattern_list, 3));
         assertEquals(3, host.bgPosition);
         assertEquals("bg/golden/4.webp", host.background.getValue());
         assertNotNull(host.background.getBitmap());
@@ -138,15 +144,13 @@ public class BackgroundPanelViewTest {
         View picker = page(1);
         RecyclerView colors = picker.findViewById(R.id.color_list);
         int more = colors.getAdapter().getItemCount() - 1;
-        cell(picker, R.id.color_list, more).performClick();
-        idle();
+        click(cell(picker, R.id.color_list, more));
         View overlay = panel.findViewById(R.id.tab_check3);
         assertNotNull(overlay);
 
-        overlay.performClick();
-        idle();
+        click(overlay);
         assertEquals(2, CameraErrorStore.get(activity, "COLOR_STATUS", "COLOR_STATUS", 0));
-        cell(picker, R.id.color_list, 1).performClick();
+        click(cell(picker, R.id.color_list, 1));
         assertEquals("#ff1744", host.background.getValue());
         assertFalse(panel.hideBannerView());
     }
@@ -163,14 +167,14 @@ public class BackgroundPanelViewTest {
         idle();
 
         View diy = page(0);
-        cell(diy, R.id.pattern_list, 0).performClick();
+        click(cell(diy, R.id.pattern_list, 0));
         assertTrue(host.addImage);
 
-        cell(diy, R.id.pattern_list, 1).performClick();
+        click(cell(diy, R.id.pattern_list, 1));
         assertEquals(newer.getPath(), host.patternPath);
 
         cell(diy, R.id.pattern_list, 2).performLongClick();
-        cell(diy, R.id.pattern_list, 2).findViewById(R.id.item_delete).performClick();
+        click(cell(diy, R.id.pattern_list, 2).findViewById(R.id.item_delete));
         assertFalse(olderSmall.exists());
         assertFalse(older.exists());
         assertTrue(newerSmall.exists());
@@ -189,7 +193,7 @@ public class BackgroundPanelViewTest {
         panel.showAdjustView();
         PatternAdjustView adjust = (PatternAdjustView) ((ViewGroup) panel.findViewById(R.id.contentLayout))
                 .getChildAt(((ViewGroup) panel.findViewById(R.id.contentLayout)).getChildCount() - 1);
-        cell(adjust, R.id.h0, 1).performClick();
+        click(cell(adjust, R.id.h0, 1));
         assertEquals(Color.BLACK, host.adjustColor);
 
         ((SeekBar) adjust.findViewById(R.id.m0)).setProgress(30);
@@ -201,11 +205,10 @@ public class BackgroundPanelViewTest {
 
     @Test
     public void shopSlidesInAndCloseReachesTheHost() {
-        panel.findViewById(R.id.shopButton).performClick();
-        idle();
+        click(panel.findViewById(R.id.shopButton));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.shopLayout).getVisibility());
 
-        panel.findViewById(R.id.closeButton).performClick();
+        click(panel.findViewById(R.id.closeButton));
         assertTrue(host.closed);
     }
 

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -38,7 +37,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The background sort screen and the catalogue that reads its saved order back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BgSortActivityTest {
     private Application app;
     private final List<Object> events = new ArrayList<>();
@@ -46,8 +44,8 @@ public class BgSortActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.canClick = true;
+        // a newly opened editor has no catalogue: the last one dropped it on closing (TemplateCollageActivity.onDestroy);
+        // unavoidable here, where no editor closes and the catalogue of an earlier test's order would stay
         BgBannerCatalog.bannerItems = null;
     }
 
@@ -72,6 +70,15 @@ public class BgSortActivityTest {
         assertEquals(4, BgBannerCatalog.defaultPatternIndex);
     }
 
+    /** The shown row at that position, the list scrolled to it in its real layout. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertTrue(row.itemView.isShown());
+        return row;
+    }
+
     @Subscribe
     public void onEvent(Map<String, Object> event) {
         events.add(event.get("value"));
@@ -82,9 +89,7 @@ public class BgSortActivityTest {
         BgSortActivity activity = Robolectric.buildActivity(BgSortActivity.class,
                 new Intent(app, BgSortActivity.class)).setup().get();
         RecyclerView list = activity.findViewById(R.id.sort_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(8, list.getAdapter().getItemCount());
 
         // drag "dark" (row 2) above "golden" (row 1); row 0 ("color") never moves
@@ -93,12 +98,14 @@ public class BgSortActivityTest {
         Field callbackField = ItemTouchHelper.class.getDeclaredField("mCallback");
         callbackField.setAccessible(true);
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) callbackField.get(helperField.get(activity));
-        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1)));
-        assertFalse(callback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0)));
+        assertTrue(callback.onMove(list, row(list, 2), row(list, 1)));
+        assertFalse(callback.onMove(list, row(list, 1), row(list, 0)));
 
         EventBus.getDefault().register(this);
         try {
-            activity.findViewById(R.id.btn_sort_done).performClick();
+            View done = activity.findViewById(R.id.btn_sort_done);
+            assertTrue(done.isShown());
+            done.performClick();
         } finally {
             EventBus.getDefault().unregister(this);
         }

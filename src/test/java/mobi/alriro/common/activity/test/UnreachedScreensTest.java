@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -46,7 +44,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The screens that no button reaches open by explicit intent and do what their buttons name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnreachedScreensTest {
 
@@ -56,6 +53,12 @@ public class UnreachedScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         return activity;
+    }
+
+    /** A user's tap: only on a view that is shown. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
     }
 
     private static Bitmap shown(ImageView view) {
@@ -68,12 +71,12 @@ public class UnreachedScreensTest {
         BillingClient old = BillingManager.billingClient;
         GoogleTestActivity activity = open(GoogleTestActivity.class);
 
-        activity.findViewById(R.id.query_google_init).performClick();
+        click(activity.findViewById(R.id.query_google_init));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(old, BillingManager.billingClient);
         assertTrue(BillingManager.billingClient.isReady());
 
-        activity.findViewById(R.id.query_google).performClick();
+        click(activity.findViewById(R.id.query_google));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
     }
@@ -97,17 +100,17 @@ public class UnreachedScreensTest {
         Bitmap source = shown(image);
         assertNotNull(source);
 
-        activity.findViewById(R.id.btn_levels_2).performClick();
+        click(activity.findViewById(R.id.btn_levels_2));
         Bitmap result = shown(image);
         assertNotSame(source, result);
         assertTrue(result.getPixel(10, 10) != source.getPixel(10, 10));
 
-        activity.findViewById(R.id.btn_shadowtint).performClick();
+        click(activity.findViewById(R.id.btn_shadowtint));
         ((SeekBar) activity.findViewById(R.id.seekbar_shadowtint)).setProgress(60);
         Bitmap tinted = shown(image);
         assertTrue(Color.red(tinted.getPixel(5, 5)) > Color.red(source.getPixel(5, 5)));
 
-        activity.findViewById(R.id.btn_original).performClick();
+        click(activity.findViewById(R.id.btn_original));
         assertEquals(source, shown(image));
     }
 
@@ -124,7 +127,7 @@ public class UnreachedScreensTest {
             ShadowMediaPlayer.addException(DataSource.toDataSource("http://cloud.studio.example/" + track),
                     new IOException("host not reached"));
         }
-        activity.findViewById(R.id.btn_play).performClick();
+        click(activity.findViewById(R.id.btn_play));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         assertNotNull(activity.mediaPlayer);
@@ -155,7 +158,7 @@ public class UnreachedScreensTest {
     public void cutoutAdClosesWithItsAnimation() {
         CutoutADActivity activity = open(CutoutADActivity.class);
         ViewGroup ad = activity.findViewById(R.id.ad_cutout);
-        ad.getChildAt(0).performClick();
+        click(ad.getChildAt(0));
         assertTrue(activity.isFinishing());
         assertEquals(R.anim.anim_close_in, shadowOf(activity).getPendingTransitionEnterAnimationResourceId());
     }
