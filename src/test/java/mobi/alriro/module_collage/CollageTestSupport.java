@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
-import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.module_collage.gesture.CollageState;
 import mobi.alriro.module_collage.gesture.GestureImageView;
 import mobi.alriro.module_collage.layout.CollageLayoutUtils;
@@ -33,8 +32,7 @@ class CollageTestSupport {
 
     CollageTestSupport() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.applicationContext = activity.getApplicationContext();
-        AppUtils.density = activity.getResources().getDisplayMetrics().density;
+        // a new process: the collage's gesture state is static, and an earlier editor may have left a press or a swap under way
         CollageState.pressedIndex = -1;
         CollageState.touchingIndex = -1;
         CollageState.swapMode = false;

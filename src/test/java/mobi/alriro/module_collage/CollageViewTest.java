@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -21,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ import mobi.alriro.module_collage.view.ShadowBackgroundView;
 
 /** The collage view's jobs: render, swap, resize, adjust, gestures, shadow and template list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageViewTest {
     private final CollageTestSupport s = new CollageTestSupport();
@@ -223,6 +220,7 @@ public class CollageViewTest {
             assertNotNull(((ImageView) list.getChildAt(i)).getDrawable());
         }
         View second = list.findViewHolderForAdapterPosition(2).itemView;
+        assertTrue(second.isShown());
         second.performClick();
         assertEquals(2, chosen[0]);
     }

@@ -3,14 +3,12 @@ package mobi.alriro.module_collage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.RectF;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,7 +27,6 @@ import mobi.alriro.module_collage.render.PathMaskRenderer;
 
 /** Templates from the assets and the rules the parser applies to them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TemplateParseTest {
     private final CollageTestSupport s = new CollageTestSupport();
 

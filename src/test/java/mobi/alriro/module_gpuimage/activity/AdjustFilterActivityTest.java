@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -42,7 +40,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The filter + adjust screen as the collage editor starts it: photo in AppUtils.overlayBitmap. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdjustFilterActivityTest {
     private static final int ALONE = 4; // "N4", a black-and-white filter of the strip
     private Bitmap photo;
@@ -56,9 +53,9 @@ public class AdjustFilterActivityTest {
                 photo.setPixel(x, y, Color.rgb(50 + x * 3, 40 + y * 4, 180 - x));
             }
         }
-        AppUtils.overlayBitmap = photo;
+        AppUtils.overlayBitmap = photo; // the editor's hand-over
+        // a new process: the screen keeps its last chain in a static across openings, and restores it
         AdjustFilterActivity.currentFilter = null;
-        BitmapCache.clear();
         activity = Robolectric.buildActivity(AdjustFilterActivity.class,
                 new Intent(Intent.ACTION_MAIN).setClassName("renrenex.collagemaker.photoeditor",
                         AdjustFilterActivity.class.getName())).setup().get();
@@ -79,12 +76,17 @@ public class AdjustFilterActivityTest {
         return ((BitmapDrawable) ((ImageView) view.getChildAt(0)).getDrawable()).getBitmap();
     }
 
+    /** Taps the item at that position, the list scrolled to it in its real layout. */
     private static void click(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 300);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle(50);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A user's tap: only on a view that is shown. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
     }
 
     private RecyclerView filterStrip() {
@@ -131,7 +133,7 @@ public class AdjustFilterActivityTest {
 
     @Test
     public void movingBrightnessUpBrightensThePicture() {
-        activity.findViewById(R.id.filter_tab).performClick(); // the tab that shows the adjust list
+        click(activity.findViewById(R.id.filter_tab)); // the tab that shows the adjust list
         AdjustListView adjustList = null;
         ViewGroup listContainer = activity.findViewById(R.id.list_container);
         for (int i = 0; i < listContainer.getChildCount(); i++) {
@@ -151,7 +153,7 @@ public class AdjustFilterActivityTest {
     @Test
     public void confirmPutsTheFilteredPictureInTheCacheWithResultOk() {
         click(filterStrip(), ALONE);
-        activity.findViewById(R.id.apply_button).performClick();
+        click(activity.findViewById(R.id.apply_button));
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -164,7 +166,7 @@ public class AdjustFilterActivityTest {
     @Test
     public void cancelLeavesTheCacheUntouched() {
         click(filterStrip(), ALONE);
-        activity.findViewById(R.id.cancel_button).performClick();
+        click(activity.findViewById(R.id.cancel_button));
 
         assertTrue(activity.isFinishing());
         assertFalse(shadowOf(activity).getResultCode() == Activity.RESULT_OK);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -27,13 +25,12 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The quick-lite screen, which nothing starts, opens by explicit intent and shows the photo. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QuickLiteAdjustFilterActivityTest {
     @Test
     public void opensWithThePhotoAndHidesTheEffectTabOutsideSquareQuick() {
         Bitmap photo = Bitmap.createBitmap(50, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(200, 120, 40));
-        AppUtils.overlayBitmap = photo;
+        AppUtils.overlayBitmap = photo; // the photo the screen is handed, as the editor hands its filter screens
         QuickLiteAdjustFilterActivity activity = Robolectric.buildActivity(QuickLiteAdjustFilterActivity.class,
                 new Intent().setClassName("renrenex.collagemaker.photoeditor",
                         QuickLiteAdjustFilterActivity.class.getName())).setup().get();
