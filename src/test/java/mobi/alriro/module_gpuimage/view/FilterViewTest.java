@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,17 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.filter.FilteredBitmapProvider;
 import app.resource.ResourceItem;
-import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.FilterType;
 import renrenex.collagemaker.photoeditor.R;
 
 /** The filter strip: filtered thumbnails of the photo, and a tap reports the chosen filter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FilterViewTest {
     private ResourceItem chosen;
     private int chosenPosition = -1;
@@ -40,7 +36,6 @@ public class FilterViewTest {
     @Test
     public void showsFilteredThumbnailsAndReportsTheTappedFilter() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.applicationContext = activity.getApplicationContext();
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.rgb(220, 60, 30));
         FilterView strip = new FilterView(activity, photo);
@@ -48,11 +43,10 @@ public class FilterViewTest {
             chosen = item;
             chosenPosition = pos;
         });
-        activity.setContentView(strip, new ViewGroup.LayoutParams(2000, 300));
+        activity.setContentView(strip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         RecyclerView list = strip.findViewById(R.id.recycler_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 2000, 300);
+        list.scrollToPosition(4); // as a user swipes the strip to it
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(150, FilterView.sThumbnail.getWidth());
 
         ImageView icon = (ImageView) ((FrameLayout) list.findViewHolderForAdapterPosition(4).itemView).getChildAt(0);
@@ -65,6 +59,7 @@ public class FilterViewTest {
         assertTrue("black-and-white thumbnail", Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
 
         View cell = list.findViewHolderForAdapterPosition(4).itemView;
+        assertTrue(cell.isShown());
         cell.performClick();
         assertEquals(4, chosenPosition);
         assertEquals(FilterType.ALONE, ((FilteredBitmapProvider) chosen).getFilterType());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -14,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -41,15 +40,22 @@ import sticker.module.res.Ids;
 
 /** The makeup editor merges a picked makeup sticker into the cached photo and tells the editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddStickerActivityTest {
     private final List<Object> events = new ArrayList<>();
+    private ActivityController<AddStickerActivity> editor;
 
-    @Before
-    public void setUp() {
-        AppUtils.applicationContext = RuntimeEnvironment.getApplication();
-        AppUtils.canClick = true;
+    /** The makeup editor leaves, as the system ends a finished screen: it stops taking the app's events. */
+    @After
+    public void tearDown() {
+        if (editor != null) editor.destroy();
+    }
+
+    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Subscribe
@@ -62,10 +68,9 @@ public class AddStickerActivityTest {
         BrushStickerActivity2 picker = Robolectric.buildActivity(BrushStickerActivity2.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = picker.findViewById(R_id.sticker_recycler);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1200);
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(Ids.stickerImage).performClick();
+        grid.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(Ids.stickerImage));
 
         assertEquals(List.of("brushsticker/brush_blush_2.png"), StickerCache.stickerIds);
         assertEquals("brushsticker/brush_blush/2.png", StickerCache.stickerMap.get(StickerCache.stickerIds.get(0)).getPath());
@@ -91,15 +96,15 @@ public class AddStickerActivityTest {
         StickerCache.stickerIds = new ArrayList<>(List.of(blush.getId()));
         StickerCache.stickerMap = new HashMap<>(Map.of(blush.getId(), blush));
 
-        AddStickerActivity activity = Robolectric.buildActivity(AddStickerActivity.class).setup().visible().get();
+        editor = Robolectric.buildActivity(AddStickerActivity.class).setup().visible();
+        AddStickerActivity activity = editor.get();
         shadowOf(Looper.getMainLooper()).idle();
         StickerImageView canvas = activity.findViewById(R.id.sticker_image_view);
         assertEquals(1, canvas.getSurfaceView().getStickers().size());
 
         EventBus.getDefault().register(this);
         try {
-            activity.findViewById(R.id.btn_done).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            click(activity.findViewById(R.id.btn_done));
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -4,54 +4,55 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collage.base.BaseCollageActivity;
-import app.download.BaseDownloader;
-import midatix.github.com.base_libs.Utils.AppUtils;
-import midatix.github.com.base_libs.bean.NewBannerBean;
 import mobi.alriro.newsticker.HostActivity;
 import mobi.alriro.newsticker.frame.listener.FrameNavListener;
+import renrenex.collagemaker.photoeditor.activity.EditHomeActivity;
 import res.sticker.frame.R_id;
 
-/** The frame panel previews a tapped frame and applies it, except a Pro frame without Pro. */
+/** The frame panel previews a tapped frame and applies it, except a Pro frame without Pro (the remote frame's download: RemoteFrameTest). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FrameSelectorViewTest {
+    private static final int PRO = 2; // frame 3 of the Simple pack, the app's one Pro frame
     private final List<String> calls = new ArrayList<>();
+    private ActivityController<EditHomeActivity> home;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.canClick = true;
-        BaseCollageActivity.frameList.clear();
-        BaseCollageActivity.frameList.add(new Gson().fromJson("{\"group\":\"frame\",\"icon\":\"simple\",\"en\":\"Simple\","
-                + "\"frameBeans\":[{\"id\":\"1\",\"local\":true,\"pro\":false},{\"id\":\"2\",\"local\":true,\"pro\":true},"
-                + "{\"id\":\"9\",\"local\":false,\"pro\":false}]}", NewBannerBean.class));
-        FrameRegistry.init(app);
+        home = Robolectric.buildActivity(EditHomeActivity.class).setup(); // the app's first screen loads the frame list
     }
 
+    @After
+    public void tearDown() {
+        home.destroy();
+    }
+
+    /** A user's tap on the frame at that position, the grid scrolled to it in its real layout. */
     private void tap(RecyclerView grid, int position) {
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(grid.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A user's tap: only on a view that is shown. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
     }
 
     private FrameSelectorView panel() {
@@ -81,10 +82,6 @@ public class FrameSelectorViewTest {
         host.setContentView(panel);
         panel.showView();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = panel.findViewById(R_id.recycler_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 600);
         return panel;
     }
 
@@ -93,29 +90,13 @@ public class FrameSelectorViewTest {
         FrameSelectorView panel = panel();
         RecyclerView grid = panel.findViewById(R_id.recycler_view);
 
-        tap(grid, 1);
-        panel.findViewById(R_id.apply_button).performClick();
+        tap(grid, PRO);
+        click(panel.findViewById(R_id.apply_button));
         assertEquals(View.VISIBLE, panel.findViewById(R_id.pro_panel).getVisibility());
 
         tap(grid, 0);
-        panel.findViewById(R_id.apply_button).performClick();
+        click(panel.findViewById(R_id.apply_button));
         panel.confirm();
-        assertEquals(List.of("preview 0,1", "preview 0,0", "close", "back 0,0", "cancel"), calls);
-    }
-
-    @Test
-    public void aRemoteFrameIsDownloadedFirstAndThenChosen() throws Exception {
-        System.setProperty("storage.stub.dir", new File("stubs/storage").getAbsolutePath());
-        RecyclerView grid = panel().findViewById(R_id.recycler_view);
-
-        tap(grid, 2);
-        for (int i = 0; i < 20 && calls.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        System.clearProperty("storage.stub.dir");
-
-        assertTrue(new File(BaseDownloader.getStorageDir("/.framer/9"), "1.png").exists());
-        assertEquals(List.of("preview 0,2"), calls);
+        assertEquals(List.of("preview 0," + PRO, "preview 0,0", "close", "back 0,0", "cancel"), calls);
     }
 }

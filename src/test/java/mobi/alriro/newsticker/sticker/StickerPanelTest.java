@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,29 +32,36 @@ import app.resource.BannerItem;
 import app.resource.BaseBitmapProvider;
 import baselib.app.core.common.sticker.StickerUtils;
 import lib.module.res.ResId;
-import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.sticker.StickerItem;
 import mobi.alriro.newsticker.HostActivity;
 import stickers.module.res.R;
 
 /** The sticker panel hands picks to its host and history; the sort screen reorders its groups. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StickerPanelTest {
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.canClick = true;
+        // as in a new process: the sticker groups are a static cache that an earlier test's packs and order would fill
         StickerUtils.prepareStickers(app);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1200);
+    /** The shown row at that position, the list scrolled to it in its real layout. */
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertTrue(row.itemView.isShown());
+        return row;
+    }
+
+    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static List<String> icons(List<BaseBitmapProvider> items) {
@@ -101,8 +108,7 @@ public class StickerPanelTest {
 
         ViewGroup page = panel.pageViews.get(4);
         RecyclerView grid = page.findViewById(ResId.recyclerView);
-        layout(grid);
-        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(ResId.itemImage).performClick();
+        click(row(grid, 2).itemView.findViewById(ResId.itemImage));
 
         assertEquals(1, added.size());
         assertEquals("stickers/emoji_3.png", added.get(0).getId());
@@ -120,7 +126,7 @@ public class StickerPanelTest {
         StickerSortActivity sort = Robolectric.buildActivity(StickerSortActivity.class,
                 new Intent(app, StickerSortActivity.class).putExtra("type", "sticker")).setup().get();
         RecyclerView list = sort.findViewById(R.id.sort_list);
-        layout(list);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
 
         // drag "love" (row 2) above "emoji" (row 1); row 0 stays put
@@ -129,9 +135,9 @@ public class StickerPanelTest {
         Field callbackField = ItemTouchHelper.class.getDeclaredField("mCallback");
         callbackField.setAccessible(true);
         ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) callbackField.get(helperField.get(sort));
-        assertTrue(callback.onMove(list, list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(1)));
-        assertEquals(false, callback.onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0)));
-        sort.findViewById(R.id.btn_done).performClick();
+        assertTrue(callback.onMove(list, row(list, 2), row(list, 1)));
+        assertEquals(false, callback.onMove(list, row(list, 1), row(list, 0)));
+        click(sort.findViewById(R.id.btn_done));
         assertTrue(sort.isFinishing());
 
         HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();

@@ -3,7 +3,6 @@ package mobi.alriro.module_gpuimage.lib.filter.gpu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -13,10 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.filter.FilteredBitmapProvider;
-import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.FilterType;
 import mobi.alriro.module_gpuimage.lib.filter.gpu.core.GPUImage;
 import mobi.alriro.module_gpuimage.lib.filter.gpu.father.GPUImageFilter;
@@ -25,7 +22,6 @@ import mobi.alriro.module_gpuimage.view.FilterSource;
 
 /** The FilterType → filter mapping: every filter of both strips acts, in the direction its name says. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GPUFilterFactoryTest {
     private Context context;
     private Bitmap photo;
@@ -33,8 +29,6 @@ public class GPUFilterFactoryTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = context;
-        GPUImageFilter.intensity = 1f;
         photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 30; y++) {
             for (int x = 0; x < 40; x++) {
