@@ -17,28 +17,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 import app.text.font.FontManager;
-import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.StaticTextLayout;
 import renrenex.collagemaker.photoeditor.R;
 
 /** The old text editor: type, pick a font and an alignment, and get the layout back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InstaTextViewTest {
+
+    /** A user's tap: only on a view that is shown. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+    }
 
     @Test
     public void typedTextWithFontAndAlignmentComesBackThroughAddTextDrawer() {
         Application app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.density = app.getResources().getDisplayMetrics().density;
-        FontManager.context = app;
-        FontManager.instance = null;
-        FontManager.refreshTypefaces();
+        FontManager.refreshTypefaces(); // as its host screens do on opening (the editor, the theme screens)
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InstaTextView insta = new InstaTextView(activity, false);
         final boolean[] finished = {false};
@@ -62,13 +61,15 @@ public class InstaTextViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
         ((EditText) insta.findViewById(R.id.et_sticker)).setText("Hi");
-        insta.findViewById(R.id.iv_confirm).performClick();
+        click(insta.findViewById(R.id.iv_confirm)); // the text goes to the preview; the align panel opens
+        click(insta.findViewById(R.id.tab_color)); // the tab whose panel lists the fonts
         ListView fonts = insta.findViewById(R.id.lv_fonts);
-        View row = fonts.getAdapter().getView(2, null, fonts);
-        row.findViewById(R.id.text_name).performClick();
-        insta.findViewById(R.id.iv_align_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(fonts.getChildAt(2 - fonts.getFirstVisiblePosition()).findViewById(R.id.text_name));
+        click(insta.findViewById(R.id.tab_align));
+        click(insta.findViewById(R.id.iv_align_right));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        insta.findViewById(R.id.hide_text_btn).performClick();
+        click(insta.findViewById(R.id.hide_text_btn));
 
         assertTrue(finished[0]);
         assertTrue(insta.hasText());
