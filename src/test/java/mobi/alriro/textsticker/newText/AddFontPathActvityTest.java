@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,28 +16,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import app.download.BaseDownloader;
 import app.text.font.FontManager;
-import midatix.github.com.base_libs.Utils.AppUtils;
 import renrenex.collagemaker.photoeditor.R;
 
 /** Font import from a storage folder (the path before Android Q). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AddFontPathActvityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        FontManager.context = app;
+        // a new process: the font list is a singleton built from an earlier test's app (its saved order and font folder)
         FontManager.instance = null;
+    }
+
+    /** A user's tap: only on a view that is shown. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
     }
 
     @Test
@@ -53,8 +53,8 @@ public class AddFontPathActvityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = activity.findViewById(R.id.font_path_list);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        activity.findViewById(R.id.font_path_done).performClick();
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        click(activity.findViewById(R.id.font_path_done));
 
         assertTrue(new File(BaseDownloader.getFontDir("/.font/"), "Picked.ttf").exists());
         assertEquals("Picked", FontManager.getInstance().getSavedFonts().get(1).getFontName());

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -56,7 +55,6 @@ import renrenex.collagemaker.photoeditor.R;
 
 /** The add/edit text screen as the collage and theme editors open it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextActivityTest {
     private final List<StickerTextView> posted = new ArrayList<>();
@@ -65,12 +63,9 @@ public class AddTextActivityTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        AppUtils.density = app.getResources().getDisplayMetrics().density;
-        FontManager.context = app;
+        // a new process: the font list is a singleton built from an earlier test's app (its saved order and font folder)
         FontManager.instance = null;
-        AddTextView.backgroundBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        AddTextView.backgroundBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888); // the editor's hand-over
         EventBus.getDefault().register(this);
     }
 
@@ -193,10 +188,9 @@ public class AddTextActivityTest {
         assertEquals(1, sticker.alignmentMode);
         assertEquals(Gravity.CENTER_VERTICAL | Gravity.RIGHT, sticker.gravity);
 
-        // The editor's save hands the collage, text included, to the share screen. Its share
-        // button is laid out gone in this build's editor layout, so it is clicked unseen.
+        // The editor's save hands the collage, text included, to the share screen.
         AppUtils.previewBitmap = null;
-        collage.findViewById(ViewIds.btn_share).performClick();
+        tap(collage.findViewById(ViewIds.btn_share));
         idle();
         Bitmap saved = AppUtils.previewBitmap;
         // The blue photo and the text's default white have no pixel redder than blue; the red text has.

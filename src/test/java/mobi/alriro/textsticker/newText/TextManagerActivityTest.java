@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,28 +17,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import app.text.font.FontManager;
-import midatix.github.com.base_libs.Utils.AppUtils;
 import renrenex.collagemaker.photoeditor.R;
 
 /** The font manager: hiding a font is saved and announced, and the font list then leaves it out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TextManagerActivityTest {
     private final List<Object> events = new ArrayList<>();
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtils.applicationContext = app;
-        FontManager.context = app;
+        // a new process: the font list is a singleton built from an earlier test's app (its saved order and font folder)
         FontManager.instance = null;
         EventBus.getDefault().register(this);
     }
@@ -60,11 +54,13 @@ public class TextManagerActivityTest {
         RecyclerView list = activity.findViewById(R.id.font_manager_list);
         String name = FontManager.getInstance().getSavedFonts().get(2).getFontName();
 
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.font_item_button).performClick();
+        View hide = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.font_item_button);
+        assertTrue(hide.isShown());
+        hide.performClick();
 
         assertTrue(FontManager.getInstance().getSavedFonts().get(2).isHidden());
         assertEquals(List.of("RefreshFont"), events);
-        FontManager.instance = null;
+        FontManager.instance = null; // the app's next start reads the saved list again
         assertTrue(FontManager.getInstance().getSavedFonts().get(2).isHidden());
         assertEquals(name, FontManager.getInstance().getSavedFonts().get(2).getFontName());
     }
