@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -19,15 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -39,8 +37,6 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.download.BaseDownloader;
-
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.BitmapCache;
 import renrenex.collagemaker.photoeditor.R;
@@ -49,7 +45,6 @@ import segment.ai.cut.core.CutResult;
 
 /** The AI cut segments the cached photo, puts a neon effect around the subject and hands it back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AiCutActivityTest {
     private static final int DARK = 0xFF202020;
@@ -58,9 +53,27 @@ public class AiCutActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Before
-    public void setUp() {
-        AppUtils.applicationContext = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<AiCutActivity>> opened = new ArrayList<>();
+
+    /** The AI cut screens leave, as the system ends finished screens: they stop taking the app's events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<AiCutActivity> screen : opened) screen.destroy();
+    }
+
+    /** A user's tap: only on a view that is shown. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
+    /** The shown item view at that position, the list scrolled to it in its real layout. */
+    private static View cell(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(item.isShown());
+        return item;
     }
 
     @Subscribe
@@ -85,9 +98,11 @@ public class AiCutActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static AiCutActivity openWithDarkSquare() throws InterruptedException {
-        BitmapCache.put(AppUtils.bitmapKey, square(LIGHT, DARK));
-        AiCutActivity activity = Robolectric.buildActivity(AiCutActivity.class).setup().visible().get();
+    private AiCutActivity openWithDarkSquare() throws InterruptedException {
+        BitmapCache.put(AppUtils.bitmapKey, square(LIGHT, DARK)); // the editor's hand-over: the picture to cut
+        ActivityController<AiCutActivity> screen = Robolectric.buildActivity(AiCutActivity.class).setup().visible();
+        opened.add(screen);
+        AiCutActivity activity = screen.get();
         FrameLayout container = activity.findViewById(R.id.container);
         idleUntil(() -> container.getChildCount() == 1 && activity.findViewById(R.id.layout_loading).getVisibility() == View.GONE);
         return activity;
@@ -99,13 +114,13 @@ public class AiCutActivityTest {
 
         // first neon of the first tab
         RecyclerView effects = activity.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);
-        effects.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(cell(effects, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.palette_layout).getVisibility());
 
         EventBus.getDefault().register(this);
         try {
-            activity.findViewById(R.id.image_view_ok).performClick();
+            click(activity.findViewById(R.id.image_view_ok));
         } finally {
             EventBus.getDefault().unregister(this);
         }
@@ -126,8 +141,6 @@ public class AiCutActivityTest {
     public void otherTabsDownloadTheirNeonAndAProTabShowsTheProButton() throws Exception {
         File storage = tmp.newFolder("storage");
         System.setProperty("storage.stub.dir", storage.getPath());
-        BaseDownloader.googleSupported = true;
-        BaseDownloader.googleReachable = true;
         File zip = new File(storage, "neon/wings_1.zip");
         zip.getParentFile().mkdirs();
         Bitmap front = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -144,11 +157,11 @@ public class AiCutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView wings = (RecyclerView) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
                 .getFragments().get(1).getView();
-        wings.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(cell(wings, 0));
         View pro = activity.findViewById(R.id.image_view_pro);
         idleUntil(() -> pro.getVisibility() == View.VISIBLE);
 
-        activity.findViewById(R.id.image_view_ok).performClick();
+        click(activity.findViewById(R.id.image_view_ok));
         assertEquals(Color.MAGENTA, BitmapCache.get(AppUtils.adjustImageName).getPixel(100, 150));
         assertTrue(activity.isFinishing());
     }

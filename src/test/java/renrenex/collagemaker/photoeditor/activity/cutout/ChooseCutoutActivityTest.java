@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,40 +14,36 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.example.module_gallery.GalleryActivity;
 import com.youplus.library.activity.RewardedActivity;
 
-import midatix.github.com.base_libs.Utils.AppUtils;
-import mobi.alriro.common.application.FotoCollageApplication;
 import renrenex.collagemaker.photoeditor.R;
 
 /** The style picker is locked for unpaid users until a rewarded ad is watched, then opens the gallery. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChooseCutoutActivityTest {
 
-    @Before
-    public void setUp() {
-        AppUtils.applicationContext = RuntimeEnvironment.getApplication();
-        FotoCollageApplication.dpSize = 1;
-        RuntimeEnvironment.getApplication().getSharedPreferences("key_cutout_ad", Context.MODE_PRIVATE).edit().clear().commit();
-    }
-
+    /** The shown style at that position, the grid scrolled to it in its real layout. */
     private static View cell(ChooseCutoutActivity activity, int position) {
         RecyclerView grid = activity.findViewById(R.id.myrec);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
+        grid.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = grid.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue(item.isShown());
+        return item;
+    }
+
+    /** A user's tap: only on a view that is shown. */
+    private static void click(View view) {
+        assertTrue(view.isShown());
+        view.performClick();
     }
 
     @Test
@@ -59,14 +54,14 @@ public class ChooseCutoutActivityTest {
 
         // unpaid, never rewarded: a style tap opens nothing
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_ad).getVisibility());
-        cell(activity, 2).performClick();
+        click(cell(activity, 2));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadow.getNextStartedActivity());
 
         // free button → offer panel → rewarded ad
-        activity.findViewById(R.id.bt_free).performClick();
+        click(activity.findViewById(R.id.bt_free));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.theme_pro_root).getVisibility());
-        activity.findViewById(R.id.theme_ad).performClick();
+        click(activity.findViewById(R.id.theme_ad));
         Intent ad = shadow.getNextStartedActivityForResult().intent;
         shadow.clearNextStartedActivities();
         assertEquals(RewardedActivity.class.getName(), ad.getComponent().getClassName());
@@ -76,15 +71,15 @@ public class ChooseCutoutActivityTest {
         assertTrue(rewarded.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(rewarded).getResultCode());
         shadow.receiveResult(ad, Activity.RESULT_CANCELED, null);
-        cell(activity, 2).performClick();
+        click(cell(activity, 2));
         assertNull(shadow.getNextStartedActivity());
 
         // a watched ad unlocks the styles
-        activity.findViewById(R.id.theme_ad).performClick();
+        click(activity.findViewById(R.id.theme_ad));
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         shadow.clearNextStartedActivities();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_ad).getVisibility());
-        cell(activity, 2).performClick();
+        click(cell(activity, 2));
         Intent gallery = shadow.getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertTrue(gallery.getBooleanExtra("cutout", false));
@@ -92,7 +87,7 @@ public class ChooseCutoutActivityTest {
         assertEquals(2, CutoutRepository.count);
 
         // back starts the home screen (by name) and closes the picker
-        activity.findViewById(R.id.btn_back).performClick();
+        click(activity.findViewById(R.id.btn_back));
         assertEquals("renrenex.collagemaker.photoeditor.activity.EditHomeActivity",
                 shadow.getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -104,13 +99,13 @@ public class ChooseCutoutActivityTest {
         prefs.edit().putLong("time", System.currentTimeMillis() - 23L * 3600 * 1000).commit();
         ChooseCutoutActivity open = Robolectric.buildActivity(ChooseCutoutActivity.class).setup().visible().get();
         assertEquals(View.GONE, open.findViewById(R.id.rl_ad).getVisibility());
-        cell(open, 0).performClick();
+        click(cell(open, 0));
         assertEquals(GalleryActivity.class.getName(), shadowOf(open).getNextStartedActivity().getComponent().getClassName());
 
         prefs.edit().putLong("time", System.currentTimeMillis() - 25L * 3600 * 1000).commit();
         ChooseCutoutActivity locked = Robolectric.buildActivity(ChooseCutoutActivity.class).setup().visible().get();
         assertEquals(View.VISIBLE, locked.findViewById(R.id.rl_ad).getVisibility());
-        cell(locked, 0).performClick();
+        click(cell(locked, 0));
         assertNull(shadowOf(locked).getNextStartedActivity());
     }
 }
