@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.collage.common.core.widget.RateView;
-import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.PrefUtils;
 
 /** The settings screen of this app (PhotoEditor: the short list) and the screens its rows open. */

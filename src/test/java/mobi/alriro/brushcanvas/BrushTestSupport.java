@@ -33,10 +33,11 @@ public final class BrushTestSupport {
         return activity;
     }
 
-    /** A user's tap: only on a view that is shown. */
+    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
     public static void click(View view) {
         assertTrue(view.isShown());
         view.performClick();
+        idle(600);
     }
 
     /** The shown item view at that position, the list scrolled to it in its real layout. */

@@ -20,7 +20,6 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import app.download.BaseDownloader;
 import brush.path.BrushView;
 import mobi.alriro.brushcanvas.BrushTestSupport;
 import mobi.alriro.brushcanvas.view.DissolveBrushView;

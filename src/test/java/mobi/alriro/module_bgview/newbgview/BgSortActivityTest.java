@@ -31,7 +31,6 @@ import java.util.Map;
 import app.collage.base.BaseCollageActivity;
 import app.resource.BannerItem;
 import app.resource.BaseBitmapProvider;
-import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import renrenex.collagemaker.photoeditor.R;
 

@@ -83,10 +83,11 @@ public class AdjustFilterActivityTest {
         click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** A user's tap: only on a view that is shown. */
+    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
     private static void click(View view) {
         assertTrue(view.isShown());
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private RecyclerView filterStrip() {

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +50,11 @@ public class FrameSelectorViewTest {
         click(grid.findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** A user's tap: only on a view that is shown. */
+    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
     private static void click(View view) {
         assertTrue(view.isShown());
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private FrameSelectorView panel() {

@@ -61,10 +61,11 @@ public class AiCutActivityTest {
         for (ActivityController<AiCutActivity> screen : opened) screen.destroy();
     }
 
-    /** A user's tap: only on a view that is shown. */
+    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
     private static void click(View view) {
         assertTrue(view.isShown());
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** The shown item view at that position, the list scrolled to it in its real layout. */

@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
 import com.example.module_gallery.GalleryActivity;
 import com.youplus.library.activity.RewardedActivity;
 
@@ -40,10 +42,11 @@ public class ChooseCutoutActivityTest {
         return item;
     }
 
-    /** A user's tap: only on a view that is shown. */
+    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
     private static void click(View view) {
         assertTrue(view.isShown());
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     @Test
