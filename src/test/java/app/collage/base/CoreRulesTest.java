@@ -52,7 +52,6 @@ public class CoreRulesTest {
 
     @Test
     public void shopListsComeFromTheAssetsAndADownloadedCopyWins() throws Exception {
-        AppUtils.applicationContext = context;
         AppUtils.appName = AppUtils.photoEditorAppName;
         BaseCollageActivity.info = "en";
         RemoteConfigLoader.initOnlineResources();

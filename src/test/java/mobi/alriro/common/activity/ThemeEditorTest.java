@@ -38,7 +38,6 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import app.download.BaseDownloader;
-import app.text.font.FontManager;
 import lib.module.res.ResId;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.BitmapCache;
@@ -63,7 +62,6 @@ public class ThemeEditorTest {
     public void setUp() {
         app = EditorTestSupport.setUp();
         ChooseThemeManger.choosenum = 0;
-        FontManager.context = app;
     }
 
     @After

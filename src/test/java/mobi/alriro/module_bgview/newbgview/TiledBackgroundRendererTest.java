@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import midatix.github.com.base_libs.Utils.AppUtils;
 
 /** A pattern tile is repeated over the whole background bitmap. */
 @RunWith(RobolectricTestRunner.class)
@@ -19,7 +18,6 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 public class TiledBackgroundRendererTest {
     @Test
     public void repeatsThePatternTileOverTheBackground() {
-        AppUtils.applicationContext = RuntimeEnvironment.getApplication();
         TiledBackgroundRenderer renderer = new TiledBackgroundRenderer();
         renderer.setContext(RuntimeEnvironment.getApplication());
         renderer.setValue("pattern/foto/1.png"); // a 48 px dot
