@@ -1,5 +1,7 @@
 package com.example.module_gallery;
 
+import static app.collage.base.UserTaps.click;
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -78,19 +80,6 @@ public class GalleryActivityTest {
     private static View shown(View view) {
         assertTrue(view.isShown());
         return view;
-    }
-
-    /** A user's tap: only on a shown view; then past the app's 500 ms tap gate. */
-    private static void click(View view) {
-        shown(view).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    /** The shown item view at that position, the list scrolled to it in its real layout. */
-    private static View cell(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shown(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -190,7 +179,7 @@ public class GalleryActivityTest {
         assertEquals("2", badge(activity, 0));
 
         RecyclerView tray = activity.findViewById(R.id.selected_list);
-        click(cell(tray, 0));
+        click(item(tray, 0));
         assertEquals("(1)", countText(activity));
         assertEquals("1", badge(activity, 0));
 
@@ -276,9 +265,9 @@ public class GalleryActivityTest {
         click(activity.findViewById(R.id.btn_folder));
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.folder_list);
-        assertEquals("4", ((TextView) cell(list, 0).findViewById(R.id.tv_count)).getText().toString());
-        assertEquals("2", ((TextView) cell(list, 2).findViewById(R.id.tv_count)).getText().toString());
-        click(cell(list, 2));
+        assertEquals("4", ((TextView) item(list, 0).findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("2", ((TextView) item(list, 2).findViewById(R.id.tv_count)).getText().toString());
+        click(item(list, 2));
         waitFor(() -> grid(activity).getAdapter() != null && grid(activity).getAdapter().getCount() == 2);
         assertEquals("Pictures", ((TextView) activity.findViewById(R.id.tv_folder_name)).getText().toString());
     }

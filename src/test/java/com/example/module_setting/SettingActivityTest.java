@@ -1,5 +1,7 @@
 package com.example.module_setting;
 
+import static app.collage.base.UserTaps.click;
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,31 +57,15 @@ public class SettingActivityTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.setting_item_title)).getText().toString());
+            titles.add(((TextView) item(list, i).findViewById(R.id.setting_item_title)).getText().toString());
         }
         return titles;
-    }
-
-    /** The shown row at that position, the list scrolled to it in its real layout. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(row.isShown());
-        return row;
-    }
-
-    /** A user's tap: only on a shown view; then past the app's 500 ms tap gate. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static void clickRow(SettingActivity activity, int titleRes) {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         int index = rowTitles(activity).indexOf(activity.getString(titleRes));
-        click(row(list, index));
+        click(item(list, index));
     }
 
     private static Intent next(android.app.Activity activity) {

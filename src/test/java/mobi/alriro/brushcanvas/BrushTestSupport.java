@@ -1,6 +1,5 @@
 package mobi.alriro.brushcanvas;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +10,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 
@@ -31,22 +28,6 @@ public final class BrushTestSupport {
                 new Intent().setClassName("renrenex.collagemaker.photoeditor", screen.getName())).setup().get();
         idle(600);
         return activity;
-    }
-
-    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
-    public static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        idle(600);
-    }
-
-    /** The shown item view at that position, the list scrolled to it in its real layout. */
-    public static View cell(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(50);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(item.isShown());
-        return item;
     }
 
     public static void idle(long ms) {

@@ -1,14 +1,11 @@
 package com.example.module_shop.shop;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,21 +65,6 @@ public final class ShopTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (!done.getAsBoolean()) throw new AssertionError("timed out");
-    }
-
-    /** A user's tap: only on a view that is shown. */
-    public static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-    }
-
-    /** The shown item view at that position, the list scrolled to it in its real layout. */
-    public static View cell(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        pass(0);
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(item.isShown());
-        return item;
     }
 
     /** Lets the 500 ms tap gate (AppUtils.canProceed) and posted work run. */

@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.collage.base.UserTaps;
 import brush.path.BrushView;
 import mobi.alriro.brushcanvas.BrushTestSupport;
 import mobi.alriro.brushcanvas.view.DissolveBrushView;
@@ -50,9 +51,9 @@ public class Tem_BrushActivityDownloadTest {
 
         Tem_BrushActivity activity = BrushTestSupport.open(Tem_BrushActivity.class);
         DissolveBrushView brushView = activity.findViewById(R.id.brush_view);
-        BrushTestSupport.click(activity.findViewById(R.id.tab_brush_b));
+        UserTaps.click(activity.findViewById(R.id.tab_brush_b));
         RecyclerView list = activity.findViewById(R.id.stylesRecycler);
-        BrushTestSupport.click(BrushTestSupport.cell(list, 6));
+        UserTaps.click(UserTaps.item(list, 6));
         for (int i = 0; i < 100 && !(brushView.getSelectRes() instanceof BrushView); i++) {
             Thread.sleep(50);
             BrushTestSupport.idle(50);

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.collage.base.UserTaps;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
 import midatix.github.com.base_libs.view.bubbleSeekbar.BubbleSeekBar;
 import mobi.alriro.brushcanvas.BrushTestSupport;
@@ -40,7 +41,7 @@ public class Tem_BrushActivityTest {
         activity = BrushTestSupport.open(Tem_BrushActivity.class);
         brushView = activity.findViewById(R.id.brush_view);
         // tab 1: the brush list; its first opening selects the yellow colour brush of slot 3
-        BrushTestSupport.click(activity.findViewById(R.id.tab_brush_b));
+        UserTaps.click(activity.findViewById(R.id.tab_brush_b));
     }
 
     @Test
@@ -49,12 +50,12 @@ public class Tem_BrushActivityTest {
         BrushTestSupport.stroke(brushView, 40, 100, 160, 100);
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
 
-        BrushTestSupport.click(activity.findViewById(R.id.top_undo));
+        UserTaps.click(activity.findViewById(R.id.top_undo));
         assertEquals(0, Color.alpha(brushView.brushBitmap.getPixel(100, 100)));
-        BrushTestSupport.click(activity.findViewById(R.id.top_redo));
+        UserTaps.click(activity.findViewById(R.id.top_redo));
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
 
-        BrushTestSupport.click(activity.findViewById(R.id.top_confirm));
+        UserTaps.click(activity.findViewById(R.id.top_confirm));
         ShadowActivity shadow = shadowOf(activity);
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -67,7 +68,7 @@ public class Tem_BrushActivityTest {
     @Test
     public void eraserClearsThePaint() {
         BrushTestSupport.stroke(brushView, 40, 100, 160, 100);
-        BrushTestSupport.click(activity.findViewById(R.id.tab_eraser));
+        UserTaps.click(activity.findViewById(R.id.tab_eraser));
         BrushTestSupport.stroke(brushView, 100, 60, 100, 140);
         assertEquals(0, Color.alpha(brushView.brushBitmap.getPixel(100, 100)));
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(50, 100));
@@ -75,22 +76,22 @@ public class Tem_BrushActivityTest {
 
     @Test
     public void emptyDrawingFinishesWithoutResult() {
-        BrushTestSupport.click(activity.findViewById(R.id.top_confirm));
+        UserTaps.click(activity.findViewById(R.id.top_confirm));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
     @Test
     public void proBrushWithoutPurchaseShowsProButtonAndBlocksDone() {
-        BrushTestSupport.click(activity.findViewById(R.id.tab_shape));
+        UserTaps.click(activity.findViewById(R.id.tab_shape));
         RecyclerView list = activity.findViewById(R.id.stylesRecycler);
         BrushTestSupport.idle(50);
-        BrushTestSupport.click(BrushTestSupport.cell(list, 3));
+        UserTaps.click(UserTaps.item(list, 3));
         BrushTestSupport.stroke(brushView, 40, 100, 160, 100);
 
         View pro = activity.findViewById(R.id.ic_gift);
         assertEquals(View.VISIBLE, pro.getVisibility());
-        BrushTestSupport.click(activity.findViewById(R.id.top_confirm));
+        UserTaps.click(activity.findViewById(R.id.top_confirm));
         assertFalse(activity.isFinishing());
     }
 
@@ -98,7 +99,7 @@ public class Tem_BrushActivityTest {
     public void guideShowsOnFirstRunOnly() {
         View guide = activity.findViewById(R.id.edit_guide);
         assertEquals(View.VISIBLE, guide.getVisibility());
-        BrushTestSupport.click(guide);
+        UserTaps.click(guide);
         assertEquals(View.GONE, guide.getVisibility());
         assertEquals(false, CameraErrorStore.get(activity, "brush_sticker_guide", "brush_guide", true));
     }
@@ -119,7 +120,7 @@ public class Tem_BrushActivityTest {
     public void eyedropperPaintsWithTheSampledColour() {
         RecyclerView list = activity.findViewById(R.id.stylesRecycler);
         BrushTestSupport.idle(50);
-        BrushTestSupport.click(BrushTestSupport.cell(list, 1));
+        UserTaps.click(UserTaps.item(list, 1));
         View preview = activity.findViewById(R.id.preview_image);
         long t = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));

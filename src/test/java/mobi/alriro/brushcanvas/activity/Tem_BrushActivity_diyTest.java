@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.collage.base.UserTaps;
 import mobi.alriro.brushcanvas.BrushTestSupport;
 import mobi.alriro.brushcanvas.view.DissolveBrushView;
 import renrenex.collagemaker.photoeditor.R;
@@ -25,16 +26,16 @@ public class Tem_BrushActivity_diyTest {
         Tem_BrushActivity_diy.brushSticker = null;
         Tem_BrushActivity_diy activity = BrushTestSupport.open(Tem_BrushActivity_diy.class);
         DissolveBrushView brushView = activity.findViewById(R.id.brush_view);
-        BrushTestSupport.click(activity.findViewById(R.id.brush_select_1));
+        UserTaps.click(activity.findViewById(R.id.brush_select_1));
 
         BrushTestSupport.stroke(brushView, 40, 100, 160, 100);
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
-        BrushTestSupport.click(activity.findViewById(R.id.layer_undo));
+        UserTaps.click(activity.findViewById(R.id.layer_undo));
         assertEquals(0, Color.alpha(brushView.brushBitmap.getPixel(100, 100)));
-        BrushTestSupport.click(activity.findViewById(R.id.layer_redo));
+        UserTaps.click(activity.findViewById(R.id.layer_redo));
         assertEquals(0xFFFFD400, brushView.brushBitmap.getPixel(100, 100));
 
-        BrushTestSupport.click(activity.findViewById(R.id.layer_confirm));
+        UserTaps.click(activity.findViewById(R.id.layer_confirm));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(0xFFFFD400, Tem_BrushActivity_diy.cachedBitmap.getPixel(100, 100));

@@ -1,7 +1,7 @@
 package mobi.alriro.common.activity;
 
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,6 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.collage.base.UserTaps;
 import app.collage.ui.StickerListView;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.textsticker.newText.AddTextActivity;
@@ -128,10 +129,9 @@ final class EditorTestSupport {
         idle();
     }
 
-    /** A user's tap: only on a view that is shown. */
+    /** A user's tap (UserTaps.click), then the editor's longer wait for its background work. */
     static void click(View view) throws InterruptedException {
-        assertTrue(view.isShown());
-        view.performClick();
+        UserTaps.click(view);
         idle();
     }
 
@@ -175,7 +175,7 @@ final class EditorTestSupport {
     static void tool(TemplateCollageActivity activity, String label) throws Exception {
         RecyclerView bar = find(find(activity.getWindow().getDecorView(), StickerListView.class), RecyclerView.class);
         for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
-            View item = cell(bar, i);
+            View item = item(bar, i);
             if (label.equals(find(item, TextView.class).getText().toString())) {
                 click(item);
                 return;
@@ -210,17 +210,5 @@ final class EditorTestSupport {
             }
         }
         return null;
-    }
-
-    /** The shown item view at that position, the list scrolled to it as a user swipes. */
-    static View cell(RecyclerView list, int position) throws InterruptedException {
-        list.scrollToPosition(position);
-        for (int i = 0; i < 20 && list.findViewHolderForAdapterPosition(position) == null; i++) {
-            pass(50);
-            Thread.sleep(20);
-        }
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(item.isShown());
-        return item;
     }
 }

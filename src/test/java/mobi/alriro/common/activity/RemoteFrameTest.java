@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static app.collage.base.UserTaps.item;
 import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +63,7 @@ public class RemoteFrameTest {
         FrameSelectorView panel = find(activity.getWindow().getDecorView(), FrameSelectorView.class);
         RecyclerView grid = find(panel, RecyclerView.class);
         assertEquals(4, grid.getAdapter().getItemCount());
-        click(cell(grid, 3));
+        click(item(grid, 3));
         assertTrue(new File(BaseDownloader.getStorageDir("/.framer/9"), "1.png").exists());
         click(panel.findViewById(renrenex.collagemaker.photoeditor.R.id.apply_button));
 

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static app.collage.base.UserTaps.item;
 import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +73,7 @@ public class TemplateCollageJobsTest {
     }
 
     private void clickItem(View panel, int position) throws InterruptedException {
-        click(cell(find(panel, RecyclerView.class), position));
+        click(item(find(panel, RecyclerView.class), position));
         idle();
     }
 

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static app.collage.base.UserTaps.item;
 import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,12 +123,12 @@ public class TemplateCollagePanelsTest {
         TemplateCollageActivity activity = openWithTwoPhotos();
         BackgroundPanelView panel = backgrounds(activity);
 
-        click(cell(panel.pages.get(1).findViewById(R.id.color_list), 2)); // #000000
+        click(item(panel.pages.get(1).findViewById(R.id.color_list), 2)); // #000000
         Bitmap black = saved(activity);
         assertTrue(count(black, Color.BLACK) > 100);
 
         panel = backgrounds(activity);
-        click(cell(panel.pages.get(1).findViewById(R.id.gradient_list), 4));
+        click(item(panel.pages.get(1).findViewById(R.id.gradient_list), 4));
         Bitmap gradient = saved(activity);
         assertTrue(count(gradient, Color.BLACK) < count(black, Color.BLACK) / 10);
     }
@@ -138,7 +139,7 @@ public class TemplateCollagePanelsTest {
         Bitmap before = saved(activity);
         BackgroundPanelView panel = backgrounds(activity);
 
-        click(cell(panel.pages.get(1).findViewById(R.id.blur_list), 5)); // radius 20
+        click(item(panel.pages.get(1).findViewById(R.id.blur_list), 5)); // radius 20
         idle();
 
         assertTrue(differing(before, saved(activity)) > 100);
@@ -151,7 +152,7 @@ public class TemplateCollagePanelsTest {
         BackgroundPanelView panel = backgrounds(activity);
 
         while (shadowOf(activity).getNextStartedActivity() != null) ;
-        click(cell(panel.pages.get(1).findViewById(R.id.blur_list), 0));
+        click(item(panel.pages.get(1).findViewById(R.id.blur_list), 0));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertTrue(gallery.getBooleanExtra("key_bg_add_blur", false));
         shadowOf(activity).receiveResult(gallery, android.app.Activity.RESULT_OK,
@@ -168,13 +169,13 @@ public class TemplateCollagePanelsTest {
         tool(activity, StickerListView.labelMedium);
         BackgroundPanelView panel = find(activity.getWindow().getDecorView(), BackgroundPanelView.class);
         View page = panel.pages.get(panel.viewPager.getCurrentItem());
-        click(cell(page.findViewById(R.id.pattern_list), 1));
+        click(item(page.findViewById(R.id.pattern_list), 1));
         idle();
         Bitmap pattern = saved(activity);
         assertTrue(differing(before, pattern) > 100);
 
         tool(activity, StickerListView.labelMedium); // the adjust button comes with a pattern picked
-        click(cell(page.findViewById(R.id.pattern_list), 1));
+        click(item(page.findViewById(R.id.pattern_list), 1));
         View adjust = activity.findViewById(R.id.lottie_adjust);
         assertEquals(View.VISIBLE, adjust.getVisibility());
         click(adjust);
@@ -191,7 +192,7 @@ public class TemplateCollagePanelsTest {
         int red = count(saved(activity), Color.RED);
         BackgroundPanelView panel = backgrounds(activity);
 
-        click(cell(panel.pages.get(1).findViewById(R.id.color_list), 0));
+        click(item(panel.pages.get(1).findViewById(R.id.color_list), 0));
         assertTrue(activity.isStrawSelect);
         Bitmap shown = activity.colorSelectBit;
         int x = 0, y = 0;
@@ -218,7 +219,7 @@ public class TemplateCollagePanelsTest {
         panel.selectTab("emoji");
         idle();
         RecyclerView grid = panel.pageViews.get(panel.viewPager.getCurrentItem()).findViewById(ResId.recyclerView);
-        click(cell(grid, 2).findViewById(ResId.itemImage));
+        click(item(grid, 2).findViewById(ResId.itemImage));
         idle();
 
         assertEquals(stickers + 1, activity.collageOperationView.getSurfaceView().getStickers().size());
@@ -235,7 +236,7 @@ public class TemplateCollagePanelsTest {
         tool(activity, StickerListView.labelHard);
         FrameSelectorView panel = find(activity.getWindow().getDecorView(), FrameSelectorView.class);
         assertEquals(View.VISIBLE, ((View) panel.getParent()).getVisibility());
-        click(cell(find(panel, RecyclerView.class), 0));
+        click(item(find(panel, RecyclerView.class), 0));
         click(panel.findViewById(R.id.apply_button));
 
         assertTrue(differing(before, saved(activity)) > 100);
@@ -247,7 +248,7 @@ public class TemplateCollagePanelsTest {
 
         tool(activity, StickerListView.labelStrike);
         FilterView panel = find(activity.getWindow().getDecorView(), FilterView.class);
-        click(cell(panel.findViewById(R.id.recycler_view), 4)); // black and white
+        click(item(panel.findViewById(R.id.recycler_view), 4)); // black and white
         idle();
 
         for (LayoutImageView cell : activity.collageOperationView.getPuzzle().getImageLayouts()) {
@@ -291,7 +292,7 @@ public class TemplateCollagePanelsTest {
         StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
 
         while (shadowOf(activity).getNextStartedActivity() != null) ;
-        click(cell(find(panel.pageViews.get(2), RecyclerView.class), 0)); // the add tile
+        click(item(find(panel.pageViews.get(2), RecyclerView.class), 0)); // the add tile
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertTrue(gallery.getBooleanExtra("key_sticker_add_diy", false));
         Uri own = photo(app, "own.png", Color.GREEN);
@@ -317,7 +318,7 @@ public class TemplateCollagePanelsTest {
         tool(activity, StickerListView.labelSoft);
         SeekBar width = activity.findViewById(R.id.framer_color_seekbar_all_new);
         width.setProgress(width.getMax());
-        click(cell(activity.findViewById(R.id.colorrec_all_new), 4));
+        click(item(activity.findViewById(R.id.colorrec_all_new), 4));
         idle();
 
         for (OldSticker photo : activity.collageOperationView.getSurfaceView().getDiyStickers())
@@ -404,7 +405,7 @@ public class TemplateCollagePanelsTest {
         RecyclerView packs = (RecyclerView) find(shop.getWindow().getDecorView(), ShopItem.class).getChildAt(0);
 
         // the paid Emoji pack's page fetches its files for the preview; the user goes back
-        click(cell(packs, BaseCollageActivity.stickerList.indexOf(ShopTestSupport.pack("sticker_emoji"))));
+        click(item(packs, BaseCollageActivity.stickerList.indexOf(ShopTestSupport.pack("sticker_emoji"))));
         ShadowActivity.IntentForResult opened = shadowOf(shop).getNextStartedActivityForResult();
         BannerTestActivity page = packPage(opened);
         assertTrue(new File(BaseDownloader.getStorageDir("/.stickers/sticker_emoji"), "16.png").exists());
@@ -412,7 +413,7 @@ public class TemplateCollagePanelsTest {
         shadowOf(shop).receiveResult(opened.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 
         // the free Cats pack is downloaded, and the panel is built again
-        click(cell(packs, BaseCollageActivity.stickerList.indexOf(ShopTestSupport.pack("sticker_cat"))));
+        click(item(packs, BaseCollageActivity.stickerList.indexOf(ShopTestSupport.pack("sticker_cat"))));
         page = packPage(shadowOf(shop).getNextStartedActivityForResult());
         click(page.findViewById(R.id.action_button));
 
@@ -432,7 +433,7 @@ public class TemplateCollagePanelsTest {
             if (!panel.isShown()) tool(activity, StickerListView.labelLight); // closed by the save before
             click(panel.findViewById(R.id.shopButton));
             RecyclerView packs = (RecyclerView) find(panel, ShopItemNew.class).getChildAt(0);
-            click(cell(packs, BaseCollageActivity.bgList.indexOf(pack)));
+            click(item(packs, BaseCollageActivity.bgList.indexOf(pack)));
             ShadowActivity.IntentForResult opened = shadowOf(activity).getNextStartedActivityForResult();
             BannerTestActivity page = packPage(opened);
             click(page.findViewById(R.id.action_button)); // Download
@@ -445,7 +446,7 @@ public class TemplateCollagePanelsTest {
             assertEquals(pack.getIcon(), ((BannerItem) BgBannerCatalog.bannerItems.get(tab)).getBannerBean().getIcon());
             assertEquals(BgBannerCatalog.bannerItems.size(), panel.tabLayout.getTabCount());
             assertTrue(panel.tabLayout.getTabAt(tab).view.isShown());
-            View tapped = cell(panel.pages.get(tab).findViewById(R.id.pattern_list), Integer.parseInt(use[1]) - 1);
+            View tapped = item(panel.pages.get(tab).findViewById(R.id.pattern_list), Integer.parseInt(use[1]) - 1);
             click(tapped);
             Bitmap item = BitmapFactory.decodeFile(new File(BaseDownloader.getStorageDir("bg".equals(pack.getGroup())
                     ? "/.newbackgroud/" : "/.pattern/"), pack.getIcon() + "/" + use[1] + pack.getImgType()).getPath());
@@ -480,7 +481,7 @@ public class TemplateCollagePanelsTest {
         RecyclerView rows = sort.findViewById(R.id.sort_list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            View row = cell(rows, i);
+            View row = item(rows, i);
             names.add(((TextView) row.findViewById(R.id.titleId)).getText().toString());
             assertNotNull(((ImageView) row.findViewById(R.id.iconId)).getDrawable());
         }

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static app.collage.base.UserTaps.item;
 import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -237,7 +238,7 @@ public class TemplateCollageScreensTest {
     private static void applyBlackAndWhite(TemplateCollageActivity editor, ShadowActivity.IntentForResult request) throws Exception {
         AdjustFilterActivity filter = Robolectric.buildActivity(AdjustFilterActivity.class, request.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        click(cell(filter.findViewById(R.id.recycler_view), 4)); // black and white
+        click(item(filter.findViewById(R.id.recycler_view), 4)); // black and white
         click(filter.findViewById(R.id.apply_button));
         returnResult(editor, request, filter);
     }
@@ -337,7 +338,7 @@ public class TemplateCollageScreensTest {
         FrameLayout container = cut.findViewById(R.id.container);
         for (int i = 0; i < 200 && container.getChildCount() == 0; i++) idle();
         RecyclerView effects = cut.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);
-        click(cell(effects, 0)); // the first neon
+        click(item(effects, 0)); // the first neon
         click(cut.findViewById(R.id.image_view_ok));
         idle();
 

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static app.collage.base.UserTaps.item;
 import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -229,7 +230,7 @@ public class ThemeEditorTest {
         panel.selectTab("emoji");
         idle();
         RecyclerView grid = panel.pageViews.get(panel.viewPager.getCurrentItem()).findViewById(ResId.recyclerView);
-        click(cell(grid, 2).findViewById(ResId.itemImage));
+        click(item(grid, 2).findViewById(ResId.itemImage));
         idle();
 
         assertEquals(stickers + 1, view.getSurfaceView().getStickers().size());
@@ -245,7 +246,7 @@ public class ThemeEditorTest {
         idle();
         StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
         RecyclerView diy = find(panel.pageViews.get(2), RecyclerView.class);
-        click(cell(diy, 0));
+        click(item(diy, 0));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("key_sticker_add_diy", false));

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static app.collage.base.UserTaps.item;
 import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,9 +81,9 @@ public class ThemePickerTest {
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals(4, labels.getAdapter().getItemCount()); // All, Love, City, Free
 
-        click(cell(labels, 2));
+        click(item(labels, 2));
         assertEquals(2, grid.getAdapter().getItemCount());
-        click(cell(grid, 1));
+        click(item(grid, 1));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemediyActivity.class.getName(), next.getComponent().getClassName());
@@ -94,7 +95,7 @@ public class ThemePickerTest {
         ChooseThemeActivity activity = open();
         RecyclerView grid = activity.findViewById(R.id.myrec);
 
-        click(cell(grid, 0));
+        click(item(grid, 0));
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -108,7 +109,7 @@ public class ThemePickerTest {
         assertTrue(rewarded.isFinishing());
         shadowOf(activity).receiveResult(ad, shadowOf(rewarded).getResultCode(), shadowOf(rewarded).getResultIntent());
 
-        click(cell(grid, 0));
+        click(item(grid, 0));
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ChooseThemeActivity.showAD);

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity;
 
+import static app.collage.base.UserTaps.item;
 import static mobi.alriro.common.activity.EditorTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class ThemeSwitcherTest {
         RecyclerView grid = activity.findViewById(R.id.themeRecycler);
         assertEquals(5, grid.getAdapter().getItemCount());
 
-        click(cell(grid, 2));
+        click(item(grid, 2));
 
         assertEquals(2, ChooseThemeManger.choosenum);
         assertEquals("[choosenum]", events.toString());

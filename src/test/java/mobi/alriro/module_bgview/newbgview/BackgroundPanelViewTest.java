@@ -1,5 +1,7 @@
 package mobi.alriro.module_bgview.newbgview;
 
+import static app.collage.base.UserTaps.click;
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -65,19 +67,7 @@ public class BackgroundPanelViewTest {
 
     /** The shown item view at that position, the list scrolled to it in its real layout. */
     private static View cell(View page, int listId, int position) {
-        RecyclerView list = page.findViewById(listId);
-        list.scrollToPosition(position);
-        idle();
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(item.isShown());
-        return item;
-    }
-
-    /** A user's tap: only on a shown view; then past the app's 500 ms tap gate. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        idle();
+        return item(page.findViewById(listId), position);
     }
 
     private View page(int index) {

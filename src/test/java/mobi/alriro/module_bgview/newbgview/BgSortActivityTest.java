@@ -1,5 +1,6 @@
 package mobi.alriro.module_bgview.newbgview;
 
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,11 +72,7 @@ public class BgSortActivityTest {
 
     /** The shown row at that position, the list scrolled to it in its real layout. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        assertTrue(row.itemView.isShown());
-        return row;
+        return list.getChildViewHolder(item(list, position));
     }
 
     @Subscribe

@@ -1,5 +1,7 @@
 package mobi.alriro.module_gpuimage.activity;
 
+import static app.collage.base.UserTaps.click;
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -76,20 +78,6 @@ public class AdjustFilterActivityTest {
         return ((BitmapDrawable) ((ImageView) view.getChildAt(0)).getDrawable()).getBitmap();
     }
 
-    /** Taps the item at that position, the list scrolled to it in its real layout. */
-    private static void click(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(50);
-        click(list.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
     private RecyclerView filterStrip() {
         return activity.findViewById(R.id.recycler_view);
     }
@@ -114,16 +102,16 @@ public class AdjustFilterActivityTest {
         assertEquals(60 * 40, before.getWidth() * before.getHeight());
         assertEquals(photo.getPixel(30, 20), before.getPixel(30, 20));
 
-        click(filterStrip(), ALONE);
+        click(item(filterStrip(), ALONE));
         assertTrue(grey(shown()));
     }
 
     @Test
     public void tappingTheChosenFilterAgainOpensTheIntensityBar() {
         ViewGroup barContainer = activity.findViewById(R.id.adjust_bar_container);
-        click(filterStrip(), ALONE);
+        click(item(filterStrip(), ALONE));
         assertEquals(0, barContainer.getChildCount());
-        click(filterStrip(), ALONE);
+        click(item(filterStrip(), ALONE));
         assertTrue(barContainer.getChildAt(0) instanceof AdjustBarView);
 
         // Intensity 0 brings the original colours back.
@@ -142,7 +130,7 @@ public class AdjustFilterActivityTest {
         }
         assertNotNull(adjustList);
         assertEquals(View.VISIBLE, adjustList.getVisibility());
-        click((RecyclerView) adjustList.getChildAt(0), 0);
+        click(item((RecyclerView) adjustList.getChildAt(0), 0));
 
         ViewGroup barContainer = activity.findViewById(R.id.adjust_bar_container);
         SeekBarView seekBar = ((AdjustBarView) barContainer.getChildAt(0)).getAdjust_seek_bar();
@@ -153,7 +141,7 @@ public class AdjustFilterActivityTest {
 
     @Test
     public void confirmPutsTheFilteredPictureInTheCacheWithResultOk() {
-        click(filterStrip(), ALONE);
+        click(item(filterStrip(), ALONE));
         click(activity.findViewById(R.id.apply_button));
 
         assertTrue(activity.isFinishing());
@@ -166,7 +154,7 @@ public class AdjustFilterActivityTest {
 
     @Test
     public void cancelLeavesTheCacheUntouched() {
-        click(filterStrip(), ALONE);
+        click(item(filterStrip(), ALONE));
         click(activity.findViewById(R.id.cancel_button));
 
         assertTrue(activity.isFinishing());

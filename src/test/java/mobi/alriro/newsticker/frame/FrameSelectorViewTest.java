@@ -1,7 +1,8 @@
 package mobi.alriro.newsticker.frame;
 
+import static app.collage.base.UserTaps.click;
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,20 +41,6 @@ public class FrameSelectorViewTest {
     @After
     public void tearDown() {
         home.destroy();
-    }
-
-    /** A user's tap on the frame at that position, the grid scrolled to it in its real layout. */
-    private void tap(RecyclerView grid, int position) {
-        grid.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        click(grid.findViewHolderForAdapterPosition(position).itemView);
-    }
-
-    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private FrameSelectorView panel() {
@@ -92,11 +78,11 @@ public class FrameSelectorViewTest {
         FrameSelectorView panel = panel();
         RecyclerView grid = panel.findViewById(R_id.recycler_view);
 
-        tap(grid, PRO);
+        click(item(grid, PRO));
         click(panel.findViewById(R_id.apply_button));
         assertEquals(View.VISIBLE, panel.findViewById(R_id.pro_panel).getVisibility());
 
-        tap(grid, 0);
+        click(item(grid, 0));
         click(panel.findViewById(R_id.apply_button));
         panel.confirm();
         assertEquals(List.of("preview 0," + PRO, "preview 0,0", "close", "back 0,0", "cancel"), calls);

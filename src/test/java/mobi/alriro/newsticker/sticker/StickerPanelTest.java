@@ -1,5 +1,7 @@
 package mobi.alriro.newsticker.sticker;
 
+import static app.collage.base.UserTaps.click;
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,18 +50,7 @@ public class StickerPanelTest {
 
     /** The shown row at that position, the list scrolled to it in its real layout. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
-        assertTrue(row.itemView.isShown());
-        return row;
-    }
-
-    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return list.getChildViewHolder(item(list, position));
     }
 
     private static List<String> icons(List<BaseBitmapProvider> items) {
@@ -108,7 +97,7 @@ public class StickerPanelTest {
 
         ViewGroup page = panel.pageViews.get(4);
         RecyclerView grid = page.findViewById(ResId.recyclerView);
-        click(row(grid, 2).itemView.findViewById(ResId.itemImage));
+        click(item(grid, 2).findViewById(ResId.itemImage));
 
         assertEquals(1, added.size());
         assertEquals("stickers/emoji_3.png", added.get(0).getId());

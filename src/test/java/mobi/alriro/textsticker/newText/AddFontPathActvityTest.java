@@ -1,5 +1,6 @@
 package mobi.alriro.textsticker.newText;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,12 +32,6 @@ public class AddFontPathActvityTest {
     public void setUp() {
         // a new process: the font list is a singleton built from an earlier test's app (its saved order and font folder)
         FontManager.instance = null;
-    }
-
-    /** A user's tap: only on a view that is shown. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
     }
 
     @Test

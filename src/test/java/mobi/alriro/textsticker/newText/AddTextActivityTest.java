@@ -1,5 +1,6 @@
 package mobi.alriro.textsticker.newText;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -109,14 +110,8 @@ public class AddTextActivityTest {
         }
     }
 
-    private static void tap(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void done(AddTextActivity activity) {
-        tap(activity.findViewById(R.id.text_done_btn));
+        click(activity.findViewById(R.id.text_done_btn));
     }
 
     /** Draws the screen into target/screenshots/text-NAME.png. */
@@ -168,18 +163,18 @@ public class AddTextActivityTest {
         draw(activity, "typing");
         type(activity, "Hi there");
 
-        tap(activity.findViewById(R.id.font_size));
+        click(activity.findViewById(R.id.font_size));
         draw(activity, "fonts");
         FontItem font = activity.fontItems.get(1);
         View fontCell = activity.fontGrid.getChildAt(1);
         assertTrue(fontCell.isShown());
         activity.fontGrid.performItemClick(fontCell, 1, 1);
-        tap(activity.findViewById(R.id.text_adjust_btn));
+        click(activity.findViewById(R.id.text_adjust_btn));
         draw(activity, "adjust");
-        tap(activity.adjustPanel.radioRight);
-        tap(activity.findViewById(R.id.color_btn));
+        click(activity.adjustPanel.radioRight);
+        click(activity.findViewById(R.id.color_btn));
         draw(activity, "colour");
-        tap(((RecyclerView) activity.findViewById(R.id.rv_primary)).findViewHolderForAdapterPosition(10).itemView);
+        click(((RecyclerView) activity.findViewById(R.id.rv_primary)).findViewHolderForAdapterPosition(10).itemView);
         done(activity);
 
         StickerTextView sticker = posted.get(0);
@@ -190,7 +185,7 @@ public class AddTextActivityTest {
 
         // The editor's save hands the collage, text included, to the share screen.
         AppUtils.previewBitmap = null;
-        tap(collage.findViewById(ViewIds.btn_share));
+        click(collage.findViewById(ViewIds.btn_share));
         idle();
         Bitmap saved = AppUtils.previewBitmap;
         // The blue photo and the text's default white have no pixel redder than blue; the red text has.
@@ -219,7 +214,7 @@ public class AddTextActivityTest {
         AddTextActivity activity = open(true);
         draw(activity, "edit");
         assertEquals("Old", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
-        tap(activity.findViewById(R.id.text_edit_btn));
+        click(activity.findViewById(R.id.text_edit_btn));
         type(activity, "New");
         done(activity);
 
@@ -235,7 +230,7 @@ public class AddTextActivityTest {
              FileOutputStream out = new FileOutputStream(font)) {
             in.transferTo(out);
         }
-        tap(activity.findViewById(R.id.import_font));
+        click(activity.findViewById(R.id.import_font));
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
 

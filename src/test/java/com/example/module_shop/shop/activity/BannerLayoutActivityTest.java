@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.collage.base.UserTaps;
 import app.download.BaseDownloader;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import renrenex.collagemaker.photoeditor.R;
@@ -65,12 +66,12 @@ public class BannerLayoutActivityTest {
         assertEquals(app.getString(R.string.download), state.getText().toString());
 
         ShopTestSupport.pass(600);
-        ShopTestSupport.click(activity.findViewById(R.id.buy_button));
+        UserTaps.click(activity.findViewById(R.id.buy_button));
         assertEquals("addMaterial", events.get(0).get("type"));
         ShopTestSupport.pass(1100);
         assertEquals(app.getString(R.string.use), state.getText().toString());
 
-        ShopTestSupport.click(activity.findViewById(R.id.buy_button));
+        UserTaps.click(activity.findViewById(R.id.buy_button));
         assertEquals("skipMaterial", events.get(events.size() - 1).get("type"));
         assertTrue(activity.isFinishing());
     }

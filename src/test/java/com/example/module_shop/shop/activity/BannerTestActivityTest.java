@@ -38,6 +38,7 @@ import java.util.Map;
 
 import app.billing.BillingManager;
 import app.collage.base.BaseCollageActivity;
+import app.collage.base.UserTaps;
 import app.download.BaseDownloader;
 import app.resource.BannerItem;
 import app.resource.BaseBitmapProvider;
@@ -95,7 +96,7 @@ public class BannerTestActivityTest {
         assertEquals(bean.getNumber() + 1, activity.<RecyclerView>findViewById(R.id.cropview_sticker_list_view).getAdapter().getItemCount());
         assertEquals(app.getString(R.string.downloadproalert), action(activity));
 
-        ShopTestSupport.click(activity.findViewById(R.id.action_button));
+        UserTaps.click(activity.findViewById(R.id.action_button));
         assertEquals("addMaterial", events.get(0).get("type"));
         assertEquals(BaseCollageActivity.ResourceCategory.Sticker, events.get(0).get("value"));
         assertTrue(DownUtil.isDownloaded(bean));
@@ -110,7 +111,7 @@ public class BannerTestActivityTest {
         BannerTestActivity activity = open(bean);
         assertEquals(app.getString(R.string.black), action(activity));
 
-        ShopTestSupport.click(activity.findViewById(R.id.action_button));
+        UserTaps.click(activity.findViewById(R.id.action_button));
         assertTrue(activity.isFinishing());
         assertEquals(1006, shadowOf(activity).getResultCode());
         Map<?, ?> event = events.get(events.size() - 1);
@@ -126,12 +127,12 @@ public class BannerTestActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cropview_sticker_show_permission_button).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.buy_button).getVisibility());
 
-        ShopTestSupport.click(activity.findViewById(R.id.action_button));
+        UserTaps.click(activity.findViewById(R.id.action_button));
         ShopTestSupport.pass(600);
         assertFalse(activity.isFinishing());
         assertFalse(DownUtil.isDownloaded(bean));
 
-        ShopTestSupport.click(activity.findViewById(R.id.cropview_sticker_show_permission_button));
+        UserTaps.click(activity.findViewById(R.id.cropview_sticker_show_permission_button));
         assertEquals("renrenex.collagemaker.photoeditor.activity.SubActivity2",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(events.isEmpty());
@@ -149,7 +150,7 @@ public class BannerTestActivityTest {
         BannerTestActivity activity = open(bean);
         assertEquals(app.getString(R.string.downloadproalert), action(activity));
 
-        ShopTestSupport.click(activity.findViewById(R.id.action_button));
+        UserTaps.click(activity.findViewById(R.id.action_button));
         StickerUtils.prepareStickers(app); // as the editor's sticker panel does on addMaterial
         boolean listed = false;
         for (BaseBitmapProvider group : StickerUtils.getStickerGroups(app)) {
@@ -165,7 +166,7 @@ public class BannerTestActivityTest {
         BannerTestActivity activity = open(bean);
         assertEquals(app.getString(R.string.watchfreevideo), action(activity));
 
-        ShopTestSupport.click(activity.findViewById(R.id.action_button));
+        UserTaps.click(activity.findViewById(R.id.action_button));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(RewardedActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(RewardAds.UnitType.Sticker, started.intent.getSerializableExtra("unit"));

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.collage.base.BaseCollageActivity;
+import app.collage.base.UserTaps;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import renrenex.collagemaker.photoeditor.R;
 
@@ -45,7 +46,7 @@ public class FontItemActivityTest {
         RecyclerView fonts = activity.findViewById(R.id.recycler_font);
         assertEquals(2, fonts.getAdapter().getItemCount());
 
-        ShopTestSupport.click(ShopTestSupport.cell(fonts, 0));
+        UserTaps.click(UserTaps.item(fonts, 0));
         ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BannerTestActivity.class.getName(), page.intent.getComponent().getClassName());
         assertEquals(1003, page.requestCode);
@@ -53,7 +54,7 @@ public class FontItemActivityTest {
         assertEquals("Sail.otf", font.getIcon());
         assertEquals("/font/Sail.otf", font.getResPath());
 
-        ShopTestSupport.click(activity.findViewById(R.id.view_222));
+        UserTaps.click(activity.findViewById(R.id.view_222));
         Intent sample = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.example.module_setting.WebViewActivity", sample.getComponent().getClassName());
         assertEquals(label.getSample(), sample.getStringExtra("web_url"));

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.collage.base.BaseCollageActivity;
+import app.collage.base.UserTaps;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 import renrenex.collagemaker.photoeditor.R;
 
@@ -69,13 +70,13 @@ public class ShopActivityTest {
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(BaseCollageActivity.allList.size(), page(pager, 0).getAdapter().getItemCount());
 
-        ShopTestSupport.click(ShopTestSupport.cell(activity.findViewById(R.id.shop_bar_recyclerView), 1));
+        UserTaps.click(UserTaps.item(activity.findViewById(R.id.shop_bar_recyclerView), 1));
         ShopTestSupport.pass(400);
         assertEquals(1, pager.getCurrentItem());
         RecyclerView stickers = page(pager, 1);
         assertEquals(BaseCollageActivity.stickerList.size(), stickers.getAdapter().getItemCount());
 
-        ShopTestSupport.click(ShopTestSupport.cell(stickers, 0));
+        UserTaps.click(UserTaps.item(stickers, 0));
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BannerTestActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(1003, started.requestCode);

@@ -1,5 +1,6 @@
 package mobi.alriro.common.activity.test;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,12 +54,6 @@ public class UnreachedScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
         return activity;
-    }
-
-    /** A user's tap: only on a view that is shown. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
     }
 
     private static Bitmap shown(ImageView view) {

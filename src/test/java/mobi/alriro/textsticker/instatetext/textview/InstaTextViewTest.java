@@ -1,5 +1,6 @@
 package mobi.alriro.textsticker.instatetext.textview;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -27,12 +27,6 @@ import renrenex.collagemaker.photoeditor.R;
 /** The old text editor: type, pick a font and an alignment, and get the layout back. */
 @RunWith(RobolectricTestRunner.class)
 public class InstaTextViewTest {
-
-    /** A user's tap: only on a view that is shown. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-    }
 
     @Test
     public void typedTextWithFontAndAlignmentComesBackThroughAddTextDrawer() {

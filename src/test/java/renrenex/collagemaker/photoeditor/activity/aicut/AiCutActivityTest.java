@@ -1,5 +1,7 @@
 package renrenex.collagemaker.photoeditor.activity.aicut;
 
+import static app.collage.base.UserTaps.click;
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,21 +63,6 @@ public class AiCutActivityTest {
         for (ActivityController<AiCutActivity> screen : opened) screen.destroy();
     }
 
-    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    /** The shown item view at that position, the list scrolled to it in its real layout. */
-    private static View cell(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(item.isShown());
-        return item;
-    }
 
     @Subscribe
     public void onEvent(Map<String, Object> event) {
@@ -115,7 +102,7 @@ public class AiCutActivityTest {
 
         // first neon of the first tab
         RecyclerView effects = activity.findViewById(R.id.view_pager).findViewById(R.id.recycler_view);
-        click(cell(effects, 0));
+        click(item(effects, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.palette_layout).getVisibility());
 
@@ -158,7 +145,7 @@ public class AiCutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView wings = (RecyclerView) ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager()
                 .getFragments().get(1).getView();
-        click(cell(wings, 0));
+        click(item(wings, 0));
         View pro = activity.findViewById(R.id.image_view_pro);
         idleUntil(() -> pro.getVisibility() == View.VISIBLE);
 

@@ -1,5 +1,7 @@
 package renrenex.collagemaker.photoeditor.activity.cutout;
 
+import static app.collage.base.UserTaps.click;
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,16 +14,12 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.time.Duration;
 
 import com.example.module_gallery.GalleryActivity;
 import com.youplus.library.activity.RewardedActivity;
@@ -34,19 +32,7 @@ public class ChooseCutoutActivityTest {
 
     /** The shown style at that position, the grid scrolled to it in its real layout. */
     private static View cell(ChooseCutoutActivity activity, int position) {
-        RecyclerView grid = activity.findViewById(R.id.myrec);
-        grid.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = grid.findViewHolderForAdapterPosition(position).itemView;
-        assertTrue(item.isShown());
-        return item;
-    }
-
-    /** A user's tap: only on a view that is shown; then past the app's 500 ms tap gate. */
-    private static void click(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return item(activity.findViewById(R.id.myrec), position);
     }
 
     @Test

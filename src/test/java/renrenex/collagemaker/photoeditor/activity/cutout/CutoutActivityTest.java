@@ -1,7 +1,7 @@
 package renrenex.collagemaker.photoeditor.activity.cutout;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -62,23 +62,17 @@ public class CutoutActivityTest {
         System.clearProperty("storage.stub.dir");
     }
 
-    private static void tap(View view) {
-        assertTrue(view.isShown());
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
     /** Home → Cutout → the style picker, opened by a watched rewarded ad → its first style: the gallery opens. */
     private static void pickTheFirstStyleFromHome() {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditHomeActivity home = Robolectric.buildActivity(EditHomeActivity.class).setup().visible().get();
-        tap(home.findViewById(R.id.button_cutout));
+        click(home.findViewById(R.id.button_cutout));
         ChooseCutoutActivity picker = Robolectric.buildActivity(ChooseCutoutActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().visible().get();
-        tap(picker.findViewById(R.id.bt_free));
-        tap(picker.findViewById(R.id.theme_ad));
+        click(picker.findViewById(R.id.bt_free));
+        click(picker.findViewById(R.id.theme_ad));
         ShadowActivity shadow = shadowOf(picker);
         // the ad watched to the end (the ads stand-in never fills, so only a test can answer so)
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
@@ -86,7 +80,7 @@ public class CutoutActivityTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
-        tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        click(grid.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(GalleryActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -138,14 +132,14 @@ public class CutoutActivityTest {
         styles.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         styles.layout(0, 0, 2000, 200);
-        tap(styles.findViewHolderForAdapterPosition(2).itemView);
+        click(styles.findViewHolderForAdapterPosition(2).itemView);
         waitForLoading(activity);
         result = view.getResultBitmap();
         assertEquals(2f / 3, (float) result.getWidth() / result.getHeight(), 0.02f);
         assertEquals(DARK, at(result, 0.5f, 0.5f));
         assertEquals(STYLE_2, at(result, 0.1f, 0.5f));
 
-        tap(activity.findViewById(R.id.image_view_ok));
+        click(activity.findViewById(R.id.image_view_ok));
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(result.getWidth(), AppUtils.previewBitmap.getWidth());
         assertEquals(DARK, at(AppUtils.previewBitmap, 0.5f, 0.5f));
