@@ -48,6 +48,7 @@ import mobi.alriro.newsticker.sticker.StickerTabView;
 import mobi.alriro.textsticker.newText.AddTextActivity;
 import renrenex.collagemaker.photoeditor.R;
 import mobi.alriro.common.share.ShareActivity;
+import mobi.alriro.common.view.MyStickerCanvasView_Framer;
 import mobi.alriro.common.view.theme.ThemeDiyView;
 import mobi.alriro.common.view.theme.ThemeTouchView;
 import mobi.alriro.common.widget.choosetheme.ChooseThemeManger;
@@ -272,6 +273,20 @@ public class ThemeEditorTest {
         idle();
     }
 
+    /** Draws the screen as a device does; the corners of the selection the canvas then shows. */
+    private static float[] shown(MyStickerCanvasView_Framer canvas) {
+        View screen = canvas.getRootView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        return canvas.getImageTransformPanel().cornerPoints.clone();
+    }
+
+    /** A tap at (x, y) of the view, sent through the window as a finger's. */
+    private static void tapOnScreen(View view, float x, float y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(view.getRootView(), at[0] + x, at[1] + y);
+    }
+
     @Test
     public void diyThemeTakesPhotosOnItsCanvasAndReplacesTheSelectedOne() throws Exception {
         ChooseThemeManger.choosenum = 4; // the theme without slots
@@ -283,9 +298,15 @@ public class ThemeEditorTest {
         add(activity, photo(app, "blue.png", Color.BLUE));
         assertEquals(2, view.getSurfaceView().getDiyStickers().size());
 
-        // the photo added last is the selected one; replace swaps its picture in place (its bar
-        // opens from the selection's edit icon, which this host does not lay out)
-        activity.findViewById(R.id.btn_replace).performClick();
+        // the photo added last is the selected one: a tap on it shows the edit icon at its
+        // corner, a tap on the icon opens its bar, and replace swaps its picture in place
+        float[] corners = shown(view.getSurfaceView());
+        tapOnScreen(view.getSurfaceView(), (corners[0] + corners[4]) / 2, (corners[1] + corners[5]) / 2);
+        pass(400);
+        corners = shown(view.getSurfaceView());
+        tapOnScreen(view.getSurfaceView(), corners[6], corners[7]); // where the edit icon is drawn
+        pass(400);
+        click(activity.findViewById(R.id.btn_replace));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(app, "green.png", Color.GREEN)));
         idle();

@@ -394,7 +394,7 @@ public class ThemeDiyView extends FrameLayout implements StickerEventListener, T
         }
         final GridCell pos = randomPositions[index];
         addDiyImage(bitmap, pos.getCenter().x * factoradsc + alpha, pos.getCenter().y * factoradsc + inset, pos.getRotation(), uri,
-                pos.getScale() * basesavewidth * factoradsc * addsc, uriBitmapItem);
+                pos.getScale() * addsc, uriBitmapItem);
     }
 
 
