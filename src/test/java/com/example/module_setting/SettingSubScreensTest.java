@@ -1,5 +1,6 @@
 package com.example.module_setting;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,9 +88,7 @@ public class SettingSubScreensTest {
         clickItem(list, "Pictures");
         clickItem(list, "Collages");
         assertEquals(target.getAbsolutePath(), ((TextView) screen.findViewById(R.id.setting_list_title)).getText().toString());
-        View done = screen.findViewById(R.id.setting_path_done);
-        assertTrue(done.isShown());
-        done.performClick();
+        click(screen.findViewById(R.id.setting_path_done));
 
         assertEquals(target.getAbsolutePath(), CameraErrorStore.get(app, AppUtils.SAVE_PATH_PREFS, AppUtils.SAVE_PATH_KEY, ""));
         assertTrue(screen.isFinishing());

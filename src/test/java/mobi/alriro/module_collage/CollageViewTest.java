@@ -1,5 +1,6 @@
 package mobi.alriro.module_collage;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
@@ -219,9 +220,7 @@ public class CollageViewTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             assertNotNull(((ImageView) list.getChildAt(i)).getDrawable());
         }
-        View second = list.findViewHolderForAdapterPosition(2).itemView;
-        assertTrue(second.isShown());
-        second.performClick();
+        click(list.findViewHolderForAdapterPosition(2).itemView);
         assertEquals(2, chosen[0]);
     }
 }

@@ -1,5 +1,6 @@
 package com.isseiaoki.simplecropview.crop;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.view.View;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
@@ -37,9 +37,7 @@ public class CropForOnepicActivityTest {
         CropForOnepicActivity crop = Robolectric.buildActivity(CropForOnepicActivity.class,
                 new Intent().putExtra("isShapeCrop", true)).setup().visible().get();
 
-        View done = crop.findViewById(R.id.crop_done);
-        assertTrue(done.isShown());
-        done.performClick();
+        click(crop.findViewById(R.id.crop_done));
 
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());

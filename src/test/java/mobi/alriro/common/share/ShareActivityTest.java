@@ -1,5 +1,6 @@
 package mobi.alriro.common.share;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,8 +108,7 @@ public class ShareActivityTest {
         assertEquals(0, (int) store.updates.get(0).getAsInteger(MediaStore.Images.Media.IS_PENDING));
         assertEquals(share.getString(R.string.share_done), done.getText().toString());
 
-        share.findViewById(R.id.ll_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(share.findViewById(R.id.ll_share));
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

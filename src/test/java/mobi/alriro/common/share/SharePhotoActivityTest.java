@@ -1,5 +1,6 @@
 package mobi.alriro.common.share;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +73,7 @@ public class SharePhotoActivityTest {
         }
         assertNotNull(drawable);
 
-        activity.findViewById(R.id.btn_back).performClick();
+        click(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package mobi.alriro.module_bgview.newbgview;
 
+import static app.collage.base.UserTaps.click;
 import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -99,9 +99,7 @@ public class BgSortActivityTest {
 
         EventBus.getDefault().register(this);
         try {
-            View done = activity.findViewById(R.id.btn_sort_done);
-            assertTrue(done.isShown());
-            done.performClick();
+            click(activity.findViewById(R.id.btn_sort_done));
         } finally {
             EventBus.getDefault().unregister(this);
         }

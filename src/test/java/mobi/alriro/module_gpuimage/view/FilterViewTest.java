@@ -1,5 +1,6 @@
 package mobi.alriro.module_gpuimage.view;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -58,9 +58,7 @@ public class FilterViewTest {
         int c = ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(75, 75);
         assertTrue("black-and-white thumbnail", Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c));
 
-        View cell = list.findViewHolderForAdapterPosition(4).itemView;
-        assertTrue(cell.isShown());
-        cell.performClick();
+        click(list.findViewHolderForAdapterPosition(4).itemView);
         assertEquals(4, chosenPosition);
         assertEquals(FilterType.ALONE, ((FilteredBitmapProvider) chosen).getFilterType());
         assertEquals("N4", FilterView.lastSelectedTag);

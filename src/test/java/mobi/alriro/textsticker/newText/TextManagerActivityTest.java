@@ -1,11 +1,11 @@
 package mobi.alriro.textsticker.newText;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,9 +54,7 @@ public class TextManagerActivityTest {
         RecyclerView list = activity.findViewById(R.id.font_manager_list);
         String name = FontManager.getInstance().getSavedFonts().get(2).getFontName();
 
-        View hide = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.font_item_button);
-        assertTrue(hide.isShown());
-        hide.performClick();
+        click(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.font_item_button));
 
         assertTrue(FontManager.getInstance().getSavedFonts().get(2).isHidden());
         assertEquals(List.of("RefreshFont"), events);

@@ -1,5 +1,6 @@
 package renrenex.collagemaker.photoeditor.activity;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -48,13 +49,13 @@ public class EditHomeActivityTest {
     }
 
     private String clickAndGetStarted(int id) {
-        home.findViewById(id).performClick();
+        click(home.findViewById(id));
         return shadowOf(home).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
     public void editorOpensTheGalleryForACollage() {
-        home.findViewById(R.id.button_editor).performClick();
+        click(home.findViewById(R.id.button_editor));
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("start_activity_key", 0));
@@ -75,7 +76,7 @@ public class EditHomeActivityTest {
         Field insertAd = BaseAdActivity.class.getDeclaredField("insertAd");
         insertAd.setAccessible(true);
         assertNull(insertAd.get(home));
-        home.findViewById(R.id.ad_balloon).performClick();
+        click(home.findViewById(R.id.ad_balloon));
         assertEquals(View.VISIBLE, home.findViewById(R.id.snowview).getVisibility());
         assertNotNull(insertAd.get(home));
     }
@@ -83,7 +84,7 @@ public class EditHomeActivityTest {
     @Test
     public void backStopsTheSnowThenAsksToPressAgainThenLeaves() {
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        home.findViewById(R.id.ad_balloon).performClick();
+        click(home.findViewById(R.id.ad_balloon));
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(View.GONE, home.findViewById(R.id.snowview).getVisibility());
         assertNull(ShadowToast.getLatestToast());

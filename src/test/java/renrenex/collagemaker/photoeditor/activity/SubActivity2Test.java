@@ -1,5 +1,6 @@
 package renrenex.collagemaker.photoeditor.activity;
 
+import static app.collage.base.UserTaps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class SubActivity2Test {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.text_view_sub_1).getVisibility());
 
-        activity.findViewById(R.id.image_view_sub_free).performClick();
+        click(activity.findViewById(R.id.image_view_sub_free));
         assertEquals(activity.getString(R.string.forgoogleerrortoast), ShadowToast.getTextOfLatestToast());
         assertFalse(SubscriptionManager.hasAnyPurchase(activity));
     }
