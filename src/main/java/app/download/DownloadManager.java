@@ -72,13 +72,7 @@ public class DownloadManager extends BaseDownloader {
             @Override
             protected void error(BaseDownloadTask task, Throwable throwable) {
                 try {
-                    if (!item.isPaused()) {
-                        if (item.isNumberProgressBar()) {
-                            finishNumberProgress(false);
-                        } else {
-                            dismissProgressDialog(context);
-                        }
-                    }
+                    closeProgress(item);
                     listener.onDownloadError();
                     AppUtils.getInstance().logError("down error " + task.getUrl() + "\r\n" + throwable.getMessage());
                 } catch (Exception e) {
@@ -111,6 +105,17 @@ public class DownloadManager extends BaseDownloader {
 
         downloadTask = task;
         task.start();
+    }
+
+    /** A failed download's progress: the bar or the dialog closes, unless the user paused it. */
+    private void closeProgress(DownloadBean item) {
+        if (!item.isPaused()) {
+            if (item.isNumberProgressBar()) {
+                finishNumberProgress(false);
+            } else {
+                dismissProgressDialog(context);
+            }
+        }
     }
 
     private void dispatchDownload(DownloadBean item) {
@@ -154,13 +159,7 @@ public class DownloadManager extends BaseDownloader {
             public void onFailure(Exception e) {
                 AppUtils.getInstance().logError("down error Google");
                 // no fallback to the URL mirror, a fixed host: the failure goes to the listener
-                if (!item.isPaused()) {
-                    if (item.isNumberProgressBar()) {
-                        finishNumberProgress(false);
-                    } else {
-                        dismissProgressDialog(context);
-                    }
-                }
+                closeProgress(item);
                 notifyError(listener);
             }
         });

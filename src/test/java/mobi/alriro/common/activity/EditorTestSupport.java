@@ -141,11 +141,17 @@ final class EditorTestSupport {
         View save = activity.findViewById(activity.isdiy ? collagemaker.app.main.ViewIds.btn_share_diy
                 : collagemaker.app.main.ViewIds.btn_share);
         for (int i = 0; i < 3 && !save.isShown(); i++) back(activity);
-        View screen = activity.getWindow().getDecorView(); // drawn, as a device draws it before any tap
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawn(activity.getWindow().getDecorView()); // as a device draws the screen before any tap
         click(save);
         assertNotNull(AppUtils.previewBitmap);
         return AppUtils.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
+    }
+
+    /** The view drawn as the screen shows it, into a picture of its size. */
+    static Bitmap drawn(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        return shown;
     }
 
     static int count(Bitmap b, int color) {

@@ -131,8 +131,7 @@ public class TemplateCollageScreensTest {
     public void tapInsideEachTriangleOfTheDiagonalTemplateSelectsThePhotoDrawnThere() throws Exception {
         TemplateCollageActivity activity = open(collageIntent(app, false));
         View collage = activity.collageOperationView.getCollageView();
-        Bitmap shown = Bitmap.createBitmap(collage.getWidth(), collage.getHeight(), Bitmap.Config.ARGB_8888);
-        collage.draw(new Canvas(shown));
+        Bitmap shown = drawn(collage);
 
         // the default two-photo template splits the square along the diagonal from bottom left to top right
         for (float[] at : new float[][]{{0.25f, 0.25f}, {0.75f, 0.75f}}) {
@@ -219,8 +218,7 @@ public class TemplateCollageScreensTest {
         CropForOnepicActivity crop = Robolectric.buildActivity(CropForOnepicActivity.class, request.intent).setup().visible().get();
         assertFalse(crop.isFinishing());
         CropImageView view = crop.findViewById(R.id.crop_view);
-        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shown));
+        Bitmap shown = drawn(view);
         assertTrue(count(shown, Color.RED) > 100 && count(shown, Color.GREEN) > 100);
         float s = Math.min(view.getWidth() / 200f, view.getHeight() / 150f);
         float left = (view.getWidth() - 200 * s) / 2, top = (view.getHeight() - 150 * s) / 2;

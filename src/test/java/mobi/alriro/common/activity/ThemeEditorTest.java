@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -126,8 +125,7 @@ public class ThemeEditorTest {
 
     /** Share of red among the pixels the slot shows on screen. */
     private float red(ThemeTouchView touch, int slot) {
-        Bitmap shown = Bitmap.createBitmap(touch.getWidth(), touch.getHeight(), Bitmap.Config.ARGB_8888);
-        touch.draw(new Canvas(shown));
+        Bitmap shown = drawn(touch);
         RectF r = touch.getList().get(slot).getRect();
         int red = 0, all = 0;
         for (int y = (int) r.top + 2; y < r.bottom - 2; y += 4) {
@@ -275,8 +273,7 @@ public class ThemeEditorTest {
 
     /** Draws the screen as a device does; the corners of the selection the canvas then shows. */
     private static float[] shown(MyStickerCanvasView_Framer canvas) {
-        View screen = canvas.getRootView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        drawn(canvas.getRootView());
         return canvas.getImageTransformPanel().cornerPoints.clone();
     }
 
