@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -107,6 +108,16 @@ public class TemplateCollagePanelsTest {
             for (int x = 0; x < Math.min(a.getWidth(), b.getWidth()); x += 2)
                 if (a.getPixel(x, y) != b.getPixel(x, y)) n++;
         return n;
+    }
+
+    /** The box around the pixels that differ between the two pictures. */
+    private static Rect changedArea(Bitmap a, Bitmap b) {
+        Rect box = new Rect(a.getWidth(), a.getHeight(), -1, -1);
+        for (int y = 0; y < a.getHeight(); y++)
+            for (int x = 0; x < a.getWidth(); x++)
+                if (a.getPixel(x, y) != b.getPixel(x, y))
+                    box.set(Math.min(box.left, x), Math.min(box.top, y), Math.max(box.right, x), Math.max(box.bottom, y));
+        return box;
     }
 
     private static BackgroundPanelView backgrounds(TemplateCollageActivity activity) throws Exception {
@@ -272,15 +283,23 @@ public class TemplateCollagePanelsTest {
         typeIn(open, "Hello");
         assertEquals(count + 1, stickers.size());
         Bitmap withHello = saved(activity);
+        Rect hello = changedArea(before, withHello);
         assertTrue(differing(before, withHello) > 50);
 
         while (shadowOf(activity).getNextStartedActivity() != null) ;
-        activity.collageOperationView.onDoubleTap(stickers.get(stickers.size() - 1));
+        tap(activity.collageOperationView, hello.exactCenterX(), hello.exactCenterY()); // a double tap on the text
+        pass(100);
+        tap(activity.collageOperationView, hello.exactCenterX(), hello.exactCenterY());
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertTrue(edit.getBooleanExtra("isEdit", false));
-        typeIn(edit, "Bye bye");
+        typeIn(edit, "Bye");
         assertEquals(count + 1, stickers.size());
-        assertTrue(differing(withHello, saved(activity)) > 50);
+        Bitmap withBye = saved(activity);
+        assertTrue(differing(withHello, withBye) > 50);
+        Rect bye = changedArea(before, withBye); // the edited text keeps its place and size
+        assertEquals(hello.centerX(), bye.centerX(), 4);
+        assertEquals(hello.top, bye.top, 4);
+        assertTrue(bye.height() < hello.height() * 1.5f); // "Bye" reaches below the line, "Hello" does not
     }
 
     @Test

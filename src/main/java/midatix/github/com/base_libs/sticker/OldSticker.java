@@ -114,8 +114,12 @@ public class OldSticker {
         baseRotate.set(m);
     }
 
+    /** Position and size of the sticker: its scale, then its move and translate gestures. A new matrix each call. */
     public Matrix getTouchMatrix() {
-        return move;
+        Matrix m = new Matrix(scale);
+        m.postConcat(move);
+        m.postConcat(translate);
+        return m;
     }
 
     public Matrix getTranslateMatrix() {
@@ -127,7 +131,7 @@ public class OldSticker {
     }
 
     public Matrix getSourceMatrix() {
-        return scale;
+        return getTouchMatrix();
     }
 
     public Matrix getRotateMatrix() {

@@ -12,7 +12,7 @@ public class StickerMatrices {
     public final Matrix viewMatrix;
 
     public StickerMatrices(OldSticker sticker) {
-        mainMatrix = new Matrix(sticker.getTouchMatrix());
+        mainMatrix = new Matrix(sticker.getTranslateMatrix());
         boundsMatrix = new Matrix(sticker.getRotateMatrix());
         viewMatrix = new Matrix(sticker.getScaleMatrix());
     }
