@@ -326,8 +326,9 @@ public class ImageToolBar extends RelativeLayout {
         return getParent() != null && getVisibility() == VISIBLE;
     }
 
+    /** Closes the bar as a tap beside it does: its host, the editor's bar area, takes that tap. */
     public void dismiss() {
-        setVisibility(GONE);
+        if (getParent() != null) ((View) getParent()).performClick();
     }
 
     public boolean isHintVisible() {

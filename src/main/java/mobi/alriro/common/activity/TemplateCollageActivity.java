@@ -8207,6 +8207,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
                     uribitm.setCropRect(new Rect(CropImageView.D0));
                     saveDiyStickerHistoryImage(selectdiysticker, bitmap);
                     selectdiysticker.setBitmap(bitmap);
+                    BitmapCache.put(AppUtils.onePicCacheName, bitmap); // what the one-picture tools hand on
                     OldSticker first = collageOperationView.getSurfaceView().getDiyStickers().get(0);
                     float stickerwidth = first.getWidth();
                     float stickerheight = first.getHeight();
@@ -8215,7 +8216,8 @@ public class TemplateCollageActivity extends BaseCollageActivity
                     // sticker give a translation of (200, 200). get(0) needs at least one DIY
                     // sticker.
                     matrix.setTranslate((CollageLayoutUtils.layoutWidth - stickerwidth) / 2, (CollageLayoutUtils.layoutHeight - stickerheight) / 2);
-                    first.getMatrix().set(matrix);
+                    first.setBaseMove(matrix);
+                    first.applyMove(new Matrix());
                     collageOperationView.getSurfaceView().invalidate();
 
                     collageOperationView.syncSelectedDiy();

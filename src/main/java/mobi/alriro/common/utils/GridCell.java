@@ -2,8 +2,6 @@ package mobi.alriro.common.utils;
 
 import android.graphics.PointF;
 
-import java.util.Random;
-
 import midatix.github.com.base_libs.Utils.AppUtils;
 
 /**
@@ -13,7 +11,6 @@ import midatix.github.com.base_libs.Utils.AppUtils;
  */
 public class GridCell {
     private static final float SIZE = 360f;
-    private static Random random = new Random(0);
     private final PointF center;
     private final float scale;
     private final float rotation;
@@ -53,15 +50,13 @@ public class GridCell {
             int row = i / cols;
             int col = i % cols;
             float tilt = variant == 0 ? 0f : (variant == 1 ? 8f : -8f) * ((i % 2 == 0) ? 1 : -1);
-            float jitter = (random.nextFloat() - 0.5f) * 4f;
             cells[i] = new GridCell(new PointF(col * cellW + cellW / 2f, row * cellH + cellH / 2f),
-                    Math.min(cellW, cellH) * AppUtils.density * 0.6f, tilt + jitter);
+                    Math.min(cellW, cellH) * AppUtils.density * 0.6f, tilt);
         }
         return cells;
     }
 
-    /** Starts the jitter sequence over, so a new editor session lays photos out the same way. */
+    /** The grid keeps nothing between editor sessions: a layout depends on its count and variant alone. */
     public static void reset() {
-        random = new Random(0);
     }
 }

@@ -684,13 +684,14 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
     public boolean onTouchEvent(MotionEvent event) {
         boolean swapMode = CollageState.swapMode;
         boolean handled = false;
-        // Swap mode swallows every event. Lifting over a different cell than the source ends it,
-        // and selectedListener must be set for that.
+        // Swap mode swallows every event. Lifting over a different cell than the source ends it
+        // and the awaited swap, and selectedListener must be set for that.
         if (swapMode) {
             if (event.getAction() == MotionEvent.ACTION_UP && CollageState.swapSourceIndex != imageLayoutIndex) {
                 clearSelection();
                 selectedListener.onDeselected(this);
                 CollageState.swapMode = false;
+                CollageState.changeImage = false;
             }
             return true;
         }

@@ -2,8 +2,10 @@ package mobi.alriro.common.activity;
 
 import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,9 +20,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
 import com.example.module_gallery.GalleryActivity;
 
@@ -42,6 +46,8 @@ import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.textsticker.newText.AddTextActivity;
 import mobi.alriro.textsticker.newText.KeyboardHeightWatcher;
 import renrenex.collagemaker.photoeditor.R;
+import renrenex.collagemaker.photoeditor.activity.EditHomeActivity;
+import renrenex.collagemaker.photoeditor.activity.Editor_StartPageActivity;
 
 /** The editor and theme screens' shared state as the app sets it up, the storage stand-in on stubs/storage, photos, taps and the editor's save. */
 final class EditorTestSupport {
@@ -69,12 +75,16 @@ final class EditorTestSupport {
 
     /** A 200x150 photo: left half `left`, right half `right`. */
     static Uri photo(Application app, String name, int left, int right) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        return photo(new File(app.getCacheDir(), name), 200, 150, left, right);
+    }
+
+    /** A w x h photo written to that file: left half `left`, right half `right`. */
+    static Uri photo(File file, int w, int h, int left, int right) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(left);
         Paint paint = new Paint();
         paint.setColor(right);
-        new Canvas(bitmap).drawRect(100, 0, 200, 150, paint);
+        new Canvas(bitmap).drawRect(w / 2, 0, w, h, paint);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -102,6 +112,26 @@ final class EditorTestSupport {
                 .putStringArrayListExtra("uris", uris)
                 .putExtra(AppUtils.isDiyKey, diy)
                 .putExtra(AppUtils.isCollageKey, !diy);
+    }
+
+    /** A new user from the launcher: splash, home, Editor, the gallery's first `photos` photos of the media store picked, Next. */
+    static TemplateCollageActivity fromLauncher(Application app, int photos) throws Exception {
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Editor_StartPageActivity splash = Robolectric.buildActivity(Editor_StartPageActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        pass(2200);
+        EditHomeActivity home = Robolectric.buildActivity(EditHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        click(home.findViewById(R.id.button_editor));
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        GridView grid = gallery.findViewById(R.id.grid);
+        for (int i = 0; i < 50 && grid.getChildCount() < photos; i++) idle();
+        for (int i = 0; i < photos; i++) {
+            assertTrue(grid.getChildAt(i).isShown());
+            grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
+        }
+        click(gallery.findViewById(R.id.btn_next));
+        return open(shadowOf(gallery).getNextStartedActivity());
     }
 
     static TemplateCollageActivity open(Intent intent) throws Exception {

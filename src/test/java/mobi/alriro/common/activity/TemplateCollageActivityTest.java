@@ -14,15 +14,12 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.example.module_gallery.GalleryActivity;
-import android.Manifest;
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.startup.InitializationProvider;
 
 import com.example.module_gallery.FakeMediaStore;
 import com.example.module_setting.SettingActivity;
@@ -38,7 +35,6 @@ import mobi.alriro.newsticker.frame.FrameSelectorView;
 import mobi.alriro.newsticker.sticker.StickerTabView;
 import renrenex.collagemaker.photoeditor.R;
 import renrenex.collagemaker.photoeditor.activity.EditHomeActivity;
-import renrenex.collagemaker.photoeditor.activity.Editor_StartPageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,26 +130,10 @@ public class TemplateCollageActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void firstSaveFromTheLauncherSharesTheCollageAtAutoSizeAndHomeIsReachedAgain() throws Exception {
-        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FakeMediaStore store = FakeMediaStore.install();
         store.addImage(new File(app.getCacheDir(), "DCIM/a.png"), 400, 400, 255); // photo colour rgb(time % 256, 80, 160)
         store.addImage(new File(app.getCacheDir(), "DCIM/b.png"), 400, 400, 256);
-
-        Editor_StartPageActivity splash = Robolectric.buildActivity(Editor_StartPageActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        pass(2200);
-        EditHomeActivity home = Robolectric.buildActivity(EditHomeActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        click(home.findViewById(R.id.button_editor));
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        GridView grid = gallery.findViewById(R.id.grid);
-        for (int i = 0; i < 50 && grid.getChildCount() < 2; i++) idle();
-        for (int i = 0; i < 2; i++) {
-            assertTrue(grid.getChildAt(i).isShown());
-            grid.performItemClick(grid.getChildAt(i), i, grid.getItemIdAtPosition(i));
-        }
-        click(gallery.findViewById(R.id.btn_next));
-        TemplateCollageActivity editor = open(shadowOf(gallery).getNextStartedActivity());
+        TemplateCollageActivity editor = fromLauncher(app, 2);
 
         Bitmap result = saved(editor);
         Rect collage = new Rect();

@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.module_gallery.FakeMediaStore;
 import com.example.module_gallery.GalleryActivity;
 
 import org.junit.After;
@@ -247,16 +248,34 @@ public class TemplateCollageJobsTest {
     }
 
     @Test
-    public void cellToolbarDeletesThePhotoOrStartsASwap() throws Exception {
+    public void cellToolbarDeletesThePhoto() throws Exception {
         TemplateCollageActivity activity = open(collageIntent(app, false));
-
-        click(selectFirstCell(activity).findViewById(R.id.btn_change));
-        assertTrue(mobi.alriro.module_collage.gesture.CollageState.changeImage);
-
-        activity = open(collageIntent(app, false));
         click(selectFirstCell(activity).findViewById(R.id.btn_del));
         idle();
         assertEquals(1, cells(activity).size());
+    }
+
+    /** From the launcher, a tap at a time: a swap takes one tap, and another cell's tap closes the open cell bar. */
+    @Test
+    public void aSwapEndsWithItsTapAndAnotherCellsTapClosesTheCellBar() throws Exception {
+        FakeMediaStore store = FakeMediaStore.install();
+        store.addImage(new File(app.getCacheDir(), "DCIM/a.png"), 400, 400, 255);
+        store.addImage(new File(app.getCacheDir(), "DCIM/b.png"), 400, 400, 256);
+        TemplateCollageActivity activity = fromLauncher(app, 2);
+        View collage = activity.collageOperationView.getCollageView(), cellBar = activity.findViewById(R.id.singleparent);
+        int w = collage.getWidth(), h = collage.getHeight(), first = drawn(collage).getPixel(w / 4, h / 4);
+
+        click(selectFirstCell(activity).findViewById(R.id.btn_change));
+        tap(collage, w * 0.75f, h * 0.75f); // the other photo
+        idle();
+        assertEquals(first, drawn(collage).getPixel(w * 3 / 4, h * 3 / 4));
+
+        assertTrue(selectFirstCell(activity).findViewById(R.id.btn_replace).isShown());
+        tap(collage, w * 0.75f, h * 0.75f); // another cell while the bar is open
+        idle();
+        assertFalse(cellBar.isShown());
+        assertTrue(activity.findViewById(R.id.bottommenu).isShown());
+        assertTrue(selectFirstCell(activity).findViewById(R.id.btn_replace).isShown());
     }
 
     @Test

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.module_gallery.FakeMediaStore;
 import com.example.module_gallery.GalleryActivity;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.crop.CropActivity;
@@ -205,31 +206,60 @@ public class TemplateCollageScreensTest {
         assertTrue(count(after, Color.BLUE) > 100);
     }
 
+    /** Leftmost and rightmost x of that colour on the middle row. */
+    private static int[] span(Bitmap b, int color) {
+        int left = -1, right = -1;
+        for (int x = 0; x < b.getWidth(); x++) {
+            if (b.getPixel(x, b.getHeight() / 2) != color) continue;
+            if (left < 0) left = x;
+            right = x;
+        }
+        return new int[]{left, right};
+    }
+
+    /** From the launcher: the one photo lies straight; a crop to its right half is centred, and black and white then greys that half alone. */
     @Test
-    public void onePictureCropShowsThePhotoAndItsCropComesBack() throws Exception {
-        TemplateCollageActivity activity = openOnePicture(photo(app, "one.png", Color.RED, Color.GREEN));
+    public void onePictureLiesStraightAndItsCropStaysCentredThroughAFilter() throws Exception {
+        File file = new File(app.getCacheDir(), "DCIM/one.png");
+        FakeMediaStore.install().addImage(file, 400, 400, 1);
+        photo(file, 400, 400, Color.RED, Color.GREEN);
+        TemplateCollageActivity activity = fromLauncher(app, 1);
+        assertTrue(activity.isonepic);
+        Bitmap straight = saved(activity);
+        int w = straight.getWidth(), h = straight.getHeight();
+        assertEquals(Color.RED, straight.getPixel(1, 1));
+        assertEquals(Color.GREEN, straight.getPixel(w - 2, 1));
+        assertEquals(Color.RED, straight.getPixel(1, h - 2));
+        assertEquals(Color.GREEN, straight.getPixel(w - 2, h - 2));
 
         tool(activity, StickerListView.labelBottom);
         PopupWindow options = ReflectionHelpers.getField(activity, "mCropPop");
         click(options.getContentView().findViewById(R.id.cropOptionCrop));
         ShadowActivity.IntentForResult request = started(activity, 114);
         assertEquals(CropForOnepicActivity.class.getName(), request.intent.getComponent().getClassName());
-
         CropForOnepicActivity crop = Robolectric.buildActivity(CropForOnepicActivity.class, request.intent).setup().visible().get();
-        assertFalse(crop.isFinishing());
         CropImageView view = crop.findViewById(R.id.crop_view);
         Bitmap shown = drawn(view);
         assertTrue(count(shown, Color.RED) > 100 && count(shown, Color.GREEN) > 100);
-        float s = Math.min(view.getWidth() / 200f, view.getHeight() / 150f);
-        float left = (view.getWidth() - 200 * s) / 2, top = (view.getHeight() - 150 * s) / 2;
-        // the top-left corner of the frame to 60% of the width: only the green half is left
-        drag(view, left + 1, top + 1, left + 200 * s * 0.6f, top + 1);
+        float s = Math.min(view.getWidth(), view.getHeight()) / 400f;
+        float left = (view.getWidth() - 400 * s) / 2, top = (view.getHeight() - 400 * s) / 2;
+        drag(view, left + 1, top + 1, left + 200 * s, top + 1); // the frame's left edge to the middle: the green half
         click(crop.findViewById(R.id.crop_done));
         returnResult(activity, request, crop);
 
-        Bitmap after = saved(activity);
-        assertEquals(0, count(after, Color.RED));
-        assertTrue(count(after, Color.GREEN) > 100);
+        Bitmap cropped = saved(activity);
+        assertEquals(0, count(cropped, Color.RED));
+        int[] half = span(cropped, Color.GREEN);
+        assertEquals(w / 2f, (half[0] + half[1]) / 2f, w * 0.02f);
+
+        tool(activity, StickerListView.labelStrike);
+        applyBlackAndWhite(activity, started(activity, 20000));
+        Bitmap grey = saved(activity);
+        int middle = grey.getPixel(w / 2, h / 2);
+        assertEquals(Color.red(middle), Color.blue(middle));
+        assertEquals(0, count(grey, Color.GREEN));
+        assertEquals(half[0], span(grey, middle)[0], w * 0.02f);
+        assertEquals(half[1], span(grey, middle)[1], w * 0.02f);
     }
 
     /** Picks black and white on the filter screen that request opened, applies it and hands the result back. */
