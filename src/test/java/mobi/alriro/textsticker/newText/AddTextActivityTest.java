@@ -16,8 +16,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,12 +95,15 @@ public class AddTextActivityTest {
         return controller.get();
     }
 
-    /** Types into the edit field and closes the keyboard, which commits the text. */
-    private static void type(AddTextActivity activity, String text) throws Exception {
-        ((EditText) activity.findViewById(R.id.edit_text)).setText(text);
+    /** Types into the edit field with the keyboard up, then taps the keyboard bar's button (the check commits the text). */
+    private static void type(AddTextActivity activity, String text, int button) throws Exception {
         Field f = KeyboardHeightWatcher.class.getDeclaredField("heightListener");
         f.setAccessible(true);
-        ((KeyboardHeightWatcher.KeyboardHeightListener) f.get(activity.keyboardWatcher)).onHeightChanged(0);
+        KeyboardHeightWatcher.KeyboardHeightListener keyboard = (KeyboardHeightWatcher.KeyboardHeightListener) f.get(activity.keyboardWatcher);
+        keyboard.onHeightChanged(800);
+        ((EditText) activity.findViewById(R.id.edit_text)).setText(text);
+        click(activity.findViewById(button));
+        keyboard.onHeightChanged(0); // the keyboard goes down
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -146,13 +151,20 @@ public class AddTextActivityTest {
     }
 
     @Test
-    public void typingHelloAndDonePostsTheStickerAndCloses() throws Exception {
+    public void typingHelloAndTheCheckPostsTheStickerAndCloses() throws Exception {
         AddTextActivity activity = open(false);
-        type(activity, "Hello");
+        type(activity, "Hello", R.id.done_btn); // the close
+        done(activity);
+        assertEquals("", posted.get(0).getText().toString()); // nothing for the collage
+        controller.destroy();
+
+        activity = open(false);
+        type(activity, "Hello", R.id.cancel_btn); // the check
+        assertEquals(R.drawable.ic_text_done, shadowOf(((ImageView) ((ViewGroup) activity.findViewById(R.id.cancel_btn)).getChildAt(0)).getDrawable()).getCreatedFromResId());
         done(activity);
 
-        assertEquals(1, posted.size());
-        assertEquals("Hello", posted.get(0).getText().toString());
+        assertEquals(2, posted.size());
+        assertEquals("Hello", posted.get(1).getText().toString());
         assertTrue(activity.isFinishing());
     }
 
@@ -161,7 +173,7 @@ public class AddTextActivityTest {
         TemplateCollageActivity collage = openEditor();
         AddTextActivity activity = open(false);
         draw(activity, "typing");
-        type(activity, "Hi there");
+        type(activity, "Hi there", R.id.cancel_btn);
 
         click(activity.findViewById(R.id.font_size));
         draw(activity, "fonts");
@@ -215,7 +227,7 @@ public class AddTextActivityTest {
         draw(activity, "edit");
         assertEquals("Old", ((EditText) activity.findViewById(R.id.edit_text)).getText().toString());
         click(activity.findViewById(R.id.text_edit_btn));
-        type(activity, "New");
+        type(activity, "New", R.id.cancel_btn);
         done(activity);
 
         assertSame(sticker, posted.get(0));
