@@ -13,7 +13,8 @@ import midatix.github.com.base_libs.Utils.Prefs;
 
 /**
  * Output size of saved pictures: the chosen width is stored as OUTSIZE (text) and OUTSIZE_INT
- * (the pixel width the editor draws the result at).
+ * (the pixel width the editor draws the result at); the last entry, Auto, stores autoMode as the
+ * application does on a fresh install.
  */
 public class SizeActivity extends BaseCollageActivity {
     private static final int[] SIZES = {1024, 1536, 2048};
@@ -29,7 +30,8 @@ public class SizeActivity extends BaseCollageActivity {
                 finish();
             }
         });
-        String[] labels = new String[SIZES.length];
+        String[] labels = new String[SIZES.length + 1];
+        labels[SIZES.length] = getString(R.string.size_auto);
         String current = Prefs.getString(this, Prefs.PrefKey.OUTSIZE, "");
         ListView list = findViewById(R.id.setting_list);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -37,6 +39,7 @@ public class SizeActivity extends BaseCollageActivity {
             labels[i] = SIZES[i] + " x " + SIZES[i];
         }
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, labels));
+        list.setItemChecked(SIZES.length, AppUtils.autoMode.equals(current));
         for (int i = 0; i < SIZES.length; i++) {
             if (String.valueOf(SIZES[i]).equals(current)) {
                 list.setItemChecked(i, true);
@@ -45,9 +48,10 @@ public class SizeActivity extends BaseCollageActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Prefs.putString(SizeActivity.this, Prefs.PrefKey.OUTSIZE, String.valueOf(SIZES[position]));
-                Prefs.putInt(SizeActivity.this, Prefs.PrefKey.OUTSIZE_INT, SIZES[position]);
-                AppUtils.autoSizeOutput = false;
+                boolean auto = position == SIZES.length;
+                Prefs.putString(SizeActivity.this, Prefs.PrefKey.OUTSIZE, auto ? AppUtils.autoMode : String.valueOf(SIZES[position]));
+                Prefs.putInt(SizeActivity.this, Prefs.PrefKey.OUTSIZE_INT, auto ? AppUtils.pageIndex : SIZES[position]);
+                AppUtils.autoSizeOutput = auto;
                 finish();
             }
         });

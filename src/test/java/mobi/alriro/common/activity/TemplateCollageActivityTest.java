@@ -169,8 +169,8 @@ public class TemplateCollageActivityTest {
         assertEquals(EditHomeActivity.class.getName(), app.getPackageManager().resolveActivity(back, 0).activityInfo.name);
     }
 
-    @Test
-    public void aSizeChosenInSettingsIsTheWidthOfTheNextSave() throws Exception {
+    /** Home, Settings, Size: the entry checked there is `checked`; then taps the entry at `position`. */
+    private void chooseSize(int checked, int position) throws Exception {
         EditHomeActivity home = Robolectric.buildActivity(EditHomeActivity.class).setup().get();
         click(home.findViewById(R.id.setting));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -181,9 +181,18 @@ public class TemplateCollageActivityTest {
                 click(rows.getChildAt(i));
         SizeActivity size = Robolectric.buildActivity(SizeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         ListView list = size.findViewById(R.id.setting_list);
-        assertTrue(list.getChildAt(1).isShown());
-        list.performItemClick(list.getChildAt(1), 1, 1); // 1536 x 1536
+        assertEquals(checked, list.getCheckedItemPosition());
+        assertTrue(list.getChildAt(position).isShown());
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
 
+    @Test
+    public void aSizeChosenInSettingsIsTheWidthOfTheNextSave() throws Exception {
+        chooseSize(3, 1); // Auto is checked on a fresh install; 1536 x 1536 is tapped
         assertEquals(1536, saved(open(collageIntent(app, false))).getWidth());
+
+        chooseSize(1, 3); // Auto
+        TemplateCollageActivity editor = open(collageIntent(app, false));
+        assertEquals(editor.collageOperationView.getWidth(), saved(editor).getWidth()); // the auto size: as shown on screen
     }
 }
