@@ -412,6 +412,7 @@ public class BgBannerCatalog {
         hearted.setGroup("bg");
         hearted.setIcon("setting");
         hearted.setBgIcon(DrawableIds.settingIcon);
+        hearted.initLanguage(BaseCollageActivity.languageMaps);
         // Added before sorting; since every insert goes to position 2, this entry stays at the
         // tail.
         addBanner(context, hearted);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import com.example.module_shop.shop.activity.BannerTestActivity;
 import com.example.module_shop.shop.activity.ShopActivity;
 import com.example.module_shop.shop.adapter.ShopItem;
 import com.example.module_shop.shop.adapter.ShopItemNew;
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -60,6 +62,7 @@ import midatix.github.com.base_libs.Utils.BitmapCache;
 import midatix.github.com.diy_sticker.NewCutoutActivity;
 import mobi.alriro.common.view.ShadowFrameSticker;
 import mobi.alriro.module_bgview.newbgview.BgBannerCatalog;
+import mobi.alriro.module_bgview.newbgview.BgSortActivity;
 import mobi.alriro.newsticker.brushsticker.BrushStickerActivity2;
 import app.collage.ui.StickerListView;
 import lib.module.res.ResId;
@@ -465,19 +468,35 @@ public class TemplateCollagePanelsTest {
         }
     }
 
+    /** The sort screen that the panel's last tab starts. */
+    private static <T extends Activity> T sortScreen(TemplateCollageActivity activity, TabLayout tabs, Class<T> screen) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        click(tabs.getTabAt(tabs.getTabCount() - 1).view);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        T sort = Robolectric.buildActivity(screen, open).setup().get();
+        idle();
+        return sort;
+    }
+
+    @Test
+    public void backgroundSortScreenNamesEachGroup() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        BgSortActivity sort = sortScreen(activity, backgrounds(activity).tabLayout, BgSortActivity.class);
+
+        RecyclerView rows = sort.findViewById(R.id.sort_recycler);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
+            assertFalse("row " + i, ((TextView) item(rows, i).findViewById(R.id.titleId)).getText().toString().isEmpty());
+    }
+
     @Test
     public void stickerSortScreenNamesEachGroup() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
         tool(activity, StickerListView.labelBold);
         StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
-        while (shadowOf(activity).getNextStartedActivity() != null) ;
-        click(panel.tabLayout.getTabAt(panel.tabLayout.getTabCount() - 1).view);
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(StickerSortActivity.class.getName(), open.getComponent().getClassName());
-        StickerSortActivity sort = Robolectric.buildActivity(StickerSortActivity.class, open).setup().get();
-        idle();
+        StickerSortActivity sort = sortScreen(activity, panel.tabLayout, StickerSortActivity.class);
 
-        // the bundled groups come first (shop packs the user added follow them)
+        // the bundled groups come first (shop packs the user added follow them); foto is named from the language list
         RecyclerView rows = sort.findViewById(R.id.sort_list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -485,6 +504,6 @@ public class TemplateCollagePanelsTest {
             names.add(((TextView) row.findViewById(R.id.titleId)).getText().toString());
             assertNotNull(((ImageView) row.findViewById(R.id.iconId)).getDrawable());
         }
-        assertEquals(Arrays.asList("foto", "emoji", "love"), names);
+        assertEquals(Arrays.asList("Foto", "emoji", "love"), names);
     }
 }
