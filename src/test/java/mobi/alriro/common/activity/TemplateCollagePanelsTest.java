@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.module_gallery.GalleryActivity;
 import com.example.module_shop.shop.ShopTestSupport;
 import com.example.module_shop.shop.activity.BannerTestActivity;
+import com.example.module_shop.shop.activity.FontItemActivity;
 import com.example.module_shop.shop.activity.ShopActivity;
 import com.example.module_shop.shop.adapter.ShopItem;
 import com.example.module_shop.shop.adapter.ShopItemNew;
@@ -42,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -78,6 +82,7 @@ import mobi.alriro.newsticker.sticker.StickerHistory;
 import mobi.alriro.newsticker.sticker.StickerSortActivity;
 import mobi.alriro.newsticker.sticker.StickerTabView;
 import mobi.alriro.textsticker.newText.AddTextActivity;
+import mobi.alriro.textsticker.newText.view.StickerTextView;
 import renrenex.collagemaker.photoeditor.R;
 
 /** The editor's bottom-bar tools: each opens its panel or screen, and the pick lands in the collage. */
@@ -284,6 +289,43 @@ public class TemplateCollagePanelsTest {
         typeIn(edit, "Bye bye");
         assertEquals(count + 1, stickers.size());
         assertTrue(differing(withHello, saved(activity)) > 50);
+    }
+
+    /** The text screen that the Text tool opens. */
+    private static ActivityController<AddTextActivity> textScreen(TemplateCollageActivity activity) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        tool(activity, StickerListView.labelItalic);
+        ActivityController<AddTextActivity> text = Robolectric.buildActivity(AddTextActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        return text;
+    }
+
+    @Test
+    public void pinyonScriptFromTheFontStoreIsTheFontOfTheNextText() throws Exception {
+        shopOnThisMachine();
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        ActivityController<AddTextActivity> text = textScreen(activity);
+        click(text.get().findViewById(R.id.font_size));
+        click(text.get().findViewById(R.id.store_btn));
+        FontItemActivity store = Robolectric.buildActivity(FontItemActivity.class, shadowOf(text.get()).getNextStartedActivity()).setup().get();
+        idle();
+        click(item(store.findViewById(R.id.recycler_font), 1)); // PinyonScript
+        click(packPage(shadowOf(store).getNextStartedActivityForResult()).findViewById(R.id.action_button)); // Download
+        text.destroy(); // the user leaves that text screen
+
+        text = textScreen(activity);
+        AddTextActivity next = text.get();
+        click(next.findViewById(R.id.font_size));
+        int at = 0;
+        while (!"PinyonScript".equals(next.fontItems.get(at).name)) at++;
+        View cell = next.fontGrid.getChildAt(at);
+        assertTrue(cell.isShown());
+        next.fontGrid.performItemClick(cell, at, at);
+        StickerTextView sticker = find(next.getWindow().getDecorView(), StickerTextView.class);
+        Paint downloaded = new Paint(sticker.getPaint());
+        downloaded.setTypeface(Typeface.createFromFile(new File(BaseDownloader.getStorageDir("/.font/"), "PinyonScript.ttf")));
+        assertEquals(downloaded.measureText("Hello"), sticker.getPaint().measureText("Hello"), 0.01f);
+        text.destroy();
     }
 
     @Test

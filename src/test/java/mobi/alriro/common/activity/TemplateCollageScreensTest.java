@@ -20,10 +20,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.module_gallery.GalleryActivity;
 import com.isseiaoki.simplecropview.CropImageView;
@@ -51,12 +54,14 @@ import java.util.Map;
 import app.collage.common.ViewIds;
 import app.collage.ui.StickerListView;
 import app.resource.ResourceItem;
+import baselib.app.core.common.banner.BannerUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
 import mobi.alriro.brushcanvas.activity.Tem_BrushActivity;
 import mobi.alriro.module_collage.layout.LayoutImageView;
 import mobi.alriro.module_gpuimage.activity.AdjustFilterActivity;
 import mobi.alriro.newsticker.brushsticker.AddStickerActivity;
 import mobi.alriro.newsticker.brushsticker.BrushStickerActivity2;
+import mobi.alriro.newsticker.brushsticker.adapter.BrushPagerAdapter;
 import mobi.alriro.newsticker.sticker.StickerCache;
 import midatix.github.com.base_libs.sticker.StickerItem;
 import renrenex.collagemaker.photoeditor.R;
@@ -71,12 +76,14 @@ public class TemplateCollageScreensTest {
     @After
     public void tearDown() {
         EditorTestSupport.tearDown();
+        BrushStickerActivity2.currentPosition = 0; // the makeup screen's last page, kept in a static: a new process starts at 0
     }
 
     @Before
     public void setUp() {
         app = EditorTestSupport.setUp();
         AdjustFilterActivity.currentFilter = null;
+        BannerUtils.reloadBanners(app); // a new process: no makeup banner list kept in the static yet
     }
 
     /** Cell "a" is red on the left and green on the right, cell "b" is blue. */
@@ -313,6 +320,25 @@ public class TemplateCollageScreensTest {
         idle();
 
         assertTrue("the blush shows on the saved picture", count(saved(activity), Color.parseColor("#f48fb1")) > 25);
+    }
+
+    @Test
+    public void heartsDownloadedOnTheMakeupScreenComeOntoTheSavedPicture() throws Exception {
+        TemplateCollageActivity activity = openOnePicture(photo(app, "one.png", Color.WHITE));
+        tool(activity, StickerListView.labelTop);
+        BrushStickerActivity2 makeup = Robolectric.buildActivity(BrushStickerActivity2.class, started(activity, AddStickerActivity.requestCode).intent).setup().visible().get();
+        idle();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) makeup.findViewById(R.id.tab_layout)).getChildAt(0);
+        assertEquals("Hearts", ((TextView) tabs.getChildAt(2)).getText().toString());
+        click(tabs.getChildAt(2)); // the page downloads the pack
+        BrushPagerAdapter pages = (BrushPagerAdapter) ((ViewPager) makeup.findViewById(R.id.view_pager)).getAdapter();
+        click(pages.getItem(2).getView().findViewById(R.id.banner_layout)); // Add
+        click(item(pages.getItem(2).getView().findViewById(R.id.sticker_recycler), 0).findViewById(R.id.stickerImage)); // the first heart
+        AddStickerActivity add = Robolectric.buildActivity(AddStickerActivity.class, shadowOf(makeup).getNextStartedActivity()).setup().visible().get();
+        idle();
+        click(add.findViewById(R.id.btn_done));
+
+        assertTrue("a heart shows on the saved picture", count(saved(activity), 0xFFE53935) > 25);
     }
 
     @Test
