@@ -10,12 +10,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
@@ -30,9 +33,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.module_gallery.GalleryActivity;
 import com.example.module_shop.shop.ShopTestSupport;
 import com.example.module_shop.shop.activity.BannerTestActivity;
+import com.example.module_shop.shop.activity.FontItemActivity;
 import com.example.module_shop.shop.activity.ShopActivity;
 import com.example.module_shop.shop.adapter.ShopItem;
 import com.example.module_shop.shop.adapter.ShopItemNew;
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -61,6 +67,7 @@ import midatix.github.com.base_libs.Utils.BitmapCache;
 import midatix.github.com.diy_sticker.NewCutoutActivity;
 import mobi.alriro.common.view.ShadowFrameSticker;
 import mobi.alriro.module_bgview.newbgview.BgBannerCatalog;
+import mobi.alriro.module_bgview.newbgview.BgSortActivity;
 import mobi.alriro.newsticker.brushsticker.BrushStickerActivity2;
 import app.collage.ui.StickerListView;
 import lib.module.res.ResId;
@@ -76,6 +83,7 @@ import mobi.alriro.newsticker.sticker.StickerHistory;
 import mobi.alriro.newsticker.sticker.StickerSortActivity;
 import mobi.alriro.newsticker.sticker.StickerTabView;
 import mobi.alriro.textsticker.newText.AddTextActivity;
+import mobi.alriro.textsticker.newText.view.StickerTextView;
 import renrenex.collagemaker.photoeditor.R;
 
 /** The editor's bottom-bar tools: each opens its panel or screen, and the pick lands in the collage. */
@@ -302,6 +310,43 @@ public class TemplateCollagePanelsTest {
         assertTrue(bye.height() < hello.height() * 1.5f); // "Bye" reaches below the line, "Hello" does not
     }
 
+    /** The text screen that the Text tool opens. */
+    private static ActivityController<AddTextActivity> textScreen(TemplateCollageActivity activity) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        tool(activity, StickerListView.labelItalic);
+        ActivityController<AddTextActivity> text = Robolectric.buildActivity(AddTextActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        idle();
+        return text;
+    }
+
+    @Test
+    public void pinyonScriptFromTheFontStoreIsTheFontOfTheNextText() throws Exception {
+        shopOnThisMachine();
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        ActivityController<AddTextActivity> text = textScreen(activity);
+        click(text.get().findViewById(R.id.font_size));
+        click(text.get().findViewById(R.id.store_btn));
+        FontItemActivity store = Robolectric.buildActivity(FontItemActivity.class, shadowOf(text.get()).getNextStartedActivity()).setup().get();
+        idle();
+        click(item(store.findViewById(R.id.recycler_font), 1)); // PinyonScript
+        click(packPage(shadowOf(store).getNextStartedActivityForResult()).findViewById(R.id.action_button)); // Download
+        text.destroy(); // the user leaves that text screen
+
+        text = textScreen(activity);
+        AddTextActivity next = text.get();
+        click(next.findViewById(R.id.font_size));
+        int at = 0;
+        while (!"PinyonScript".equals(next.fontItems.get(at).name)) at++;
+        View cell = next.fontGrid.getChildAt(at);
+        assertTrue(cell.isShown());
+        next.fontGrid.performItemClick(cell, at, at);
+        StickerTextView sticker = find(next.getWindow().getDecorView(), StickerTextView.class);
+        Paint downloaded = new Paint(sticker.getPaint());
+        downloaded.setTypeface(Typeface.createFromFile(new File(BaseDownloader.getStorageDir("/.font/"), "PinyonScript.ttf")));
+        assertEquals(downloaded.measureText("Hello"), sticker.getPaint().measureText("Hello"), 0.01f);
+        text.destroy();
+    }
+
     @Test
     public void diyCutOutOfTheUsersOwnPhotoBecomesASticker() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
@@ -484,19 +529,35 @@ public class TemplateCollagePanelsTest {
         }
     }
 
+    /** The sort screen that the panel's last tab starts. */
+    private static <T extends Activity> T sortScreen(TemplateCollageActivity activity, TabLayout tabs, Class<T> screen) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        click(tabs.getTabAt(tabs.getTabCount() - 1).view);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), open.getComponent().getClassName());
+        T sort = Robolectric.buildActivity(screen, open).setup().get();
+        idle();
+        return sort;
+    }
+
+    @Test
+    public void backgroundSortScreenNamesEachGroup() throws Exception {
+        TemplateCollageActivity activity = openWithTwoPhotos();
+        BgSortActivity sort = sortScreen(activity, backgrounds(activity).tabLayout, BgSortActivity.class);
+
+        RecyclerView rows = sort.findViewById(R.id.sort_recycler);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++)
+            assertFalse("row " + i, ((TextView) item(rows, i).findViewById(R.id.titleId)).getText().toString().isEmpty());
+    }
+
     @Test
     public void stickerSortScreenNamesEachGroup() throws Exception {
         TemplateCollageActivity activity = openWithTwoPhotos();
         tool(activity, StickerListView.labelBold);
         StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
-        while (shadowOf(activity).getNextStartedActivity() != null) ;
-        click(panel.tabLayout.getTabAt(panel.tabLayout.getTabCount() - 1).view);
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(StickerSortActivity.class.getName(), open.getComponent().getClassName());
-        StickerSortActivity sort = Robolectric.buildActivity(StickerSortActivity.class, open).setup().get();
-        idle();
+        StickerSortActivity sort = sortScreen(activity, panel.tabLayout, StickerSortActivity.class);
 
-        // the bundled groups come first (shop packs the user added follow them)
+        // the bundled groups come first (shop packs the user added follow them); foto is named from the language list
         RecyclerView rows = sort.findViewById(R.id.sort_list);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
@@ -504,6 +565,6 @@ public class TemplateCollagePanelsTest {
             names.add(((TextView) row.findViewById(R.id.titleId)).getText().toString());
             assertNotNull(((ImageView) row.findViewById(R.id.iconId)).getDrawable());
         }
-        assertEquals(Arrays.asList("foto", "emoji", "love"), names);
+        assertEquals(Arrays.asList("Foto", "emoji", "love"), names);
     }
 }
