@@ -1456,7 +1456,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
                 startActivity(textScreen);
                 overridePendingTransition(0,0);
 
-                Matrix m = oldSticker.getMatrix();
+                Matrix m = oldSticker.getSourceMatrix();
                 float[] values = new float[9];
                 m.getValues(values);
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -190,6 +191,16 @@ final class EditorTestSupport {
             for (int x = 0; x < b.getWidth(); x += 2)
                 if (b.getPixel(x, y) == color) n++;
         return n;
+    }
+
+    /** The box around the pixels that differ between the two pictures. */
+    static Rect changedArea(Bitmap a, Bitmap b) {
+        Rect box = new Rect(a.getWidth(), a.getHeight(), -1, -1);
+        for (int y = 0; y < a.getHeight(); y++)
+            for (int x = 0; x < a.getWidth(); x++)
+                if (a.getPixel(x, y) != b.getPixel(x, y))
+                    box.set(Math.min(box.left, x), Math.min(box.top, y), Math.max(box.right, x), Math.max(box.bottom, y));
+        return box;
     }
 
     /** Types the text on the text screen opened by that intent and taps done. */

@@ -118,16 +118,6 @@ public class TemplateCollagePanelsTest {
         return n;
     }
 
-    /** The box around the pixels that differ between the two pictures. */
-    private static Rect changedArea(Bitmap a, Bitmap b) {
-        Rect box = new Rect(a.getWidth(), a.getHeight(), -1, -1);
-        for (int y = 0; y < a.getHeight(); y++)
-            for (int x = 0; x < a.getWidth(); x++)
-                if (a.getPixel(x, y) != b.getPixel(x, y))
-                    box.set(Math.min(box.left, x), Math.min(box.top, y), Math.max(box.right, x), Math.max(box.bottom, y));
-        return box;
-    }
-
     private static BackgroundPanelView backgrounds(TemplateCollageActivity activity) throws Exception {
         tool(activity, StickerListView.labelLight);
         BackgroundPanelView panel = find(activity.getWindow().getDecorView(), BackgroundPanelView.class);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -76,6 +77,9 @@ public class ThemeEditorTest {
         controller = Robolectric.buildActivity(ThemediyActivity.class, new Intent(app, ThemediyActivity.class)).setup();
         ThemediyActivity activity = controller.get();
         idle();
+        // the theme's own sticker comes selected: a tap on the frame's edge lets it go
+        tapOnScreen(activity.findViewById(R.id.fl_collage_main), 5, 5);
+        pass(400);
         return activity;
     }
 
@@ -84,11 +88,11 @@ public class ThemeEditorTest {
         return view.getTouchview();
     }
 
-    /** Taps the empty slot's add icon and answers the gallery's single pick with a photo. */
+    /** A finger tap on the empty slot's add icon (through the window) and answers the gallery's single pick with a photo. */
     private void fill(ThemediyActivity activity, int slot, Uri photo) throws Exception {
         ThemeTouchView touch = slots(activity);
         RectF add = touch.getList().get(slot).getPointRect();
-        tap(touch, add.centerX(), add.centerY());
+        tapOnScreen(touch, add.centerX(), add.centerY());
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         assertTrue(pick.getBooleanExtra("key_theme_add_pic", false));
@@ -109,18 +113,23 @@ public class ThemeEditorTest {
         fill(activity, 0, photo(app, "red.png", Color.RED));
         fill(activity, 1, photo(app, "blue.png", Color.BLUE));
 
-        click(activity.findViewById(R.id.iv_diy_save));
-        idle();
-
+        Bitmap result = saved(activity);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        Bitmap result = AppUtils.previewBitmap;
-        assertNotNull(result);
         float k = (float) result.getWidth() / view.getWidth();
         RectF first = slots(activity).getList().get(0).getRect();
         RectF second = slots(activity).getList().get(1).getRect();
         assertEquals(Color.RED, result.getPixel((int) (first.centerX() * k), (int) (first.centerY() * k)));
         assertEquals(Color.BLUE, result.getPixel((int) (second.centerX() * k), (int) (second.centerY() * k)));
+    }
+
+    /** The picture that the save button hands to the share screen. */
+    private static Bitmap saved(ThemediyActivity activity) throws Exception {
+        AppUtils.previewBitmap = null;
+        click(activity.findViewById(R.id.iv_diy_save));
+        idle();
+        assertNotNull(AppUtils.previewBitmap);
+        return AppUtils.previewBitmap.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /** Share of red among the pixels the slot shows on screen. */
@@ -151,8 +160,8 @@ public class ThemeEditorTest {
         ThemeTouchView touch = slots(activity);
         RectF slot = touch.getList().get(0).getRect();
 
-        // a tap on a filled slot opens the photo bar
-        tap(touch, slot.left + 10, slot.top + 10);
+        // a finger tap on a filled slot opens the photo bar
+        tapOnScreen(touch, slot.left + 10, slot.top + 10);
         pass(400);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.single_pic_edit_bar).getVisibility());
         click(activity.findViewById(R.id.btn_replace));
@@ -181,6 +190,9 @@ public class ThemeEditorTest {
         photo = touch.getList().get(0).getBitmap();
         assertEquals(Color.YELLOW, photo.getPixel(2, photo.getHeight() / 2));
         assertEquals(null, AppUtils.overlayBitmap);
+        Bitmap result = saved(activity);
+        float k = (float) result.getWidth() / touch.getWidth();
+        assertEquals(Color.YELLOW, result.getPixel((int) (slot.centerX() * k), (int) (slot.centerY() * k)));
     }
 
     /** Two taps 50 ms apart (the slot view times taps by the wall clock). */
@@ -326,6 +338,32 @@ public class ThemeEditorTest {
         typeIn(open, "Hello");
 
         assertEquals(stickers + 1, view.getSurfaceView().getStickers().size());
+    }
+
+    @Test
+    public void anEditedTextKeepsItsPlaceAndSize() throws Exception {
+        ThemediyActivity activity = open();
+        ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
+        fill(activity, 0, photo(app, "red.png", Color.RED));
+        fill(activity, 1, photo(app, "blue.png", Color.BLUE));
+        Bitmap before = saved(activity);
+        click(activity.findViewById(R.id.text_rl));
+        typeIn(shadowOf(activity).getNextStartedActivity(), "Hello dear friends");
+        Rect hello = changedArea(before, saved(activity));
+
+        // a finger's double tap on the text opens it on the text screen
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        float k = (float) before.getWidth() / view.getWidth();
+        tapOnScreen(view, hello.exactCenterX() / k, hello.exactCenterY() / k);
+        pass(100);
+        tapOnScreen(view, hello.exactCenterX() / k, hello.exactCenterY() / k);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertTrue(edit.getBooleanExtra("isEdit", false));
+        typeIn(edit, "Bye");
+        Rect bye = changedArea(before, saved(activity));
+        assertEquals(hello.centerX(), bye.centerX(), 4);
+        assertEquals(hello.top, bye.top, 4);
+        assertTrue(bye.height() < hello.height() * 1.5f); // "Bye" reaches below the line, "Hello dear friends" does not
     }
 
     @Test

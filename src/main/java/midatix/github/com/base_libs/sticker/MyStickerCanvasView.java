@@ -35,7 +35,6 @@ public class MyStickerCanvasView extends StickerCanvasView {
     }
 
     public void initCanvas() {
-        panel.setShowControls(true);
         invalidate();
     }
 

@@ -236,6 +236,7 @@ public class ThemeDiyView extends FrameLayout implements StickerEventListener, T
 
         frameCanvas.initCanvas();
         frameCanvas.setVisibility(VISIBLE);
+        frameCanvas.setTouchResult(false);
 
         borderImage = (Drawborderimg) findViewById(ViewIds.border_img);
 
