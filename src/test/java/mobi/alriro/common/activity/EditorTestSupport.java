@@ -116,6 +116,8 @@ final class EditorTestSupport {
 
     /** A new user from the launcher: splash, home, Editor, the gallery's first `photos` photos of the media store picked, Next. */
     static TemplateCollageActivity fromLauncher(Application app, int photos) throws Exception {
+        for (ActivityController<?> editor : opened) if (editor.get().isFinishing()) editor.destroy(); // the system has destroyed the editors the user left
+        opened.removeIf(editor -> editor.get().isDestroyed());
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Editor_StartPageActivity splash = Robolectric.buildActivity(Editor_StartPageActivity.class,
@@ -189,6 +191,17 @@ final class EditorTestSupport {
         for (int y = 0; y < b.getHeight(); y += 2)
             for (int x = 0; x < b.getWidth(); x += 2)
                 if (b.getPixel(x, y) == color) n++;
+        return n;
+    }
+
+    /** Grey samples darker than near-white, as a shadow leaves them. */
+    static int grey(Bitmap b) {
+        int n = 0;
+        for (int y = 0; y < b.getHeight(); y += 2)
+            for (int x = 0; x < b.getWidth(); x += 2) {
+                int c = b.getPixel(x, y);
+                if (Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c) && Color.red(c) < 240) n++;
+            }
         return n;
     }
 

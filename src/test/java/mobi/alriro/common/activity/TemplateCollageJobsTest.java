@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -170,16 +171,6 @@ public class TemplateCollageJobsTest {
         assertEquals(0.2f, activity.collageOperationView.getLayoutRound(), 0.001f);
     }
 
-    private static int grey(Bitmap b) {
-        int n = 0;
-        for (int y = 0; y < b.getHeight(); y += 2)
-            for (int x = 0; x < b.getWidth(); x += 2) {
-                int c = b.getPixel(x, y);
-                if (Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c) && Color.red(c) < 240) n++;
-            }
-        return n;
-    }
-
     @Test
     public void shadowToolTurnsTheShadowOnAndOffInTheSavedPicture() throws Exception {
         TemplateCollageActivity activity = open(collageIntent(app, false));
@@ -266,9 +257,16 @@ public class TemplateCollageJobsTest {
         int w = collage.getWidth(), h = collage.getHeight(), first = drawn(collage).getPixel(w / 4, h / 4);
 
         click(selectFirstCell(activity).findViewById(R.id.btn_change));
+        TextView hint = cellBar.findViewById(R.id.hint_text);
+        assertTrue(hint.isShown());
+        assertEquals("Tap another photo to swap", hint.getText().toString());
+        Bitmap shown = drawn(hint);
+        assertTrue(count(shown, Color.WHITE) > 20); // white letters
+        assertEquals(activity.getColor(R.color.editor_panel), shown.getPixel(1, 1)); // on the bar's colour, over its tools
         tap(collage, w * 0.75f, h * 0.75f); // the other photo
         idle();
         assertEquals(first, drawn(collage).getPixel(w * 3 / 4, h * 3 / 4));
+        assertFalse(hint.isShown());
 
         assertTrue(selectFirstCell(activity).findViewById(R.id.btn_replace).isShown());
         tap(collage, w * 0.75f, h * 0.75f); // another cell while the bar is open

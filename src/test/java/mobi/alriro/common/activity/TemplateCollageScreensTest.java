@@ -224,12 +224,21 @@ public class TemplateCollageScreensTest {
         return new int[]{left, right};
     }
 
-    /** From the launcher: the one photo lies straight; a crop to its right half is centred, and black and white then greys that half alone. */
+    /** From the launcher: after a one-photo collage with its shadow, the one photo lies straight; a crop to its right half is centred on no card, and black and white then greys that half alone. */
     @Test
     public void onePictureLiesStraightAndItsCropStaysCentredThroughAFilter() throws Exception {
         File file = new File(app.getCacheDir(), "DCIM/one.png");
-        FakeMediaStore.install().addImage(file, 400, 400, 1);
+        FakeMediaStore store = FakeMediaStore.install();
+        store.addImage(new File(app.getCacheDir(), "DCIM/two.png"), 400, 400, 1);
+        store.addImage(file, 400, 400, 2);
         photo(file, 400, 400, Color.RED, Color.GREEN);
+        TemplateCollageActivity collage = fromLauncher(app, 2);
+        View cells = collage.collageOperationView.getCollageView();
+        tap(cells, cells.getWidth() * 0.75f, cells.getHeight() * 0.75f); // the other photo
+        idle();
+        click(collage.findViewById(ViewIds.btn_del)); // one photo is left, with the shadow on
+        assertTrue(grey(saved(collage)) > 100); // its shadow
+        back(collage);
         TemplateCollageActivity activity = fromLauncher(app, 1);
         assertTrue(activity.isonepic);
         Bitmap straight = saved(activity);
@@ -256,6 +265,7 @@ public class TemplateCollageScreensTest {
 
         Bitmap cropped = saved(activity);
         assertEquals(0, count(cropped, Color.RED));
+        assertEquals(0, count(cropped, Color.WHITE)); // no card behind the green half
         int[] half = span(cropped, Color.GREEN);
         assertEquals(w / 2f, (half[0] + half[1]) / 2f, w * 0.02f);
 
@@ -352,16 +362,26 @@ public class TemplateCollageScreensTest {
         assertTrue("the blush shows on the saved picture", count(saved(activity), Color.parseColor("#f48fb1")) > 25);
     }
 
+    /** From the launcher: the makeup tabs read their packs' names and open them; the Hearts pack downloads and its heart comes onto the picture. */
     @Test
     public void heartsDownloadedOnTheMakeupScreenComeOntoTheSavedPicture() throws Exception {
-        TemplateCollageActivity activity = openOnePicture(photo(app, "one.png", Color.WHITE));
+        File file = new File(app.getCacheDir(), "DCIM/one.png");
+        FakeMediaStore.install().addImage(file, 400, 400, 1);
+        photo(file, 400, 400, Color.WHITE, Color.WHITE);
+        TemplateCollageActivity activity = fromLauncher(app, 1);
         tool(activity, StickerListView.labelTop);
         BrushStickerActivity2 makeup = Robolectric.buildActivity(BrushStickerActivity2.class, started(activity, AddStickerActivity.requestCode).intent).setup().visible().get();
         idle();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) makeup.findViewById(R.id.tab_layout)).getChildAt(0);
+        BrushPagerAdapter pages = (BrushPagerAdapter) ((ViewPager) makeup.findViewById(R.id.view_pager)).getAdapter();
+        String[] names = {"Blush", "Glasses"};
+        for (int i = 0; i < names.length; i++) {
+            assertEquals(names[i], ((TextView) tabs.getChildAt(i)).getText().toString());
+            click(tabs.getChildAt(i));
+            assertTrue(item(pages.getItem(i).getView().findViewById(R.id.sticker_recycler), 3).isShown()); // its four stickers
+        }
         assertEquals("Hearts", ((TextView) tabs.getChildAt(2)).getText().toString());
         click(tabs.getChildAt(2)); // the page downloads the pack
-        BrushPagerAdapter pages = (BrushPagerAdapter) ((ViewPager) makeup.findViewById(R.id.view_pager)).getAdapter();
         click(pages.getItem(2).getView().findViewById(R.id.banner_layout)); // Add
         click(item(pages.getItem(2).getView().findViewById(R.id.sticker_recycler), 0).findViewById(R.id.stickerImage)); // the first heart
         AddStickerActivity add = Robolectric.buildActivity(AddStickerActivity.class, shadowOf(makeup).getNextStartedActivity()).setup().visible().get();

@@ -32,6 +32,7 @@ public class BannerUtils {
                 bean.setGroup("brush_sticker");
                 bean.setIcon(b[0]);
                 bean.setEn(b[0]);
+                bean.initLanguage(BaseCollageActivity.languageMaps);
                 bean.setNumber(Integer.parseInt(b[1]));
                 bean.setImgType(".png");
                 bean.setColumn(3);
