@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -177,10 +178,15 @@ public class AddTextActivityTest {
 
         click(activity.findViewById(R.id.font_size));
         draw(activity, "fonts");
-        FontItem font = activity.fontItems.get(1);
-        View fontCell = activity.fontGrid.getChildAt(1);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < activity.fontGrid.getChildCount(); i++)
+            labels.add(((TextView) activity.fontGrid.getChildAt(i).findViewById(R.id.font_label)).getText().toString());
+        assertTrue(labels.toString(), labels.contains("PinyonScript") && labels.contains("Sail")); // the shop's fonts read their names
+        int sail = labels.indexOf("Sail");
+        FontItem font = activity.fontItems.get(sail);
+        View fontCell = activity.fontGrid.getChildAt(sail);
         assertTrue(fontCell.isShown());
-        activity.fontGrid.performItemClick(fontCell, 1, 1);
+        activity.fontGrid.performItemClick(fontCell, sail, sail);
         click(activity.findViewById(R.id.text_adjust_btn));
         draw(activity, "adjust");
         click(activity.adjustPanel.radioRight);
