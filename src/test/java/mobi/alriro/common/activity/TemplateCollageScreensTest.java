@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,12 +59,15 @@ import app.collage.ui.StickerListView;
 import app.resource.ResourceItem;
 import baselib.app.core.common.banner.BannerUtils;
 import midatix.github.com.base_libs.Utils.AppUtils;
+import midatix.github.com.base_libs.sticker.MyStickerCanvasView;
+import midatix.github.com.base_libs.sticker.OldSticker;
 import mobi.alriro.brushcanvas.activity.Tem_BrushActivity;
 import mobi.alriro.module_collage.layout.LayoutImageView;
 import mobi.alriro.module_gpuimage.activity.AdjustFilterActivity;
 import mobi.alriro.newsticker.brushsticker.AddStickerActivity;
 import mobi.alriro.newsticker.brushsticker.BrushStickerActivity2;
 import mobi.alriro.newsticker.brushsticker.adapter.BrushPagerAdapter;
+import mobi.alriro.newsticker.brushsticker.brush.StickerImageView;
 import mobi.alriro.newsticker.sticker.StickerCache;
 import midatix.github.com.base_libs.sticker.StickerItem;
 import renrenex.collagemaker.photoeditor.R;
@@ -367,7 +372,17 @@ public class TemplateCollageScreensTest {
     public void heartsDownloadedOnTheMakeupScreenComeOntoTheSavedPicture() throws Exception {
         File file = new File(app.getCacheDir(), "DCIM/one.png");
         FakeMediaStore.install().addImage(file, 400, 400, 1);
-        photo(file, 400, 400, Color.WHITE, Color.WHITE);
+        Bitmap quadrants = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        Canvas paint = new Canvas(quadrants);
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < 4; i++) {
+            Paint p = new Paint();
+            p.setColor(colours[i]);
+            paint.drawRect(i % 2 * 200, i / 2 * 200, i % 2 * 200 + 200, i / 2 * 200 + 200, p);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            quadrants.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         TemplateCollageActivity activity = fromLauncher(app, 1);
         tool(activity, StickerListView.labelTop);
         BrushStickerActivity2 makeup = Robolectric.buildActivity(BrushStickerActivity2.class, started(activity, AddStickerActivity.requestCode).intent).setup().visible().get();
@@ -386,9 +401,120 @@ public class TemplateCollageScreensTest {
         click(item(pages.getItem(2).getView().findViewById(R.id.sticker_recycler), 0).findViewById(R.id.stickerImage)); // the first heart
         AddStickerActivity add = Robolectric.buildActivity(AddStickerActivity.class, shadowOf(makeup).getNextStartedActivity()).setup().visible().get();
         idle();
-        click(add.findViewById(R.id.btn_done));
+        MyStickerCanvasView canvas = ((StickerImageView) add.findViewById(R.id.sticker_image_view)).getSurfaceView();
+        RecyclerView tools = add.findViewById(R.id.brush_menu_list);
 
-        assertTrue("a heart shows on the saved picture", count(saved(activity), 0xFFE53935) > 25);
+        // the whole photo shows, no corner masked
+        Bitmap shown = drawn(add.getWindow().getDecorView());
+        for (int i = 0; i < 4; i++) {
+            float[] corner = onScreen(canvas, i % 2 * 700 + 10, i / 2 * 700 + 10);
+            assertEquals(colours[i], shown.getPixel((int) corner[0], (int) corner[1]));
+        }
+        // a finger drags the heart by its distance; the drag's end hands the bar with Add back
+        float[] heart = heartOnScreen(canvas);
+        fingerDrag(add, heart[0], heart[1], heart[0] + 160, heart[1]);
+        assertEquals(heart[0] + 160, heartOnScreen(canvas)[0], 1);
+        assertTrue(add.findViewById(R.id.btn_secondary_tool).isShown());
+        // a tap on it brings the tools and its handles; its scale handle sizes it and leaves the photo
+        heart = heartOnScreen(canvas);
+        fingerDrag(add, heart[0], heart[1], heart[0], heart[1]);
+        assertTrue(tools.isShown());
+        drawn(add.getWindow().getDecorView());
+        float[] corners = canvas.getImageTransformPanel().cornerPoints;
+        float[] handle = onScreen(canvas, corners[4], corners[5]), photo = onScreen(canvas, 0, 0);
+        fingerDrag(add, handle[0], handle[1], handle[0] + 60, handle[1] + 60);
+        assertTrue(heartOnScreen(canvas)[2] > heart[2] + 30);
+        assertEquals(photo[0], onScreen(canvas, 0, 0)[0], 0.5);
+        // a drag on the photo beside it moves both
+        heart = heartOnScreen(canvas);
+        fingerDrag(add, photo[0] + 100, photo[1] + 600, photo[0], photo[1] + 540);
+        assertEquals(heart[0] - 100, heartOnScreen(canvas)[0], 1);
+        assertEquals(photo[0] - 100, onScreen(canvas, 0, 0)[0], 1);
+        // the first Erase stroke across it takes it away along the stroke, Restore brings it back
+        heart = heartOnScreen(canvas);
+        fingerDrag(add, heart[0], heart[1], heart[0], heart[1]);
+        int whole = count(canvas.getResultBitmap(), 0xFFE53935);
+        click(item(tools, 1));
+        fingerDrag(add, heart[0] - heart[2], heart[1], heart[0] + heart[2], heart[1]);
+        assertTrue(count(canvas.getResultBitmap(), 0xFFE53935) < whole * 0.8);
+        click(item(tools, 2));
+        fingerDrag(add, heart[0] - heart[2], heart[1], heart[0] + heart[2], heart[1]);
+        assertTrue(count(canvas.getResultBitmap(), 0xFFE53935) > whole * 0.97);
+        // the heart lands in the save where, and as large as, the screen showed it on the photo
+        fingerDrag(add, photo[0] + 20, photo[1] + 20, photo[0] + 20, photo[1] + 20); // lets it go
+        Rect onPhoto = box(drawn(add.getWindow().getDecorView()), 0xFFE53935);
+        photo = onScreen(canvas, 0, 0);
+        float width = onScreen(canvas, 720, 0)[0] - photo[0];
+        click(add.findViewById(R.id.btn_done));
+        Bitmap saved = saved(activity);
+        Rect picture = box(saved, colours), inSave = box(saved, 0xFFE53935);
+        assertEquals((onPhoto.left - photo[0]) / width, (inSave.left - picture.left) / (float) picture.width(), 0.02);
+        assertEquals((onPhoto.top - photo[1]) / width, (inSave.top - picture.top) / (float) picture.height(), 0.02);
+        assertEquals(onPhoto.width() / width, inSave.width() / (float) picture.width(), 0.02);
+
+        // a second visit: heart 4 at opacity 40 comes blended into the save
+        tool(activity, StickerListView.labelTop);
+        makeup = Robolectric.buildActivity(BrushStickerActivity2.class, started(activity, AddStickerActivity.requestCode).intent).setup().visible().get();
+        idle();
+        pages = (BrushPagerAdapter) ((ViewPager) makeup.findViewById(R.id.view_pager)).getAdapter();
+        click(item(pages.getItem(2).getView().findViewById(R.id.sticker_recycler), 3).findViewById(R.id.stickerImage));
+        add = Robolectric.buildActivity(AddStickerActivity.class, shadowOf(makeup).getNextStartedActivity()).setup().visible().get();
+        idle();
+        canvas = ((StickerImageView) add.findViewById(R.id.sticker_image_view)).getSurfaceView();
+        float[] at = sticker(canvas);
+        at[0] += 30; // inside the green quarter
+        int opaque = canvas.getResultBitmap().getPixel((int) at[0], (int) at[1]);
+        heart = heartOnScreen(canvas);
+        fingerDrag(add, heart[0], heart[1], heart[0], heart[1]);
+        click(item((RecyclerView) add.findViewById(R.id.brush_menu_list), 0)); // Opacity
+        SeekBar slider = add.findViewById(R.id.opacity_seek_bar);
+        assertTrue(slider.isShown());
+        slider.setProgress(40);
+        click(add.findViewById(R.id.btn_done));
+        saved = saved(activity);
+        int blended = saved.getPixel(picture.left + (int) (at[0] / 720 * picture.width()), picture.top + (int) (at[1] / 720 * picture.height()));
+        assertEquals(0.4f * Color.red(opaque) + 0.6f * Color.red(quadrants.getPixel((int) (at[0] / 1.8f), (int) (at[1] / 1.8f))), Color.red(blended), 8);
+    }
+
+    /** The photo's canvas point (x, y) on the screen, through the views that carry the canvas. */
+    private static float[] onScreen(View view, float x, float y) {
+        float[] p = {x, y};
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            v.getMatrix().mapPoints(p);
+            p[0] += v.getLeft() - v.getScrollX();
+            p[1] += v.getTop() - v.getScrollY();
+        }
+        return p;
+    }
+
+    /** The last placed sticker's centre and half width on its canvas. */
+    private static float[] sticker(MyStickerCanvasView canvas) {
+        OldSticker sticker = canvas.getStickers().get(canvas.getStickers().size() - 1);
+        float[] p = {sticker.getWidth() / 2f, sticker.getHeight() / 2f, sticker.getWidth(), sticker.getHeight() / 2f};
+        sticker.getStickerMatrix().mapPoints(p);
+        return new float[]{p[0], p[1], (float) Math.hypot(p[2] - p[0], p[3] - p[1])};
+    }
+
+    private static float[] heartOnScreen(MyStickerCanvasView canvas) {
+        float[] c = sticker(canvas);
+        float[] centre = onScreen(canvas, c[0], c[1]);
+        return new float[]{centre[0], centre[1], onScreen(canvas, c[0] + c[2], c[1])[0] - centre[0]};
+    }
+
+    /** A finger's drag between two screen points, through the window; the next touch comes 0.7 s later. */
+    private static void fingerDrag(Activity screen, float x0, float y0, float x1, float y1) {
+        drag(screen.getWindow().getDecorView(), x0, y0, x1, y1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** The box around the pixels of those colours. */
+    private static Rect box(Bitmap b, int... colours) {
+        Rect box = new Rect(b.getWidth(), b.getHeight(), -1, -1);
+        for (int y = 0; y < b.getHeight(); y++)
+            for (int x = 0; x < b.getWidth(); x++)
+                for (int colour : colours)
+                    if (b.getPixel(x, y) == colour) box.union(x, y);
+        return box;
     }
 
     @Test

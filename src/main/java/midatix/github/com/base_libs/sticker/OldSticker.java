@@ -228,13 +228,12 @@ public class OldSticker {
         return m;
     }
 
-    /** The matrix the sticker is drawn with: content, canvas pan and zoom, and the move offsets. */
+    /**
+     * The matrix the sticker is drawn with: content and the move offsets. The canvas pan and zoom
+     * matrices stay apart: the canvas moves with its view, and its owner composes them where it needs them.
+     */
     public Matrix getStickerMatrix() {
         Matrix m = getMatrix();
-        m.postConcat(panMatrix);
-        m.postConcat(pendingPan);
-        m.postConcat(offsetMatrix);
-        m.postConcat(pendingOffset);
         m.postTranslate(offsetX, offsetY);
         sticker.matrix.set(m);
         return sticker.matrix;

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.List;
 
@@ -15,7 +16,10 @@ import d.a.a.a.b0.sticker.StickerView;
  * transform panel draws the selection on top.
  */
 public class StickerCanvasView extends View {
-    /** Sees every touch of the canvas after the stickers did. */
+    /**
+     * Sees the touches of the canvas after the stickers did: those that start beside the stickers
+     * and their controls, and the end of a drag on them.
+     */
     public interface StickerTouch {
         void onTouch(MotionEvent ev);
     }
@@ -30,6 +34,7 @@ public class StickerCanvasView extends View {
     protected StickerTouch stickerTouch;
     protected StickerTouchListener stickerTouchListener;
     protected boolean touchResult = true;
+    private float downX, downY;
 
     public StickerCanvasView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -80,12 +85,15 @@ public class StickerCanvasView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            panel.isTouchingSticker = controller.findStickerAt(event.getX(), event.getY()) != null;
+            int x = (int) (downX = event.getX()), y = (int) (downY = event.getY());
+            panel.isTouchingSticker = controller.findStickerAt(x, y) != null || panel.isInCenter(x, y) || panel.isInMirror(x, y);
             if (stickerTouchListener != null) stickerTouchListener.onTouchStart(event);
         }
         boolean handled = handleStickerTouch(event);
         invalidate();
-        if (stickerTouch != null) stickerTouch.onTouch(event);
+        boolean dragEnd = event.getActionMasked() == MotionEvent.ACTION_UP
+                && Math.hypot(event.getX() - downX, event.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        if (stickerTouch != null && (!panel.isTouchingSticker || dragEnd)) stickerTouch.onTouch(event);
         return handled || touchResult;
     }
 

@@ -1553,12 +1553,15 @@ public class StickerView extends StickerPanel{
         return brushMode;
     }
 
+    /** The sprite's sticker while its controls show. */
     public BaseSticker getSelectedSprite() {
-        return currentSprite != null ? currentSprite.getSticker() : null;
+        return currentSprite != null && visible ? currentSprite.getSticker() : null;
     }
 
+    /** Selects a sprite; null lets the selection go (its controls hide) and keeps the sprite that a touch is working on. */
     public void setSelectedSprite(OldSticker sprite) {
-        setSprite(sprite);
+        if (sprite != null) setSprite(sprite);
+        visible = sprite != null;
     }
 
 }

@@ -94,11 +94,12 @@ public class BoardShowView extends View {
     }
 
     /**
-     * The sticker's matrix, which its canvas keeps composed from the sticker's gestures and the
-     * canvas pan and zoom.
+     * The sticker's matrix on its canvas, then the pan and zoom of the view that carries the canvas.
      */
     public Matrix buildMatrix(BaseSticker sticker){
-        return new Matrix(sticker.getMatrix());
+        Matrix matrix = new Matrix(sticker.getMatrix());
+        matrix.postConcat(surfaceView.getMatrix());
+        return matrix;
     }
 
     /**
