@@ -430,6 +430,14 @@ public class TemplateCollageScreensTest {
         fingerDrag(add, photo[0] + 100, photo[1] + 600, photo[0], photo[1] + 540);
         assertEquals(heart[0] - 100, heartOnScreen(canvas)[0], 1);
         assertEquals(photo[0] - 100, onScreen(canvas, 0, 0)[0], 1);
+        // two fingers spread on the photo zoom photo and heart alike
+        heart = heartOnScreen(canvas);
+        float wide = onScreen(canvas, 720, 0)[0] - onScreen(canvas, 0, 0)[0];
+        photo = onScreen(canvas, 0, 600);
+        pinch(add, photo[0] + 250, photo[0] + 350, photo[1], 100);
+        float zoom = (onScreen(canvas, 720, 0)[0] - onScreen(canvas, 0, 0)[0]) / wide;
+        assertTrue(zoom > 1.1f);
+        assertEquals(heart[2] * zoom, heartOnScreen(canvas)[2], 1);
         // the first Erase stroke across it takes it away along the stroke, Restore brings it back
         heart = heartOnScreen(canvas);
         fingerDrag(add, heart[0], heart[1], heart[0], heart[1]);
@@ -504,6 +512,27 @@ public class TemplateCollageScreensTest {
     /** A finger's drag between two screen points, through the window; the next touch comes 0.7 s later. */
     private static void fingerDrag(Activity screen, float x0, float y0, float x1, float y1) {
         drag(screen.getWindow().getDecorView(), x0, y0, x1, y1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+    }
+
+    /** Two fingers at (x0, y) and (x1, y) of the screen spread apart by `spread` px each, through the window. */
+    private static void pinch(Activity screen, float x0, float x1, float y, float spread) {
+        View window = screen.getWindow().getDecorView();
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        for (int i = 0; i <= 11; i++) {
+            MotionEvent.PointerCoords a = new MotionEvent.PointerCoords(), b = new MotionEvent.PointerCoords();
+            a.x = x0 - spread * Math.min(i, 10) / 10;
+            b.x = x1 + spread * Math.min(i, 10) / 10;
+            a.y = b.y = y;
+            int action = i == 0 ? MotionEvent.ACTION_POINTER_DOWN | second : i == 11 ? MotionEvent.ACTION_POINTER_UP | second : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, 2, ids, new MotionEvent.PointerCoords[]{a, b}, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 12, MotionEvent.ACTION_UP, x0 - spread, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 

@@ -30,6 +30,8 @@ public class OldSticker {
     private final Matrix offsetMatrix = new Matrix(), pendingOffset = new Matrix();
     private LayoutEngine layoutEngine;
     private float viewScale = 1f;
+    private final Matrix zoomMatrix = new Matrix();
+    private boolean onZoomingView;
 
     public OldSticker(BaseSticker sticker) {
         this.sticker = sticker;
@@ -126,8 +128,9 @@ public class OldSticker {
         return move;
     }
 
+    /** The sticker's own scale; on a view that zooms (setScale), the record of that zoom, kept apart from the sticker's size. */
     public Matrix getScaleMatrix() {
-        return scale;
+        return onZoomingView ? zoomMatrix : scale;
     }
 
     public Matrix getSourceMatrix() {
@@ -175,8 +178,10 @@ public class OldSticker {
         return offsetMatrix;
     }
 
+    /** The zoom of the view that carries the canvas. */
     public void setScale(float scale) {
         viewScale = scale;
+        onZoomingView = true;
     }
 
     public float getScale() {
