@@ -283,14 +283,14 @@ public class AddStickerActivity extends BaseCollageActivity {
             Logger.log("go");
             if (stickerView.getSeletedSticker() != null) {
                 stickerView.getSeletedSticker().redo();
-                stickerView.getSurfaceView().invalidate();
+                stickerView.getSurfaceView().updateStickers();
             }
         });
         backButton.setOnClickListener(v -> {
             Logger.log("back");
             if (stickerView.getSeletedSticker() != null) {
                 stickerView.getSeletedSticker().undo();
-                stickerView.getSurfaceView().invalidate();
+                stickerView.getSurfaceView().updateStickers();
             }
         });
         brushAdapter.setItemClickListener((view, pos) -> {

@@ -402,7 +402,6 @@ public class TemplateCollageScreensTest {
         AddStickerActivity add = Robolectric.buildActivity(AddStickerActivity.class, shadowOf(makeup).getNextStartedActivity()).setup().visible().get();
         idle();
         MyStickerCanvasView canvas = ((StickerImageView) add.findViewById(R.id.sticker_image_view)).getSurfaceView();
-        RecyclerView tools = add.findViewById(R.id.brush_menu_list);
 
         // the whole photo shows, no corner masked
         Bitmap shown = drawn(add.getWindow().getDecorView());
@@ -410,55 +409,7 @@ public class TemplateCollageScreensTest {
             float[] corner = onScreen(canvas, i % 2 * 700 + 10, i / 2 * 700 + 10);
             assertEquals(colours[i], shown.getPixel((int) corner[0], (int) corner[1]));
         }
-        // a finger drags the heart by its distance; the drag's end hands the bar with Add back
-        float[] heart = heartOnScreen(canvas);
-        fingerDrag(add, heart[0], heart[1], heart[0] + 160, heart[1]);
-        assertEquals(heart[0] + 160, heartOnScreen(canvas)[0], 1);
-        assertTrue(add.findViewById(R.id.btn_secondary_tool).isShown());
-        // a tap on it brings the tools and its handles; its scale handle sizes it and leaves the photo
-        heart = heartOnScreen(canvas);
-        fingerDrag(add, heart[0], heart[1], heart[0], heart[1]);
-        assertTrue(tools.isShown());
-        drawn(add.getWindow().getDecorView());
-        float[] corners = canvas.getImageTransformPanel().cornerPoints;
-        float[] handle = onScreen(canvas, corners[4], corners[5]), photo = onScreen(canvas, 0, 0);
-        fingerDrag(add, handle[0], handle[1], handle[0] + 60, handle[1] + 60);
-        assertTrue(heartOnScreen(canvas)[2] > heart[2] + 30);
-        assertEquals(photo[0], onScreen(canvas, 0, 0)[0], 0.5);
-        // a drag on the photo beside it moves both
-        heart = heartOnScreen(canvas);
-        fingerDrag(add, photo[0] + 100, photo[1] + 600, photo[0], photo[1] + 540);
-        assertEquals(heart[0] - 100, heartOnScreen(canvas)[0], 1);
-        assertEquals(photo[0] - 100, onScreen(canvas, 0, 0)[0], 1);
-        // two fingers spread on the photo zoom photo and heart alike
-        heart = heartOnScreen(canvas);
-        float wide = onScreen(canvas, 720, 0)[0] - onScreen(canvas, 0, 0)[0];
-        photo = onScreen(canvas, 0, 600);
-        pinch(add, photo[0] + 250, photo[0] + 350, photo[1], 100);
-        float zoom = (onScreen(canvas, 720, 0)[0] - onScreen(canvas, 0, 0)[0]) / wide;
-        assertTrue(zoom > 1.1f);
-        assertEquals(heart[2] * zoom, heartOnScreen(canvas)[2], 1);
-        // the first Erase stroke across it takes it away along the stroke, Restore brings it back
-        heart = heartOnScreen(canvas);
-        fingerDrag(add, heart[0], heart[1], heart[0], heart[1]);
-        int whole = count(canvas.getResultBitmap(), 0xFFE53935);
-        click(item(tools, 1));
-        fingerDrag(add, heart[0] - heart[2], heart[1], heart[0] + heart[2], heart[1]);
-        assertTrue(count(canvas.getResultBitmap(), 0xFFE53935) < whole * 0.8);
-        click(item(tools, 2));
-        fingerDrag(add, heart[0] - heart[2], heart[1], heart[0] + heart[2], heart[1]);
-        assertTrue(count(canvas.getResultBitmap(), 0xFFE53935) > whole * 0.97);
-        // the heart lands in the save where, and as large as, the screen showed it on the photo
-        fingerDrag(add, photo[0] + 20, photo[1] + 20, photo[0] + 20, photo[1] + 20); // lets it go
-        Rect onPhoto = box(drawn(add.getWindow().getDecorView()), 0xFFE53935);
-        photo = onScreen(canvas, 0, 0);
-        float width = onScreen(canvas, 720, 0)[0] - photo[0];
-        click(add.findViewById(R.id.btn_done));
-        Bitmap saved = saved(activity);
-        Rect picture = box(saved, colours), inSave = box(saved, 0xFFE53935);
-        assertEquals((onPhoto.left - photo[0]) / width, (inSave.left - picture.left) / (float) picture.width(), 0.02);
-        assertEquals((onPhoto.top - photo[1]) / width, (inSave.top - picture.top) / (float) picture.height(), 0.02);
-        assertEquals(onPhoto.width() / width, inSave.width() / (float) picture.width(), 0.02);
+        Rect picture = movedSizedAndErasedAsTheScreenShowed(activity, add, colours);
 
         // a second visit: heart 4 at opacity 40 comes blended into the save
         tool(activity, StickerListView.labelTop);
@@ -472,16 +423,144 @@ public class TemplateCollageScreensTest {
         float[] at = sticker(canvas);
         at[0] += 30; // inside the green quarter
         int opaque = canvas.getResultBitmap().getPixel((int) at[0], (int) at[1]);
-        heart = heartOnScreen(canvas);
+        float[] heart = heartOnScreen(canvas);
         fingerDrag(add, heart[0], heart[1], heart[0], heart[1]);
         click(item((RecyclerView) add.findViewById(R.id.brush_menu_list), 0)); // Opacity
         SeekBar slider = add.findViewById(R.id.opacity_seek_bar);
         assertTrue(slider.isShown());
         slider.setProgress(40);
         click(add.findViewById(R.id.btn_done));
-        saved = saved(activity);
+        Bitmap saved = saved(activity);
         int blended = saved.getPixel(picture.left + (int) (at[0] / 720 * picture.width()), picture.top + (int) (at[1] / 720 * picture.height()));
         assertEquals(0.4f * Color.red(opaque) + 0.6f * Color.red(quadrants.getPixel((int) (at[0] / 1.8f), (int) (at[1] / 1.8f))), Color.red(blended), 8);
+
+        // a third visit: a blush goes the same way
+        tool(activity, StickerListView.labelTop);
+        makeup = Robolectric.buildActivity(BrushStickerActivity2.class, started(activity, AddStickerActivity.requestCode).intent).setup().visible().get();
+        idle();
+        pages = (BrushPagerAdapter) ((ViewPager) makeup.findViewById(R.id.view_pager)).getAdapter();
+        click(((ViewGroup) ((ViewGroup) makeup.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(0)); // Blush
+        click(item(pages.getItem(0).getView().findViewById(R.id.sticker_recycler), 0).findViewById(R.id.stickerImage));
+        add = Robolectric.buildActivity(AddStickerActivity.class, shadowOf(makeup).getNextStartedActivity()).setup().visible().get();
+        idle();
+        movedSizedAndErasedAsTheScreenShowed(activity, add, colours);
+    }
+
+    /**
+     * The jobs of the sticker screen on a sticker just placed, by finger: move, pan, size by its
+     * corner icon (the only one it shows), zoom, erase with undo and redo, and a shrink to its
+     * smallest; the save then has it where the screen showed it, erased line and all. Gives the
+     * photo's box in the save.
+     */
+    private static Rect movedSizedAndErasedAsTheScreenShowed(TemplateCollageActivity activity, AddStickerActivity add, int[] colours) throws Exception {
+        MyStickerCanvasView canvas = ((StickerImageView) add.findViewById(R.id.sticker_image_view)).getSurfaceView();
+        RecyclerView tools = add.findViewById(R.id.brush_menu_list);
+        View screen = add.getWindow().getDecorView();
+        float[] at = sticker(canvas);
+        int colour = canvas.getResultBitmap().getPixel((int) at[0], (int) at[1]);
+        // a finger drags it by its distance, the screen drawn as it goes; the drag's end hands the bar with Add back
+        float[] heart = heartOnScreen(canvas);
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, heart[0], heart[1], 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_MOVE, heart[0] + 160, heart[1], 0));
+        drawn(screen);
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 2, MotionEvent.ACTION_UP, heart[0] + 160, heart[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(heart[0] + 160, heartOnScreen(canvas)[0], 1);
+        assertTrue(add.findViewById(R.id.btn_secondary_tool).isShown());
+        // a drag from just outside its corner pans the photo and leaves its size
+        heart = heartOnScreen(canvas);
+        float[] photo = onScreen(canvas, 0, 0), outside = around(canvas, 1.1f, 1.1f);
+        fingerDrag(add, outside[0], outside[1], outside[0] - 60, outside[1]);
+        assertEquals(photo[0] - 60, onScreen(canvas, 0, 0)[0], 1);
+        assertEquals(heart[2], heartOnScreen(canvas)[2], 0.5);
+        // a tap brings the tools and one icon, at its bottom right corner, which sizes it and leaves the photo
+        Bitmap bare = drawn(screen);
+        heart = heartOnScreen(canvas);
+        fingerDrag(add, heart[0], heart[1], heart[0], heart[1]);
+        assertTrue(tools.isShown());
+        Bitmap shown = drawn(screen);
+        for (float[] side : new float[][]{{-0.1f, -0.1f}, {0.5f, -0.1f}, {1.1f, -0.1f}, {-0.1f, 0.5f}, {1.1f, 0.5f}, {-0.1f, 1.1f}, {0.5f, 1.1f}}) {
+            float[] p = around(canvas, side[0], side[1]);
+            assertEquals(bare.getPixel((int) p[0], (int) p[1]), shown.getPixel((int) p[0], (int) p[1]));
+        }
+        float[] p = around(canvas, 1.1f, 1.1f);
+        assertTrue(bare.getPixel((int) p[0], (int) p[1]) != shown.getPixel((int) p[0], (int) p[1]));
+        float[] corners = canvas.getImageTransformPanel().cornerPoints;
+        float[] handle = onScreen(canvas, corners[4], corners[5]);
+        photo = onScreen(canvas, 0, 0);
+        fingerDrag(add, handle[0], handle[1], handle[0] + 60, handle[1] + 60);
+        assertTrue(heartOnScreen(canvas)[2] > heart[2] + 30);
+        assertEquals(photo[0], onScreen(canvas, 0, 0)[0], 0.5);
+        // a drag on the photo beside it moves both
+        heart = heartOnScreen(canvas);
+        fingerDrag(add, photo[0] + 100, photo[1] + 600, photo[0], photo[1] + 540);
+        assertEquals(heart[0] - 100, heartOnScreen(canvas)[0], 1);
+        assertEquals(photo[0] - 100, onScreen(canvas, 0, 0)[0], 1);
+        // two fingers spread on the photo zoom photo and sticker alike; a drag then moves it by the finger
+        heart = heartOnScreen(canvas);
+        float wide = onScreen(canvas, 720, 0)[0] - onScreen(canvas, 0, 0)[0];
+        photo = onScreen(canvas, 0, 600);
+        pinch(add, photo[0] + 250, photo[0] + 350, photo[1], 100);
+        float zoom = (onScreen(canvas, 720, 0)[0] - onScreen(canvas, 0, 0)[0]) / wide;
+        assertTrue(zoom > 1.1f);
+        assertEquals(heart[2] * zoom, heartOnScreen(canvas)[2], 1);
+        heart = heartOnScreen(canvas);
+        fingerDrag(add, heart[0], heart[1], heart[0] + 40, heart[1]);
+        assertEquals(heart[0] + 40, heartOnScreen(canvas)[0], 2);
+        // the first Erase stroke across it takes it away along the stroke, Restore brings it back
+        heart = heartOnScreen(canvas);
+        fingerDrag(add, heart[0], heart[1], heart[0], heart[1]);
+        int whole = count(canvas.getResultBitmap(), colour);
+        click(item(tools, 1));
+        fingerDrag(add, heart[0] - heart[2], heart[1], heart[0] + heart[2], heart[1]);
+        assertTrue(count(canvas.getResultBitmap(), colour) < whole * 0.8);
+        click(item(tools, 2));
+        fingerDrag(add, heart[0] - heart[2], heart[1], heart[0] + heart[2], heart[1]);
+        assertTrue(count(canvas.getResultBitmap(), colour) > whole * 0.97);
+        // Undo takes an Erase stroke back, and Redo, which it enables, brings it again
+        click(item(tools, 1));
+        fingerDrag(add, heart[0] - heart[2], heart[1], heart[0] + heart[2], heart[1]);
+        int erased = count(canvas.getResultBitmap(), colour);
+        click(add.findViewById(R.id.btn_undo));
+        assertTrue(count(canvas.getResultBitmap(), colour) > whole * 0.97);
+        View redo = add.findViewById(R.id.btn_redo);
+        assertTrue(redo.isClickable());
+        assertEquals(1f, redo.getAlpha(), 0);
+        click(redo);
+        assertEquals(erased, count(canvas.getResultBitmap(), colour));
+        // its corner icon drawn to its middle leaves it small, not back at its first size
+        click(item(tools, 0));
+        drawn(screen);
+        heart = heartOnScreen(canvas);
+        corners = canvas.getImageTransformPanel().cornerPoints;
+        handle = onScreen(canvas, corners[4], corners[5]);
+        fingerDrag(add, handle[0], handle[1], heart[0], heart[1]);
+        assertTrue(heartOnScreen(canvas)[2] < heart[2] * 0.25);
+        // the sticker lands in the save where, and as large as, the screen showed it on the photo
+        photo = onScreen(canvas, 0, 600);
+        fingerDrag(add, photo[0] + 20, photo[1] + 20, photo[0] + 20, photo[1] + 20); // lets it go
+        heart = heartOnScreen(canvas);
+        Rect onPhoto = box(drawn(screen), colour);
+        photo = onScreen(canvas, 0, 0);
+        float width = onScreen(canvas, 720, 0)[0] - photo[0];
+        click(add.findViewById(R.id.btn_done));
+        Bitmap saved = saved(activity);
+        Rect picture = box(saved, colours), inSave = box(saved, colour);
+        assertEquals((onPhoto.left - photo[0]) / width, (inSave.left - picture.left) / (float) picture.width(), 0.02);
+        assertEquals((onPhoto.top - photo[1]) / width, (inSave.top - picture.top) / (float) picture.height(), 0.02);
+        assertEquals(onPhoto.width() / width, inSave.width() / (float) picture.width(), 0.02);
+        int middle = saved.getPixel(picture.left + (int) ((heart[0] - photo[0]) / width * picture.width()), picture.top + (int) ((heart[1] - photo[1]) / width * picture.height()));
+        assertEquals(colours[1], middle); // the erased line shows the photo's green
+        return picture;
+    }
+
+    /** The screen point at (fx, fy) of the last placed sticker's own box (0..1 across it). */
+    private static float[] around(MyStickerCanvasView canvas, float fx, float fy) {
+        OldSticker sticker = canvas.getStickers().get(canvas.getStickers().size() - 1);
+        float[] p = {sticker.getWidth() * fx, sticker.getHeight() * fy};
+        sticker.getStickerMatrix().mapPoints(p);
+        return onScreen(canvas, p[0], p[1]);
     }
 
     /** The photo's canvas point (x, y) on the screen, through the views that carry the canvas. */
@@ -536,13 +615,14 @@ public class TemplateCollageScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    /** The box around the pixels of those colours. */
+    /** The box around the pixels of those colours, or within 24 of them in each channel (a small sticker's smoothed pixels). */
     private static Rect box(Bitmap b, int... colours) {
         Rect box = new Rect(b.getWidth(), b.getHeight(), -1, -1);
         for (int y = 0; y < b.getHeight(); y++)
             for (int x = 0; x < b.getWidth(); x++)
                 for (int colour : colours)
-                    if (b.getPixel(x, y) == colour) box.union(x, y);
+                    if (Math.abs(Color.red(b.getPixel(x, y)) - Color.red(colour)) < 24 && Math.abs(Color.green(b.getPixel(x, y)) - Color.green(colour)) < 24
+                            && Math.abs(Color.blue(b.getPixel(x, y)) - Color.blue(colour)) < 24) box.union(x, y);
         return box;
     }
 

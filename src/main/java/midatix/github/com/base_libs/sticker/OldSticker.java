@@ -178,14 +178,27 @@ public class OldSticker {
         return offsetMatrix;
     }
 
-    /** The zoom of the view that carries the canvas. */
+    /**
+     * The zoom of the view that carries the canvas. A bound written into the zoom record since the
+     * last zoom (the size floor writes one) stays in the sticker's own scale.
+     */
     public void setScale(float scale) {
+        float bound = zoomBound();
+        baseScale.postScale(bound, bound);
+        this.scale.postScale(bound, bound);
         viewScale = scale;
+        zoomMatrix.setScale(scale, scale);
         onZoomingView = true;
     }
 
+    /** The zoom record against the view's zoom: 1 unless a bound was written into the record. */
+    private float zoomBound() {
+        return onZoomingView ? zoomMatrix.mapRadius(1) / viewScale : 1;
+    }
+
+    /** The zoom that the sticker's matrix carries under its gestures: none, its canvas zooms with the view. */
     public float getScale() {
-        return viewScale;
+        return 1;
     }
 
     public float getDegree() {
@@ -213,8 +226,8 @@ public class OldSticker {
     }
 
     /**
-     * Content matrix: fit layout, then scale and rotation about the sticker's centre, then the
-     * move and translate gestures. A new matrix each call.
+     * Content matrix: fit layout, then scale (and a bound in the zoom record) and rotation about
+     * the sticker's centre, then the move and translate gestures. A new matrix each call.
      */
     public Matrix getMatrix() {
         Matrix m = new Matrix();
@@ -226,6 +239,7 @@ public class OldSticker {
         m.mapPoints(c);
         m.postTranslate(-c[0], -c[1]);
         m.postConcat(scale);
+        m.postScale(zoomBound(), zoomBound());
         m.postConcat(rotate);
         m.postTranslate(c[0], c[1]);
         m.postConcat(move);

@@ -70,6 +70,8 @@ public class StickerImageView extends RelativeLayout implements StickerEventList
         surfaceView.initCanvas();
         surfaceView.setVisibility(VISIBLE);
         surfaceView.getImageTransformPanel().setShowControls(true);
+        // This screen has no resize action (onStickerAction), so its panel shows no resize icon.
+        surfaceView.getImageTransformPanel().setShowResizeIcon(false);
         surfaceView.getImageTransformPanel().setLimitToBounds(true);
         surfaceView.setStickerCallBack(this);
         surfaceView.setTouchResult(false);

@@ -749,6 +749,7 @@ public class StickerView extends StickerPanel{
         return false;
     }
     public boolean isInCenter(int x,int y) {
+        if(!visible) return false;
         return centerIcon.getBounds().contains(x,y);
     }
     public boolean isInTopTouch(int x,int y) {

@@ -163,14 +163,14 @@ public class BoardShowView extends View {
             canvas.drawPath(stickerPath, borderPaint);
 
             // In brush mode only the outline is drawn. Delete sits on corner 4,5, the bottom-right
-            // in the sticker's frame; the other controls also need showControls.
+            // in the sticker's frame; the other controls also need the panel's touch icons.
             if (!surfaceView.isBrush) {
                 deleteIcon.setBounds((int) (cornerPoints[4] - iconHalfWidth),
                         (int) (cornerPoints[5] - iconHalfHeight),
                         (int) (cornerPoints[4] + iconHalfWidth),
                         (int) (cornerPoints[5] + iconHalfHeight));
                 deleteIcon.draw(canvas);
-                if (surfaceView.getSurfaceView().getImageTransformPanel().visible) {
+                if (surfaceView.getSurfaceView().getImageTransformPanel().isTouchIconsEnabled()) {
                     // Resize goes on the top-right corner, mirror on the top-left and rotate on
                     // the bottom-left, in the sticker's own frame.
                     resizeIcon.setBounds((int) (cornerPoints[6] - iconHalfWidth),
@@ -224,10 +224,6 @@ public class BoardShowView extends View {
                             (int) (controlPoints[7] - (iconHalfHeight * 1.2)),
                             (int) (controlPoints[6] + (iconHalfWidth * 1.2)),
                             (int) (controlPoints[7] + (iconHalfHeight * 1.2)));
-                    topLeftIcon.draw(canvas);
-                    topRightIcon.draw(canvas);
-                    bottomLeftIcon.draw(canvas);
-                    bottomRightIcon.draw(canvas);
                 }
             }
         }else {
