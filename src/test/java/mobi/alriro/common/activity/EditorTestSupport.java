@@ -255,6 +255,17 @@ final class EditorTestSupport {
         up.recycle();
     }
 
+    /** The view's point (x, y) on the screen, through the views that carry the canvas. */
+    static float[] onScreen(View view, float x, float y) {
+        float[] p = {x, y};
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            v.getMatrix().mapPoints(p);
+            p[0] += v.getLeft() - v.getScrollX();
+            p[1] += v.getTop() - v.getScrollY();
+        }
+        return p;
+    }
+
     /** Lets the posted work of the next millis run. */
     static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -21,6 +21,7 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,7 @@ import app.resource.BannerItem;
 import baselib.app.core.common.sticker.StickerUtils;
 import midatix.github.com.base_libs.Utils.BitmapCache;
 import midatix.github.com.diy_sticker.NewCutoutActivity;
+import mobi.alriro.common.view.MyStickerCanvasView_Framer;
 import mobi.alriro.common.view.ShadowFrameSticker;
 import mobi.alriro.module_bgview.newbgview.BgBannerCatalog;
 import mobi.alriro.module_bgview.newbgview.BgSortActivity;
@@ -225,16 +227,60 @@ public class TemplateCollagePanelsTest {
 
         tool(activity, StickerListView.labelBold);
         StickerTabView panel = find(activity.getWindow().getDecorView(), StickerTabView.class);
-        panel.selectTab("emoji");
+        panel.selectTab("love");
         idle();
         RecyclerView grid = panel.pageViews.get(panel.viewPager.getCurrentItem()).findViewById(ResId.recyclerView);
-        click(item(grid, 2).findViewById(ResId.itemImage));
+        click(item(grid, 0).findViewById(ResId.itemImage));
         idle();
 
-        assertEquals(stickers + 1, activity.collageOperationView.getSurfaceView().getStickers().size());
+        MyStickerCanvasView_Framer surface = activity.collageOperationView.getSurfaceView();
+        assertEquals(stickers + 1, surface.getStickers().size());
         assertEquals(1, new mobi.alriro.newsticker.sticker.StickerDataSource(app,
                 ((app.resource.BannerItem) baselib.app.core.common.sticker.StickerUtils.getStickerGroups(app).get(0)).getBean()).getCount());
         assertTrue(differing(before, saved(activity)) > 100);
+
+        // its corner icon, drawn on an arc about its centre, turns it with the finger (by 30°) and sizes it by the finger's distance
+        OldSticker love = surface.getStickers().get(stickers);
+        float[] box = {0, 0, love.getWidth(), love.getHeight()};
+        love.getStickerMatrix().mapPoints(box);
+        float cx = (box[0] + box[2]) / 2, cy = (box[1] + box[3]) / 2, reach = (float) Math.hypot(box[2] - cx, box[3] - cy);
+        float[] centre = onScreen(surface, cx, cy);
+        int pink = drawn(activity.getWindow().getDecorView()).getPixel((int) centre[0], (int) centre[1]);
+        arc(activity, surface, cx, cy, 45, reach, 75, reach * 1.5f);
+        turnedAndSized(activity, surface, cx, cy, reach * 1.5f, 30, pink);
+    }
+
+    /** A finger on the canvas point at `from` degrees and distance r0 about (cx, cy), drawn on an arc to `to` degrees and distance r1, through the window. */
+    private static void arc(Activity screen, View canvas, float cx, float cy, float from, float r0, float to, float r1) {
+        View window = screen.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            double a = Math.toRadians(from + (to - from) * i / 10);
+            float r = r0 + (r1 - r0) * i / 10;
+            float[] p = onScreen(canvas, cx + r * (float) Math.cos(a), cy + r * (float) Math.sin(a));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, p[0], p[1], 0));
+        }
+        float[] end = onScreen(canvas, cx + r1 * (float) Math.cos(Math.toRadians(to)), cy + r1 * (float) Math.sin(Math.toRadians(to)));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, end[0], end[1], 0));
+        pass(700);
+    }
+
+    /**
+     * The square sticker about (cx, cy), turned by `degrees` with its corners at `reach`, on the
+     * screen and in the save: its two corners without an icon (top right, bottom left) are just
+     * inside there and not beyond.
+     */
+    private static void turnedAndSized(TemplateCollageActivity activity, View canvas, float cx, float cy, float reach, float degrees, int colour) throws Exception {
+        Bitmap shown = drawn(activity.getWindow().getDecorView()), saved = saved(activity);
+        for (float corner : new float[]{-45, 135}) {
+            for (float k : new float[]{0.9f, 1.1f}) {
+                double a = Math.toRadians(corner + degrees);
+                float x = cx + k * reach * (float) Math.cos(a), y = cy + k * reach * (float) Math.sin(a);
+                float[] p = onScreen(canvas, x, y);
+                assertEquals(corner + "° at " + k, k < 1, shown.getPixel((int) p[0], (int) p[1]) == colour);
+                assertEquals(corner + "° at " + k, k < 1, saved.getPixel((int) x, (int) y) == colour);
+            }
+        }
     }
 
     @Test

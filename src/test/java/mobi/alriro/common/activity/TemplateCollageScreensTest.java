@@ -563,17 +563,6 @@ public class TemplateCollageScreensTest {
         return onScreen(canvas, p[0], p[1]);
     }
 
-    /** The photo's canvas point (x, y) on the screen, through the views that carry the canvas. */
-    private static float[] onScreen(View view, float x, float y) {
-        float[] p = {x, y};
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            v.getMatrix().mapPoints(p);
-            p[0] += v.getLeft() - v.getScrollX();
-            p[1] += v.getTop() - v.getScrollY();
-        }
-        return p;
-    }
-
     /** The last placed sticker's centre and half width on its canvas. */
     private static float[] sticker(MyStickerCanvasView canvas) {
         OldSticker sticker = canvas.getStickers().get(canvas.getStickers().size() - 1);

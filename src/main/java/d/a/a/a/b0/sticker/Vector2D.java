@@ -9,11 +9,12 @@ public class Vector2D extends PointF {
     }
 
     public Vector2D subtract(Vector2D other) {
-        return new Vector2D(x - other.x, y - other.y);
+        set(x - other.x, y - other.y);
+        return this;
     }
 
-    /** Signed angle in radians from this vector to the other. */
+    /** Signed angle in radians from the other vector to this one. */
     public double angleBetween(Vector2D other) {
-        return Math.atan2(other.y, other.x) - Math.atan2(y, x);
+        return Math.atan2(y, x) - Math.atan2(other.y, other.x);
     }
 }
