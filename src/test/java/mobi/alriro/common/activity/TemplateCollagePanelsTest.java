@@ -254,14 +254,14 @@ public class TemplateCollagePanelsTest {
     private static void arc(Activity screen, View canvas, float cx, float cy, float from, float r0, float to, float r1) {
         View window = screen.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
+        float[] p = null;
         for (int i = 0; i <= 10; i++) {
             double a = Math.toRadians(from + (to - from) * i / 10);
             float r = r0 + (r1 - r0) * i / 10;
-            float[] p = onScreen(canvas, cx + r * (float) Math.cos(a), cy + r * (float) Math.sin(a));
+            p = onScreen(canvas, cx + r * (float) Math.cos(a), cy + r * (float) Math.sin(a));
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, p[0], p[1], 0));
         }
-        float[] end = onScreen(canvas, cx + r1 * (float) Math.cos(Math.toRadians(to)), cy + r1 * (float) Math.sin(Math.toRadians(to)));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, end[0], end[1], 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, p[0], p[1], 0));
         pass(700);
     }
 
