@@ -239,7 +239,8 @@ public class OldSticker {
         m.mapPoints(c);
         m.postTranslate(-c[0], -c[1]);
         m.postConcat(scale);
-        m.postScale(zoomBound(), zoomBound());
+        float bound = zoomBound();
+        m.postScale(bound, bound);
         m.postConcat(rotate);
         m.postTranslate(c[0], c[1]);
         m.postConcat(move);
