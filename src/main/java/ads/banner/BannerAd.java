@@ -13,12 +13,11 @@ import app.ads.admob.listener.AdEventListener;
 import midatix.github.com.base_libs.Utils.Logger;
 
 /**
- * Context and view are held in static fields, so constructing another BannerAd replaces them for
- * every instance.
+ * Context and view are held per instance, so each BannerAd keeps its own.
  */
 public class BannerAd {
-    public static Context appContext;
-    public static AdView adView;
+    public Context appContext;
+    public AdView adView;
     private AdEventListener listener;
 
     public int width, height;
