@@ -58,8 +58,8 @@ public class InterstitialAdHelper {
             // Without a loaded ad, onAdFailed(404) is reported instead of showing; any exception
             // is printed and swallowed.
             if (interstitialAd != null && listener != null) {
-                // e() is forwarded as onAdShown and b() as onAdClosed; a failure to show is not
-                // passed on to the listener.
+                // e() is forwarded as onAdShown and b() as onAdClosed; a failure to show is
+                // passed on to the listener as onAdFailed.
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void b() {
@@ -70,6 +70,7 @@ public class InterstitialAdHelper {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         super.onAdFailedToShowFullScreenContent(adError);
+                        listener.onAdFailed(adError.a());
                     }
 
                     @Override
@@ -84,6 +85,7 @@ public class InterstitialAdHelper {
                     }
                 });
                 interstitialAd.show(activity);
+                interstitialAd = null;
             } else {
                 listener.onAdFailed(404);
             }
