@@ -307,7 +307,7 @@ public class ToolAdapter extends RecyclerView.Adapter<ToolAdapter.ToolHolder> {
         // Returns early when unchanged to avoid a needless rebind.
         if (showExtraIcon == show) return;
         showExtraIcon = show;
-        notifyItemChanged(0);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
