@@ -20,6 +20,7 @@ public class PulseView extends View {
      */
     private Paint paint;
     private Handler handler = new Handler();
+    private boolean stepPending = false;
     float radius = 0.4f;
     private boolean growing = true;
     private float speed = 0.006f;
@@ -54,11 +55,16 @@ public class PulseView extends View {
         // Example: a 100x60 view with radius 0.4 gives a 24 px circle.
         canvas.drawCircle(getWidth()/2, getHeight()/2, Math.min(getWidth(), getHeight()) * radius, paint);
 
-        // Each draw schedules the next step 20 ms later. At 0.006 per step, one sweep from 0.35 to
-        // 0.45 takes about 17 frames, roughly 340 ms.
+        // A draw schedules the next step 20 ms later unless one is already pending. At 0.006 per
+        // step, one sweep from 0.35 to 0.45 takes about 17 frames, roughly 340 ms.
+        if (stepPending) {
+            return;
+        }
+        stepPending = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                stepPending = false;
                 if (growing) {
                     radius += speed;
                 } else {
