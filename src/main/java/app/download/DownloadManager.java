@@ -447,6 +447,7 @@ public class DownloadManager extends BaseDownloader {
     }
 
     public void handleDownloaded(final DownloadListener listener, final DownloadBean item) {
+        boolean filesReady = false;
         try {
             moveFile(item.getFileTempPath(), item.getFilePath());
             if (item.isZip()) {
@@ -466,6 +467,7 @@ public class DownloadManager extends BaseDownloader {
                 }).start();
             }
 
+            filesReady = true;
             if (!item.isPaused()) {
                 if (item.isNumberProgressBar())
                     finishNumberProgress(true);
@@ -477,12 +479,17 @@ public class DownloadManager extends BaseDownloader {
                 listener.onDownloaded();
         } catch (Exception e) {
             e.printStackTrace();
+            if (!filesReady) {
+                closeProgress(item);
+                notifyError(listener);
+            }
         }
     }
 
     public void notifyProgress(final DownloadListener listener, float total, float progress) {
         if (total > 0) {
-            listener.onDownloadProgress((int) progress, (int) total);
+            if (listener != null)
+                listener.onDownloadProgress((int) progress, (int) total);
             float result = (progress / total) * 100;
             if (result > 20) {
                 updateProgress(result);
