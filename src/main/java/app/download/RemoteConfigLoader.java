@@ -603,11 +603,12 @@ public class RemoteConfigLoader {
         StringBuilder json = new StringBuilder();
         try {
             AssetManager assetManager = AppUtils.applicationContext.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(local), "UTF-8"));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                json.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(local), "UTF-8"))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    json.append(line);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
