@@ -33,9 +33,10 @@ public class NetworkChecker extends BroadcastReceiver {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL("http://files.vendor.example/test/test.json");//aliyun
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     int timeOutMillis = 2000;//毫秒级  小于3S
                     conn.setConnectTimeout(timeOutMillis);
                     long seconds = System.currentTimeMillis()/1000;
@@ -52,6 +53,10 @@ public class NetworkChecker extends BroadcastReceiver {
                     Logger.log("测试aliyun网络系统超时");
                     EventLogger.logEvent(logTag,"Connect","Aliyun TimeOut");
                     return;
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
