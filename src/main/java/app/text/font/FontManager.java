@@ -285,6 +285,7 @@ public class FontManager {
      * to font i. If no instance exists yet, getInstance creates and loads it here.
      */
     public static void refreshTypefaces(){
+        int oldCount = instance == null ? -1 : instance.fonts.size();
         if (null != instance) {
             instance.fonts.clear();
             instance.loadFonts("");
@@ -301,10 +302,10 @@ public class FontManager {
             tfList.add(fontTf);
         }
         TypefaceProvider.setTfList(tfList);
-        // A selection past index 1 moves down one place, following its font after one new download
-        // is inserted near the front.
-        if(FontListAdapter.selectedIndex>1){
-            FontListAdapter.selectedIndex=FontListAdapter.selectedIndex+1;
+        // A selection at or past index 1 moves down by the number of new downloads, which are
+        // inserted from index 1, so it follows its font.
+        if(oldCount>=0 && fontNum>oldCount && FontListAdapter.selectedIndex>=1){
+            FontListAdapter.selectedIndex=FontListAdapter.selectedIndex+fontNum-oldCount;
         }
     }
 }
