@@ -1282,8 +1282,11 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
         // The marker holds the uri of a capture row that was never confirmed or cancelled, for
         // example when the process died while the camera was open. That orphaned row is deleted on
         // the next start.
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable("camera_uri");
+        }
         String uriCache = (String) CameraErrorStore.get(AppUtils.applicationContext, "camera_error", "camera_error", "no_error");
-        if (!"no_error".equals(uriCache)) {
+        if (!"no_error".equals(uriCache) && !uriCache.equals(String.valueOf(cameraUri))) {
             Uri uri = Uri.parse(uriCache);
             try {
                 getContentResolver().delete(uri, null, null);
@@ -1446,6 +1449,12 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("camera_uri", cameraUri);
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         if (selectedUris.size() > 0) {
@@ -1544,7 +1553,13 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                     CameraErrorStore.put(AppUtils.applicationContext, "camera_error", "camera_error", cameraUri.toString());
                     imageIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
                     imageIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    startActivityForResult(imageIntent, 6);
+                    try {
+                        startActivityForResult(imageIntent, 6);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        deleteCameraUri();
+                        Toast.makeText(this, R_string.error_open_camera, Toast.LENGTH_SHORT).show();
+                    }
                 }
             } else {
                 // Before API 29 the row is created with a mime type and timestamps. An insert
@@ -1573,6 +1588,7 @@ public class GalleryActivity extends BaseCollageActivity implements ImageSelectL
                     startActivityForResult(imageIntent, 6);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    deleteCameraUri();
                     Toast.makeText(this, R_string.error_open_camera, Toast.LENGTH_SHORT).show();
                 }
             }
