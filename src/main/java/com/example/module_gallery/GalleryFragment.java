@@ -153,6 +153,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
             Parcelable state = mSavedInstanceState.getParcelable(KEY_GRID_STATE);
             if (state != null) {
                 mGridView.onRestoreInstanceState(state);
+                mSavedInstanceState.remove(KEY_GRID_STATE);
             }
             mMediaAdapter.notifyDataSetChanged();
         } else {
