@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.collage.base.BaseCollageActivity;
 import midatix.github.com.base_libs.Utils.AppUtils;
@@ -34,10 +35,11 @@ public class FeedbackActivity extends BaseCollageActivity {
             public void onClick(View v) {
                 try {
                     AppUtils.sendFeedbackEmail(FeedbackActivity.this, edit.getText().toString());
+                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(FeedbackActivity.this, "Unable to send feedback", Toast.LENGTH_SHORT).show();
                 }
-                finish();
             }
         });
         edit.addTextChangedListener(new TextWatcher() {
