@@ -603,6 +603,7 @@ public class SettingActivity extends BaseCollageActivity {
         if (popupWindow != null) {
             popupWindow = null;
         }
+        feedbackEdit = null;
     }
 
     @Override
