@@ -508,7 +508,9 @@ public class BannerTestActivity extends BaseCollageActivity {
         }
 
         TextView fontView = findViewById(IdRes.cropview_sticker_show_font_view);
-        fontView.setTextColor(Color.parseColor(bannerBean.getBackColor()));
+        if (!TextUtils.isEmpty(bannerBean.getBackColor())) {
+            fontView.setTextColor(Color.parseColor(bannerBean.getBackColor()));
+        }
         fontView.setTypeface(AppUtils.bodyTypeface);
 
         TextView detailView = findViewById(IdRes.cropview_sticker_show_detail_view);
@@ -658,6 +660,9 @@ public class BannerTestActivity extends BaseCollageActivity {
                 new SimpleLottieValueCallback<ColorFilter>() {
                     @Override
                     public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
+                        if (TextUtils.isEmpty(bannerBean.getBackColor())) {
+                            return null;
+                        }
                         return new PorterDuffColorFilter(Color.parseColor(bannerBean.getBackColor()), PorterDuff.Mode.SRC_ATOP);
                     }
                 }
@@ -666,6 +671,9 @@ public class BannerTestActivity extends BaseCollageActivity {
                 new SimpleLottieValueCallback<ColorFilter>() {
                     @Override
                     public ColorFilter getValue(LottieFrameInfo<ColorFilter> frameInfo) {
+                        if (TextUtils.isEmpty(bannerBean.getColor())) {
+                            return null;
+                        }
                         return new PorterDuffColorFilter(Color.parseColor(bannerBean.getColor()), PorterDuff.Mode.SRC_ATOP);
                     }
                 }
@@ -679,6 +687,9 @@ public class BannerTestActivity extends BaseCollageActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadManager != null) {
+            downloadManager.setListener(null);
+        }
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
         }
