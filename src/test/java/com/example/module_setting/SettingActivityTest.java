@@ -130,7 +130,9 @@ public class SettingActivityTest {
         ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("Crops are too small");
         click(send);
 
-        Intent mail = next(feedback);
+        Intent chooser = next(feedback);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("Crops are too small", mail.getStringExtra(Intent.EXTRA_TEXT));
         Uri log = mail.getParcelableExtra(Intent.EXTRA_STREAM);

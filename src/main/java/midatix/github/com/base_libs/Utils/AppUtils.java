@@ -245,7 +245,7 @@ public class AppUtils {
      * Created on first call. resetInstance replaces it, so references taken earlier keep the old
      * object.
      */
-    public static CrashLogger getInstance() {
+    public static synchronized CrashLogger getInstance() {
         if (sharedHelper == null) {
             sharedHelper = new CrashLogger();
         }
@@ -385,8 +385,11 @@ public class AppUtils {
             File file = new File(filePath);
             file.createNewFile();
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(content.getBytes());
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(content.getBytes());
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             Logger.error("11  " + e.getMessage());
             e.printStackTrace();
@@ -402,6 +405,7 @@ public class AppUtils {
             intent.setClass(context, Class.forName(name));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         context.startActivity(intent);
     }
@@ -628,8 +632,7 @@ public class AppUtils {
             }
             File file = new File(BaseDownloader.getDirectory("").getAbsolutePath() + CrashLogger.getLogDirName() + ".log/" + str2);
             intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, activity.getPackageName(), file));
-            Intent.createChooser(intent, "Choose Email Client");
-            activity.startActivity(intent);
+            activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
             Logger.flush();
         } catch (Exception e) {
             e.printStackTrace();
