@@ -64,7 +64,7 @@ public class CrashLogger {
     /**
      * The pool is created on the first write, not in a constructor.
      */
-    private void ensureExecutor() {
+    private synchronized void ensureExecutor() {
         if (executor == null) {
             Logger.log("初始化 Crash");
             executor = Executors.newFixedThreadPool(3);
@@ -118,15 +118,18 @@ public class CrashLogger {
                     // Append mode keeps earlier entries. With three worker threads, entries can
                     // land out of call order.
                     FileWriter writer = new FileWriter(BaseDownloader.getStorageDir("").getAbsolutePath() + logFolderName() + logDir + crashFileName(), true);
-                    writer.write("\r\n");
+                    try {
+                        writer.write("\r\n");
 
-                    // A new SimpleDateFormat is made per task because that class is not
-                    // thread-safe and tasks can run at the same time.
-                    SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String content = date.format(new Date()) + "-->" + log;
-                    System.out.println(content);
-                    writer.write(content);
-                    writer.close();
+                        // A new SimpleDateFormat is made per task because that class is not
+                        // thread-safe and tasks can run at the same time.
+                        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        String content = date.format(new Date()) + "-->" + log;
+                        System.out.println(content);
+                        writer.write(content);
+                    } finally {
+                        writer.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -183,8 +186,11 @@ public class CrashLogger {
                 try {
                     prepareLogFiles();
                     FileWriter writer = new FileWriter(BaseDownloader.getStorageDir("").getAbsolutePath() + logFolderName() + logDir + crashFileName(), true);
-                    writer.write("\r\n");
-                    writer.close();
+                    try {
+                        writer.write("\r\n");
+                    } finally {
+                        writer.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
