@@ -73,7 +73,8 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (name == null) name = "picked_" + System.currentTimeMillis();
+        if (name != null) name = new File(name).getName();
+        if (name == null || name.isEmpty() || name.equals(".") || name.equals("..")) name = "picked_" + System.currentTimeMillis();
         File out = new File(context.getCacheDir(), name);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(out)) {
