@@ -650,7 +650,7 @@ public class StickerController {
 
         if (out != null) {
             Canvas canvas = new Canvas(out);
-            canvas.scale(sx, sy);
+            canvas.scale(sx * out.getWidth() / w, sy * out.getHeight() / h);
             if (useForegroundIfMasks) {
                 drawStickersForExport(canvas);
             } else {
