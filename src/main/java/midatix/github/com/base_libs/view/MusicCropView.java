@@ -21,6 +21,7 @@ import app.base.res.values.LayoutEngine;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Horizontal time ruler for choosing a crop start. Values are in seconds, and the step is kept
@@ -94,7 +95,8 @@ public class MusicCropView extends View {
         value = array.getFloat(LayoutEngine.musicCropViewValue, 0);
         minValue = array.getFloat(LayoutEngine.musicCropViewMinValue, 0f);
         maxValue = array.getFloat(LayoutEngine.musicCropViewMaxValue, 100.0f);
-        step = array.getFloat(LayoutEngine.musicCropViewStep, 0.1f);
+        step = (int) (array.getFloat(LayoutEngine.musicCropViewStep, 0.1f) * 10);
+        array.recycle();
         minFlingVelocity = ViewConfiguration.get(getContext()).getScaledMinimumFlingVelocity();
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(textSize);
@@ -208,6 +210,7 @@ public class MusicCropView extends View {
             scroller.forceFinished(true);
         }
         value = minValue + Math.round(Math.abs(scrollOffset) * 1.0f / unitWidth) * step / 10f / decimalScale;
+        scrollDelta = 0;
         notifyValueChanged();
         postInvalidate();
     }
@@ -315,6 +318,7 @@ public class MusicCropView extends View {
     public static String formatTime(int millis) {
         // Only minutes and seconds are shown.
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss ", Locale.SIMPLIFIED_CHINESE);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         return sdf.format(new Date(millis));
     }
 
