@@ -113,7 +113,7 @@ public class NumberSeekBar extends SeekBar {
             pressed = true;
             showText = true;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             showText = false;
             pressed = false;
         }
