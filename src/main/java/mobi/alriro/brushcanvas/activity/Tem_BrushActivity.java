@@ -1061,6 +1061,9 @@ public class Tem_BrushActivity extends BaseCollageActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (DownloadManager.context == this) {
+            DownloadManager.context = null;
+        }
 
         if (brushView != null){
             brushView.release();
