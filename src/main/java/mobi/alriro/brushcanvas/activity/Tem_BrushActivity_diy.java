@@ -890,6 +890,9 @@ public class Tem_BrushActivity_diy extends BaseCollageActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (DownloadManager.context == this) {
+            DownloadManager.context = null;
+        }
         if (brushView != null) {
             brushView.release();
         }
