@@ -839,7 +839,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
             @Override
             public void onClick(View v) {
                 // 正在网络状态的下载重置
-                if (mIsClickChange) {
+                if (mIsClickChange && rlProgress != null && rlProgress.getVisibility() == View.VISIBLE) {
                     downloadCancel();
                 } else {
                     finish();
@@ -1704,7 +1704,7 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
             }
             // uriList was just rebuilt with one null per new slot, so set(i, …) below is in range
             // whenever newList.size() > i.
-            for (int i = 0; i < oldList.size(); i++) {
+            for (int i = 0; oldList != null && i < oldList.size(); i++) {
                 ThemeTouchBean tt = oldList.get(i);
                 Bitmap bit = tt.getBitmap();
 //                bit为空的直接不覆盖
@@ -2008,12 +2008,15 @@ public class ThemediyActivity extends BaseCollageActivity implements TextSticker
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (DownloadManager.context == this) {
+            DownloadManager.context = null;
+        }
 
         destoryEditAd();
 
         AppUtils.overlayBitmap=null;
 
-        if(!isdiy) {
+        if(!isdiy && bean.getList() != null) {
 
             for(ThemeTouchBean themeTouchBean: bean.getList()){
                 themeTouchBean.setBitmap(null,false);
