@@ -339,11 +339,13 @@ public class Test2Activity extends AppCompatActivity {
 
     private void applyCurrentFilter() {
         Logger.trace();
+        if (currentFilter == null) return;
         applyFilter(currentFilter);
     }
 
     private void reapplyCurrentFilter() {
         Logger.trace();
+        if (currentFilter == null) return;
         applyFilter(currentFilter);
     }
 
@@ -431,6 +433,7 @@ public class Test2Activity extends AppCompatActivity {
      * from the source, not from resultBitmap.
      */
     private void applyFilter(GPUImageFilter image) {
+        currentFilter = image;
         GPUImage gpuImage = new GPUImage(getApplicationContext());
         GPUImageFilterGroup filterGroup = new GPUImageFilterGroup();
 
