@@ -52,15 +52,19 @@ public class TestMediaPlayActivity extends AppCompatActivity implements View.OnC
 
 
 
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         if(null == mediaPlayer){
            mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(this);
         }
 
         try {
-            // Each tap builds its own player, which starts itself once asynchronous preparation
-            // completes.
-            final MediaPlayer mp=new MediaPlayer();
+            // Each tap releases the previous player and builds a fresh one, which starts itself
+            // once asynchronous preparation completes.
+            final MediaPlayer mp=mediaPlayer;
             mp.setDataSource("http://cloud.studio.example/" + trackUrls[trackIndex]);
             mp.prepareAsync();
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -94,7 +98,9 @@ public class TestMediaPlayActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
         // Stops and releases the field player, then clears the field so it is not reused.
         if (null != mediaPlayer) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
