@@ -202,7 +202,11 @@ public class ShareActivity extends BaseCollageActivity {
                     if (isPng) {
                         memoryFormat = Bitmap.CompressFormat.PNG;
                     }
-                    if (bitmap.compress(memoryFormat, 100, outputStream)) {
+                    boolean compressed = bitmap.compress(memoryFormat, 100, outputStream);
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                    if (compressed) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             values.clear();
                             values.put(MediaStore.Images.Media.IS_PENDING, 0);
@@ -213,10 +217,11 @@ public class ShareActivity extends BaseCollageActivity {
                         savedPath = imageUri.toString();
                         // onDestroy nulls savedUris, so a save that finishes after the screen is
                         // gone stops here, without sharing or touching views.
-                        if (savedUris == null) {
+                        List<Uri> uris = savedUris;
+                        if (uris == null) {
                             return;
                         }
-                        savedUris.add(imageUri);
+                        uris.add(imageUri);
                         saved = true;
                         // The static ImageSaver flags decide what a finished save does: share
                         // through the system, send to Instagram, or show the done message.
@@ -234,9 +239,14 @@ public class ShareActivity extends BaseCollageActivity {
                             });
                         }
                     } else {
+                        resolver.delete(imageUri, null, null);
                         showSaveFailed();
                     }
                 } else {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                    resolver.delete(imageUri, null, null);
                     showSaveFailed();
                 }
             } else {
@@ -262,6 +272,9 @@ public class ShareActivity extends BaseCollageActivity {
                     @Override
                     public void onSaved(String path, Uri uri) {
                         savedPath = path;
+                        if (savedUris == null) {
+                            return;
+                        }
                         savedUris.add(uri);
                         if (ImageSaver.shareAll) {
                             dismissProcessDialog();
@@ -311,6 +324,7 @@ public class ShareActivity extends BaseCollageActivity {
                                 AppUtils.getInstance().log("[Save] Failed");
                             }
                         });
+                        dismissProcessDialog();
                     }
                 }
         );
