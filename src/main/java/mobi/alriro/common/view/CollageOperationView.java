@@ -734,6 +734,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
         if ("text_sticker".equals(type)) {
             this.transformPanel.setLimitToBounds(true);
             this.transformPanel.setDeleteVisible(true);
+            textStickerItem.layer = layer;
             textStickerItem.historyBean = historyBean;
             textStickerItem.dirty = true;
         } else {
@@ -1504,6 +1505,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
                     max /= 2;
                     bitmap3 = Bitmap.createBitmap(max, (int) (max * f2), Bitmap.Config.ARGB_4444);
                 } catch (OutOfMemoryError e5) {
+                    max = 10;
                     bitmap3 = Bitmap.createBitmap(10, (int) (10.0f * f2), Bitmap.Config.ARGB_4444);
                 }
             }
@@ -1731,8 +1733,8 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
             ArrayList<Uri> arrayList = new ArrayList<>();
             // This builds the URIs no longer on the canvas. It starts from all image URIs and
             // removes one occurrence per remaining DIY sticker. Example: for a URI picked twice
-            // with one of its two stickers deleted, one copy stays here, so every photo item with
-            // that URI is dropped below.
+            // with one of its two stickers deleted, one copy stays here, so one photo item with
+            // that URI whose bitmap no remaining sticker draws is dropped below.
             ArrayList arrayList2 = (ArrayList) this.imageUris.clone();
             for (OldSticker OldSticker : this.stickerView.getDiyStickers()) {
                 ShadowFrameSticker ShadowFrameSticker = (ShadowFrameSticker) OldSticker.getSticker();
@@ -1742,10 +1744,11 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
                 }
             }
             ArrayList arrayList3 = (ArrayList) this.photoItems.clone();
-            // Items whose URIs were removed are recycled and left out of arrayList3. The gallery
+            // One item per removed URI occurrence, not drawn by a remaining sticker, is recycled
+            // and left out of arrayList3. The gallery
             // selection is then rebuilt from the survivors, in their current order.
             for (UriBitmapItem next : this.photoItems) {
-                if (arrayList2.contains(next.getUri())) {
+                if (!isDiyBitmapInUse(next.getBitmap()) && arrayList2.remove(next.getUri())) {
                     next.clearBitmap();
                     arrayList3.remove(next);
                 }
@@ -1775,6 +1778,15 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
         }
         this.stickerView.setTouchResult(false);
         clearStickerSelection();
+    }
+
+    private boolean isDiyBitmapInUse(Bitmap bitmap) {
+        for (OldSticker oldSticker : this.stickerView.getDiyStickers()) {
+            if (oldSticker.getSticker().getBitmap() == bitmap) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void hideLoading() {
@@ -2822,7 +2834,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
         } else {
             this.size = 1500;
         }
-        this.stickerView.setIsonepic(true);
+        this.stickerView.setIsonepic(z);
     }
 
     /**
