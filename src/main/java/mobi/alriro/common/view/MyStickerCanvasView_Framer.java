@@ -107,8 +107,8 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView {
                 }
                 Bitmap fmbitmap=  frambean.getBitmap(getResources(), getWidth()) ;
 
-                // A null bitmap ends the whole pass, not just this item.
-                if(fmbitmap == null ) return;
+                // A null bitmap skips just this item, not the whole pass.
+                if(fmbitmap == null ) continue;
                 int left, right, top, bottom;
                 // Position 0 stretches across the whole canvas.
                 if(frambean.getPostion() ==0 ){
@@ -136,9 +136,9 @@ public class MyStickerCanvasView_Framer extends MyStickerCanvasView {
                     float rate = Math.min(rateW, rateH);
                     left = (int)(frambean.getMarginleft()*rate);
                     right = (int)(frambean.getW()* rate)+ left;
-                    top =(int)((canvasH/2)-(rate*frambean.getH()));
+                    top =(int)((canvasH/2)-(rate*frambean.getH()/2));
 
-                    bottom =(int)((canvasH/2)+(rate*frambean.getH()));
+                    bottom =(int)((canvasH/2)+(rate*frambean.getH()/2));
 
                 }else if( rateW == rateH) {
                     // This is exact float equality, so it holds only for a square canvas.
