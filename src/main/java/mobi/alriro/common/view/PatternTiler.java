@@ -379,7 +379,7 @@ public class PatternTiler {
         Canvas canvas = new Canvas(centeredBitmap);
 
         // 绘制缩小一半的副本
-        canvas.drawBitmap(bitmapScale, centeredBitmap.getWidth()/4,centeredBitmap.getWidth()/4, null);
+        canvas.drawBitmap(bitmapScale, centeredBitmap.getWidth()/4,centeredBitmap.getHeight()/4, null);
 
         centeredBitmap.isRecycled();
 
