@@ -136,7 +136,7 @@ public class ShadowFrameSticker extends BaseSticker {
     }
 
     public void refreshBitmap(){
-        if(fillMode == 0){
+        if(fillMode == 0 || bitmap == null){
             renderBitmap = null;
             renderBitmap =  bitmap;
             return;
@@ -162,7 +162,7 @@ public class ShadowFrameSticker extends BaseSticker {
                 colors[1] = Color.parseColor("#f7f03e");
                 colors[2] = Color.parseColor("#43ef78");
                 colors[3] = Color.parseColor("#3288f9");
-                gradientShader = new LinearGradient(0, 0, renderBitmap.getWidth(), renderBitmap.getHeight(), colors, null, Shader.TileMode.MIRROR);
+                gradientShader = new LinearGradient(0, 0, bitmap.getWidth(), bitmap.getHeight(), colors, null, Shader.TileMode.MIRROR);
             }
             paint.setShader(gradientShader);
         }
