@@ -95,8 +95,8 @@ public class ThemeTouchBean {
         if (zoomStep == 4) {
             zoomStep = 1;
         }
-        // The base is taken on the first zoom only, so zooming out recenters on it and drops any
-        // pan done since.
+        // The base is taken on the first zoom after the crop is set, so zooming out recenters on it
+        // and drops any pan done since.
         if (baseWidth == 0) {
             baseWidth = srcRect.width();
             baseHeight = srcRect.height();
@@ -237,6 +237,8 @@ public class ThemeTouchBean {
 
             }
             Logger.log(srcRect);
+            baseWidth = 0;
+            zoomStep = 1;
         }
     }
 
