@@ -203,10 +203,11 @@ public class ThemeTouchView extends View {
                         lastClickTime = 0;
                     } else {
                         // Delayed so that a following press can cancel it.
+                        final ThemeTouchBean tappedBean = selectedBean;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                listener.showchoose(selectedBean);
+                                listener.showchoose(tappedBean);
                                 lastClickTime = 0;
                                 Logger.trace();
                             }
