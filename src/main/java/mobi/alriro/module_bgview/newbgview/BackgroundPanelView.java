@@ -433,6 +433,8 @@ public class BackgroundPanelView extends RelativeLayout {
             // The list is replaced rather than cleared, so views from the previous load stay
             // attached until the container is cleared.
             pages = new ArrayList<>();
+            savedPageIndex = -1;
+            selectedItemIndex = -1;
             List<BaseBitmapProvider> items = BgBannerCatalog.getBannerItems(context);
             // The last catalog entry gets no page. Page 0 is a PatternBackgroundView using the
             // default-pattern flag, page 1 is the BackgroundPickerView, and the rest are
