@@ -37,6 +37,9 @@ class BannerUrlCallback extends DownloadListener {
         if (AppUtils.isActivityGone((Activity) adapter.context)) {
             return;
         }
+        if (holder.getAdapterPosition() != position) {
+            return;
+        }
         RequestBuilder<Drawable> load = Glide.with(adapter.context)
                 .load(url);
         load.listener(new BannerImageListener(this, url));
