@@ -101,7 +101,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT,
                 context.getResources().getDimensionPixelOffset(app.module.res.DimenIds.color_item_height));
         holder.itemView.setLayoutParams(params);
-        // Every holder created is kept in this list for the adapter's lifetime.
+        // Every holder created is kept in this list until it is recycled.
         holders.add(holder);
         return holder;
     }
@@ -155,6 +155,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorViewHol
     @Override
     public void onViewRecycled(ColorViewHolder holder) {
         BitmapUtils.recycleImageView(holder.colorView);
+        holders.remove(holder);
     }
 
     /**
