@@ -52,7 +52,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      * which Color.parseColor reads back as #AARRGGBB.
      */
     private String hexColor(int c) {
-        return "#" + Integer.toHexString(
+        return String.format("#%08x",
                 0xFF000000 & c
                         | 0x00FF0000 & c
                         | 0x0000FF00 & c
@@ -151,6 +151,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                 //贴纸资源
                 final StickerItem sticker = (StickerItem) provider.getItem(position);
 
+                holder.thumbView.setBackgroundResource(0);
                 Glide.with(context).load(sticker.getIconPath()).override(iconSize,iconSize).into(holder.thumbView);
 
                 ViewGroup.LayoutParams iconParams = holder.thumbView.getLayoutParams();
@@ -218,9 +219,15 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                             smallLogoFile.delete();
                         }
 
-                        // Rebuilds the provider but keeps the current selected index; the cell
-                        // positions after the deleted one shift by one.
-                        reload(selectedIndex);
+                        // Rebuilds the provider and moves the selected index with the deletion; the
+                        // cell positions after the deleted one shift by one.
+                        int newIndex = selectedIndex;
+                        if (position == selectedIndex) {
+                            newIndex = -1;
+                        } else if (position < selectedIndex) {
+                            newIndex = selectedIndex - 1;
+                        }
+                        reload(newIndex);
 
                         notifyDataSetChanged();
                     }
