@@ -418,10 +418,11 @@ public class CollageView extends RelativeLayout implements LayoutImageView.Selec
         selectedOrders.clear();
         selectedOrders.add(imageLayoutView2.getOrder());
         selectedOrders.add(imageLayoutView.getImageLayout().getOrder());
+        Matrix sourceMatrix = new Matrix(imageLayoutView.getImageLayout().getDisplayMatrix());
         imageLayoutView.getImageLayout().applyBitmap(imageLayoutView2.getmBitmap(), imageLayoutView2.getDisplayMatrix());
 
         imageLayoutView.getImageLayout().setSave(true);
-        imageLayoutView2.applyBitmap(imageLayoutView.getmBitmap(), imageLayoutView.getImageLayout().getDisplayMatrix());
+        imageLayoutView2.applyBitmap(imageLayoutView.getmBitmap(), sourceMatrix);
 
         imageLayoutView2.setSave(true);
         imageLayoutView2.invalidate();
