@@ -113,7 +113,7 @@ public class CollageState extends ImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (changed) {
+        if (changed || centerOnLayout) {
             updateBaseMatrix();
             if (centerOnLayout) {
                 centerOnLayout = false;
