@@ -125,7 +125,7 @@ public class RotateGestureDetector {
                 previousAngle = angleBetween(event);
                 //如果换了象限
                 if (angleDelta > 300) {
-                    angleDelta = 360 + angleDelta;
+                    angleDelta = angleDelta - 360;
                 }
                 // Kept in [0, 360] with a single wrap. For example, 355 + 10 = 365 becomes 5.
                 angle += angleDelta;
