@@ -757,7 +757,7 @@ public class LayoutImageView extends TouchLockableView implements LayoutListener
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (layoutPuzzle != null) {
-                    layoutPuzzle.setDragMode(true);
+                    layoutPuzzle.setDragMode(false);
                 }
                 isMoving = false;
                 Logger.log("\u624b\u6307\u677e\u5f00");
