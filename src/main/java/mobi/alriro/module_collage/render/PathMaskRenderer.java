@@ -102,6 +102,7 @@ public class PathMaskRenderer implements LayoutDraw {
                     // createPathMask yields null only when both the ARGB_8888 and the ARGB_4444
                     // allocations ran out of memory.
                     if (srcBmp == null) {
+                        canvas.restoreToCount(sc);
                         return;
                     }
                     canvas.drawBitmap(srcBmp, 0, 0, p);
@@ -147,7 +148,9 @@ public class PathMaskRenderer implements LayoutDraw {
                 renderListener.onDrawStart();
             }
             Bitmap srcBmp = createPathMask(canvas.getWidth(), canvas.getHeight(), clipPath);
-            canvas.drawBitmap(srcBmp, 0, 0, paint);
+            if (srcBmp != null) {
+                canvas.drawBitmap(srcBmp, 0, 0, paint);
+            }
             // This is set after the mask pass so the mask itself draws with the default mode. It
             // is cleared again before the layer is restored, so the next call starts the same way.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -176,9 +179,9 @@ public class PathMaskRenderer implements LayoutDraw {
         }
 
 
-        // This runs after either branch, outside the layer, so these dashes are not masked by
-        // SRC_IN.
-        if (item.getDottedLine()) {
+        // This runs after the direct clip branch only, outside any layer, so these dashes are not
+        // masked by SRC_IN.
+        if (item.getDottedLine() && AppUtils.showBanner && LayoutImageView.dragging) {
             Paint p = new Paint();
             p.setStyle(Paint.Style.STROKE);
             p.setStrokeWidth(6.0f);
