@@ -73,7 +73,8 @@ public class AdjustBarView extends FrameLayout {
                 if(listener != null) {
                     // dragging stays true during the drag. The stop handler clears it and resends
                     // the final value, so the listener's last call happens with dragging false.
-                    LayoutImageView.dragging = true;
+                    if (fromUser)
+                        LayoutImageView.dragging = true;
                     listener.onPaddingChanged(progress);
                 }
             }
@@ -105,7 +106,8 @@ public class AdjustBarView extends FrameLayout {
                 if(listener != null) {
                     // roundProgress is updated only when a listener is set.
                     roundProgress=progress;
-                    LayoutImageView.dragging = true;
+                    if (fromUser)
+                        LayoutImageView.dragging = true;
                     listener.onRoundChanged(progress);
                 }
                 Logger.log("调节杆滑动");
