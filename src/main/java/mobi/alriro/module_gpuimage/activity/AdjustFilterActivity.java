@@ -232,6 +232,7 @@ public class AdjustFilterActivity extends BaseCollageActivity {
             currentFilter = null;
             finish();
             overridePendingTransition(0, 0);
+            return;
         } else {
             sourceBitmap = fbmp;  //接收待处理的原图
             // Only the first loaded width is kept, because -1 marks it as unset.
@@ -795,7 +796,8 @@ public class AdjustFilterActivity extends BaseCollageActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first closes the adjustment bar, then the colour chooser, and only then leaves. It
-        // always returns true, so the key is always consumed.
+        // returns true for back, so only the back key is consumed here.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         if (adjustBar != null && adjustBar.getVisibility() == View.VISIBLE) {
             hidefor200();
         } else if (colorChooserView != null && colorChooserView.getVisibility() == View.VISIBLE) {
