@@ -396,8 +396,8 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 
 	/**
 	 * In adjust mode the effect result, or the source if no effect has finished, is rendered
-	 * off-screen through the preview's filter group and cached. In other modes filteredBitmap is
-	 * cached as it is.
+	 * off-screen through the preview's filter group and cached. In other modes the captured
+	 * adjusted bitmap is cached if an adjustment was confirmed, otherwise filteredBitmap as it is.
 	 */
 	private void saveAndExit() {
 		try {
@@ -414,7 +414,7 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 				}
 			}
 			else {
-				BitmapCache.putBitmap(imagePath, filteredBitmap == null ? sourceBitmap : filteredBitmap);
+				BitmapCache.putBitmap(imagePath, adjustChanged && renderedBitmap != null ? renderedBitmap : (filteredBitmap == null ? sourceBitmap : filteredBitmap));
 			}
 		}
 		catch (Exception e) {
@@ -435,18 +435,15 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 	}
 
 	/**
-	 * Copies the adjusted GL preview into a bitmap, but only after an adjustment has been
-	 * confirmed.
+	 * Renders the preview's adjustments off-screen into a bitmap, but only after an adjustment
+	 * has been confirmed.
 	 */
 	private void captureEditedBitmap() {
 		if (adjustChanged) {
-			renderedBitmap = Bitmap.createBitmap(sourceBitmap);
-			// Canvas needs a mutable bitmap. The copy is RGB_565, so any alpha is dropped.
-			if (!renderedBitmap.isMutable()) {
-				renderedBitmap = renderedBitmap.copy(Bitmap.Config.RGB_565, true);
-			}
-			Canvas canvas = new Canvas(renderedBitmap);
-			previewView.draw(canvas);
+			GPUImage gpuImage = new GPUImage(getApplicationContext());
+			gpuImage.setImage(filteredBitmap == null ? sourceBitmap : filteredBitmap);
+			gpuImage.setFilter(previewView.getFilter());
+			renderedBitmap = gpuImage.getBitmapWithFilterApplied();
 			resultImageView.setImageBitmap(renderedBitmap);
 			Logger.log("获取调节后的bitmap");
 		}
@@ -471,6 +468,7 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 			sharedFilterState = null;
 			finish();
 			overridePendingTransition(0, 0);
+			return;
 		}
 		// applyFilter and applyProgress read the source back from this cache entry.
 		BitmapCache.putBitmap(imagePath, bitmap);
@@ -1213,8 +1211,11 @@ public class QuickLiteAdjustFilterActivity extends BaseCollageActivity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key closes the slider first, then the colour chooser, and only then the screen,
-        // discarding changes. Every key is consumed because the method always returns true.
+        // The back key closes the slider first, then the colour chooser, and only then the
+        // screen, discarding changes. Other keys get the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (adjustPanel != null && adjustPanel.getVisibility() == View.VISIBLE) {
             hidefor200();
         }
