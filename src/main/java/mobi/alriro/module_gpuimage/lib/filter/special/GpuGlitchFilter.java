@@ -19,11 +19,11 @@ public class GpuGlitchFilter extends GPUImageFilter {
      * Seeded in setSeed, so the same seed always gives the same five bands.
      */
     Random random;
-    float[] paramsA;
-    float[] paramsB;
-    float[] paramsC;
-    float[] paramsD;
-    float[] paramsE;
+    float[] paramsA = new float[4];
+    float[] paramsB = new float[4];
+    float[] paramsC = new float[4];
+    float[] paramsD = new float[4];
+    float[] paramsE = new float[4];
     int[] locationsA;
     int[] locationsB;
     int[] locationsC;
@@ -92,8 +92,8 @@ public class GpuGlitchFilter extends GPUImageFilter {
 
     //设置随机种子，并由此生成五组参数
     public void setSeed(float seed) {
-        // The cast drops the fraction, so 3.7 and 3.2 give the same bands. This only fills the
-        // arrays; the values reach the shader through uploadParams.
+        // The cast drops the fraction, so 3.7 and 3.2 give the same bands. This fills the
+        // arrays and, once onInit has run, sends the values to the shader through uploadParams.
         this.seed = (int) seed;
         random = new Random(this.seed);
 
@@ -126,21 +126,25 @@ public class GpuGlitchFilter extends GPUImageFilter {
 
 
         }
+        if (locationsA != null) {
+            uploadParams();
+        }
 
     }
 
     @Override
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-        super.onDraw(textureId, cubeBuffer, textureBuffer);
-
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         // Nearest sampling when the texture is shrunk.
-        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
         //解决放大时候的抖动，线性插值
-        GLES20.glTexParameterf(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameterf(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         //解决x轴方向超出拉伸触发
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
-        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
 
     }
 
