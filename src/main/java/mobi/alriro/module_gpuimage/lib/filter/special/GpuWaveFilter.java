@@ -60,8 +60,8 @@ public class GpuWaveFilter extends GPUImageFilter {
                 "     if(cy>(t-t1)&&cy<(t+t1)){\n" +
                 "     float movex=0.0;\n" +
                 "        if(t1>t2){\n" +
-                "         float move1=1.0-((cy-t)*(cy-t))/(t2*t2);\n" +
-                "         movex=sqrt(t1*t1*move1);\n" +
+                "         float move1=1.0-((cy-t)*(cy-t))/(t1*t1);\n" +
+                "         movex=sqrt(t2*t2*move1);\n" +
                 "        }else{\n" +
                 "         float move1=1.0-((cy-t)*(cy-t))/(t1*t1);\n" +
                 "         movex=sqrt(t2*t2*move1);\n" +
