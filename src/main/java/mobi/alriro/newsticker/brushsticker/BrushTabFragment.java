@@ -86,7 +86,9 @@ public class BrushTabFragment extends Fragment {
                 StickerCache.stickerMap = new HashMap<>(StickerTabView.stickerMap);
 
                 clearSelections();
-                resetListener.onReset();
+                if (resetListener != null) {
+                    resetListener.onReset();
+                }
             }
         });
         pagerAdapter.initFragments();
