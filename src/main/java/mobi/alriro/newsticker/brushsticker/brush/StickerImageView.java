@@ -147,7 +147,7 @@ public class StickerImageView extends RelativeLayout implements StickerEventList
 
     public void setIstext(boolean istext) {
         this.isText = istext;
-        surfaceView.getImageTransformPanel().setTextMode(true);
+        surfaceView.getImageTransformPanel().setTextMode(istext);
     }
 
     public void setOnstickerchange(StickerChangeListener changeListener) {
@@ -292,9 +292,8 @@ public class StickerImageView extends RelativeLayout implements StickerEventList
 
         }
         Matrix matrix=stickerTextView.getMirrorMatrix();
-        // setScale replaces whatever the matrix held, so the result is always exactly a horizontal
-        // flip.
-        matrix.setScale(-1f, 1f);
+        // postScale mirrors whatever the matrix held, so a second flip restores the original.
+        matrix.postScale(-1f, 1f);
         stickerTextView.setMirrorMatrix(matrix);
 
 
@@ -402,9 +401,9 @@ public class StickerImageView extends RelativeLayout implements StickerEventList
                 lastTranslationX = getTranslationX();
                 lastTranslationY = getTranslationY();
             }
-            // On finger up, each sticker's pending move and scale offset are baked in and reset to
-            // identity, so the next gesture starts from zero.
-            if (ev.getAction() == MotionEvent.ACTION_UP) {
+            // On finger up or cancel, each sticker's pending move and scale offset are baked in and
+            // reset to identity, so the next gesture starts from zero.
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
                 isMoving = false;
 
                 for (OldSticker oldSticker : surfaceView.getStickers()) {
