@@ -62,6 +62,7 @@ public class FrameItemAdapter extends RecyclerView.Adapter<FrameItemAdapter.Fram
     public void onBindViewHolder(final FrameViewHolder holder, final int position) {
         final NewFrameItemBean bean = items.get(position);
         String url = "";
+        Glide.with(context).clear(holder.thumb);
         // Local thumbnails decode from app resources; remote ones need a preview URL first.
         if (bean.isLocal()) {
             Bitmap bitmap = BitmapRecycler.decodeBitmap(context.getResources(),bean.getSample());
@@ -72,6 +73,7 @@ public class FrameItemAdapter extends RecyclerView.Adapter<FrameItemAdapter.Fram
             // With no cached preview URL, the URL is requested and FrameDownloadCallback caches it
             // and rebinds this position later.
             if (TextUtils.isEmpty(url)) {
+                holder.thumb.setImageDrawable(null);
                 DownloadListener downloadListener = new FrameDownloadCallback(this, bean, position);
                 DownloadManager.getInstance(context).setListener(downloadListener).getUrl(bean.getSample());
             } else {
