@@ -275,6 +275,8 @@ public class FrameSelectorView extends RelativeLayout {
                 // panel.
                 listener.onItemClick(-1, -1);
                 pagerAdapter.resetSelected();
+                selectedPosition = -1;
+                selectedItem = -1;
                 previewImage.setAlpha(1f);
                 panel.setVisibility(GONE);
             }
