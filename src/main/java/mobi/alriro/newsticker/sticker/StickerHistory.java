@@ -178,7 +178,11 @@ public class StickerHistory {
                 String parent = BaseDownloader.getDownloadDir("/.history/").getPath() + File.separator;
                 targetPath = targetPath.replace("/","");
                 InputStream assetstreamInputStream = appContext.getAssets().open(sticker.getPath());
-                copyStream(assetstreamInputStream, new File(parent+targetPath));
+                try {
+                    copyStream(assetstreamInputStream, new File(parent+targetPath));
+                } finally {
+                    assetstreamInputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
