@@ -21,7 +21,7 @@ public class ViewPagerSlide extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
 
-        return slideEnabled;
+        return slideEnabled && super.onInterceptTouchEvent(motionEvent);
     }
 
     public void setSlide(boolean enabled) {
