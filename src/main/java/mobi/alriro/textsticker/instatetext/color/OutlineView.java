@@ -37,7 +37,7 @@ public class OutlineView extends RelativeLayout {
     /**
      * Width is progress / 5 whenever the seek bar changes.
      */
-    private float outlineWidth = 2;
+    private float outlineWidth = 4;
 
     int progressValue = 20;
 
