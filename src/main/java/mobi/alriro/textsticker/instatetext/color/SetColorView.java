@@ -158,6 +158,11 @@ public class SetColorView extends RelativeLayout {
      */
     public void setTextDrawer(TextFixedView textFixedView) {
         this.textFixedView = textFixedView;
+        if (panels != null) {
+            for (View panel : panels) {
+                contentLayout.removeView(panel);
+            }
+        }
         setupPanels();
         // This must follow setupPanels, because toggleTab indexes panels.
         toggleTab(0);
