@@ -163,7 +163,7 @@ public class GradientGalleryView extends FrameLayout {
 
     public void setStatus(int status) {
         pendingStatus = status;
-        angle = status;
+        angle = status * 90;
     }
 
     public void setListener(ColorItemListener listener){
