@@ -213,7 +213,7 @@ public class ShadowSeekBar extends View {
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             touching = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            touchX = Math.round(event.getX());
+            touchX = Math.round(event.getX() - (float) thumbBoxWidth / 2);
             // Snap to the nearest of the ten positions, -1 when none is close enough
             float x = -1;
             for (hitIndex = 0; hitIndex < 10; hitIndex++) {
