@@ -52,6 +52,7 @@ import app.text.IdRes;
 import app.text.LayoutRes;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,8 +180,8 @@ public class AddTextActivity extends BaseCollageActivity {
         sticker.setBgColor(false);
         Bitmap actual = bitmap;
         if (actual == null) {
-            try {
-                actual = BitmapFactory.decodeStream(getAssets().open(filename));
+            try (InputStream in = getAssets().open(filename)) {
+                actual = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -454,8 +455,8 @@ public class AddTextActivity extends BaseCollageActivity {
         File destFile = new File(BaseDownloader.getFontDir("/.font/").getAbsolutePath() + File.separator + name);
         com.blankj.utilcode.util.FileUtils.copy(UriUtils.uri2File(data), destFile);
 
-        // The font's list name is the file name up to its last '.'.
-        String fontName = name.substring(0, name.lastIndexOf("."));
+        // The font's list name is the file name up to its last '.', or the whole name without one.
+        String fontName = name.lastIndexOf(".") >= 0 ? name.substring(0, name.lastIndexOf(".")) : name;
         boolean found = false;
         for (FontSortBean bean : FontManager.getInstance().getSavedFonts()) {
             // A font imported again under an existing name is only unhidden, never listed twice.
@@ -1515,9 +1516,9 @@ public class AddTextActivity extends BaseCollageActivity {
 
         sticker.strokeColor = beans.subtitle;
         sticker.strokeWidthDp = beans.strokeWidth;
-        // Kept in step with strokeWidthDp, which syncControlsFromSticker also copies into this
-        // field.
-        colorView.shadowAlpha = (int) beans.strokeWidth;
+        // Kept in step with strokeWidthDp, scaled to progress as syncControlsFromSticker also
+        // does for this field.
+        colorView.shadowAlpha = (int) (beans.strokeWidth / 2.55f);
 
         sticker.hasStroke = beans.hasStroke;
         sticker.auxColorD = beans.textStrokeIndex;
@@ -1712,7 +1713,7 @@ public class AddTextActivity extends BaseCollageActivity {
                         if (TextUtils.isEmpty(textStickeBean.getAuxText())) {
                             if (fontItems != null && textStickeBean.getAuxColorA() < fontItems.size() && FontManager.getInstance().defaultFonts != null
                                     && textStickeBean.getAuxColorA() < FontManager.getInstance().defaultFonts.size()) {
-                                applyFont(FontManager.getInstance().defaultFonts.get(textStickeBean.getAuxColorA()).getFontPath());
+                                applyFont(getBaseName(FontManager.getInstance().defaultFonts.get(textStickeBean.getAuxColorA()).getFontPath()));
                             }
                         } else {
                             applyFont(textStickeBean.getAuxText());
