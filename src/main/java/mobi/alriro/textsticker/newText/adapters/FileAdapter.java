@@ -54,14 +54,16 @@ public class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileViewHolder
             holder.selectionBackground.setVisibility(View.GONE);
         }else{
             holder.selectionBackground.setVisibility(View.VISIBLE);
-           // A position with no map entry has never been toggled. Only a true or false entry sets
-           // a background resource.
+           // A position with no map entry has never been toggled and shows the unselected
+           // background.
            if( AddFontPathActvity.selectMap.get(position)!=null) {
                if (AddFontPathActvity.selectMap.get(position)) {
                    holder.selectionBackground.setBackgroundResource(R.drawable.select_background);
                } else {
                    holder.selectionBackground.setBackgroundResource(R.drawable.no_select_background);
                }
+           } else {
+               holder.selectionBackground.setBackgroundResource(R.drawable.no_select_background);
            }
         }
         if (item.isHidden()) {
