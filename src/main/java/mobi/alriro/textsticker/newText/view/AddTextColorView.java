@@ -232,9 +232,12 @@ public class AddTextColorView extends RelativeLayout {
 			for (int i=0;i<f.length;i++){
 				String path="text/bg_texture/"+(i+1)+".jpg";
 				InputStream is=assetManager.open(path);
-
-				Bitmap bitmap= BitmapFactory.decodeStream(is);
-				textures.add(new TextBean(false, bitmap, true	,path));
+				try {
+					Bitmap bitmap= BitmapFactory.decodeStream(is);
+					textures.add(new TextBean(false, bitmap, true	,path));
+				} finally {
+					is.close();
+				}
 
 			}
 
