@@ -810,9 +810,6 @@ public class StickerTextView extends AppCompatTextView {
 
             float xTranslation = lineOffsetX + getTotalPaddingLeft();
             for (int k = 0; k < chars.length; k++) {
-                if(k>0){
-                    xTranslation+=getPaint().measureText(String.valueOf(chars[k-1]));
-                }
                 String drawText = String.valueOf(chars[k]);
                 // Keep two such characters (e.g. a surrogate pair) together
                 if (isValidTextChar(chars[k])) {
@@ -825,6 +822,7 @@ public class StickerTextView extends AppCompatTextView {
                 // that char's color slot.
                 getPaint().setColor(Color.parseColor(charColors[k% charColors.length]));
                 canvas.drawText(drawText, xTranslation, topPadding + lineOffsetY, getPaint());
+                xTranslation+=getPaint().measureText(drawText);
             }
 
         }
@@ -858,10 +856,12 @@ public class StickerTextView extends AppCompatTextView {
 
                 float xTranslation = lineOffsetX + getTotalPaddingLeft();
                 for (int k = 0; k < chars.length; k++) {
-                    if(k>0){
-                        xTranslation+=getPaint().measureText(String.valueOf(chars[k-1]));
+                    String drawText = String.valueOf(chars[k]);
+                    if (isValidTextChar(chars[k]) && k + 1 < chars.length && isValidTextChar(chars[k + 1])) {
+                        drawText = drawText + String.valueOf(chars[++k]);
                     }
-                    canvas.drawText(String.valueOf(chars[k]), xTranslation, topPadding + lineOffsetY, getPaint());
+                    canvas.drawText(drawText, xTranslation, topPadding + lineOffsetY, getPaint());
+                    xTranslation+=getPaint().measureText(drawText);
                 }
             } else {
                 canvas.drawText(currentTextLine,
