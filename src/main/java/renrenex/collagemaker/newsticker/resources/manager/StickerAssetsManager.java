@@ -35,7 +35,7 @@ public class StickerAssetsManager implements WBManager {
                 // resList is replaced by the list that StickerHistory returns.
                 resList = StickerHistory.getInstance(context).getStickerResHistory();
             } else {
-                resList = null;
+                resList = new ArrayList<>();
             }
         } else if (typeEnum == StickerTypeEnum.DIY) {
             String appName = AppPackages.getAppName(mContext.getPackageName());
@@ -120,6 +120,7 @@ public class StickerAssetsManager implements WBManager {
                 if (file != null) {
                     file.delete();
                 }
+                return;
             }
             String path = file.getAbsolutePath();
             String name = "diy_" + path.substring(path.lastIndexOf("/") + 1);
