@@ -47,7 +47,7 @@ public class StickerManager implements WBManager {
                     // resList is replaced by the list that StickerHistory returns.
                     resList = StickerHistory.getInstance(context).getStickerResHistory();
                 } else {
-                    resList = null;
+                    resList = new ArrayList<>();
                 }
                 break;
             case POPULAR:
@@ -163,6 +163,7 @@ public class StickerManager implements WBManager {
                 if (file != null) {
                     file.delete();
                 }
+                return;
             }
             String path = file.getAbsolutePath();
             // Only the last path segment is used: ".../d/a.png" becomes "diy_a.png". Files with
