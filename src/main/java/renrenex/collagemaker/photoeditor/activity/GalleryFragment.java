@@ -171,11 +171,11 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
     private void requestPhotos(boolean restart) {
         if (selectFolder != null) {
             String[] select_project = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
-            // Example: folder "/sdcard/DCIM" gives patterns "/sdcard/DCIM%" and
+            // Example: folder "/sdcard/DCIM" gives patterns "/sdcard/DCIM/%" and
             // "/sdcard/DCIM/%/%". "/sdcard/DCIM/a.jpg" matches, while "/sdcard/DCIM/sub/b.jpg" is
             // excluded, so subfolders are not listed.
             String select_where = MediaStore.Images.Media.DATA + " LIKE ?" + " AND " + MediaStore.Images.Media.DATA + " NOT LIKE ?";
-            String[] select_args = {selectFolder + "%", selectFolder + "/%/%"};
+            String[] select_args = {selectFolder + "/%", selectFolder + "/%/%"};
             requestMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, select_project, select_where, select_args, restart);
         } else
             requestMedia(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaUtils.PROJECT_PHOTO, restart);
@@ -432,7 +432,7 @@ public class GalleryFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public void onStart() {
         // Request media items
-        requestPhotos(!isCreate); isCreate = false;
+        if (mMediaType == 1) requestPhotos(!isCreate); else requestVideos(!isCreate); isCreate = false;
         super.onStart();
     }
 
