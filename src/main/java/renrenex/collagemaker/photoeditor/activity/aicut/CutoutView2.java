@@ -143,7 +143,9 @@ public class CutoutView2 extends View {
             output = Bitmap.createBitmap(item3.getWidth(), item3.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
 
-            canvas.scale(1.0f * item3.getWidth() / getMeasuredWidth(), 1.0f * item3.getHeight() / getMeasuredHeight());
+            Matrix inverse = new Matrix();
+            item3Matrix.invert(inverse);
+            canvas.concat(inverse);
             drawLayers(canvas);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
