@@ -108,6 +108,7 @@ public class ChooseThemeAdapter extends RecyclerView.Adapter<ChooseThemeAdapter.
 		if(list.get(position).isOnline()){
 			String localFile = PreviewCache.getInstance().get(list.get(position).getImgsrc());
 			if(TextUtils.isEmpty(localFile)){
+				Glide.with(context).clear(holder.imageView);
 				final String imgsrc = list.get(position).getImgsrc();
 				// On success the url is cached and the item rebound, so the next bind takes the
 				// cached branch. On failure the entry is removed, so a later bind tries again.
