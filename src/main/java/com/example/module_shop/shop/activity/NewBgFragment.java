@@ -433,7 +433,9 @@ public class NewBgFragment extends Fragment {
         }
 
         TextView itemName = view.findViewById(R.id.item_name);
-        itemName.setTextColor(Color.parseColor(bean.getBackColor()));
+        if (!TextUtils.isEmpty(bean.getBackColor())) {
+            itemName.setTextColor(Color.parseColor(bean.getBackColor()));
+        }
         itemName.setTypeface(AppUtils.bodyTypeface);
         TextView itemNumber = view.findViewById(R.id.item_number);
         itemNumber.setText(bean.getNumber() + " " + getResources().getString(R.string.number));
