@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -128,7 +129,9 @@ public class ShopItem extends FrameLayout {
             final ImageView banner = (ImageView) row.getChildAt(0);
             ((TextView) row.getChildAt(1)).setText(bean.getItemName());
             ((TextView) row.getChildAt(2)).setText(state(bean));
-            banner.setBackgroundColor(Color.parseColor(bean.getBackColor()));
+            if (!TextUtils.isEmpty(bean.getBackColor())) {
+                banner.setBackgroundColor(Color.parseColor(bean.getBackColor()));
+            }
             banner.setImageDrawable(null);
             DownloadManager.getInstance(getContext()).setListener(new DownloadListener() {
                 @Override
