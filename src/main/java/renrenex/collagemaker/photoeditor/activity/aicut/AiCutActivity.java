@@ -387,6 +387,9 @@ public class AiCutActivity extends BaseCollageActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (DownloadManager.context == this) {
+            DownloadManager.context = null;
+        }
         if (cutter != null) {
             cutter.release();
         }
