@@ -115,6 +115,7 @@ public class PatternAdapter extends RecyclerView.Adapter<PatternAdapter.PatternV
 
     @Override
     public void onViewRecycled(PatternViewHolder holder) {
+        holders.remove(holder);
         BitmapRecycler.recycle(holder.thumb);
     }
 
