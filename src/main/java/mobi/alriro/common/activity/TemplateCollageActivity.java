@@ -3626,9 +3626,7 @@ public class TemplateCollageActivity extends BaseCollageActivity
     private String getHexString(int color) {
         String str1, str2;
         str1 = "#";
-        // Integer.toHexString does not pad, so 0xFF00FF00 gives "#ff00ff00" but 0x0000FF00 gives
-        // "#ff00", which is not an eight-digit colour.
-        str2 = Integer.toHexString(color);
+        str2 = String.format("%08x", color);
 
         return str1 + str2;
     }
