@@ -1375,16 +1375,16 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
     /**
      * Applies a frame color on the given DIY sticker.
      */
-    public void applyDiyStyle(int frameColorPos, ShadowFrameSticker ShadowFrameSticker) {
-        if (ShadowFrameSticker == null) {
+    public void applyDiyStyle(int frameColorPos, ShadowFrameSticker frameSticker) {
+        if (frameSticker == null) {
             return;
         }
         try {
-            ShadowFrameSticker.setShowEdge(true);
-            ShadowFrameSticker.setGradientBorder(false);
+            frameSticker.setShowEdge(true);
+            frameSticker.setGradientBorder(false);
             // frameColorPos indexes ColorAdapter.colors. An out-of-range index is caught after the
             // edge and gradient settings above have been applied.
-            ShadowFrameSticker.setBorderColor(ColorAdapter.colors[frameColorPos]);
+            frameSticker.setBorderColor(ColorAdapter.colors[frameColorPos]);
             this.stickerView.invalidate();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1395,18 +1395,18 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
      * Applies a frame color and width to all DIY stickers.
      */
     public void applyFrameToAll(int i, float f2) {
-        for (OldSticker OldSticker : this.stickerView.getDiyStickers()) {
+        for (OldSticker oldSticker : this.stickerView.getDiyStickers()) {
             // Every DIY sticker must be a ShadowFrameSticker. i is a color value. A width of 0
             // hides the edge but keeps the last width.
-            ShadowFrameSticker ShadowFrameSticker = (ShadowFrameSticker) OldSticker.getSticker();
-            if (ShadowFrameSticker != null) {
+            ShadowFrameSticker frameSticker = (ShadowFrameSticker) oldSticker.getSticker();
+            if (frameSticker != null) {
                 if (f2 == 0.0f) {
-                    ShadowFrameSticker.setShowEdge(false);
+                    frameSticker.setShowEdge(false);
                 } else {
-                    ShadowFrameSticker.setShowEdge(true);
-                    ShadowFrameSticker.setBorderWidth(f2);
+                    frameSticker.setShowEdge(true);
+                    frameSticker.setBorderWidth(f2);
                 }
-                ShadowFrameSticker.setBorderColor(i);
+                frameSticker.setBorderColor(i);
             }
         }
         this.stickerView.invalidate();
@@ -1415,16 +1415,16 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
     /**
      * Sets the border width of a DIY sticker.
      */
-    public void setDiyBorder(float density, ShadowFrameSticker ShadowFrameSticker) {
-        if (ShadowFrameSticker == null) {
+    public void setDiyBorder(float density, ShadowFrameSticker frameSticker) {
+        if (frameSticker == null) {
             return;
         }
         if (density == 0.0f) {
-            ShadowFrameSticker.setShowEdge(false);
+            frameSticker.setShowEdge(false);
         } else {
-            ShadowFrameSticker.setShowEdge(true);
+            frameSticker.setShowEdge(true);
             // density here is a step count: 2 on a 3.0 density screen gives 9 px.
-            ShadowFrameSticker.setBorderWidth(AppUtils.density * density * 1.5f);
+            frameSticker.setBorderWidth(AppUtils.density * density * 1.5f);
         }
         this.stickerView.invalidate();
     }
@@ -1730,40 +1730,40 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
                 MediaCache.items.clear();
                 return;
             }
-            ArrayList<Uri> arrayList = new ArrayList<>();
+            ArrayList<Uri> usedUris = new ArrayList<>();
             // This builds the URIs no longer on the canvas. It starts from all image URIs and
             // removes one occurrence per remaining DIY sticker. Example: for a URI picked twice
             // with one of its two stickers deleted, one copy stays here, so one photo item with
             // that URI whose bitmap no remaining sticker draws is dropped below.
-            ArrayList arrayList2 = (ArrayList) this.imageUris.clone();
-            for (OldSticker OldSticker : this.stickerView.getDiyStickers()) {
-                ShadowFrameSticker ShadowFrameSticker = (ShadowFrameSticker) OldSticker.getSticker();
-                arrayList.add(ShadowFrameSticker.getSourceUri());
-                if (arrayList2.contains(ShadowFrameSticker.getSourceUri())) {
-                    arrayList2.remove(ShadowFrameSticker.getSourceUri());
+            ArrayList<Uri> unusedUris = (ArrayList<Uri>) this.imageUris.clone();
+            for (OldSticker oldSticker : this.stickerView.getDiyStickers()) {
+                ShadowFrameSticker frameSticker = (ShadowFrameSticker) oldSticker.getSticker();
+                usedUris.add(frameSticker.getSourceUri());
+                if (unusedUris.contains(frameSticker.getSourceUri())) {
+                    unusedUris.remove(frameSticker.getSourceUri());
                 }
             }
-            ArrayList arrayList3 = (ArrayList) this.photoItems.clone();
-            // One item per removed URI occurrence, not drawn by a remaining sticker, is recycled
-            // and left out of arrayList3. The gallery
-            // selection is then rebuilt from the survivors, in their current order.
+            ArrayList<UriBitmapItem> keptItems = (ArrayList<UriBitmapItem>) this.photoItems.clone();
+            // One item per removed URI occurrence, not drawn by a remaining sticker, is cleared and
+            // left out of keptItems. The gallery selection is then rebuilt from the survivors, in
+            // their current order.
             for (UriBitmapItem next : this.photoItems) {
-                if (!isDiyBitmapInUse(next.getBitmap()) && arrayList2.remove(next.getUri())) {
+                if (!isDiyBitmapInUse(next.getBitmap()) && unusedUris.remove(next.getUri())) {
                     next.clearBitmap();
-                    arrayList3.remove(next);
+                    keptItems.remove(next);
                 }
             }
             GalleryActivity.selectedUris.clear();
             MediaCache.items.clear();
-            for (int i = 0; i < arrayList3.size(); i++) {
-                GalleryActivity.selectedUris.add(((UriBitmapItem) arrayList3.get(i)).getUri());
-                MediaCache.items.add(((UriBitmapItem) arrayList3.get(i)).getUri());
+            for (int i = 0; i < keptItems.size(); i++) {
+                GalleryActivity.selectedUris.add(keptItems.get(i).getUri());
+                MediaCache.items.add(keptItems.get(i).getUri());
             }
-            // Clearing empties only the old list. arrayList3 is a separate shallow copy, so the
+            // Clearing empties only the old list. keptItems is a separate shallow copy, so the
             // survivors are kept.
             this.photoItems.clear();
-            this.photoItems = arrayList3;
-            this.diyEditor.delimg(arrayList);
+            this.photoItems = keptItems;
+            this.diyEditor.delimg(usedUris);
         } else {
             if (ci instanceof TextStickerItem) {
                 this.currentTextSticker = (TextStickerItem) ci;
@@ -2220,17 +2220,17 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
     }
 
     @Override
-    public void onDoubleTap(OldSticker OldSticker) {
+    public void onDoubleTap(OldSticker oldSticker) {
         StringBuilder td2 = new StringBuilder();
         td2.append("onDoubleClicked = ");
-        td2.append(OldSticker.getSticker().tag);
+        td2.append(oldSticker.getSticker().tag);
         Logger.log(td2.toString());
         // A double-click reports false, while the edit button reports true.
         // textDoubleClickListener must be set for text stickers.
-        if ("text_sticker".equals(OldSticker.getSticker().tag)) {
-            this.textDoubleClickListener.onTextStickerDoubleClick(OldSticker, false);
-        } else if ((OldSticker.getSticker() instanceof TextSticker) && this.textStickerInterface != null) {
-            this.selectedSticker = (TextSticker) OldSticker.getSticker();
+        if ("text_sticker".equals(oldSticker.getSticker().tag)) {
+            this.textDoubleClickListener.onTextStickerDoubleClick(oldSticker, false);
+        } else if ((oldSticker.getSticker() instanceof TextSticker) && this.textStickerInterface != null) {
+            this.selectedSticker = (TextSticker) oldSticker.getSticker();
             this.textStickerInterface.editTextSticker(this.selectedSticker.getTextItem());
         }
     }
@@ -2239,7 +2239,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
      * Adds a copy of the current text sticker next to the given position.
      */
     @Override
-    public void onTextEdit(float f2, float f3, OldSticker OldSticker) {
+    public void onTextEdit(float f2, float f3, OldSticker oldSticker) {
         TextStickerItem current = this.currentTextSticker;
         if (current != null) {
             // Plain image stickers are copied through addStickerImage, offset half a bitmap right
@@ -2252,10 +2252,10 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
                 try {
                     Bitmap bitmap2 = current.getBitmap();
                     StickerTextView duplicate = this.currentTextSticker.textView.duplicate();
-                    applyTextStickerTransform(OldSticker, duplicate);
+                    applyTextStickerTransform(oldSticker, duplicate);
                     BaseSticker addTextStickerFromView = addTextStickerFromView(bitmap2, f2 + bitmap2.getWidth() * 0.8f / 2.0f, f3 - bitmap2.getHeight() * 0.8f / 2.0f, false, 1, "text_sticker", duplicate);
-                    addTextStickerFromView.historyBean = OldSticker.getSticker().historyBean;
-                    addTextStickerFromView.visible = OldSticker.getSticker().visible;
+                    addTextStickerFromView.historyBean = oldSticker.getSticker().historyBean;
+                    addTextStickerFromView.visible = oldSticker.getSticker().visible;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -2310,12 +2310,12 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
     /**
      * Copies the sticker's transform onto a StickerTextView.
      */
-    public void applyTextStickerTransform(OldSticker OldSticker, StickerTextView stickerTextView) {
-        Matrix touchMatrix = OldSticker.getTouchMatrix();
+    public void applyTextStickerTransform(OldSticker oldSticker, StickerTextView stickerTextView) {
+        Matrix touchMatrix = oldSticker.getTouchMatrix();
         float[] fArr = new float[9];
         touchMatrix.getValues(fArr);
 
-        Matrix scaleMatrix = OldSticker.getScaleMatrix();
+        Matrix scaleMatrix = oldSticker.getScaleMatrix();
         float[] fArr2 = new float[9];
         scaleMatrix.getValues(fArr2);
         // This 0.8 is the inverse of the division by 0.8 in addTextStickerFromView. A view read
@@ -2330,7 +2330,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
         // Copies land 6 dp to the right of and below the source position.
         stickerTextView.setTranslationX(stickerTextView.pivotX + AppUtils.dpToPx(6.0f));
         stickerTextView.setTranslationY(stickerTextView.pivotY + AppUtils.dpToPx(6.0f));
-        Matrix rotateMatrix = OldSticker.getRotateMatrix();
+        Matrix rotateMatrix = oldSticker.getRotateMatrix();
         float[] fArr3 = new float[9];
         rotateMatrix.getValues(fArr3);
         // The angle comes back out of the rotate matrix. values[1] holds minus the sine and
@@ -2895,11 +2895,11 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
         this.shadowView.setPuzzle(layoutPuzzle);
     }
 
-    public void setSelectdiysticker(ShadowFrameSticker ShadowFrameSticker) {
-        this.selectedDiySticker = ShadowFrameSticker;
+    public void setSelectdiysticker(ShadowFrameSticker frameSticker) {
+        this.selectedDiySticker = frameSticker;
         DiyStickerListener listener = this.diyStickerListener;
         if (listener != null) {
-            listener.selectDiySticker(ShadowFrameSticker);
+            listener.selectDiySticker(frameSticker);
         }
     }
 
@@ -2994,9 +2994,9 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
      * Selects the sticker holding the selected DIY sticker.
      */
     public void selectCurrentDiySticker() {
-        for (OldSticker OldSticker : this.stickerView.getDiyStickers()) {
-            if (OldSticker.getSticker() == this.selectedDiySticker) {
-                OldSticker.select();
+        for (OldSticker oldSticker : this.stickerView.getDiyStickers()) {
+            if (oldSticker.getSticker() == this.selectedDiySticker) {
+                oldSticker.select();
                 break;
             }
         }
@@ -3108,7 +3108,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
     public interface DiyStickerListener {
         void noSelect();
 
-        void selectDiySticker(ShadowFrameSticker ShadowFrameSticker);
+        void selectDiySticker(ShadowFrameSticker frameSticker);
     }
 
     public interface BlurBgChangeListener {
@@ -3116,11 +3116,11 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
     }
 
     public interface TextStickerDoubleClickListener {
-        void onTextStickerDoubleClick(OldSticker OldSticker, boolean z);
+        void onTextStickerDoubleClick(OldSticker oldSticker, boolean z);
     }
 
     public interface DiyEditorListener {
-        void ClickEditor(ShadowFrameSticker ShadowFrameSticker);
+        void ClickEditor(ShadowFrameSticker frameSticker);
 
         void delimg(ArrayList<Uri> arrayList);
 

@@ -712,9 +712,8 @@ public class ThemeDiyView extends FrameLayout implements StickerEventListener, T
                 return;
             }
 
-            // Despite its name, this list collects the URIs of the remaining stickers, and it is
-            // what delimg receives.
-            ArrayList<Uri> noUsedUriList = new ArrayList<>();
+            // The URIs of the remaining stickers, which delimg receives.
+            ArrayList<Uri> usedUriList = new ArrayList<>();
             // Ends up holding URIs no remaining sticker uses. remove drops one occurrence per
             // sticker, so a URI listed twice but used once stays in this list.
             ArrayList<Uri> imgUriList = (ArrayList<Uri>) imageUris.clone();
@@ -722,7 +721,7 @@ public class ThemeDiyView extends FrameLayout implements StickerEventListener, T
                 // Assumes every DIY sticker wraps a ShadowFrameSticker; anything else throws
                 // ClassCastException.
                 ShadowFrameSticker item = (ShadowFrameSticker) diyStickerItem.getSticker();
-                noUsedUriList.add(item.getSourceUri());
+                usedUriList.add(item.getSourceUri());
 
                 if (imgUriList.contains(item.getSourceUri())) {
                     imgUriList.remove(item.getSourceUri());
@@ -746,7 +745,7 @@ public class ThemeDiyView extends FrameLayout implements StickerEventListener, T
             croppedImages.clear();
             croppedImages = tempDiyList;
             //清除掉不用的图片
-            editorListener.delimg(noUsedUriList);
+            editorListener.delimg(usedUriList);
 
         } else if (sticker instanceof TextStickerItem) {
             textSticker = (TextStickerItem) sticker;
