@@ -260,9 +260,7 @@ public class ThemeTouchBean {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
             // srcRect is kept as is and now addresses the new bitmap's pixels.
-            Bitmap tmpBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-            bitmap = null;
-            bitmap = tmpBitmap;
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
         }
     }
 

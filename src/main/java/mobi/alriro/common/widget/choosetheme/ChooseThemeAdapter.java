@@ -140,7 +140,7 @@ public class ChooseThemeAdapter extends RecyclerView.Adapter<ChooseThemeAdapter.
 					}
 				}).getUrl(list.get(position).getImgsrc());
 			} else {
-				RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide.with(context).load(localFile).centerCrop()).dontAnimate();
+				RequestBuilder requestBuilder = Glide.with(context).load(localFile).centerCrop().dontAnimate();
 				requestBuilder.addListener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

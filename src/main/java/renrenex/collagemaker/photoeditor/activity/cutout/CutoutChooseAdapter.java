@@ -149,7 +149,7 @@ public class CutoutChooseAdapter extends RecyclerView.Adapter<CutoutChooseAdapte
                     }
                 }).getUrl(items.get(position).getImgsrc());
             } else {
-                RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(context).load(src).centerCrop()).dontAnimate();
+                RequestBuilder builder = Glide.with(context).load(src).centerCrop().dontAnimate();
                 builder.addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
