@@ -83,7 +83,8 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        long id = db.insert("images", null, values == null ? new ContentValues() : values);
+        // An empty insert adds a row, as on a device.
+        long id = db.insert("images", "_data", values == null ? new ContentValues() : values);
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
     }
 

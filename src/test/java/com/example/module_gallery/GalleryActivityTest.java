@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -221,6 +222,19 @@ public class GalleryActivityTest {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertEquals("(1)", countText(activity));
         assertEquals(row, GalleryActivity.selectedUris.get(0));
+    }
+
+    @Test
+    public void cameraWithNoCameraAppShowsTheErrorToastAndDropsTheEmptyRow() {
+        GalleryActivity activity = start(new Intent().putExtra(AppUtils.isCollageKey, true));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(activity.getApplication()).checkActivities(true); // no camera app resolves the capture
+        click(activity.findViewById(R.id.btn_camera));
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.error_open_camera), ShadowToast.getTextOfLatestToast());
+        try (Cursor rows = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            assertEquals(3, rows.getCount());
+        }
     }
 
     @Test
