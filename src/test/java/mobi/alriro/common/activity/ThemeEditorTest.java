@@ -386,4 +386,21 @@ public class ThemeEditorTest {
         assertEquals(Color.RED, touch.getList().get(0).getBitmap().getPixel(10, 10));
         assertEquals(null, touch.getList().get(1).getBitmap());
     }
+
+    @Test
+    public void freeThemeSwitchedToOneWithSlotsShowsIt() throws Exception {
+        // the picker stores the label list the switcher shows
+        Robolectric.buildActivity(ChooseThemeActivity.class, new Intent(app, ChooseThemeActivity.class)).setup();
+        ChooseThemeManger.choosenum = 4; // the theme without slots
+        ThemediyActivity activity = open();
+        ThemeDiyView view = activity.findViewById(R.id.fl_collage_main);
+        assertEquals(0, view.getSurfaceView().getStickers().size());
+
+        click(activity.findViewById(R.id.template_rl));
+        ChangeThemeActivity change = Robolectric.buildActivity(ChangeThemeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        click(item(change.findViewById(R.id.themeRecycler), 0)); // the first theme: two slots, a frame and a sticker
+        assertTrue(change.isFinishing());
+
+        assertEquals(1, view.getSurfaceView().getStickers().size()); // the new theme's sticker
+    }
 }
