@@ -58,6 +58,13 @@ public class CollageViewTest {
         LayoutImageView b = p.getImageLayouts().get(1);
         Bitmap photoA = a.getmBitmap();
         Bitmap photoB = b.getmBitmap();
+        float centredInB = b.getBitmapRect().left;
+        // A's photo is slid 80 px right in its cell first
+        float x = CollageTestSupport.centerX(a), y = CollageTestSupport.centerY(a);
+        s.touch(MotionEvent.ACTION_DOWN, x, y);
+        for (int dx = 20; dx <= 80; dx += 20) s.touch(MotionEvent.ACTION_MOVE, x + dx, y);
+        s.touch(MotionEvent.ACTION_UP, x + 80, y);
+        s.idle(500);
 
         s.touch(MotionEvent.ACTION_DOWN, CollageTestSupport.centerX(a), CollageTestSupport.centerY(a));
         s.idle(1000);
@@ -67,6 +74,7 @@ public class CollageViewTest {
 
         assertSame(photoB, a.getmBitmap());
         assertSame(photoA, b.getmBitmap());
+        assertEquals(centredInB + 80, b.getBitmapRect().left, 1f); // A's photo keeps its slide
         assertEquals(Color.RED, s.render().getPixel((int) CollageTestSupport.centerX(b), (int) CollageTestSupport.centerY(b)));
     }
 

@@ -1,6 +1,7 @@
 package mobi.alriro.textsticker.newText;
 
 import static app.collage.base.UserTaps.click;
+import static app.collage.base.UserTaps.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -212,6 +213,21 @@ public class AddTextActivityTest {
             for (int x = 0; x < saved.getWidth(); x++)
                 if (Color.red(saved.getPixel(x, y)) > Color.blue(saved.getPixel(x, y))) red++;
         assertTrue("red pixels: " + red, red > 20);
+    }
+
+    @Test
+    public void outlineStyleKeepsItsWidthWhenTheShadowTabIsOpened() throws Exception {
+        AddTextActivity activity = open(false);
+        type(activity, "Hello", R.id.cancel_btn);
+        click(activity.findViewById(R.id.color_btn));
+        click(activity.findViewById(R.id.rb_shadow)); // its slider sets the outline width
+        click(item((RecyclerView) activity.findViewById(R.id.rv_fonts), 1).findViewById(R.id.text_icon)); // white, black outline
+        float presetWidth = activity.colorView.fontList.get(1).strokeWidth;
+        click(activity.findViewById(R.id.rb_outline));
+        click(activity.findViewById(R.id.rb_shadow)); // back: the slider shows the preset's width
+        done(activity);
+
+        assertEquals(presetWidth, posted.get(0).strokeWidthDp, 2.55f);
     }
 
     @Test
