@@ -1,6 +1,5 @@
 package mobi.alriro.module_gpuimage.lib.filter.special;
 
-import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 
 import midatix.github.com.base_libs.Utils.Logger;
