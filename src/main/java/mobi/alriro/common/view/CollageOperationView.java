@@ -1748,7 +1748,7 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
             // left out of keptItems. The gallery selection is then rebuilt from the survivors, in
             // their current order.
             for (UriBitmapItem next : this.photoItems) {
-                if (!isDiyBitmapInUse(next.getBitmap()) && unusedUris.remove(next.getUri())) {
+                if (!this.stickerView.drawsDiyBitmap(next.getBitmap()) && unusedUris.remove(next.getUri())) {
                     next.clearBitmap();
                     keptItems.remove(next);
                 }
@@ -1778,15 +1778,6 @@ public class CollageOperationView extends FrameLayout implements StickerEventLis
         }
         this.stickerView.setTouchResult(false);
         clearStickerSelection();
-    }
-
-    private boolean isDiyBitmapInUse(Bitmap bitmap) {
-        for (OldSticker oldSticker : this.stickerView.getDiyStickers()) {
-            if (oldSticker.getSticker().getBitmap() == bitmap) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public void hideLoading() {

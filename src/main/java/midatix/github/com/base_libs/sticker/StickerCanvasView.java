@@ -1,6 +1,7 @@
 package midatix.github.com.base_libs.sticker;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -61,6 +62,18 @@ public class StickerCanvasView extends View {
 
     public List<OldSticker> getDiyStickers() {
         return controller.getDiyStickers();
+    }
+
+    /**
+     * Whether a DIY sticker still draws this bitmap instance.
+     */
+    public boolean drawsDiyBitmap(Bitmap bitmap) {
+        for (OldSticker oldSticker : getDiyStickers()) {
+            if (oldSticker.getSticker().getBitmap() == bitmap) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setStickerTouch(StickerTouch stickerTouch) {

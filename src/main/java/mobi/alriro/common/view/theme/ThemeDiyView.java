@@ -732,7 +732,7 @@ public class ThemeDiyView extends FrameLayout implements StickerEventListener, T
             // modification error.
             ArrayList<UriBitmapItem> tempDiyList = (ArrayList<UriBitmapItem>) croppedImages.clone();
             for (UriBitmapItem bitmapItem : croppedImages) {
-                if (!isDiyBitmapInUse(bitmapItem.getBitmap()) && imgUriList.remove(bitmapItem.getUri())) {
+                if (!stickerCanvas.drawsDiyBitmap(bitmapItem.getBitmap()) && imgUriList.remove(bitmapItem.getUri())) {
                     bitmapItem.clearBitmap();
                     tempDiyList.remove(bitmapItem);
                 }
@@ -762,15 +762,6 @@ public class ThemeDiyView extends FrameLayout implements StickerEventListener, T
         }
         stickerCanvas.setTouchResult(false);
         clearStickerSelection();
-    }
-
-    private boolean isDiyBitmapInUse(Bitmap bitmap) {
-        for (OldSticker oldSticker : stickerCanvas.getDiyStickers()) {
-            if (oldSticker.getSticker().getBitmap() == bitmap) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override
