@@ -321,10 +321,10 @@ public class RemoteConfigLoader {
         if (testMode) {
             // 测试Json
             Logger.info("测试remote");
-            fetchConfig(context, "http://cloud.config-host.example/collage/remote/test/remote_config.json");
+            fetchConfig(context, "https://cloud.config-host.example/collage/remote/test/remote_config.json");
         } else {
             Logger.info("正式remote");
-            fetchConfig(context, "http://cloud.config-host.example/collage/remote/remote_2021_07/remote_config.json");
+            fetchConfig(context, "https://cloud.config-host.example/collage/remote/remote_2021_07/remote_config.json");
         }
     }
 
