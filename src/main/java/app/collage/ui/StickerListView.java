@@ -336,11 +336,14 @@ public class StickerListView extends FrameLayout {
     }
 
     /**
-     * showShadow must be updated before setupViews, because the item builders read it.
+     * showShadow and mode must be updated before setupViews, because the item builders and the
+     * new adapter read them; the list built before is removed, so the strip is built only once.
      */
     public void updateMode(int mode, int index, Boolean flag) {
         this.adapter.setMode(mode);
+        this.mode = mode;
         this.showShadow = mode != 20;
+        removeAllViews();
         setupViews();
         // The primary list is shown only for mode 1 with index below 17; any other combination
         // shows the secondary list.

@@ -196,6 +196,8 @@ public class TemplateCollageJobsTest {
         idle();
 
         assertEquals(3, cells(activity).size());
+        // the tool strip, rebuilt for three photos, holds one list
+        assertEquals(1, find(activity.getWindow().getDecorView(), StickerListView.class).getChildCount());
     }
 
     private ViewGroup selectFirstCell(TemplateCollageActivity activity) throws InterruptedException {
