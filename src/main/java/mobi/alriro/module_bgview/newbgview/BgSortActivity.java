@@ -22,6 +22,7 @@ import midatix.github.com.base_libs.Utils.screen.NavigationBarUtils;
 import midatix.github.com.base_libs.bean.NewBannerBean;
 
 import app.resource.BannerItem;
+import com.example.module_shop.shop.utils.DownUtil;
 
 import app.text.AnimRes;
 import app.collage.base.BaseCollageActivity;
@@ -90,6 +91,9 @@ public class BgSortActivity extends BaseCollageActivity {
                 }
                 //记录
                 CameraErrorStore.recordEvent(AppUtils.applicationContext,"Sort","Sort_Bg",name);
+                for (NewBannerBean bean : removeBanner) {
+                    DownUtil.removeBanner(bean);
+                }
                 // Subscribers pick this up as a Map with type "updateMaterial" and value
                 // ResourceCategory.Bg. The screen is finished only after posting.
                 Map<String, Object> map = new HashMap<>();

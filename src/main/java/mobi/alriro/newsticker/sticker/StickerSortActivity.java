@@ -22,6 +22,7 @@ import baselib.app.core.common.banner.BannerUtils;
 import app.collage.base.BaseCollageActivity;
 import app.resource.BannerItem;
 import baselib.app.core.common.sticker.StickerUtils;
+import com.example.module_shop.shop.utils.DownUtil;
 
 import midatix.github.com.base_libs.Utils.AppUtils;
 import midatix.github.com.base_libs.Utils.CameraErrorStore;
@@ -95,6 +96,9 @@ public class StickerSortActivity extends BaseCollageActivity {
                 // and leaves the screen open.
                 if (TextUtils.isEmpty(param)) return;
                 CameraErrorStore.logEvent(AppUtils.applicationContext, "Sort", "sticker".equals(type) ? "Sort_Sticker" : "Sort_Banner", param);
+                for (NewBannerBean bean : removedStickers) {
+                    DownUtil.removeBanner(bean);
+                }
 
                 // eventBus通知，更新主页面的Material
                 Map<String, Object> map = new HashMap<>();

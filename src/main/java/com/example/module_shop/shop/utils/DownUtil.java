@@ -29,6 +29,11 @@ public class DownUtil {
         CameraErrorStore.put(AppUtils.applicationContext, "added_banner", key(bean), Boolean.TRUE);
     }
 
+    /** Takes back an added item, which the sort screens' delete drops from the panels. */
+    public static void removeBanner(NewBannerBean bean) {
+        CameraErrorStore.put(AppUtils.applicationContext, "added_banner", key(bean), Boolean.FALSE);
+    }
+
     public static void markDownloaded(NewBannerBean bean) {
         addBanner(bean);
     }

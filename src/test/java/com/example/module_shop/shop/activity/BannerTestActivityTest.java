@@ -18,6 +18,9 @@ import com.example.module_shop.shop.ShopTestSupport;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.example.module_shop.shop.utils.DownUtil;
+import mobi.alriro.module_bgview.newbgview.BgBannerCatalog;
+import mobi.alriro.module_bgview.newbgview.BgSortActivity;
+import mobi.alriro.newsticker.sticker.StickerSortActivity;
 import com.youplus.library.activity.RewardedActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,6 +106,53 @@ public class BannerTestActivityTest {
         assertTrue(DownUtil.isDownloaded(bean));
         ShopTestSupport.pass(1100);
         assertEquals(app.getString(R.string.black), action(activity));
+    }
+
+    @Test
+    public void aTakenPackDeletedOnTheSortScreenLeavesTheStickerPanel() throws Exception {
+        NewBannerBean bean = ShopTestSupport.pack("sticker_cat");
+        UserTaps.click(open(bean).findViewById(R.id.action_button));
+        StickerUtils.prepareStickers(app); // as the editor's sticker panel does on addMaterial
+        assertTrue(icons(StickerUtils.getStickerGroups(app)).contains("sticker_cat"));
+
+        deleteOnSortScreen(Robolectric.buildActivity(StickerSortActivity.class,
+                new Intent(app, StickerSortActivity.class).putExtra("type", "sticker")).setup().get(), R.id.sort_list, R.id.btn_done, bean);
+
+        StickerUtils.prepareStickers(app);
+        assertFalse(icons(StickerUtils.getStickerGroups(app)).contains("sticker_cat"));
+    }
+
+    @Test
+    public void aTakenBackgroundDeletedOnTheSortScreenLeavesTheBackgroundPanel() throws Exception {
+        NewBannerBean bean = ShopTestSupport.pack("bg_sky");
+        UserTaps.click(open(bean).findViewById(R.id.action_button));
+        BgBannerCatalog.initBanners(app); // as the background panel does on addMaterial
+        assertTrue(icons(BgBannerCatalog.bannerItems).contains("bg_sky"));
+
+        deleteOnSortScreen(Robolectric.buildActivity(BgSortActivity.class).setup().get(), R.id.sort_recycler, R.id.btn_sort_done, bean);
+
+        BgBannerCatalog.initBanners(app);
+        assertFalse(icons(BgBannerCatalog.bannerItems).contains("bg_sky"));
+    }
+
+    /** Deletes the row of bean on a sort screen, confirms, and taps Done. */
+    private static void deleteOnSortScreen(Activity sort, int listId, int doneId, NewBannerBean bean) {
+        RecyclerView list = sort.findViewById(listId);
+        ShopTestSupport.pass(0);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = UserTaps.item(list, i);
+            if (bean.getItemName().equals(item.<TextView>findViewById(R.id.titleId).getText().toString())) row = item;
+        }
+        UserTaps.click(row.findViewById(R.id.downloadId));
+        UserTaps.click(ShadowDialog.getLatestDialog().findViewById(R.id.confirmId));
+        UserTaps.click(sort.findViewById(doneId));
+    }
+
+    private static List<String> icons(List<BaseBitmapProvider> groups) {
+        List<String> icons = new ArrayList<>();
+        for (BaseBitmapProvider group : groups) icons.add(((BannerItem) group).getBean().getIcon());
+        return icons;
     }
 
     @Test
